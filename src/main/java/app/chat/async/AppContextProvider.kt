@@ -1,0 +1,13 @@
+package app.chat.async
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import repository.MessagesRepository
+
+internal object AppContextProvider : Function0<MessagesRepository> by {
+    /**
+     * Throws NullPointerException when MobilistenInitProvider.e() returns null, so call only after
+     * it is set.
+     */
+    val applicationContext = MobilistenInitProvider.e()!!
+    MessagesRepository.getInstance(applicationContext)
+}

@@ -1,0 +1,10 @@
+package app.chat.async
+
+import usecases.GetMessagesUseCase
+
+/**
+ * Each invoke() builds a new GetMessagesUseCase; no instance is cached here.
+ */
+internal object GetMessagesUseCaseProvider : Function0<GetMessagesUseCase> by {
+    GetMessagesUseCase(ServiceFactory.getRepository())
+}

@@ -1,0 +1,10 @@
+package app.chat.async
+
+import usecases.SyncMessageUseCase
+
+/**
+ * Each invoke() builds a new SyncMessageUseCase; no instance is cached here.
+ */
+internal object SyncMessageUseCaseProvider : Function0<SyncMessageUseCase> by {
+    SyncMessageUseCase(ServiceFactory.getRepository())
+}

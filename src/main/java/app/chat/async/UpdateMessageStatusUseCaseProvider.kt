@@ -1,0 +1,10 @@
+package app.chat.async
+
+import usecases.UpdateMessageStatusUseCase
+
+/**
+ * Each invoke() builds a new UpdateMessageStatusUseCase; nothing is cached here.
+ */
+internal object UpdateMessageStatusUseCaseProvider : Function0<UpdateMessageStatusUseCase> by {
+    UpdateMessageStatusUseCase(ServiceFactory.getRepository())
+}

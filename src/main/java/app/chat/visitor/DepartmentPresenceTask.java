@@ -1,0 +1,261 @@
+package app.chat.visitor;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zoho.livechat.android.ZohoLiveChat;
+import com.zoho.livechat.android.listeners.DepartmentListener;
+import com.zoho.livechat.android.models.Department;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import com.zoho.livechat.android.t_2;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.utils.m_2;
+import com.zoho.livechat.android.utils.n0_2;
+
+import api.ApiConfig;
+import app.floating.ChatLauncher;
+import core.ChatNotificationManager;
+import core.ChatSettings;
+import json.JsonUtil;
+import utils.ChatUtilsKt;
+import v0.a_2;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Fetches department presence for appId and copies each department's status and queue sizes into
+ * the stored "android_channel" JSON. Only departments already stored are updated, and ids that
+ * appear only in the response are ignored. Afterwards it saves the result and broadcasts it.
+ */
+public class DepartmentPresenceTask extends Thread {
+    // Only one presence fetch runs at a time, unless a listener is waiting for the result
+    private static boolean running = false;
+
+    private DepartmentListener listener = null;
+    private String appId = null;
+    private boolean notifyOperator = true;
+
+    public DepartmentPresenceTask(String app_id) {
+        this.appId = app_id;
+    }
+
+    public DepartmentPresenceTask(String app_id, DepartmentListener listener) {
+        this.appId = app_id;
+        this.listener = listener;
+    }
+
+    /**
+     * An OPERATOR_ONLINE or OPERATOR_OFFLINE event is raised only when n0_2.A() is null or differs
+     * from online. Otherwise nothing happens. Exceptions are logged and never rethrown.
+     */
+    private static void notifyOperatorStatus(boolean online) {
+        try {
+            boolean fireListener = false;
+            if (n0_2.A() == null) {
+                fireListener = true;
+            } else if (online != n0_2.A()) {
+                fireListener = true;
+            } else {
+                fireListener = false;
+            }
+
+            if (fireListener) {
+                if (online) {
+                    LiveChatUtil.triggerSalesIQListener("OPERATOR_ONLINE", null, null);
+                } else {
+                    LiveChatUtil.triggerSalesIQListener("OPERATOR_OFFLINE", null, null);
+                }
+                n0_2.M(online);
+            }
+        } catch (Exception e) {
+            LiveChatUtil.log(e);
+        }
+    }
+
+    public void setNotifyOperator(boolean notifyOperator) {
+        this.notifyOperator = notifyOperator;
+    }
+
+    /**
+     * A task without a listener is dropped while another fetch is running. A task with a listener
+     * always starts, so its caller still gets a callback.
+     */
+    public synchronized void start() {
+        if (running && listener == null) {
+            return;
+        }
+
+        super.start();
+    }
+
+    public void interrupt() {
+        super.interrupt();
+
+        // The static flag is reset here, so a new task can start at once.
+        running = false;
+    }
+
+    public void run() {
+        try {
+            // Checked again on the worker thread, because start ran on the caller's thread.
+            if (running && listener == null) {
+                return;
+            }
+
+            running = true;
+
+            String baseUrl = ApiConfig.getBaseUrl();
+
+            // For example, screen name "demo" and appId "42" give base +
+            // "/visitor/v2/demo/apps/42/presence".
+            String url = baseUrl + "/"+ "visitor/v2" + "/" + String.format("%1$s" + "/" + "apps" + "/" + "%2$s" + "/" + "presence", LiveChatUtil.getScreenName(), appId);
+            HttpURLConnection urlConnection = LiveChatUtil.getCommonHeaders((HttpURLConnection) (new URL(url)).openConnection());
+            // Connect and read each time out after 30 seconds.
+            urlConnection.setConnectTimeout(30000);
+            urlConnection.setReadTimeout(30000);
+            urlConnection.setInstanceFollowRedirects(true);
+            int resCode = -1;
+            urlConnection.setRequestMethod("GET");
+            resCode = urlConnection.getResponseCode();
+
+            if (resCode == HttpURLConnection.HTTP_OK) {
+                String resp = "";
+                // deptTable starts empty, so with no stored value the write at the end still has a
+                // table to hold the departments list.
+                Hashtable newDeptTable = null, deptTable = new Hashtable();
+                // Becomes true if any department reports "available", ignoring case. It stays
+                // false for an empty or missing list.
+                boolean embedStatus = false;
+                SharedPreferences settings = ChatSettings.getPreferences();
+                ArrayList deptsList = new ArrayList();
+
+                if(settings!=null) {
+                    String deptTableStr = settings.getString("android_channel", null);
+                    if (deptTableStr != null) {
+                        deptTable = (Hashtable) JsonUtil.fromJson(deptTableStr);
+                        if (deptTable != null)
+                            deptsList = (ArrayList) deptTable.get("departments");
+                    }
+                }
+                resp = ChatUtilsKt.readStream(urlConnection.getInputStream());
+
+                Hashtable visitorObj = (Hashtable) JsonUtil.fromJson(resp);
+                ArrayList departments = null;
+                if(visitorObj != null && visitorObj.containsKey("data")) {
+                    newDeptTable = (Hashtable) visitorObj.get("data");
+                    if(newDeptTable.containsKey("departments")) {
+                        departments = (ArrayList) newDeptTable.get("departments");
+                        if(departments != null) {
+                            // Copy the fresh status and queue sizes onto the stored departments
+                            for(int i=0; i < departments.size(); i++) {
+                                // newDeptTable is reused here to hold the current response entry.
+                                newDeptTable = (Hashtable) departments.get(i);
+                                int currentVisitors = LiveChatUtil.getInteger(newDeptTable.get("current_queue_size"));
+                                int currentMaxVisitors = LiveChatUtil.getInteger(newDeptTable.get("queue_size"));
+                                // Entries without "status" are skipped entirely, so their queue
+                                // sizes are not copied either.
+                                if(newDeptTable.containsKey("status")) {
+                                	String status= LiveChatUtil.getString(newDeptTable.get("status"));
+                                	if (status.equalsIgnoreCase("available"))
+                                        embedStatus = true;
+                                	String id = LiveChatUtil.getString(newDeptTable.get("id"));
+                                	for (int j = 0; j < deptsList.size(); j++) {
+                                		Hashtable storedDept = (Hashtable) deptsList.get(j);
+                                		// Ids are compared ignoring case, and only the first match
+                                		// is updated.
+                                		if(id.equalsIgnoreCase(LiveChatUtil.getString(storedDept.get("id")))) {
+                                			storedDept.put("status", status);
+                                			storedDept.put("current_queue_size", currentVisitors);
+                                			storedDept.put("queue_size", currentMaxVisitors);
+                                			deptsList.set(j, storedDept);
+                                			break;
+                                		}
+                                	}
+                                }
+                            }
+                        }
+                    }
+                }
+
+                deptTable.put("departments", deptsList);
+
+                if(settings!=null){
+                    SharedPreferences.Editor editor = settings.edit();
+                    editor.putBoolean("embedstatus", embedStatus);
+                    editor.putString("android_channel", JsonUtil.toJson(deptTable));
+                    // commit, unlike apply, finishes writing before refreshLauncher is called.
+                    editor.commit();
+                    ChatLauncher.refreshLauncher();
+                }
+
+                // Runs only when a listener was given. DEPARTMENT_API_TIME is saved before
+                // onSuccess is called.
+                if (listener != null) {
+                    ArrayList<t_2> availableDepts = new ArrayList();
+                    ArrayList<Department> depts = m_2.a();
+                    if (depts.size() > 0) {
+                        for (int i = 0; i < depts.size(); i++) {
+                            Department department = depts.get(i);
+                            availableDepts.add(new t_2(department.getId(), department.getName(), department.isAvailable()));
+                        }
+                    }
+
+                    if(settings !=null) {
+                        SharedPreferences.Editor editor= settings.edit();
+                        editor.putLong("DEPARTMENT_API_TIME", ChatNotificationManager.getCurrentTime());
+                        editor.apply();
+                    }
+
+                    listener.onSuccess(availableDepts);
+                }
+
+                // Sent only after the preferences have been written.
+                Intent intent = new Intent("receivelivechat");
+                intent.putExtra("message", "appstatus");
+                a_2.b(MobilistenInitProvider.k()).d(intent);
+
+                try {
+                    if (notifyOperator) {
+                        // Copied into a final local so the lambda can capture it.
+                        boolean online = embedStatus;
+                        ZohoLiveChat.getApplicationManager().o().post(() -> {
+                            notifyOperatorStatus(online);
+                        });
+                    }
+                } catch (Exception e) {
+                    LiveChatUtil.log(e);
+                }
+            } else {
+                // A non-200 response still calls onSuccess, not an error, with a list built the
+                // same way. Stored departments and the broadcast are left untouched.
+                if (listener != null) {
+                    ArrayList<t_2> availableDepts = new ArrayList();
+                    ArrayList<Department> depts = m_2.a();
+                    if (depts.size() > 0) {
+                        for (int i = 0; i < depts.size(); i++) {
+                            Department department = depts.get(i);
+                            availableDepts.add(new t_2(department.getId(), department.getName(), department.isAvailable()));
+                        }
+                    }
+
+                    SharedPreferences settings = ChatSettings.getPreferences();
+                    if(settings !=null) {
+                        SharedPreferences.Editor editor= settings.edit();
+                    	editor.putLong("DEPARTMENT_API_TIME", ChatNotificationManager.getCurrentTime());
+                    	editor.apply();
+                    }
+
+                    listener.onSuccess(availableDepts);
+                }
+            }
+        } catch (Exception e) {
+            LiveChatUtil.log(e);
+        } finally {
+            // Reset even after an exception, so a failed fetch does not block later ones.
+            running = false;
+        }
+    }
+}

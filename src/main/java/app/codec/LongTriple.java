@@ -1,0 +1,39 @@
+package app.codec;
+
+public class LongTriple extends Message2 {
+
+	public LongTriple() {
+		messageType = 4;
+	}
+
+	public LongTriple(long firstValue, long secondValue, long thirdValue) {
+		messageType = 4;
+		this.firstValue = firstValue;
+		this.secondValue = secondValue;
+		this.thirdValue = thirdValue;
+	}
+
+	@Override
+	public void readFrom(DataStream dataStream) {
+		firstValue = dataStream.readLong((int[]) null);
+		secondValue = dataStream.readLong((int[]) null);
+		thirdValue = dataStream.readLong((int[]) null);
+	}
+
+	@Override
+	public String toString() {
+		return Strings.decode("",59,25,83) + firstValue + Strings.decode("",84,16,96) + secondValue + Strings.decode("",100,13,103) + thirdValue + "";
+	}
+	
+	@Override
+	public void writeTo(DataStream dataStream) {
+		dataStream.writeByte((byte) 4);
+		dataStream.writeLong(firstValue);
+		dataStream.writeLong(secondValue);
+		dataStream.writeLong(thirdValue);
+	}
+
+	public long firstValue;
+	public long secondValue;
+	public long thirdValue;
+}

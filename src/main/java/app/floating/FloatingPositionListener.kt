@@ -1,0 +1,45 @@
+package app.floating
+
+import android.animation.Animator
+import android.content.res.Configuration
+import android.view.View
+import chat.ChatSettings
+import kotlin.math.max
+
+// Listener for position animation end
+class FloatingPositionListener(val bottomOffset: Int, val padding: Int, val view: View) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+
+    /**
+     * Clamps the bubble back inside the screen after a move animation, then stores its position.
+     * Does nothing if there is no current bubble or it has no layout params.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        val instance = ChatLauncher.instance
+        val launcher = instance.currentBubble
+        if(launcher != null && launcher.bubbleParams != null){
+            val orientation = instance.application.resources.configuration.orientation
+            val previousY = ChatSettings.savedY
+            // This is the usable vertical range: screen height minus the bottom offset and padding
+            // on both sides. In landscape the status bar height is also removed.
+            var dmHeight: Int = ChatLauncher.screenHeight - bottomOffset - 2 * padding
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                dmHeight -= ChatSettings.statusBarHeight
+            }
+            launcher.bubbleParams!!.x = Math.min(ChatLauncher.screenWidth - view.measuredWidth, launcher.bubbleParams!!.x)
+            launcher.bubbleParams!!.y = Math.max(Math.min(dmHeight, launcher.bubbleParams!!.y), 0)
+            instance.updateLauncherLayout(view, launcher.bubbleParams)
+            // The saved y is rescaled by previousY / dmHeight. For example, previousY 400,
+            // dmHeight 800 and y 600 save 300. Both coordinates are floored at 0.
+            ChatSettings.setChatViewPosition(max(launcher.bubbleParams!!.x, 0), max((previousY / dmHeight.toFloat() * launcher.bubbleParams!!.y).toInt(), 0))
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.serialization;
+
+import descriptors.SerialDescriptor;
+
+import java.util.List;
+
+public interface SerializerFactory {
+  /**
+   * Returns Object, so callers must cast the result themselves.
+   */
+  Object create(SerialDescriptor descriptor, List typeArgumentsSerializers);
+}

@@ -1,0 +1,14 @@
+package app.serialization;
+
+import descriptors.SerialDescriptor;
+import kotlinx.serialization.KSerializer;
+
+/**
+ * Obtain a {@link KSerializer} for a type.
+ */
+public interface SerializerProvider {
+  /**
+   * Implementations pick the serializer from the descriptor alone.
+   */
+  KSerializer serializerFor(SerialDescriptor descriptor);
+}

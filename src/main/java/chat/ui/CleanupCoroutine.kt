@@ -1,0 +1,10 @@
+package chat.ui
+
+import notifications.ChatNotificationManager
+
+/**
+ * Clears chat notifications. It needs no fragment state.
+ */
+internal suspend inline fun cleanupCoroutine() {
+    ChatNotificationManager.clear()
+}

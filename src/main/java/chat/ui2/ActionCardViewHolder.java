@@ -1,0 +1,607 @@
+package chat.ui2;
+
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.v_2;
+
+import cc.ChatNotificationManager;
+import cc.ChatSettings;
+
+import app.chat.async.ChatAdapter;
+
+import cg.MessageActionListener;
+
+import com.zoho.commons.PagerScrollingIndicator;
+import com.zoho.livechat.android.CardActionState;
+import com.zoho.livechat.android.CustomAction;
+import com.zoho.livechat.android.ResourceAttrs;
+import com.zoho.livechat.android.ResourceIds;
+import com.zoho.livechat.android.ResourceLayouts;
+import com.zoho.livechat.android.ResourceStrings;
+import com.zoho.livechat.android.ZohoLiveChat;
+import com.zoho.livechat.android.listeners.LoaderTimerListener;
+import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.ColorUtils;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.utils.MobilistenUtil;
+
+import hc.ImageLoader;
+
+import zb.ActionCountDownTimer;
+import zb.ClientActionCache;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Shows a message whose meta carries a display card: its elements scroll sideways in cardsRecycler
+ * and its actions are listed below in actionsRecycler. Client action state lives in
+ * ClientActionCache, so it is kept when holders are reused.
+ */
+public class ActionCardViewHolder extends ChatMessageViewHolder {
+    private ConstraintLayout cardContainer;
+    private RecyclerView cardsRecycler;
+    private LinearLayoutManager cardsLayoutManager;
+    private TextView cardTitle, cardSubTitle, cardFooter;
+    private RecyclerView actionsRecycler;
+    private LinearLayoutManager actionsLayoutManager;
+    /**
+     * Index of the card element that action taps resolve against. It is refreshed only when card
+     * scrolling comes to rest, and starts at 0.
+     */
+    private int cardPosition = 0;
+    private LinearLayout cardsLayout, actionsLayout;
+
+    private MessageActionListener cardListener;
+    private CardAdapter cardAdapter;
+    ActionCardViewHolder.ActionAdapter actionAdapter;
+
+    public ActionCardViewHolder(View v, ConstraintLayout parentView, MessageActionListener actionListener) {
+        super(v);
+        setParentLayout(parentView);
+        cardListener = actionListener;
+
+        cardContainer = v.findViewById(ResourceIds.display_card_layout);
+        cardContainer.setBackground(ColorUtils.createRoundedDrawable(0, ColorUtils.getAttributeColor(cardContainer.getContext(), ResourceAttrs.card_border_color), getCornerRadius(), 0, 0));
+        cardsLayout = v.findViewById(ResourceIds.cards_layout);
+        cardsLayout.setBackground(ColorUtils.createRoundedDrawable(0, ColorUtils.getAttributeColor(cardsLayout.getContext(), ResourceAttrs.card_border_color), getCornerRadius(), 0, 0));
+        actionsLayout = v.findViewById(ResourceIds.actions_layout);
+        actionsLayout.setBackground(ColorUtils.createRoundedDrawable(0, ColorUtils.getAttributeColor(actionsLayout.getContext(), ResourceAttrs.actions_border_color), getCornerRadius(), 0, 0));
+
+        cardsRecycler = cardsLayout.findViewById(ResourceIds.cards_recycler_view);
+        cardsLayoutManager = new LinearLayoutManager(cardsRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false);
+        new v_2().b(cardsRecycler);
+        cardTitle = v.findViewById(ResourceIds.card_title);
+        cardTitle.setTypeface(ChatSettings.getTypeface());
+        cardSubTitle = v.findViewById(ResourceIds.card_subtitle);
+        actionsRecycler = v.findViewById(ResourceIds.actions_recycler_view);
+        // This tints the background drawable the layout already gives actionsRecycler, so that
+        // layout must declare a background.
+        actionsRecycler.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsRecycler.getContext(), ResourceAttrs.actions_background_color), PorterDuff.Mode.SRC_ATOP);
+        actionsLayoutManager = new LinearLayoutManager(actionsRecycler.getContext());
+        setupTextView(cardSubTitle);
+        cardFooter = v.findViewById(ResourceIds.card_time);
+    }
+
+    @Override
+    public void bind(SalesIQChat chat, Message msg) {
+        super.bind(chat, msg);
+        ChatAdapter.applyMessageText(getMessageTextView(), msg.getContent(), msg, isLeftMessage(), false);
+
+        // Without a display card only the message text and the footer time are bound.
+        if (msg.getMeta() != null && msg.getMeta().getDisplayCard() != null) {
+            List<Message.Meta.DisplayCard.Element> cards = msg.getMeta().getDisplayCard().getElements();
+            // The adapter is rebuilt on every bind so that it reflects only this message's
+            // elements.
+            if (cards != null && !cards.isEmpty()) {
+                cardsRecycler.setLayoutManager(cardsLayoutManager);
+                cardAdapter = new CardAdapter(msg.getMeta().getDisplayCard(), msg);
+                cardsRecycler.setAdapter(cardAdapter);
+                cardsRecycler.t1(0);
+                PagerScrollingIndicator indicator = this.itemView.findViewById(ResourceIds.cards_indicator);
+                // Both branches set the rotation because the holder is reused across messages.
+                if (MobilistenUtil.isRtl()) {
+                    indicator.setRotationY(180F);
+                } else {
+                    indicator.setRotationY(0F);
+                }
+                indicator.attachToRecyclerView(cardsRecycler);
+            }
+
+            String title = msg.getMeta().getDisplayCard().getTitle();
+            if (title != null) {
+                ChatAdapter.applyFormattedText(cardTitle, title, msg, true, false, true);
+            }
+
+            String subTitle = msg.getMeta().getDisplayCard().getSubTitle();
+            if (subTitle != null) {
+                cardSubTitle.setVisibility(View.VISIBLE);
+                ChatAdapter.applyFormattedText(cardSubTitle, subTitle, msg, true, true, true);
+            } else {
+                cardSubTitle.setVisibility(View.GONE);
+            }
+
+            // Exactly one time view is shown: the card footer when the card has a title or
+            // subtitle, otherwise the regular time view.
+            if (title != null || subTitle != null) {
+                getTimeTextView().setVisibility(View.GONE);
+                cardFooter.setVisibility(View.VISIBLE);
+            } else {
+                getTimeTextView().setVisibility(View.VISIBLE);
+                cardFooter.setVisibility(View.GONE);
+            }
+
+            List<Message.Meta.DisplayCard.Action> actions = msg.getMeta().getDisplayCard().getActions();
+            if (actions != null) {
+                // Client actions that are not registered are left out
+                List<Message.Meta.DisplayCard.Action> filteredActions = new ArrayList<>(actions);
+                // Walk backwards because filteredActions starts as a copy with the same indices.
+                // Removing from the end keeps the indices still to visit aligned. For example,
+                // with [a, b, c] where a and c are unregistered, index 2 and then index 0 are
+                // removed, leaving [b]. A client action with no name is always kept.
+                for (int i = actions.size() - 1; i >= 0; i--) {
+                    Message.Meta.DisplayCard.Action action = actions.get(i);
+                    if ("client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType()))
+                            && action.getClientActionName() != null
+                            && !ZohoLiveChat.ClientActions.getRegisteredActions().contains(action.getClientActionName())) {
+                        filteredActions.remove(i);
+                    }
+                }
+                // If every action is filtered out, no action adapter is set for this bind.
+                if(filteredActions.size() > 0) {
+                    actionsRecycler.setLayoutManager(actionsLayoutManager);
+                    actionAdapter = new ActionCardViewHolder.ActionAdapter(filteredActions, msg.getMeta().getDisplayCard(), msg);
+                    actionsRecycler.setAdapter(actionAdapter);
+                }
+            }
+        }
+
+        // Set even without a card, since the footer is the visible time whenever a title or
+        // subtitle exists.
+        cardFooter.setText(msg.getFormattedClientTime());
+    }
+
+    /**
+     * One page per card element. A null element list yields no pages.
+     */
+    public class CardAdapter extends RecyclerView.Adapter {
+        private List elements;
+        private Message.Meta.DisplayCard displayCard;
+        private Message message;
+
+        class CardViewHolder extends RecyclerView.ViewHolder {
+            private LinearLayout container;
+            ImageView image;
+            private CardView cardView;
+
+            CardViewHolder(View itemView) {
+                super(itemView);
+                container = itemView.findViewById(ResourceIds.card_item_layout);
+                container.setBackgroundColor(ColorUtils.getAttributeColor(container.getContext(), ResourceAttrs.card_image_background_color));
+                cardView = itemView.findViewById(ResourceIds.card_item_card_view);
+                cardView.getBackground().setColorFilter(ColorUtils.getAttributeColor(cardView.getContext(), ResourceAttrs.card_border_color), PorterDuff.Mode.SRC_ATOP);
+                image = itemView.findViewById(ResourceIds.card_item_image);
+            }
+        }
+
+
+        CardAdapter(Message.Meta.DisplayCard displayCard, Message message) {
+            this.displayCard = displayCard;
+            this.elements = displayCard.getElements();
+            this.message = message;
+        }
+
+        @Override
+        public int getItemCount() {
+            if (elements == null) {
+                return 0;
+            }
+
+            return elements.size();
+        }
+
+        public void bindCard(final CardViewHolder holder, int position) {
+            try {
+                // The position is read from the holder rather than the argument. Any failure here,
+                // such as a bad index or a failed image load, is logged, and the click listener
+                // below is still attached.
+                Message.Meta.DisplayCard.Element element = (Message.Meta.DisplayCard.Element) elements.get(holder.getAdapterPosition());
+                // The image view is shown even when the element has no image; only the loading is
+                // skipped.
+                holder.image.setVisibility(View.VISIBLE);
+                if (element.getImage() != null) {
+                    ImageLoader.loadImage(holder.image, element.getImage());
+                }
+
+                // Once scrolling settles, cardPosition is updated from the layout manager, so
+                // later action binds and taps use the element index taken at rest.
+                cardsRecycler.n(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                            cardPosition = ((LinearLayoutManager) cardsRecycler.getLayoutManager()).m2();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                LiveChatUtil.log(e);
+            }
+
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Reports the holder's position at tap time, not the position it had at bind
+                    // time.
+                    cardListener.onCardClick(message, holder.getAdapterPosition());
+                }
+            });
+        }
+
+        @Override
+        public CardViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.card_element_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindCard((CardViewHolder) holder, position);
+        }
+    }
+
+    /**
+     * Lists the filtered actions. Cache entries are single-key Hashtables mapping the message id
+     * to a CardActionState. An entry counts as this action's when its clientActionName, label and
+     * actionName are all equal. This adapter also receives the countdown's finish.
+     */
+    public class ActionAdapter extends RecyclerView.Adapter implements LoaderTimerListener {
+        private List actions;
+        private ActionCountDownTimer countDownTimer;
+        private Message.Meta.DisplayCard displayCard;
+        Message message;
+
+        class ActionViewHolder extends RecyclerView.ViewHolder {
+            private TextView label;
+            private LinearLayout container;
+            private View divider;
+            private ProgressBar progressBar;
+
+            ActionViewHolder(View itemView) {
+                super(itemView);
+                container = itemView.findViewById(ResourceIds.action_item_layout);
+                label = itemView.findViewById(ResourceIds.action_item_label);
+                label.setTypeface(ChatSettings.getTypeface());
+                divider = itemView.findViewById(ResourceIds.action_item_divider);
+                progressBar = itemView.findViewById(ResourceIds.action_item_progress);
+            }
+        }
+
+
+        ActionAdapter(List actions, Message.Meta.DisplayCard displayCard, Message message) {
+            this.actions = actions;
+            this.displayCard = displayCard;
+            this.message = message;
+        }
+
+        @Override
+        public int getItemCount() {
+            if (actions == null) {
+                return 0;
+            }
+
+            return actions.size();
+        }
+
+        /**
+         * Replaces the first matching entry with updatedHashTable by removing it and appending the
+         * new one, so the matched entry moves to the end. With no match, the list is written back
+         * unchanged.
+         */
+        private void removeFromCache(Hashtable updatedHashTable, CardActionState action) {
+            ArrayList clientActionCache = ClientActionCache.getCachedActions();
+            if (clientActionCache != null) {
+                for (int i = 0; i < clientActionCache.size(); i++) {
+                    Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
+                    if (cacheHashTable != null) {
+                        CardActionState thisAction = (CardActionState) cacheHashTable.get(action.messageId);
+                        if (thisAction != null && thisAction.clientActionName.equals(action.clientActionName) && thisAction.label.equals(action.label) && thisAction.actionName.equals(action.actionName)) {
+                            clientActionCache.remove(i);
+                            clientActionCache.add(updatedHashTable);
+                            break;
+                        }
+                    }
+                }
+            }
+            ClientActionCache.setCachedActions(clientActionCache);
+        }
+
+        /**
+         * Removes the first matching entry. When isClicked is false, the replacement is appended.
+         * When it is true, the entry is only dropped. Without a match nothing is written. The
+         * cache list must exist: callers reach this only after an entry for the action was stored
+         * or found.
+         */
+        private void updateCache(Hashtable updatedHashTable, Message message, String actionName, String label, String clientActionName, boolean isClicked) {
+            ArrayList clientActionCache = ClientActionCache.getCachedActions();
+            for (int i = 0; i < clientActionCache.size(); i++) {
+                Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
+                if (cacheHashTable != null) {
+                    CardActionState thisAction = (CardActionState) cacheHashTable.get(message.getId());
+                    if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.actionName.equals(actionName)) {
+                        clientActionCache.remove(i);
+                        if (!isClicked) {
+                            clientActionCache.add(updatedHashTable);
+                        }
+                        ClientActionCache.setCachedActions(clientActionCache);
+                        return;
+                    }
+                }
+            }
+        }
+
+        /**
+         * Turns the in-flight entry into a finished one: not clicked, startTime 0, no timer, and
+         * the handler's status and message.
+         */
+        final void onActionResult(Message message, CustomAction clientAction, String resultStatus, String resultMessage) {
+            CardActionState action = new CardActionState(LiveChatUtil.getString(message.getId()), clientAction.elementId, clientAction.actionName, clientAction.label, clientAction.clientActionName,
+                    false, resultStatus, resultMessage, 0, null);
+
+            Hashtable updatedHash = new Hashtable();
+            updatedHash.put(LiveChatUtil.getString(message.getId()), action);
+            updateCache(updatedHash, message, clientAction.actionName, clientAction.label, clientAction.clientActionName, false);
+            actionAdapter.notifyDataSetChanged();
+        }
+
+        /**
+         * A tap is ignored while any entry for this message and action exists, whether pending or
+         * holding an unshown result. This stops a second handler call.
+         */
+        private void handleClientAction(String clientActionName, String label, String actionName, View view) {
+            ArrayList clientActionCache = ClientActionCache.getCachedActions();
+
+            if (clientActionCache != null && clientActionCache.size() > 0) {
+                for (int i = 0; i < clientActionCache.size(); i++) {
+                    Hashtable hash = (Hashtable) clientActionCache.get(i);
+                    if (hash != null) {
+                        CardActionState thisAction = (CardActionState) hash.get(message.getId());
+                        if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.actionName.equals(actionName)) {
+                            return;
+                        }
+                    }
+                }
+            }
+
+            // Without a registered handler nothing is cached and the tap has no effect.
+            if (ZohoLiveChat.ClientActions.getActionHandler() != null) {
+                Message.Meta.DisplayCard.Element el = (Message.Meta.DisplayCard.Element) displayCard.getElements().get(cardPosition);
+                CardActionState action = new CardActionState(message.getId(), el.getId(), actionName, label, clientActionName, true, null, null, ChatNotificationManager.getCurrentTime(), null);
+                //Store in cache
+                if (clientActionCache == null) {
+                    clientActionCache = new ArrayList();
+                }
+
+                Hashtable updatedHash = new Hashtable();
+                updatedHash.put(message.getId(), action);
+                clientActionCache.add(updatedHash);
+                ClientActionCache.setCachedActions(clientActionCache);
+
+                CustomAction clientAction = new CustomAction(el.getId(), actionName, label, clientActionName);
+
+                try {
+                    ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(clientAction, new SalesIQCustomActionListener() {
+                        @Override
+                        public void onFailure() {
+                            onActionResult(message, clientAction, "failure", null);
+                            actionAdapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onSuccess() {
+                            onActionResult(message, clientAction, "success", null);
+                            actionAdapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFailure(String s) {
+                            onActionResult(message, clientAction, "failure", s);
+                            actionAdapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onSuccess(String s) {
+                            onActionResult(message, clientAction, "success", s);
+                            actionAdapter.notifyDataSetChanged();
+                        }
+                    });
+                    // Rebinds so that the pending entry shows the progress bar.
+                    actionAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    LiveChatUtil.log(e);
+                }
+            }
+        }
+
+        /**
+         * Returns the whole seconds left of the "timeout" preference, which is stored in
+         * milliseconds (default 30000). The cast applies to the long before the division. For
+         * example, with the default and a start 12.5 s ago, the result is 30 - 12 = 18. It returns
+         * 0 when startedAt is not positive and goes below 0 once the timeout has passed.
+         */
+        public int getRemainingTime(long startedAt) {
+            int time = 0;
+            int secondsTimeOut = (int) ChatSettings.getPreferences().getLong("timeout", 30000L) / 1000;
+            if (startedAt > 0) {
+                long elapsedTime = ChatNotificationManager.getCurrentTime() - startedAt;
+                elapsedTime = elapsedTime / 1000;
+                secondsTimeOut -= (int) elapsedTime;
+                time = secondsTimeOut;
+            }
+            return time;
+        }
+
+        /**
+         * Every bind first resets the label, colour and progress bar, because rows are reused
+         * across actions and messages.
+         */
+        public void bindAction(final ActionViewHolder holder, int position) {
+            try {
+                Message.Meta.DisplayCard.Action action = (Message.Meta.DisplayCard.Action) actions.get(position);
+                String label = action.getLabel();
+                String actionName = action.getName();
+                Message.Meta.DisplayCard.Element el = null;
+                if (displayCard.getElements() != null) {
+                    el = (Message.Meta.DisplayCard.Element) displayCard.getElements().get(cardPosition);
+                }
+                holder.label.setText(label);
+                holder.label.setVisibility(View.VISIBLE);
+                holder.label.setTextColor(ColorUtils.getAttributeColor(holder.label.getContext(), ResourceAttrs.action_text_color));
+                holder.progressBar.setVisibility(View.GONE);
+                // A null type throws here. The catch below then leaves the row with the defaults
+                // just set and no click listener.
+                if (action.getType().equalsIgnoreCase("url")) {
+                    String url = action.getLink();
+                    holder.container.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            LiveChatUtil.handleUri(v.getContext(), url);
+                        }
+                    });
+                } else if (action.getType().equalsIgnoreCase("client_action")) {
+                    String clickedClientActionName = action.getClientActionName();
+                    // Only the first cache entry that matches decides this row's state.
+                    ArrayList clientActionCache = ClientActionCache.getCachedActions();
+                    if (clientActionCache != null && clientActionCache.size() > 0) {
+                        for (int i = 0; i < clientActionCache.size(); i++) {
+                            Hashtable hash = (Hashtable) clientActionCache.get(i);
+                            if (hash != null) {
+                                CardActionState thisAction = (CardActionState) hash.get(message.getId());
+                                if (thisAction != null && thisAction.clientActionName.equals(clickedClientActionName) && thisAction.label.equals(label) && thisAction.actionName.equals(actionName)) {
+                                    boolean waiting = false;
+                                    countDownTimer = thisAction.timer;
+                                    // A nonzero startTime marks an action still waiting on the
+                                    // handler. Any earlier timer is cancelled so that only one
+                                    // counts down, restarted for the seconds left: for example, 18
+                                    // s gives 18000 ms with 1000 ms ticks.
+                                    if (thisAction.startTime != 0) {
+                                        int remainingTime = getRemainingTime(thisAction.startTime);
+                                        if (remainingTime != 0) {
+                                            if (countDownTimer != null) {
+                                                countDownTimer.cancel();
+                                            }
+                                            waiting = true;
+                                            countDownTimer = new ActionCountDownTimer(remainingTime * 1000, 1000, thisAction);
+                                            countDownTimer.setListener(ActionAdapter.this);
+                                            countDownTimer.start();
+                                        }
+                                    }
+
+                                    // A status means the handler answered or the wait timed out.
+                                    // The text and colour change only when a status message
+                                    // exists; "Timeout" is replaced by the localized string.
+                                    if (thisAction.status != null) {
+                                        holder.label.setVisibility(View.VISIBLE);
+                                        if (thisAction.statusMessage != null) {
+                                            if (thisAction.statusMessage.equalsIgnoreCase("Timeout")) {
+                                                holder.label.setText(holder.label.getContext().getResources().getString(ResourceStrings.action_timeout));
+                                            } else {
+                                                holder.label.setText(thisAction.statusMessage);
+                                            }
+                                            if (thisAction.status.equalsIgnoreCase("success")) {
+                                                holder.label.setTextColor(0xff00ff00);
+                                            } else if (thisAction.status.equalsIgnoreCase("failure") || thisAction.status.equalsIgnoreCase("timeout")) {
+                                                holder.label.setTextColor(0xffff0000);
+                                            }
+                                        }
+
+                                        // updateCache with true drops the entry without storing
+                                        // action1. The result therefore shows on this bind only,
+                                        // and the next tap is accepted again. With no elements,
+                                        // the entry stays.
+                                        if (el != null) {
+                                            CardActionState action1 = new CardActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
+
+                                            //Update cache
+                                            Hashtable updatedHashTable = new Hashtable();
+                                            updatedHashTable.put(message.getId(), action1);
+                                            updateCache(updatedHashTable, message, actionName, label, clickedClientActionName, true);
+                                        }
+                                    } else {
+                                        // Still waiting: the spinner takes the label's place.
+                                        holder.progressBar.setVisibility(View.VISIBLE);
+                                        holder.label.setVisibility(View.GONE);
+                                    }
+                                    break;
+                                } else {
+                                    holder.progressBar.setVisibility(View.GONE);
+                                }
+                            }
+                        }
+                    }
+
+                    // Attached in every state; handleClientAction itself ignores repeated taps.
+                    holder.container.setOnClickListener(view -> handleClientAction(clickedClientActionName, label, actionName, view));
+                }
+
+                // The last row has no divider below it.
+                if (position == getItemCount() - 1) {
+                    holder.divider.setVisibility(View.GONE);
+                } else {
+                    holder.divider.setVisibility(View.VISIBLE);
+                }
+            } catch (Exception e) {
+                LiveChatUtil.log(e);
+            }
+        }
+
+        @Override
+        public ActionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            return new ActionViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(ResourceLayouts.card_action_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindAction((ActionViewHolder) holder, position);
+        }
+
+        @Override
+        public void onTick(int remainingTime) {
+
+        }
+
+        /**
+         * Called when the countdown runs out. startTime is cleared so the next bind does not
+         * restart it. The timed-out copy then replaces the cached entry, and the row shows the
+         * timeout text in red.
+         */
+        @Override
+        public void onFinish(CardActionState action) {
+            action.clicked = false;
+            action.status = "timeout";
+            action.statusMessage = "Timeout";
+            action.startTime = 0;
+
+
+            Hashtable updatedHash = new Hashtable();
+            updatedHash.put(action.messageId, action);
+
+            removeFromCache(updatedHash, action);
+            actionAdapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,630 @@
+package chat.ui2;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import settings.ChatSettings;
+
+import listeners.MessageActionListener;
+
+import com.zoho.livechat.android.i_2;
+import com.zoho.livechat.android.m_2;
+import com.zoho.livechat.android.n_2;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.ui.customviews.CircularProgressView;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.utils.b_2;
+import com.zoho.livechat.android.utils.c_2;
+import com.zoho.livechat.android.utils.m0_2;
+import com.zoho.livechat.android.utils.p_2;
+import com.zoho.livechat.android.utils.w_2;
+
+import helpers.FormatUtils;
+import helpers.ViewUtils;
+
+import network.ServerUrls;
+
+import hg.k0_2;
+
+import tg.l_2;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+/**
+ * Row for a chat message that carries an audio attachment. Every state path shows exactly one of
+ * downloadContainer and playerContainer and hides the other. Colours come from two flags: outgoing
+ * or incoming, and with or without a comment.
+ */
+public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
+
+    private ConstraintLayout timeContainer;
+    private MobilistenTextView timeTextView;
+
+    public AppCompatImageView infoIcon;
+
+    private MobilistenTextView headerTextView;
+
+    private LinearLayout contentLayout;
+
+    private ImageView actionIcon;
+    private ImageView statusIcon;
+
+    private TextView durationText;
+
+    private CircularProgressView progressView;
+    private SeekBar seekBar;
+
+    private RelativeLayout playContainer;
+    private RelativeLayout downloadContainer;
+    private RelativeLayout playerContainer;
+
+    private Message currentMessage;
+    private SalesIQChat currentChat;
+
+    public AudioAttachmentViewHolder(View chatView, final ConstraintLayout rootLayout, final MessageActionListener listener, l_2 touchCallback) {
+
+        super(chatView, listener);
+        setRootLayout(rootLayout);
+        setConfig(touchCallback);
+
+        headerTextView = chatView.findViewById(n_2.T0);
+
+        contentLayout = chatView.findViewById(n_2.S0);
+
+        actionIcon = chatView.findViewById(n_2.M0);
+
+        playContainer = chatView.findViewById(n_2.O0);
+        downloadContainer = chatView.findViewById(n_2.P0);
+        playerContainer = chatView.findViewById(n_2.U);
+
+        progressView = chatView.findViewById(n_2.U0);
+
+        statusIcon = chatView.findViewById(n_2.N0);
+
+        seekBar = chatView.findViewById(n_2.V0);
+
+        durationText = chatView.findViewById(n_2.Q0);
+        durationText.setTypeface(ChatSettings.getRegularTypeface());
+
+        timeContainer = chatView.findViewById(n_2.X0);
+        timeTextView = chatView.findViewById(n_2.Y0);
+        timeTextView.setTypeface(ChatSettings.getMediumTypeface());
+
+        infoIcon = chatView.findViewById(n_2.W0);
+
+        // Reads currentMessage when tapped, not when built, so it always acts on whatever bind
+        // last stored. The playable branch of bind replaces this with null.
+        downloadContainer.setOnClickListener(view -> onPlayClicked(listener, view));
+
+    }
+
+    @Override
+    public MobilistenTextView getHeaderTextView() {
+        return headerTextView;
+    }
+
+    @Override
+    public MobilistenTextView getTimeTextView() {
+        return timeTextView;
+    }
+
+    @Override
+    public void bind(SalesIQChat chat, final Message message) {
+
+        super.bind(chat, message);
+        currentMessage = message;
+        currentChat = chat;
+
+        if (message.getAttachment() != null) {
+
+            if (isOutgoing()) {
+                getFooterView().setVisibility(View.GONE);
+            } else {
+                getFooterView().setVisibility(View.VISIBLE);
+                showFooter(message);
+            }
+
+            // Resets the bar so a recycled row never shows another track's position before the
+            // real one is applied.
+            seekBar.setProgress(0);
+
+            // This exact string is passed to every playback call and compared in onPlayFileClick,
+            // so it must come out the same on every bind of one message.
+            final String url = buildDownloadUrl(chat, message.getAttachment());
+
+            String clientTime = message.getFormattedClientTime();
+
+            // With a comment, the time row is hidden and the content keeps full padding on all
+            // sides. Without one, the inline time row is shown and the bottom padding is 0.
+            if (message.getHasComment()) {
+
+                timeContainer.setVisibility(View.GONE);
+                contentLayout.setPadding(getSpacing(), getSpacing(), getSpacing(), getSpacing());
+
+                showComment(message);
+
+                if (isOutgoing()) {
+
+                    progressView.setColor(m0_2.e(getContext(), i_2.r));
+                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.r));
+
+                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.x), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.p)));
+
+                    getTextView().setTextColor(m0_2.e(getContext(), android.R.attr.textColorPrimary));
+                    durationText.setTextColor(m0_2.e(getContext(), i_2.F));
+
+                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.z));
+
+                } else {
+
+                    progressView.setColor(m0_2.e(getContext(), i_2.s));
+                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.s));
+
+                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.y), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.q)));
+
+                    getTextView().setTextColor(m0_2.e(getContext(), i_2.a1));
+                    durationText.setTextColor(m0_2.e(getContext(), i_2.G));
+
+                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.A));
+
+                }
+
+                if (isOutgoing()) {
+                    getFooterView().setVisibility(View.GONE);
+                } else {
+                    getFooterView().setVisibility(View.VISIBLE);
+                    showFooter(message);
+                }
+
+                ViewUtils.setPaddedBackground(contentLayout, null, getSpacing(), m0_2.e(getContext(), i_2.k));
+
+            } else {
+
+                contentLayout.setBackground(null);
+
+                timeContainer.setVisibility(View.VISIBLE);
+
+                ViewUtils.hide(getFileInfoView());
+                ViewUtils.hide(getFooterView());
+
+                contentLayout.setPadding(getSpacing(), getSpacing(), getSpacing(), 0);
+
+                timeTextView.setText(clientTime);
+
+                if (isOutgoing()) {
+
+                    progressView.setColor(m0_2.e(getContext(), i_2.v));
+                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.v));
+
+                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.D), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.t)));
+
+                    timeTextView.setTextColor(m0_2.e(getContext(), i_2.b1));
+                    durationText.setTextColor(m0_2.e(getContext(), i_2.H));
+
+                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.B));
+
+                } else {
+
+                    progressView.setColor(m0_2.e(getContext(), i_2.w));
+                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.w));
+
+                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.E), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.u)));
+
+                    timeTextView.setTextColor(m0_2.e(getContext(), i_2.c1));
+                    durationText.setTextColor(m0_2.e(getContext(), i_2.I));
+
+                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.C));
+
+                }
+
+                // The info icon appears only for incoming messages.
+                if (isOutgoing()) {
+                    infoIcon.setVisibility(View.GONE);
+                } else {
+                    infoIcon.setVisibility(View.VISIBLE);
+                    showFooter(message);
+                }
+            }
+
+            // Download and playback are offered only once the message is Sent or read. Every other
+            // status goes to the upload or error display.
+            if (message.getStatus()==Message.f_2.Sent || Boolean.TRUE.equals(message.isRead())) {
+
+                File localFile = null;
+                if (message.getExtras() != null && message.getExtras().getLocalFilePath() != null) {
+                    localFile = new File(message.getExtras().getLocalFilePath());
+                }
+
+                // A local copy counts as complete only if the file exists and its recorded size is
+                // at least the attachment size. A partial file falls back to the download display.
+                // getExtras() is non-null here because localFile was only set from it.
+                if (localFile != null && localFile.exists() && message.getAttachment() != null && message.getExtras().getLocalFileSize() >= message.getAttachment().getSize()) {
+
+                    downloadContainer.setVisibility(View.GONE);
+                    playerContainer.setVisibility(View.VISIBLE);
+
+                    setSeekTouchEnabled(true);
+
+                    if (b_2.l(url)) {
+                        actionIcon.setImageDrawable(createPlayDrawable(isOutgoing(), message.getHasComment()));
+                    } else {
+                        actionIcon.setImageDrawable(createPauseDrawable(isOutgoing(), message.getHasComment()));
+                    }
+
+                    // Progress values are formatted as milliseconds by formatDuration, so the
+                    // maximum must use the same unit. A non-numeric duration throws
+                    // NumberFormatException out of bind.
+                    seekBar.setMax(Integer.parseInt(LiveChatUtil.getString(message.getExtras().getMediaDuration())));
+                    int progress = c_2.b(url);
+                    seekBar.setProgress(0);
+
+                    // A position of 0 shows the full duration text rather than "0:00".
+                    if (progress != 0) {
+                        seekBar.setProgress(progress);
+                        durationText.setText(formatDuration("" + progress));
+                    } else {
+                        durationText.setText(message.getExtras().getMediaDurationText());
+                    }
+
+                    // Registered again on every bind. onPlaybackProgress checks the activity and
+                    // the adapter position because the callback can arrive after this row was
+                    // recycled.
+                    c_2.c(url, (position, playing) -> onPlaybackProgress(message, position, playing));
+
+                    // Effectively final copy so the listener and the lambda below can capture it.
+                    final File finalLocalFile = localFile;
+
+                    seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                        @Override
+                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                            // Only user drags are forwarded. Bar updates from onPlaybackProgress
+                            // come with fromUser false, so they never loop back into seeking.
+                            if (fromUser) {
+                                c_2.d(url, progress);
+                                if (progress != 0) {
+                                    durationText.setText(formatDuration("" + progress));
+                                } else {
+                                    durationText.setText(message.getExtras().getMediaDurationText());
+                                }
+                                if (b_2.l(url)) {
+                                    b_2.j(message.getId(), url, Uri.fromFile(finalLocalFile), progress);
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onStartTrackingTouch(SeekBar seekBar) {
+                        }
+
+                        @Override
+                        public void onStopTrackingTouch(SeekBar seekBar) {
+                        }
+                    });
+
+                    // In the player display only playContainer reacts to taps.
+                    downloadContainer.setOnClickListener(null);
+                    playContainer.setOnClickListener(v -> onPlayFileClick(url, message, finalLocalFile, v));
+
+                } else {
+
+                    // Until the file is local, the size is shown where the duration would be, e.g.
+                    // the attachment size instead of a time.
+                    durationText.setText(FormatUtils.formatFileSize(message.getAttachment().getSize()));
+
+                    setSeekTouchEnabled(false);
+
+                    // While p_2.b().c reports this message id, the row shows the download display
+                    // with an indeterminate spinner and play taps are cleared. Otherwise it offers
+                    // the action icon that starts onDownloadClick.
+                    if (p_2.b().c(message.getId())) {
+
+                        downloadContainer.setVisibility(View.VISIBLE);
+                        playerContainer.setVisibility(View.GONE);
+
+                        if (isOutgoing()) {
+                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.v)));
+                        } else if (message.getHasComment()) {
+                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.a)));
+                        } else {
+                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.w)));
+                        }
+
+                        progressView.setVisibility(View.VISIBLE);
+                        if (!progressView.h()) {
+                            progressView.setIndeterminate(true);
+                        }
+
+                        playContainer.setOnClickListener(null);
+
+                    } else {
+
+                        downloadContainer.setVisibility(View.GONE);
+                        playerContainer.setVisibility(View.VISIBLE);
+
+                        actionIcon.setImageDrawable(createActionDrawable(isOutgoing(), message.getHasComment()));
+
+                        playContainer.setOnClickListener(v -> onDownloadClick(message, url, chat, v));
+
+                    }
+
+                }
+
+
+            } else {
+
+                // Not yet sent or read: seeking is blocked and the row shows either the error or
+                // the upload display.
+                durationText.setText(message.getExtras().getMediaDurationText());
+
+                setSeekTouchEnabled(false);
+
+                if (Message.f_2.isFailed(message.getStatus())) {
+                    showErrorState();
+                } else {
+                    showUploading();
+                }
+
+            }
+
+
+        }
+    }
+
+    @Override
+    public void onMessageUpdated(Message message, boolean animate, ImageView actionView) {
+
+        if (canUpdateMessage()) {
+
+            super.onMessageUpdated(message, animate, getItem().getComment()==null ? infoIcon : null);
+
+            if (Message.f_2.isFailed(message.getStatus())) {
+                showErrorState();
+            } else if (message.getStatus() == Message.f_2.Uploading) {
+                showUploading();
+            }
+
+        }
+    }
+
+    /**
+     * Can be called with any message id. The id match and the NO_POSITION check keep a recycled or
+     * detached row from showing another message's progress. Negative progress values are ignored.
+     */
+    public void updateUploadProgress(String messageId, int progress) {
+
+        if (currentMessage.getStatus() == Message.f_2.Uploading || p_2.b().c(messageId)) {
+
+            if (currentMessage.getId().equals(messageId) && getAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
+
+                if (progressView.h()) {
+                    progressView.k();
+                    progressView.setIndeterminate(false);
+                }
+                progressView.setProgress(progress);
+
+            }
+        }
+
+    }
+
+    /**
+     * Same visual state as an ongoing download: the spinner is shown and the status icon is tinted
+     * for the message direction.
+     */
+    private void showUploading() {
+
+        downloadContainer.setVisibility(View.VISIBLE);
+        playerContainer.setVisibility(View.GONE);
+
+        progressView.setVisibility(View.VISIBLE);
+
+        if (isOutgoing()) {
+            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.v)));
+        } else {
+            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.w)));
+        }
+
+        if (!progressView.h()) {
+            progressView.setIndeterminate(true);
+        }
+
+    }
+
+    /**
+     * Rebinds only when refresh is true. A null refresh fails when it is unboxed.
+     */
+    private k0_2 onMessageAction(Boolean refresh, Message m) {
+        if (refresh) {
+            bind(currentChat, m);
+        }
+        return k0_2.a;
+    }
+
+    private void onPlayClicked(MessageActionListener listener, View v) {
+        performAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction((Boolean) refresh, (Message) m));
+    }
+
+    /**
+     * Picks one of four tint attributes, for example outgoing without a comment gives i_2.v, the
+     * same tint used by the uplink status icon.
+     */
+    private static int resolveTintColor(boolean isOutgoing, boolean hasComment) {
+        if (isOutgoing) {
+            return hasComment ? i_2.r : i_2.v;
+        }
+        return hasComment ? i_2.s : i_2.w;
+    }
+
+    /**
+     * Treats the text as milliseconds, e.g. "75000" gives "1:15" and "5000" gives "0:05". Minutes
+     * are not wrapped, so "3600000" gives "60:00". null returns null, and non-numeric text throws
+     * NumberFormatException.
+     */
+    private static String formatDuration(String duration) {
+        String result = null;
+        if (duration != null) {
+            long millis = Long.valueOf(duration);
+            long seconds = millis / 1000;
+            long minutes = seconds / 60;
+            seconds = seconds % 60;
+            result = minutes + ":" + (seconds < 10 ? "0" : "") + seconds;
+        }
+        return result;
+    }
+
+    /**
+     * The cast assumes the row is hosted in ChatActivity, otherwise it throws ClassCastException.
+     * Updates are dropped once the activity is no longer live or the row is detached.
+     */
+    private void onPlaybackProgress(Message message, int progress, boolean playing) {
+        ChatActivity context = (ChatActivity) itemView.getContext();
+        if (context != null && LiveChatUtil.isActivityLive(context) && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+            seekBar.setProgress(progress);
+            if (progress != 0) {
+                durationText.setText(formatDuration("" + progress));
+            } else {
+                durationText.setText(message.getExtras().getMediaDurationText());
+            }
+            if (playing) {
+                actionIcon.setImageDrawable(createPauseDrawable(isOutgoing(), message.getHasComment()));
+            } else {
+                actionIcon.setImageDrawable(createPlayDrawable(isOutgoing(), message.getHasComment()));
+            }
+        }
+    }
+
+    private Drawable createPlayDrawable(boolean isOutgoing, boolean hasComment) {
+        return LiveChatUtil.changeDrawableColor(getContext(), m_2.h, m0_2.e(getContext(), resolveTintColor(isOutgoing, hasComment)));
+    }
+
+    private Drawable createPauseDrawable(boolean isOutgoing, boolean hasComment) {
+        return LiveChatUtil.changeDrawableColor(getContext(), m_2.i, m0_2.e(getContext(), resolveTintColor(isOutgoing, hasComment)));
+    }
+
+    /**
+     * Produces
+     * "<base>/visitor/v2/<screen>/conversations/<visitor>/download?url=..&file_size=..&file_name=..".
+     * Only the file name is URL-encoded. On any exception the failure is logged and the text built
+     * so far is returned, which may be "".
+     */
+    private String buildDownloadUrl(SalesIQChat chat, Message.Attachment attachment) {
+        String url = "";
+        try {
+            url = ServerUrls.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid());
+            url = url + "?url=" + attachment.getUrl()+ "&file_size="+attachment.getSize();
+            url = url + "&file_name=" + URLEncoder.encode(attachment.getFileName(), "UTF-8");
+        } catch (Exception e) {
+            LiveChatUtil.log(e);
+        }
+        return url;
+    }
+
+    /**
+     * When b_2.i() returns a different url, that url's c_2 player is given its stored position and
+     * the position is saved back before this url is handled.
+     */
+    private void onPlayFileClick(String url, Message message, File localFile, View v) {
+        String wasPlaying = b_2.i();
+        if (wasPlaying != null && !wasPlaying.equals(url)) {
+            c_2.a_2 player = c_2.a(wasPlaying);
+            if (player != null) {
+                player.a(c_2.b(wasPlaying), true);
+                c_2.d(wasPlaying, c_2.b(wasPlaying));
+            }
+        }
+
+        // True gives the pause icon and a position of -1. False gives the play icon and resumes
+        // from the seek bar position.
+        if (b_2.l(url)) {
+            actionIcon.setImageDrawable(createPauseDrawable(isOutgoing(), message.getHasComment()));
+            b_2.j(message.getId(), url, Uri.fromFile(localFile), -1);
+        } else {
+            actionIcon.setImageDrawable(createPlayDrawable(isOutgoing(), message.getHasComment()));
+            b_2.j(message.getId(), url, Uri.fromFile(localFile), seekBar.getProgress());
+        }
+    }
+
+    /**
+     * Switches to the download display at once, then rebinds so bind chooses the final state. The
+     * white icon set here is replaced by bind's tinted one.
+     */
+    private void onDownloadClick(Message message, String url, SalesIQChat chat, View v) {
+        p_2.b().a(message.getChatId(), message.getId(), url, w_2.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getId())), message.getAttachment().getSize());
+
+        downloadContainer.setVisibility(View.VISIBLE);
+        playerContainer.setVisibility(View.GONE);
+
+        statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, Color.WHITE));
+
+        progressView.setVisibility(View.VISIBLE);
+        bind(chat, message);
+    }
+
+    /**
+     * Reports false to the touch callback on press and true on release or cancel. Returning false
+     * leaves the event to the SeekBar, so dragging still works.
+     */
+    private boolean onSeekTouch(View v, MotionEvent event) {
+        if (event.getAction()==MotionEvent.ACTION_DOWN) {
+            getTouchCallback().invoke(false);
+        } else if (event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL) {
+            getTouchCallback().invoke(true);
+        }
+        return false;
+    }
+
+    // Swallows every touch so the seek bar cannot be dragged.
+    private static boolean consumeTouch(View v, MotionEvent event) {
+        return true;
+    }
+
+    /**
+     * Failed send: the footer and info icon are hidden, the spinner is removed and only the status
+     * icon is left.
+     */
+    private void showErrorState() {
+        infoIcon.setVisibility(View.GONE);
+        getFooterView().setVisibility(View.GONE);
+
+        downloadContainer.setVisibility(View.VISIBLE);
+        playerContainer.setVisibility(View.GONE);
+
+        progressView.setVisibility(View.GONE);
+
+        statusIcon.setImageResource(m_2.t1);
+    }
+
+    /**
+     * Enabled seeking reports touches to the touch callback. Disabled seeking swallows every touch
+     * via consumeTouch.
+     */
+    private void setSeekTouchEnabled(boolean enabled) {
+        if (enabled) {
+            seekBar.setOnTouchListener((v, event) -> onSeekTouch(v, event));
+        } else {
+            seekBar.setOnTouchListener((v, event) -> consumeTouch(v, event));
+        }
+    }
+
+}

@@ -1,0 +1,148 @@
+package chat.ui2;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentManager;
+
+import app.chat.async.ChatAdapter;
+
+import fragments.InputCardFragment;
+
+import config.ChatSettings;
+
+import listeners.MessageActionListener;
+import listeners.MessageSender;
+
+import com.zoho.livechat.android.ResourceIds;
+import com.zoho.livechat.android.StringResources;
+import com.zoho.livechat.android.ThemeAttributes;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.utils.ColorUtils;
+
+import images.ImageLoader;
+
+import json.JsonConverter;
+
+/**
+ * Shows a card message with an optional image and an input button that opens InputCardFragment.
+ */
+public class CardMessageViewHolder extends ChatMessageViewHolder implements View.OnClickListener {
+    private ImageView cardImage;
+    private LinearLayout inputButton;
+    private TextView buttonLabel;
+    private ImageView arrowIcon;
+    private MessageActionListener messageListener;
+    MessageSender actionListener;
+    private TextView timeView;
+
+    public CardMessageViewHolder(View view, final ConstraintLayout container, MessageSender sender, MessageActionListener messageActionListener) {
+        super(view);
+        super.setMessageContainer(container);
+        super.setMessageSender(sender);
+
+        this.actionListener = sender;
+        this.messageListener = messageActionListener;
+        cardImage = view.findViewById(ResourceIds.cardImage);
+        inputButton = view.findViewById(ResourceIds.inputCardButton);
+        timeView = view.findViewById(ResourceIds.messageTime);
+        // SRC_ATOP recolors only the opaque pixels of the background, so the drawable keeps its
+        // shape.
+        inputButton.getBackground().setColorFilter(
+                ColorUtils.getAttributeColor(inputButton.getContext(), ThemeAttributes.inputCardButtonBackground)
+                , PorterDuff.Mode.SRC_ATOP);
+        
+        buttonLabel = view.findViewById(ResourceIds.inputCardButtonLabel);
+        buttonLabel.setTypeface(ChatSettings.getMediumTypeface());
+        arrowIcon = view.findViewById(ResourceIds.inputCardArrow);
+        arrowIcon.setColorFilter(ColorUtils.getAttributeColor(view.getContext(), ThemeAttributes.inputCardArrowColor));
+    }
+
+    private void onCardImageClick(Message message, View v) {
+        messageListener.onImageClick(message);
+    }
+
+    @Override
+    public void bind(SalesIQChat chat, Message message) {
+        super.bind(chat, message);
+
+        ChatAdapter.setMessageText(getMessageTextView(),
+                message.getContent(), message,
+                isIncomingMessage(), !message.isLastMessage());
+
+        // The time is shown only when neither the card image nor the input button is visible.
+        boolean shouldShowTime = true;
+        if (message.getMeta() != null && message.getMeta().getDisplayCard() != null
+                && message.getMeta().getDisplayCard().getImage() != null) {
+            cardImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
+            shouldShowTime = false;
+        } else {
+            cardImage.setVisibility(View.GONE);
+        }
+        cardImage.setOnClickListener(v -> {
+            onCardImageClick(message, v);
+        });
+
+        // The input button is offered only on the last message while the chat is in one of these states
+        if (message.isLastMessage() && chat != null && (chat.getStatus() == 2
+                || chat.getStatus() == 6
+                || chat.getStatus() == 5)) {
+            // A null label falls back to the default input card label.
+            String label = message.getMeta().getInputCard().getLabel();
+            if (label == null)
+                buttonLabel.setText(StringResources.inputCardDefaultLabel);
+            else
+                buttonLabel.setText(label);
+
+            inputButton.setVisibility(View.VISIBLE);
+            inputButton.setOnClickListener(this);
+            shouldShowTime = false;
+        } else
+            inputButton.setVisibility(View.GONE);
+        updateTimeView(getMessage(), shouldShowTime, timeView);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the input button is handled here.
+        if (v.getId() == inputButton.getId()) {
+            // The no-argument Handler posts to the current thread's looper, and the fragment opens
+            // 200 ms after the tap.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The button's context must be an AppCompatActivity, or this cast throws.
+                    FragmentManager mFragmentManager = ((AppCompatActivity) inputButton.getContext()).getSupportFragmentManager();
+
+                    InputCardFragment mInputFragment = new InputCardFragment();
+
+                    // Entered values go to the sender unchanged. Nothing is sent when there is no
+                    // sender.
+                    mInputFragment.setOnInputListener((text, type, mlabel, mext) -> {
+                        if (actionListener != null) {
+                            actionListener.sendMessage(text, type, mlabel, mext);
+                        }
+                    });
+
+                    Bundle args = new Bundle();
+                    // getMessage() is read when the delayed task runs. If the holder is rebound
+                    // within the 200 ms, the newer message's meta is sent as JSON under "data".
+                    args.putString("data", JsonConverter.getInstance().toJson(getMessage().getMeta()));
+                    mInputFragment.setArguments(args);
+                    // The transaction targets android.R.id.content, the activity's root content
+                    // view.
+                    mFragmentManager.q().b(android.R.id.content, mInputFragment).h(null).j();
+                }
+            }, 200);
+        }
+    }
+}

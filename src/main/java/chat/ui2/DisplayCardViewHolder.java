@@ -1,0 +1,571 @@
+package chat.ui2;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import actions.ActionCountDownTimer;
+import actions.ActionStateStore;
+
+import app.chat.async.ChatAdapter;
+
+import callbacks.MessageActionListener;
+
+import com.zoho.livechat.android.ZohoLiveChat;
+import com.zoho.livechat.android.i_2;
+import com.zoho.livechat.android.listeners.LoaderTimerListener;
+import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.domain.entities.Message;
+import com.zoho.livechat.android.n_2;
+import com.zoho.livechat.android.o_2;
+import com.zoho.livechat.android.q_2;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.utils.e_2;
+import com.zoho.livechat.android.utils.m0_2;
+import com.zoho.livechat.android.w_2;
+
+import core.ChatNotificationManager;
+import core.ChatSettings;
+
+import display.DensityUtils;
+
+import images.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * This holder shows a display card message: the message text, then a horizontal list of elements,
+ * each with a vertical list of actions. Client actions keep their pending, result and timeout
+ * state in ActionStateStore so that it survives rebinds.
+ */
+public class DisplayCardViewHolder extends ChatMessageViewHolder {
+    private ConstraintLayout cardContainer;
+    private LinearLayoutManager elementLayoutManager;
+    private ElementAdapter elementAdapter;
+    private LinearLayoutManager actionLayoutManager;
+    private ActionAdapter actionAdapter;
+    private MessageActionListener callback;
+    private ConstraintLayout headerContainer;
+
+    /**
+     * This holds the largest count of visible actions on any element of a bound card. It only ever
+     * increases while the holder lives. Every ActionAdapter reads it as its row count, so the
+     * action lists of all cards line up in height.
+     */
+    private int maxActionCount = 0;
+
+    public DisplayCardViewHolder(View itemView, ConstraintLayout parentView, MessageActionListener callback) {
+        super(itemView);
+        super.setParentLayout(parentView);
+        this.callback = callback;
+        cardContainer = itemView.findViewById(n_2.c3);
+        cardContainer.setBackground(m0_2.d(0, m0_2.e(cardContainer.getContext(), i_2.R0), getCornerRadius(), 0, 0));
+        elementLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
+        getRecyclerView().setLayoutManager(elementLayoutManager);
+        headerContainer = itemView.findViewById(n_2.I8);
+        headerContainer.setBackground(m0_2.d(0, m0_2.e(headerContainer.getContext(), i_2.R0), getCornerRadius(), 0, 0));
+    }
+
+    @Override
+    public void bindMessage(SalesIQChat chat, Message message) {
+        super.bindMessage(chat, message);
+        ChatAdapter.bindMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText());
+        if(message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
+            List<Message.Meta.DisplayCard.Element> elements = message.getMeta().getDisplayCard().getElements();
+            // When elements is null or empty, the element list is hidden.
+            if (elements != null && elements.size() > 0) {
+                for (int index = 0; index < elements.size(); index++) {
+                    ArrayList<Message.Meta.DisplayCard.Action> actions = (ArrayList<Message.Meta.DisplayCard.Action>) elements.get(index).getActions();
+                    if (actions != null) {
+                        int count = 0;
+                        for (int innerIndex = 0; innerIndex < actions.size(); innerIndex++) {
+                            Message.Meta.DisplayCard.Action action = actions.get(innerIndex);
+                            // Actions of type "client_action" count only when their client action
+                            // name is in ZohoLiveChat.a_2.a(). bindElement drops the others by the
+                            // same rule, which keeps this count equal to the rows it fills.
+                            if (!"client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) || ZohoLiveChat.a_2.a().contains(action.getClientActionName())) {
+                                count++;
+                            }
+                        }
+                        if (maxActionCount < count) {
+                            maxActionCount = count;
+                        }
+                    }
+                }
+                getRecyclerView().setVisibility(View.VISIBLE);
+                elementAdapter = new ElementAdapter(elements, message);
+                getRecyclerView().setAdapter(elementAdapter);
+                elementAdapter.notifyDataSetChanged();
+            } else {
+                getRecyclerView().setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public class ElementAdapter extends RecyclerView.Adapter {
+        private final List elements;
+        private final Message message;
+
+        ElementAdapter(List elements, Message message) {
+            this.elements = elements;
+            this.message = message;
+        }
+
+        @NonNull
+        @Override
+        public ElementViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(o_2.U, parent, false);
+            ElementViewHolder holder = new ElementViewHolder(view);
+            holder.subtitleView.setMovementMethod(e_2.f());
+            return holder;
+        }
+
+        public void bindElement(@NonNull ElementViewHolder holder, int position) {
+            // Only the element at binding position 0 reserves avatar space. Its width is 52dp when
+            // operator images are shown and the placeholder width otherwise. Later elements hide
+            // the container.
+            if(holder.getBindingAdapterPosition() == 0) {
+                ViewGroup.LayoutParams params = holder.avatarContainer.getLayoutParams();
+                if (LiveChatUtil.canShowOperatorImageInChat()) {
+                    params.width = ChatSettings.dpToPx(52.0F);
+                } else {
+                    params.width = getAvatarPlaceholderWidth();
+                }
+                holder.avatarContainer.setLayoutParams(params);
+                holder.avatarContainer.setVisibility(View.VISIBLE);
+            } else {
+                holder.avatarContainer.setVisibility(View.GONE);
+            }
+            Message.Meta.DisplayCard.Element element = (Message.Meta.DisplayCard.Element) elements.get(position);
+            if (element.getImage() != null) {
+                ImageLoader.loadImage(holder.imageView, element.getImage());
+            }
+            holder.titleView.setText(element.getTitle());
+            ChatAdapter.setFormattedText(holder.subtitleView, element.getSubTitle(), message, true,false, true);
+
+            List<Message.Meta.DisplayCard.Action> actions = element.getActions();
+            if (actions != null) {
+                // This walks backwards because removing an item shifts every later index. It also
+                // edits the element's own list, so the same actions stay removed on every later
+                // bind of this message.
+                for (int index = actions.size() - 1; index >= 0; index--) {
+                    Message.Meta.DisplayCard.Action action = actions.get(index);
+                    if (action != null && "client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) && !ZohoLiveChat.a_2.a().contains(action.getClientActionName())) {
+                        actions.remove(action);
+                    }
+                }
+                // When every action is removed, no layout manager or adapter is set for this bind.
+                if (actions.size() > 0) {
+                    actionLayoutManager = new LinearLayoutManager(holder.actionsList.getContext());
+                    holder.actionsList.setLayoutManager(actionLayoutManager);
+                    actionAdapter = new ActionAdapter(element.getId(), actions, message);
+                    holder.actionsList.setAdapter(actionAdapter);
+                }
+            }
+
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is read at click time, so a click after items shift still
+                    // reports the current position.
+                    callback.onImageClick(message, holder.getAdapterPosition());
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return elements == null ? 0 : elements.size();
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            bindElement((ElementViewHolder) holder, position);
+        }
+
+        class ElementViewHolder extends RecyclerView.ViewHolder {
+            private LinearLayout elementContainer;
+            private ImageView imageView;
+            private TextView titleView;
+            private TextView subtitleView;
+            private RecyclerView actionsList;
+            private LinearLayout avatarContainer;
+
+            ElementViewHolder(@NonNull View itemView) {
+                super(itemView);
+                elementContainer = itemView.findViewById(n_2.S1);
+                // Each element is as wide as the available width minus the start margin and the
+                // avatar offset. With 1000px available, a 40px margin and 52dp at density 2
+                // (104px), that gives 1000 - (40 + 104) = 856px. The 8dp end margin separates
+                // elements in the horizontal list.
+                int imageOffset = LiveChatUtil.canShowOperatorImageInChat() ? DensityUtils.dpToPx(52) : DensityUtils.dpToPx(16);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getAvailableWidth() - (getStartMargin() + imageOffset), ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.setMargins(0, 0, ChatSettings.dpToPx(8.0F), 0);
+                elementContainer.setLayoutParams(params);
+                elementContainer.setBackground(m0_2.d(0, m0_2.e(elementContainer.getContext(), i_2.R0), getCornerRadius(), 0, 0));
+
+                avatarContainer = itemView.findViewById(n_2.D);
+                imageView = itemView.findViewById(n_2.P1);
+                titleView = itemView.findViewById(n_2.W2);
+                titleView.setTypeface(ChatSettings.getTitleTypeface());
+
+                subtitleView = itemView.findViewById(n_2.T2);
+                subtitleView.setTypeface(ChatSettings.getBodyTypeface());
+                actionsList = itemView.findViewById(n_2.u1);
+                // This tints the row's existing background drawable, so the inflated layout must
+                // give actionsList a background.
+                actionsList.getBackground().setColorFilter(m0_2.e(actionsList.getContext(), i_2.J), PorterDuff.Mode.SRC_ATOP);
+            }
+        }
+    }
+
+    public class ActionAdapter extends RecyclerView.Adapter implements LoaderTimerListener {
+
+        private Message message;
+        private ActionCountDownTimer countDownTimer;
+        private String actionClientId;
+        private List actions;
+
+        ActionAdapter(String actionClientId, List actions, Message message) {
+            this.actionClientId = actionClientId;
+            this.actions = actions;
+            this.message = message;
+        }
+
+        /**
+         * This finds the entry by cardEntry.e rather than by a message object. The replacement is
+         * appended, so it moves to the end of the stored list.
+         */
+        private void replaceStoredEntry(Hashtable table, com.zoho.livechat.android.a_2 cardEntry) {
+            ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+            if(storedEntries != null) {
+                for (int index = 0; index < storedEntries.size(); index++) {
+                    Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                    if (stored != null) {
+                        com.zoho.livechat.android.a_2 entry = stored.get(cardEntry.e);
+                        if (entry != null && entry.a.equals(cardEntry.a) && entry.d.equals(cardEntry.d)
+                                && entry.c.equals(cardEntry.c) && entry.b.equals(cardEntry.b)) {
+                            storedEntries.remove(index);
+                            storedEntries.add(table);
+                            ActionStateStore.saveStoredActions(storedEntries);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        private void saveActionResult(Message message, w_2 info, String status, String reason) {
+            // The timestamp is 0 and no timer is passed, so a later bind shows the result without
+            // restarting a countdown.
+            com.zoho.livechat.android.a_2 cardEntry = new com.zoho.livechat.android.a_2(LiveChatUtil.getString(message.getId()), info.a, info.b, info.c, info.d, false, status, reason, 0L, null);
+            Hashtable<String, com.zoho.livechat.android.a_2> cardTable = new Hashtable<>();
+            cardTable.put(LiveChatUtil.getString(message.getId()), cardEntry);
+            updateStoredAction(cardTable, message, info.a, info.b, info.c, info.d, false);
+            actionAdapter.notifyDataSetChanged();
+        }
+
+        /**
+         * This removes only the first stored entry that matches the message id and the four action
+         * values. The new table is appended unless isOnBind is set. If nothing matches, the store
+         * is not written.
+         */
+        private void updateStoredAction(Hashtable table, Message message, String actionId, String actionName, String label, String clientActionName, boolean isOnBind) {
+            ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+            for (int index = 0; index < storedEntries.size(); index++) {
+                Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                if (stored != null) {
+                    com.zoho.livechat.android.a_2 entry = stored.get(message.getId());
+                    if (entry != null && entry.a.equals(actionId) && entry.d.equals(clientActionName) && entry.c.equals(label) && entry.b.equals(actionName)) {
+                        storedEntries.remove(index);
+                        if (!isOnBind) {
+                            storedEntries.add(table);
+                        }
+                        ActionStateStore.saveStoredActions(storedEntries);
+                        break;
+                    }
+                }
+            }
+        }
+
+        /**
+         * The timeout is read in milliseconds and defaults to 30000, which is 30 seconds. A tap 12
+         * seconds ago leaves 30 - 12 = 18. The result goes below zero once the timeout has passed.
+         * A timestamp of zero or less returns 0, which the caller treats as no timer.
+         */
+        public int getRemainingSeconds(long actionTimestamp) {
+            int actionTimeoutMilliseconds = (int) ChatSettings.getPreferences().getLong("timeout", 30000L);
+            int actionTimeoutSeconds = actionTimeoutMilliseconds / 1000;
+            if (actionTimestamp > 0) {
+                long now = ChatNotificationManager.getCurrentTimeMillis();
+                int elapsedTime = (int) ((now - actionTimestamp) / 1000);
+                return actionTimeoutSeconds - elapsedTime;
+            } else {
+                return 0;
+            }
+        }
+
+        /**
+         * The label does not count down, so nothing is updated per tick.
+         */
+        @Override
+        public void onTick(int time) {
+
+        }
+
+        /**
+         * The timer ran out before the handler answered. The entry is rewritten with g "timeout",
+         * h "Timeout" and i 0, and the element list is rebound so the row shows the timeout text
+         * in red.
+         */
+        @Override
+        public void onFinish(com.zoho.livechat.android.a_2 entry) {
+            entry.f = false;
+            entry.g = "timeout";
+            entry.h = "Timeout";
+            entry.i = 0;
+            Hashtable<String, com.zoho.livechat.android.a_2> cardTable = new Hashtable<>();
+            cardTable.put(entry.e, entry);
+            replaceStoredEntry(cardTable, entry);
+            elementAdapter.notifyDataSetChanged();
+        }
+
+        public void bindActionHolder(@NonNull ActionViewHolder holder, final int pos) {
+            try {
+                // Leading rows stay empty so that every card shows maxActionCount rows.
+                if (holder.getAdapterPosition() >= (maxActionCount - actions.size())) {
+                    int position = pos - (maxActionCount - actions.size());
+                    Message.Meta.DisplayCard.Action action = (Message.Meta.DisplayCard.Action) actions.get(position);
+                    String label = action.getLabel();
+                    String name = action.getName();
+                    String actionId = actionClientId;
+                    holder.labelView.setText(label);
+                    holder.labelView.setVisibility(View.VISIBLE);
+                    holder.labelView.setTextColor(m0_2.e(holder.labelView.getContext(), i_2.a));
+                    holder.progressBar.setVisibility(View.GONE);
+
+                    if ("url".equalsIgnoreCase(action.getType())) {
+                        holder.actionContainer.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                LiveChatUtil.handleUri(view.getContext(), action.getLink());
+                            }
+                        });
+                    } else if ("client_action".equalsIgnoreCase(action.getType())) {
+                        String clientActionName = action.getClientActionName();
+                        ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+                        if (storedEntries != null && storedEntries.size() > 0) {
+                            boolean showTimer = false;
+                            for (int index = 0; index < storedEntries.size(); index++) {
+                                Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                                if (stored != null) {
+                                    // Stored entries are keyed by message id. The entry must also
+                                    // match the action id, name, label and client action name on
+                                    // fields a, b, c and d before it is taken as this action's
+                                    // state.
+                                    com.zoho.livechat.android.a_2 timerEntry = stored.get(message.getId());
+                                    if (timerEntry != null && timerEntry.a.equals(actionId) && timerEntry.d.equals(clientActionName) && timerEntry.c.equals(label) && timerEntry.b.equals(name)) {
+                                        countDownTimer = timerEntry.j;
+                                        long actionTimestamp = timerEntry.i;
+                                        // A non-zero i is the time of the tap. When time is left,
+                                        // any earlier timer is cancelled before a new one starts
+                                        // for the rest of the period. Otherwise two timers would
+                                        // tick and both would call onFinish.
+                                        if (actionTimestamp != 0) {
+                                            int remainingSeconds = getRemainingSeconds(actionTimestamp);
+                                            if (remainingSeconds != 0) {
+                                                if (countDownTimer != null) {
+                                                    countDownTimer.cancel();
+                                                }
+                                                countDownTimer = new ActionCountDownTimer(remainingSeconds * 1000, 1000L, timerEntry);
+                                                countDownTimer.setTimerListener(this);
+                                                countDownTimer.start();
+                                                showTimer = true;
+                                            }
+                                        }
+                                        // When g holds a value, the row shows h instead of the
+                                        // action label. "Timeout" maps to the q_2.v0 string. The
+                                        // text is green for "success" and red for "failure" or
+                                        // "timeout".
+                                        if (timerEntry.g != null) {
+                                            holder.labelView.setVisibility(View.VISIBLE);
+                                            if (timerEntry.h != null) {
+                                                if (timerEntry.h.equalsIgnoreCase("Timeout")) {
+                                                    holder.labelView.setText(holder.labelView.getContext().getResources().getString(q_2.v0));
+                                                } else {
+                                                    holder.labelView.setText(timerEntry.h);
+                                                }
+                                                if (timerEntry.g.equalsIgnoreCase("success")) {
+                                                    holder.labelView.setTextColor(Color.GREEN);
+                                                } else if (timerEntry.g.equalsIgnoreCase("failure") || timerEntry.g.equalsIgnoreCase("timeout")) {
+                                                    holder.labelView.setTextColor(Color.RED);
+                                                }
+                                            }
+
+                                            String msgId = message.getId();
+                                            com.zoho.livechat.android.a_2 cardEntry = new com.zoho.livechat.android.a_2(msgId, actionId, name, label, clientActionName, false, null, null, 0L, showTimer ? countDownTimer : null);
+                                            Hashtable<String, com.zoho.livechat.android.a_2> entryTable = new Hashtable<>();
+                                            entryTable.put(msgId, cardEntry);
+                                            // isOnBind is true, so this only removes the matched
+                                            // entry and stores nothing in its place. A finished
+                                            // result is therefore read from the store on one bind
+                                            // only.
+                                            updateStoredAction(entryTable, message, actionId, name, label, clientActionName, true);
+                                        } else {
+                                            holder.progressBar.setVisibility(View.VISIBLE);
+                                            holder.labelView.setVisibility(View.GONE);
+                                        }
+                                        break;
+                                    } else {
+                                        holder.progressBar.setVisibility(View.GONE);
+                                    }
+                                }
+                            }
+                        }
+                        holder.actionContainer.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+                                // A matching stored entry means the action is already pending or
+                                // finished. Repeated taps then do nothing rather than call the
+                                // handler again.
+                                boolean shouldAdd = true;
+                                if (storedEntries != null && storedEntries.size() > 0) {
+                                    for (int index = 0; index < storedEntries.size(); index++) {
+                                        Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                                        if (stored != null) {
+                                            com.zoho.livechat.android.a_2 entry = stored.get(message.getId());
+                                            if (entry != null && entry.a.equals(actionId) && entry.d.equals(clientActionName) && entry.c.equals(label) && entry.b.equals(name)) {
+                                                shouldAdd = false;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                                if (shouldAdd) {
+                                    // Nothing is stored or called when ZohoLiveChat.a_2.b()
+                                    // returns null, so a tap on a client action has no effect
+                                    // then.
+                                    if (ZohoLiveChat.a_2.b() != null) {
+                                        String msgId = message.getId();
+                                        long current = ChatNotificationManager.getCurrentTimeMillis();
+                                        // The entry holds the tap time and is saved before the
+                                        // handler runs. A rebind while waiting then finds it and
+                                        // shows the progress bar and countdown.
+                                        com.zoho.livechat.android.a_2 cardEntry = new com.zoho.livechat.android.a_2(msgId, actionId, name, label, clientActionName, true, null, null, current, null);
+                                        if (storedEntries == null) {
+                                            storedEntries = new ArrayList<>();
+                                        }
+                                        Hashtable<String, com.zoho.livechat.android.a_2> entryTable = new Hashtable<>();
+                                        entryTable.put(msgId, cardEntry);
+                                        storedEntries.add(entryTable);
+                                        ActionStateStore.saveStoredActions(storedEntries);
+                                        w_2 customAction = new w_2(actionId, name, label, clientActionName);
+                                        try {
+                                            ZohoLiveChat.a_2.b().handleCustomAction(customAction, new SalesIQCustomActionListener() {
+                                                @Override
+                                                public void onSuccess() {
+                                                    // Each result callback replaces the pending entry
+                                                    // through saveActionResult and refreshes both lists,
+                                                    // so the row shows the result text and colour.
+                                                    saveActionResult(message, customAction, "success", null);
+                                                    actionAdapter.notifyDataSetChanged();
+                                                    elementAdapter.notifyDataSetChanged();
+                                                }
+
+                                                @Override
+                                                public void onFailure() {
+                                                    saveActionResult(message, customAction, "failure", null);
+                                                    actionAdapter.notifyDataSetChanged();
+                                                    elementAdapter.notifyDataSetChanged();
+                                                }
+
+                                                @Override
+                                                public void onSuccess(String resultMessage) {
+                                                    saveActionResult(message, customAction, "success", resultMessage);
+                                                    actionAdapter.notifyDataSetChanged();
+                                                    elementAdapter.notifyDataSetChanged();
+                                                }
+
+                                                @Override
+                                                public void onFailure(String resultMessage) {
+                                                    saveActionResult(message, customAction, "failure", resultMessage);
+                                                    actionAdapter.notifyDataSetChanged();
+                                                    elementAdapter.notifyDataSetChanged();
+                                                }
+                                            });
+                                            elementAdapter.notifyDataSetChanged();
+                                        } catch (Exception e) {
+                                            LiveChatUtil.log(e);
+                                        }
+                                    }
+                                }
+                            }
+                        });
+                    }
+
+                    // The last row has no separator below it.
+                    if (pos == getItemCount() - 1) {
+                        holder.separatorView.setVisibility(View.GONE);
+                    } else {
+                        holder.separatorView.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    holder.separatorView.setVisibility(View.GONE);
+                    holder.actionContainer.setBackgroundColor(m0_2.e(holder.actionContainer.getContext(), i_2.R0));
+                }
+            } catch (Exception e) {
+                LiveChatUtil.log(e);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // This returns maxActionCount, not actions.size(), so short lists are padded with
+            // blank leading rows. It returns zero only when the element has no action list at all.
+            return actions == null ? 0 : maxActionCount;
+        }
+
+        @NonNull
+        @Override
+        public ActionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(o_2.M0, parent, false);
+            return new ActionViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            bindActionHolder((ActionViewHolder) holder, position);
+        }
+
+        class ActionViewHolder extends RecyclerView.ViewHolder {
+            private LinearLayout actionContainer;
+            private TextView labelView;
+            private View separatorView;
+            private ProgressBar progressBar;
+
+            ActionViewHolder(@NonNull View itemView) {
+                super(itemView);
+                actionContainer = itemView.findViewById(n_2.v1);
+                labelView = itemView.findViewById(n_2.r1);
+                labelView.setTypeface(ChatSettings.getTitleTypeface());
+                separatorView = itemView.findViewById(n_2.t1);
+                progressBar = itemView.findViewById(n_2.s1);
+            }
+        }
+    }
+}

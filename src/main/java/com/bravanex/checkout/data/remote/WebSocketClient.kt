@@ -1,0 +1,15 @@
+package com.bravanex.checkout.data.remote
+
+import com.bravanex.checkout.data.model.websocket.SubmitCardMessage
+import kotlinx.coroutines.flow.Flow
+
+internal interface WebSocketClient {
+    val messageFlow: Flow<SubmitCardMessage?>
+    val socketStateFlow: Flow<Any?>
+    fun connect(webSocketUrl: String)
+    fun disconnect()
+    /**
+     * cardNumber defaults to null, so the request may go without a card.
+     */
+    fun sendInitialMessage(cardNumber: String? = null)
+}

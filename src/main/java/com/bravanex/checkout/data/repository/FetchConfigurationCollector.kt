@@ -1,0 +1,18 @@
+package com.bravanex.checkout.data.repository
+
+import com.bravanex.checkout.data.mapper.asConfiguration
+import com.bravanex.checkout.data.model.configuration.CheckoutConfiguration
+import com.bravanex.checkout.network.model.configuration.ApiCheckoutConfiguration
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FetchConfigurationCollector<T>(
+    private val downstream: FlowCollector<CheckoutConfiguration>
+) : FlowCollector<T> {
+    /**
+     * Values must be ApiCheckoutConfiguration; any other type makes the cast throw
+     * ClassCastException and fails the flow.
+     */
+    override suspend fun emit(value: T) {
+        downstream.emit(asConfiguration(value as ApiCheckoutConfiguration))
+    }
+}

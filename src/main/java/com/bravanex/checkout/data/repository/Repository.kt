@@ -1,0 +1,70 @@
+package com.bravanex.checkout.data.repository
+
+import com.bravanex.checkout.Checkout
+import com.bravanex.checkout.data.model.payment.CardPaymentMethod
+import com.bravanex.checkout.network.ApiHandler
+import com.bravanex.checkout.network.model.ApiResponse
+import com.bravanex.checkout.network.model.payment.ApiTransactionDetails
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Every call returns a Flow of nullable ApiResponse, so collectors must handle null emissions.
+ */
+internal interface Repository : ApiHandler {
+    /**
+     * platform defaults to "android" when not given.
+     */
+    suspend fun fetchConfiguration(
+        url: String, merchantId: String, platform: String = "android"
+    ): Flow<ApiResponse?>
+
+    /**
+     * isForceUpdate defaults to false, so callers must pass true to force an update.
+     */
+    suspend fun fetchTransactionDetails(
+        sessionId: String,
+        language: Checkout.Language,
+        formsOfPayment: List<Checkout.FormsOfPayment>,
+        setupPreload: ApiTransactionDetails,
+        isForceUpdate: Boolean = false,
+    ): Flow<ApiResponse?>
+
+    /**
+     * Add ability to delete the card.
+     * @param[deleteUrl] URL used to delete the saved card.
+     */
+    suspend fun deleteSavedCard(deleteUrl: String): Flow<ApiResponse?>
+
+    /**
+     * cvvCode defaults to null, so it can be left out.
+     */
+    suspend fun submitCardPayment(
+        submitUrl: String,
+        merchantId: String,
+        sessionId: String,
+        token: String,
+        paymentMethodType: CardPaymentMethod,
+        cvvCode: String? = null,
+    ): Flow<ApiResponse?>
+
+    suspend fun submitRedirectPayment(
+        submitUrl: String,
+        paymentGatewayCode: String,
+    ): Flow<ApiResponse?>
+
+    suspend fun submitStcPayPayment(
+        submitUrl: String,
+        pgCode: String,
+        sessionId: String,
+        customerPhone: String,
+        saveCard: Boolean,
+    ): Flow<ApiResponse?>
+
+    suspend fun submitStcPayOtp(
+        paymentUrl: String,
+        sessionId: String,
+        otpCode: String,
+    ): Flow<ApiResponse?>
+
+    suspend fun concurPayerView(sessionId: String): Flow<ApiResponse?>
+}

@@ -1,0 +1,24 @@
+package com.bravanex.checkout.data.usecase
+
+import com.bravanex.checkout.data.repository.Repository
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
+
+internal class SubmitRedirectPaymentUseCase(
+    private val repository: Repository,
+    private val dispatcher: CoroutineDispatcher,
+) : UseCase<SubmitRedirectPaymentUseCase.SubmitRedirectPaymentParam, Flow<*>> {
+
+    override suspend operator fun invoke(param: SubmitRedirectPaymentParam): Flow<*> {
+        // flowOn moves only the repository flow onto dispatcher. Collectors still receive values
+        // in their own context.
+        return repository.submitRedirectPayment(param.submitUrl, param.paymentGatewayCode)
+            .flowOn(dispatcher)
+    }
+
+    data class SubmitRedirectPaymentParam(
+        val submitUrl: String,
+        val paymentGatewayCode: String,
+    )
+}

@@ -1,0 +1,6 @@
+package com.bravanex.checkout.ui.base
+
+/**
+ * Marker for events.
+ */
+interface UiEvent

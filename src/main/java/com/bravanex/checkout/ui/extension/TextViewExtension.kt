@@ -1,0 +1,26 @@
+package com.bravanex.checkout.ui.extension
+
+import android.widget.TextView
+
+internal fun TextView.setTextIfNonNull(text: String?) {
+    text?.let { this.text = it }
+}
+
+internal fun TextView.setTextOrDefault(
+    otherwise: String?,
+    default: String
+) {
+    otherwise?.let { this.text = it } ?: setText(default)
+}
+
+internal fun TextView.setTextOrAction(
+    textValue: String?,
+    action: TextView.() -> Unit
+) {
+    // The action runs only when textValue is null; non-null text is set and the view is made
+    // visible.
+    textValue?.apply {
+        this@setTextOrAction.text = this
+        this@setTextOrAction.visible()
+    } ?: action.invoke(this)
+}

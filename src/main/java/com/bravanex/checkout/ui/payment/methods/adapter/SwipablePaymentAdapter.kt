@@ -1,0 +1,17 @@
+package com.bravanex.checkout.ui.payment.methods.adapter
+
+import com.bravanex.checkout.data.model.payment.GenericPaymentItem
+import com.bravanex.checkout.ui.payment.methods.OnPaymentItemSwipeListener
+import com.bravanex.checkout.ui.util.SwipableAdapter
+
+internal abstract class SwipablePaymentAdapter<I : GenericPaymentItem, V : PaymentAdapter.ViewHolder<I>>(
+    listener: OnPaymentItemSwipeListener<in I>,
+) : PaymentAdapter<I, V>(), SwipableAdapter {
+
+    private val listener = listener as OnPaymentItemSwipeListener<I>
+
+    override fun onSwipe(position: Int) {
+        val item = getItem(position)
+        listener.onPaymentItemSwiped(item)
+    }
+}

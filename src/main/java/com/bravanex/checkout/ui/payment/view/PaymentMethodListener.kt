@@ -1,0 +1,11 @@
+package com.bravanex.checkout.ui.payment.view
+
+/**
+ * A single object serves both the selector button and the pay button, whose single-click handler
+ * calls onPay.
+ */
+internal interface PaymentMethodListener : PaymentSelectionListener {
+
+    fun onPay()
+
+}

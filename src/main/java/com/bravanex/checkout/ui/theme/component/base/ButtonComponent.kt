@@ -1,0 +1,9 @@
+package com.bravanex.checkout.ui.theme.component.base
+
+import android.annotation.SuppressLint
+
+@SuppressLint("ParcelCreator")
+internal sealed interface ButtonComponent : TextComponent {
+    val shape: ShapeComponent
+    val rippleColor: RippleColorComponent
+}

@@ -1,0 +1,20 @@
+package com.bravanex.checkout.ui.theme.component.base
+
+import android.annotation.SuppressLint
+
+/**
+ * An interface cannot declare the CREATOR field that the ParcelCreator lint check expects.
+ */
+@SuppressLint("ParcelCreator")
+internal sealed interface DialogComponent : BaseComponent {
+    val shape: ShapeComponent
+    val backgroundColor: ColorComponent
+
+    val titleText: TextComponent
+    val messageText: TextComponent
+    val negativeButtonText: TextComponent
+    val positiveButtonText: TextComponent
+
+    val progressIndicatorColor: ColorComponent
+    val progressTrackColor: ColorComponent
+}

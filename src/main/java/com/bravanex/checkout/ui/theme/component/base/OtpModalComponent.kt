@@ -1,0 +1,9 @@
+package com.bravanex.checkout.ui.theme.component.base
+
+import android.annotation.SuppressLint
+
+@SuppressLint("ParcelCreator")
+internal sealed interface OtpModalComponent : ModalComponent {
+    val mainTitleText: TextComponent
+    val otpActionButton: ButtonComponent
+}

@@ -1,0 +1,12 @@
+package com.bravanex.checkout.ui.theme.component.base
+
+import android.annotation.SuppressLint
+import androidx.annotation.ColorInt
+
+@SuppressLint("ParcelCreator")
+internal sealed interface RippleColorComponent : ColorComponent {
+    /**
+     * Drawn as the ripple; the inherited color fills the shape beneath it.
+     */
+    @get:ColorInt val rippleColor: Int
+}

@@ -1,0 +1,13 @@
+package com.bravanex.checkout.ui.theme.internal
+
+import com.bravanex.checkout.ui.theme.component.base.ColorComponent
+import kotlinx.parcelize.Parcelize
+
+/**
+ * colorDisabled defaults to null, so callers may supply only color.
+ */
+@Parcelize
+internal data class ColorInternal(
+    override val color: Int,
+    override val colorDisabled: Int? = null,
+) : ColorComponent

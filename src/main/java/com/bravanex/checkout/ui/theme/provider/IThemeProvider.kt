@@ -1,0 +1,24 @@
+package com.bravanex.checkout.ui.theme.provider
+
+import com.bravanex.checkout.ui.theme.component.AddPhoneModalComponent
+import com.bravanex.checkout.ui.theme.component.EnterOtpModalComponent
+import com.bravanex.checkout.ui.theme.component.GeneralSdkComponent
+import com.bravanex.checkout.ui.theme.component.PaymentButtonComponent
+import com.bravanex.checkout.ui.theme.component.PaymentDetailsComponent
+import com.bravanex.checkout.ui.theme.component.PaymentSelectorComponent
+import com.bravanex.checkout.ui.theme.component.PaymentSelectorModalComponent
+
+/**
+ * Every component getter may return null, so callers must cope with an absent component. Only
+ * getShowPaymentDetails always yields a value.
+ */
+interface IThemeProvider {
+    fun paymentSelectorModalComponent(): PaymentSelectorModalComponent?
+    fun paymentSelectorComponent(): PaymentSelectorComponent?
+    fun addPhoneModalComponent(): AddPhoneModalComponent?
+    fun otpModalComponent(): EnterOtpModalComponent?
+    fun paymentButtonComponent(): PaymentButtonComponent?
+    fun paymentDetailsComponent(): PaymentDetailsComponent?
+    fun generalSdkComponent(): GeneralSdkComponent?
+    fun getShowPaymentDetails(): Boolean
+}

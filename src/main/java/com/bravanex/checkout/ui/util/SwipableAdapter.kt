@@ -1,0 +1,8 @@
+package com.bravanex.checkout.ui.util
+
+/**
+ * A row can be swiped only when its binding adapter implements this.
+ */
+internal interface SwipableAdapter {
+    fun onSwipe(position: Int)
+}

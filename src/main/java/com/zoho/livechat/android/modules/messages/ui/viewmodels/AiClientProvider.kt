@@ -1,0 +1,13 @@
+package com.zoho.livechat.android.modules.messages.ui.viewmodels
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import repository.MessagesRepository
+
+internal object AiClientProvider : () -> MessagesRepository {
+    override fun invoke(): MessagesRepository {
+        val application = MobilistenInitProvider.getApplication()
+        // Throws NullPointerException when getApplication returns null, so call only after
+        // initialisation.
+        return MessagesRepository.getInstance(application!!)
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho.livechat.android.modules.messages.ui.viewmodels
+
+import android.app.Application
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import common.CommonRepository
+
+internal object CreateLocalStoreFactory : () -> CommonRepository {
+    override fun invoke(): CommonRepository {
+        // Throws a NullPointerException if the init provider has not stored a context yet.
+        val application: Application = MobilistenInitProvider.getContext()!!
+        return CommonRepository.getInstance(application)
+    }
+}

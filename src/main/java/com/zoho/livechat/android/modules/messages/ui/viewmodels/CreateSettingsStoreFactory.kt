@@ -1,0 +1,13 @@
+package com.zoho.livechat.android.modules.messages.ui.viewmodels
+
+import android.app.Application
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import conversations.ConversationsRepository
+
+internal object CreateSettingsStoreFactory : () -> ConversationsRepository {
+    override fun invoke(): ConversationsRepository {
+        // Throws a NullPointerException if the init provider has not stored a context yet.
+        val application: Application = MobilistenInitProvider.getContext()!!
+        return ConversationsRepository.getInstance(application)
+    }
+}
