@@ -1,0 +1,7 @@
+#!/bin/bash
+# Starts the app under Robolectric and makes one JS-side call:
+#   ./start.sh [Module.method '[json args]']
+# e.g. ./start.sh Hyperpay.stcpayPayment '["checkout-1","STC_PAY"]'
+cd "$(dirname "$0")"
+exec mvn -q -B test -Dtest=run.StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
+  -Dcall="${1:-}" -Dargs="${2:-[]}" ${START_OPTS:-}

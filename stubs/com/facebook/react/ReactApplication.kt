@@ -1,0 +1,7 @@
+// Stand-in for React Native (not served here; it needs native libraries): the application's hold on its host.
+package com.facebook.react
+
+interface ReactApplication {
+    val reactNativeHost: ReactNativeHost
+    val reactHost: ReactHost?
+}

@@ -1,0 +1,4 @@
+// Stand-in for the card-payment SDK (a billing service, not served here): it answers unpaid.
+package com.zentero.mobile.connect.provider;
+
+public enum TransactionType { SYNC, ASYNC }
