@@ -18,7 +18,7 @@ public class IntField extends BaseValue {
             }
             return;
         }
-        throw new DecodeException(null, 446, Strings.decode("", 147, 15, 93));
+        throw new DecodeException(null, 446, StringDecoder.decode("", 147, 15, 93));
     }
 
     @Override

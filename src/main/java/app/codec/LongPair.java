@@ -17,11 +17,11 @@ public class LongPair extends Message2 {
 	/**
 	 * Constructs a new {@code LongPair} message.
 	 * <p>
-	 * Sets the {@link #type} to 21.
+	 * Sets the {@link #messageType} to 21.
 	 * </p>
 	 */
 	public LongPair() {
-		type = 21;
+		messageType = 21;
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class LongPair extends Message2 {
 	 * @param endValue   The end value of the pair.
 	 */
 	public LongPair(long startValue, long endValue) {
-		type = 21;
+		messageType = 21;
 		this.startValue = startValue;
 		this.endValue = endValue;
 	}

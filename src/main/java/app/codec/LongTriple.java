@@ -22,7 +22,7 @@ public class LongTriple extends Message2 {
 
 	@Override
 	public String toString() {
-		return Strings.decode("",59,25,83) + firstValue + Strings.decode("",84,16,96) + secondValue + Strings.decode("",100,13,103) + thirdValue + "";
+		return StringDecoder.decode("",59,25,83) + firstValue + StringDecoder.decode("",84,16,96) + secondValue + StringDecoder.decode("",100,13,103) + thirdValue + "";
 	}
 	
 	@Override

@@ -32,12 +32,12 @@ public class PackedDate extends BaseValue {
         if (this.type == 23 && this.text.length() == 13) {
             String defaultValue = Util.defaultValue;
             if (Integer.parseInt(this.text.substring(0, 2)) < 50) {
-                fulldate = "" + this.text;
+                fulldate = "20" + this.text;
             } else {
-                fulldate = "" + this.text;
+                fulldate = "19" + this.text;
             }
         } else if (this.type != 24) {
-            throw new DecodeException(0, Strings.decode("", 304, 31, 58));
+            throw new DecodeException(0, StringDecoder.decode("", 304, 31, 58));
         } else {
             fulldate = this.text;
         }

@@ -2,22 +2,22 @@ package app.codec;
 
 public class ProgressTimer {
 
-     public static final String defaultLabel = Strings.decode("",
+     public static final String defaultLabel = StringDecoder.decode("",
                                                                       513,
                                                                       10,
                                                                       31);
 
-     public static final String ratioLabel = Strings.decode("",
+     public static final String ratioLabel = StringDecoder.decode("",
                                                                    523,
                                                                    8,
                                                                    27);
 
-     public static final String summaryLabel = Strings.decode("",
+     public static final String summaryLabel = StringDecoder.decode("",
                                                                      531,
                                                                      20,
                                                                      7);
 
-     public static final String logPrefix = Strings.decode("",
+     public static final String logPrefix = StringDecoder.decode("",
                                                                   551,
                                                                   21,
                                                                   31);
@@ -56,7 +56,7 @@ public class ProgressTimer {
 
      @Override
      public String toString() {
-          return (Strings.decode("", 692, 6, 69) + this.label + Strings.decode("", 698, 17, 3) + this.count + Strings.decode("", 715, 20, 113) + this.timeout + Strings.decode("", 735, 3, 45) + Strings.decode("", 738, 16, 121) + this.minimum + Strings.decode("", 754, 31, 28) + this.elapsed + "");
+          return (StringDecoder.decode("", 692, 6, 69) + this.label + StringDecoder.decode("", 698, 17, 3) + this.count + StringDecoder.decode("", 715, 20, 113) + this.timeout + StringDecoder.decode("", 735, 3, 45) + StringDecoder.decode("", 738, 16, 121) + this.minimum + StringDecoder.decode("", 754, 31, 28) + this.elapsed + "");
      }
 
 }

@@ -2,5 +2,5 @@ package app.collect;
 
 import java.util.List;
 
-public interface TrackedList<T> extends List<T>, ug.a_2 {
+public interface TrackedList<T> extends List<T>, kotlin.jvm.internal.markers.KMappedMarker {
 }

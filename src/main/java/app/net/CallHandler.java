@@ -1,27 +1,28 @@
 package app.net;
 
-import hk.c0_2;
-import hk.e0_2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.connection.RealConnection;
 
-import xk.i0_2;
-import xk.k0_2;
+import okio.Sink;
+import okio.Source;
 
 public interface CallHandler {
     void cancel();
 
-    mk.f_2 body();
+    RealConnection body();
 
-    long contentLength(e0_2 response);
+    long contentLength(Response response);
 
     void finish();
 
-    i0_2 open(c0_2 request, long contentLength);
+    Sink open(Request request, long contentLength);
 
-    e0_2.a_2 response(boolean expectContinue);
+    Response.Builder response(boolean expectContinue);
 
-    void send(c0_2 request);
+    void send(Request request);
 
-    k0_2 openStream(e0_2 response);
+    Source openStream(Response response);
 
     void start();
 }

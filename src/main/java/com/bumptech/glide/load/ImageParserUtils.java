@@ -1,18 +1,15 @@
 package com.bumptech.glide.load;
 
-import buffers.ByteBufferUtils;
-
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
-
-import pools.ArrayPool;
-
-import streams.MarkableStream;
 
 public abstract class ImageParserUtils {
 
@@ -30,13 +27,13 @@ public abstract class ImageParserUtils {
             new OrientationParser() {
               @Override
               public int parse(ImageHeaderParser parser) throws IOException {
-                MarkableStream markableStream = null;
+                RecyclableBufferedInputStream markableStream = null;
                 try {
                   // Rewinding before opening the stream makes every parser read from the first
                   // byte.
                   markableStream =
-                          new MarkableStream(
-                                  new FileInputStream(rewinder.rewind().getFileDescriptor()), byteArrayPool);
+                          new RecyclableBufferedInputStream(
+                                  new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                   return parser.getOrientation(markableStream, byteArrayPool);
                 } finally {
                   if (markableStream != null) {
@@ -44,7 +41,7 @@ public abstract class ImageParserUtils {
                     markableStream.release();
                   }
                   // Runs even when the parser throws, leaving the descriptor at the start.
-                  rewinder.rewind();
+                  rewinder.rewindAndGet();
                 }
               }
             });
@@ -63,7 +60,7 @@ public abstract class ImageParserUtils {
 
     // Wrapping the stream gives mark and reset support, which the loop below depends on.
     if (!is.markSupported()) {
-      is = new MarkableStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
 
@@ -105,7 +102,7 @@ public abstract class ImageParserUtils {
                     return parser.getOrientation(buffer, byteArrayPool);
                   } finally {
                     // Called once for each parser tried, whether it returned or threw.
-                    ByteBufferUtils.release(buffer);
+                    ByteBufferUtil.rewind(buffer);
                   }
                 }
               });
@@ -142,17 +139,17 @@ public abstract class ImageParserUtils {
             new TypeParser() {
               @Override
               public ImageHeaderParser.ImageType parse(ImageHeaderParser parser) throws IOException {
-                MarkableStream markableStream = null;
+                RecyclableBufferedInputStream markableStream = null;
                 try {
                   markableStream =
-                          new MarkableStream(
-                                  new FileInputStream(rewinder.rewind().getFileDescriptor()), byteArrayPool);
+                          new RecyclableBufferedInputStream(
+                                  new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
                   return parser.getType(markableStream);
                 } finally {
                   if (markableStream != null) {
                     markableStream.release();
                   }
-                  rewinder.rewind();
+                  rewinder.rewindAndGet();
                 }
               }
             });
@@ -171,7 +168,7 @@ public abstract class ImageParserUtils {
     }
 
     if (!is.markSupported()) {
-      is = new MarkableStream(is, byteArrayPool);
+      is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
     is.mark(MARK_POSITION);
@@ -206,7 +203,7 @@ public abstract class ImageParserUtils {
                   try {
                     return parser.getType(buffer);
                   } finally {
-                    ByteBufferUtils.release(buffer);
+                    ByteBufferUtil.rewind(buffer);
                   }
                 }
               });
