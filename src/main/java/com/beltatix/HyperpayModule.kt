@@ -70,7 +70,7 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
                 paymentBrand
             )
             // URL the shopper is sent back to after the payment
-            paymentParams.shopperResultUrl = "companyname://result"
+            paymentParams.shopperResultUrl = "beltatix://result"
 
           
             // The promise is rejected on failure but not resolved after a successful submit. The
@@ -119,7 +119,7 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
     cvv
 )
 
-              paymentParams.shopperResultUrl = "companyname://result"
+              paymentParams.shopperResultUrl = "beltatix://result"
                
                 try {
                     val transactionTest = OppPaymentProvider(reactApplicationContext, Connect.ProviderMode.TEST)
