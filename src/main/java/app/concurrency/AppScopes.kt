@@ -20,6 +20,11 @@ object AppScopes {
     var defaultScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         private set
 
+    /** The SDK's own scope: work launched here outlives any screen or view model. */
+    val appScope: CoroutineScope get() = ioScope
+
+    fun getCoroutineScope(): CoroutineScope = appScope
+
     // Cancels the main and IO scopes and replaces them with fresh ones; defaultScope is left as is.
     fun resetScopes() {
         // Everything launched in the old scope is cancelled; references captured before the reset

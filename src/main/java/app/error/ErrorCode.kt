@@ -1,6 +1,6 @@
 package app.error
 
-import app.result.SalesIQResult
+import result.SalesIQResult
 import com.zoho.livechat.android.R
 
 sealed class ErrorCode(
@@ -17,7 +17,9 @@ sealed class ErrorCode(
     }
 
     companion object ErrorCodeFactory {
-        fun SalesIQResult.SalesIQResultError.resolve(module: ErrorModule): ErrorCode {
+        fun from(error: SalesIQResult.Error, module: ErrorModule): ErrorCode = error.resolve(module)
+
+        fun SalesIQResult.Error.resolve(module: ErrorModule): ErrorCode {
             // A null code falls back to -1, GeneralError's code, before matching.
             val errorCode = code ?: GeneralError.code
 

@@ -96,26 +96,26 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
                 null,
                 type = when {
                     // Order matters: a video whose metadata failed falls through audio to File.
-                    fileType?.startsWith("image") == true -> Message.g_2.Image
-                    fileType?.startsWith("video") == true && !videoException.element -> Message.g_2.Video
-                    fileType?.startsWith("audio") == true -> Message.g_2.Audio
-                    else -> Message.g_2.File
+                    fileType?.startsWith("image") == true -> Message.MessageType.Image
+                    fileType?.startsWith("video") == true && !videoException.element -> Message.MessageType.Video
+                    fileType?.startsWith("audio") == true -> Message.MessageType.Audio
+                    else -> Message.MessageType.File
                 },
                 currentTime.toString(),
                 Message.Attachment(
-                    filetype = fileType,
-                    fileSize = size,
+                    type = fileType,
+                    size = size,
                     fileName = fileName,
                     localPath = inputFile.element?.absolutePath,
                     dimensions = dimension.element,
                     contentType = fileType
                 ),
                 extras = Message.Extras(
-                    url = inputFile.element?.absolutePath,
-                    filename = inputFile.element?.name,
-                    size = size,
-                    duration = duration.element,
-                    durationString = dText.element,
+                    localFilePath = inputFile.element?.absolutePath,
+                    fileName = inputFile.element?.name,
+                    localFileSize = size,
+                    mediaDuration = duration.element,
+                    mediaDurationText = dText.element,
                     type = if (isVoiceNote) ExtrasType.VoiceNote else ExtrasType.Attachment
                 ),
                 file = inputFile.element,

@@ -9,7 +9,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import results.ChatCallbackResult
+import results.ChatResult
 import results.ChatError
 
 /**
@@ -33,9 +33,9 @@ internal class SendMessageAction(private val fragment: ChatFragment, private val
                 override fun onFailure(error: String?, reason: Int, message: String?) {
                     if (fragment.salesIQChat?.convID != null) {
                         fragment.lifecycleScope.launch {
-                            ChatLauncher.updateChatStatus(
+                            ChatLauncher.updateChatStatusSuspend(
                                 fragment.salesIQChat?.convID!!,
-                                ChatCallbackResult.failure(ChatError.Failure(reason, message))
+                                ChatResult.failure(ChatError.Failure(reason, message))
                             )
                         }
                     }
@@ -56,9 +56,9 @@ internal class SendMessageAction(private val fragment: ChatFragment, private val
                             LiveChatUtil.getChatWithAnyId(fragment.salesIQChat?.convID)?.let { LiveChatUtil.getVisitorChatObject(it) }
                         }
                         if (visitorChat != null) {
-                            ChatLauncher.updateChatStatus(
+                            ChatLauncher.updateChatStatusSuspend(
                                 fragment.salesIQChat?.convID!!,
-                                ChatCallbackResult.success(visitorChat)
+                                ChatResult.success(visitorChat)
                             )
                         }
                     }

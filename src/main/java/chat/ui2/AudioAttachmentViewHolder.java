@@ -249,7 +249,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
             // Download and playback are offered only once the message is Sent or read. Every other
             // status goes to the upload or error display.
-            if (message.getStatus()==Message.f_2.Sent || Boolean.TRUE.equals(message.isRead())) {
+            if (message.getStatus()==Message.MessageStatus.Sent || Boolean.TRUE.equals(message.isRead())) {
 
                 File localFile = null;
                 if (message.getExtras() != null && message.getExtras().getLocalFilePath() != null) {
@@ -379,7 +379,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                 setSeekTouchEnabled(false);
 
-                if (Message.f_2.isFailed(message.getStatus())) {
+                if (Message.MessageStatus.isFailed(message.getStatus())) {
                     showErrorState();
                 } else {
                     showUploading();
@@ -398,9 +398,9 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
             super.onMessageUpdated(message, animate, getItem().getComment()==null ? infoIcon : null);
 
-            if (Message.f_2.isFailed(message.getStatus())) {
+            if (Message.MessageStatus.isFailed(message.getStatus())) {
                 showErrorState();
-            } else if (message.getStatus() == Message.f_2.Uploading) {
+            } else if (message.getStatus() == Message.MessageStatus.Uploading) {
                 showUploading();
             }
 
@@ -413,7 +413,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
      */
     public void updateUploadProgress(String messageId, int progress) {
 
-        if (currentMessage.getStatus() == Message.f_2.Uploading || p_2.b().c(messageId)) {
+        if (currentMessage.getStatus() == Message.MessageStatus.Uploading || p_2.b().c(messageId)) {
 
             if (currentMessage.getId().equals(messageId) && getAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
 

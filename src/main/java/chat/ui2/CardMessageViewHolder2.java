@@ -58,7 +58,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
 
     private final LinearLayoutManager actionsLayoutManager;
 
-    private Message.g_2 cardType = null;
+    private Message.MessageType cardType = null;
 
     private final CardView cardView;
     private final ImageView cardImage;
@@ -149,7 +149,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                     }
                 }
                 ImageLoader.loadImage(cardImage, cardMessage.getMeta().getDisplayCard().getImage());
-            } else if (cardType == Message.g_2.Video) {
+            } else if (cardType == Message.MessageType.Video) {
                 cardImage.setVisibility(View.VISIBLE);
                 videoContainer.setVisibility(View.VISIBLE);
                 Message.Meta.DisplayCard displayCard = cardMessage.getMeta().getDisplayCard();
@@ -242,9 +242,9 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
             @Override
             public void onClick(View v) {
                 if(listener != null) {
-                    if(cardType == Message.g_2.WidgetImage || cardMessage.getMeta().getDisplayCard().getImage() != null) {
+                    if(cardType == Message.MessageType.WidgetImage || cardMessage.getMeta().getDisplayCard().getImage() != null) {
                         listener.onImageClick(cardMessage);
-                    } else if(cardType == Message.g_2.Video) {
+                    } else if(cardType == Message.MessageType.Video) {
                         LiveChatUtil.openUrl(videoUrl);
                     }
                 }

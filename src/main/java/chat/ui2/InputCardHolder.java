@@ -135,7 +135,7 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                     // display text and the value, then the store is cleared so the next card
                     // starts blank.
                     if (value != null && value.trim().length() > 0) {
-                        actionListener.sendMessage(value.trim(), Message.g_2.WidgetInputName, value.trim(), null);
+                        actionListener.sendMessage(value.trim(), Message.MessageType.WidgetInputName, value.trim(), null);
                         formStore.setFormData(null);
                     } else {
                         errorText.setVisibility(View.VISIBLE);

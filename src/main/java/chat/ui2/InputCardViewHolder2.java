@@ -162,7 +162,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
                         text = (String) formdata.get("value");
                     }
                     if(text!=null && text.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches()) {
-                        listener.send(text.trim(), Message.g_2.WidgetInputEmail, text.trim(), null);
+                        listener.send(text.trim(), Message.MessageType.WidgetInputEmail, text.trim(), null);
                         formStore.setFormValues(null);
                     } else {
                         showInputError(true, message.getMeta());

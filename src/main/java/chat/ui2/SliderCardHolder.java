@@ -52,7 +52,7 @@ import java.util.Locale;
 public class SliderCardHolder extends ChatMessageViewHolder {
     private LinearLayout submitContainer;
     private MessageActionListener actionListener;
-    private Message.g_2 widgetType;
+    private Message.MessageType widgetType;
     private RelativeLayout cardBackground;
     private ConstraintLayout container;
     private Slider slider;
@@ -65,7 +65,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
     private ImageView image;
     private TextView timeView;
 
-    public SliderCardHolder(View view, ConstraintLayout chatArea, MessageSender listener, Message.g_2 messageType, MessageActionListener actionListener) {
+    public SliderCardHolder(View view, ConstraintLayout chatArea, MessageSender listener, Message.MessageType messageType, MessageActionListener actionListener) {
         super(view);
         setChatLayout(chatArea);
         setMessageSender(listener);
@@ -171,16 +171,16 @@ public class SliderCardHolder extends ChatMessageViewHolder {
      * Nothing is sent without input values, a sender and a non-empty display text. For the single
      * slider, the display text and the sent value are the same entry.
      */
-    private void onSubmitClicked(MessageSender sender, Message.g_2 messageType, View view) {
+    private void onSubmitClicked(MessageSender sender, Message.MessageType messageType, View view) {
         List inputValues = getInputValues(getMessage());
         if (!inputValues.isEmpty() && sender != null) {
             String actualValue = null;
             String displayValue = null;
-            if (messageType == Message.g_2.WidgetSlider) {
+            if (messageType == Message.MessageType.WidgetSlider) {
                 int position = (int) slider.getValue();
                 displayValue = (String) inputValues.get(position);
                 actualValue = displayValue;
-                messageType = Message.g_2.WidgetSlider;
+                messageType = Message.MessageType.WidgetSlider;
             } else {
                 // Range values are truncated to positions. Each selected entry must parse as an
                 // integer, or parseInt throws.
@@ -195,7 +195,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
                     // "0" and "2".
                     actualValue = JsonHelper.getInstance().toJson(CollectionUtils.map(rangeSlider.getValues(), value -> toStringValue((Float) value)));
                 }
-                messageType = Message.g_2.WidgetRangeSlider;
+                messageType = Message.MessageType.WidgetRangeSlider;
             }
             if (displayValue != null && !TextUtils.isEmpty(displayValue)) {
                 sender.sendMessage(displayValue, messageType, actualValue, null);
@@ -240,7 +240,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
      */
     private void updateSliderLabel(int value) {
         List inputValues = getInputValues(getMessage());
-        if (!inputValues.isEmpty() && widgetType == Message.g_2.WidgetSlider) {
+        if (!inputValues.isEmpty() && widgetType == Message.MessageType.WidgetSlider) {
             selectedValueView.setText((String) inputValues.get(value));
         }
     }
@@ -270,7 +270,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
             // The values must be non-empty here. The min and max labels read the first and last
             // entries, and valueTo becomes size - 1.
             List values = getInputValues(message);
-            if (widgetType == Message.g_2.WidgetSlider) {
+            if (widgetType == Message.MessageType.WidgetSlider) {
                 ViewUtils.hide(rangeSlider);
                 ViewUtils.show(slider);
                 applySliderStyle(tickActiveOnCard, tickInactiveOnCard, trackBackground, activeColor);

@@ -5,9 +5,9 @@ import repository.MessagesRepository
 
 internal object AppContextProvider : Function0<MessagesRepository> by {
     /**
-     * Throws NullPointerException when MobilistenInitProvider.e() returns null, so call only after
+     * Throws NullPointerException when MobilistenInitProvider.getApplication() returns null, so call only after
      * it is set.
      */
-    val applicationContext = MobilistenInitProvider.e()!!
+    val applicationContext = MobilistenInitProvider.getApplication()!!
     MessagesRepository.getInstance(applicationContext)
 }

@@ -10,7 +10,7 @@ suspend fun sendAttachmentAction(
     audiomessage: String,
     quotedMessageId: String,
     correlationID: String,
-    detectedLanguage: Message.g_2,
+    detectedLanguage: Message.MessageType,
     rating: Message.Attachment,
     inputRequest: Message.Extras,
     byteArray: File?,

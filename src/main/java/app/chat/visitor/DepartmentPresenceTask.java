@@ -215,7 +215,7 @@ public class DepartmentPresenceTask extends Thread {
                 // Sent only after the preferences have been written.
                 Intent intent = new Intent("receivelivechat");
                 intent.putExtra("message", "appstatus");
-                a_2.b(MobilistenInitProvider.k()).d(intent);
+                a_2.b(MobilistenInitProvider.getApplication()).d(intent);
 
                 try {
                     if (notifyOperator) {

@@ -95,7 +95,7 @@ public class FormConfigFetcher extends Thread {
                             f.reset();
                             String placeholderText = "";
                             if(f.getPlaceholderResId() != null) {
-                                placeholderText = MobilistenInitProvider.k().getString(f.getPlaceholderResId());
+                                placeholderText = MobilistenInitProvider.getApplication().getString(f.getPlaceholderResId());
                             }
                             f.setPlaceholder(placeholderText);
                         }

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import actions.MessageAction
-import callbacks.ChatCallbackFailure
-import callbacks.ChatCallbackResult
+import results.ChatError
+import results.ChatResult
 import com.zoho.livechat.android.modules.conversations.domain.entities.LeaveMessageResponse
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
@@ -531,7 +531,7 @@ class ChatViewModel : ViewModel() {
                 }
             }
             // The pending launcher request is cleared after either outcome.
-            ChatLauncher.clearRequest(acknowledgementKey)
+            ChatLauncher.removePendingChat(acknowledgementKey)
         }
     }
 
@@ -876,7 +876,7 @@ class ChatViewModel : ViewModel() {
             )
             if (operationResult.isSuccess) {
                 val localBroadCastManager =
-                    LocalBroadcastManager.getInstance(MobilistenInitProvider.application()!!)
+                    LocalBroadcastManager.getInstance(MobilistenInitProvider.getApplication()!!)
                 val intent = Intent("receivelivechat")
                 intent.putExtra("message", "refreshchat")
                 val chat = LiveChatUtil.getChatFromConvID(acknowledgementKey)
@@ -900,7 +900,7 @@ class ChatViewModel : ViewModel() {
                     ).module
                 )
             }
-            ChatLauncher.clearRequest(acknowledgementKey)
+            ChatLauncher.removePendingChat(acknowledgementKey)
             setChatOpeningApiInProgress(false)
         }
     }
@@ -1053,7 +1053,7 @@ class ChatViewModel : ViewModel() {
     private fun sendRefreshBroadCast(chatId: String? = null, conversationId: String? = null, shouldStartWaitingTimer: Boolean = false) {
         if (chatId != null || conversationId != null) {
             val localBroadCastManager =
-                LocalBroadcastManager.getInstance(MobilistenInitProvider.application()!!)
+                LocalBroadcastManager.getInstance(MobilistenInitProvider.getApplication()!!)
             val intent = Intent("receivelivechat")
             intent.putExtra("message", "refreshchat")
             chatId?.let {
@@ -1074,14 +1074,14 @@ class ChatViewModel : ViewModel() {
      */
     private suspend fun invokeStartChatCallback(acknowledgementKey: String) {
         val visitorChatObj = LiveChatUtil.getChatWithAnyId(acknowledgementKey)
-        var result: ChatCallbackResult
+        var result: ChatResult
         result = if (visitorChatObj != null) {
             val visitorChat = LiveChatUtil.getVisitorChatObject(visitorChatObj)
-            ChatCallbackResult.success(visitorChat)
+            ChatResult.success(visitorChat)
         } else {
-            ChatCallbackResult.failure(ChatCallbackFailure.ChatNotFound)
+            ChatResult.failure(ChatError.CHAT_NOT_FOUND)
         }
-        ChatLauncher.dispatchResult(acknowledgementKey, result)
+        ChatLauncher.updateChatStatusSuspend(acknowledgementKey, result)
     }
 
     private suspend fun invokeStartChatCallbackFailure(
@@ -1089,12 +1089,12 @@ class ChatViewModel : ViewModel() {
         error: SalesIQResult.Error
     ) {
         // A missing error code is reported as -1.
-        val result = ChatCallbackResult.failure(
-            ChatCallbackFailure.Error(
+        val result = ChatResult.failure(
+            ChatError.Failure(
                 error.code ?: -1,
                 error.message
             )
         )
-        ChatLauncher.dispatchResult(acknowledgementKey, result)
+        ChatLauncher.updateChatStatusSuspend(acknowledgementKey, result)
     }
 }

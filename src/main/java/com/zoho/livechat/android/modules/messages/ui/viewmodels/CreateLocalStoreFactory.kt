@@ -7,7 +7,7 @@ import common.CommonRepository
 internal object CreateLocalStoreFactory : () -> CommonRepository {
     override fun invoke(): CommonRepository {
         // Throws a NullPointerException if the init provider has not stored a context yet.
-        val application: Application = MobilistenInitProvider.getContext()!!
+        val application: Application = MobilistenInitProvider.getApplication()!!
         return CommonRepository.getInstance(application)
     }
 }

@@ -7,7 +7,7 @@ import conversations.ConversationsRepository
 internal object CreateSettingsStoreFactory : () -> ConversationsRepository {
     override fun invoke(): ConversationsRepository {
         // Throws a NullPointerException if the init provider has not stored a context yet.
-        val application: Application = MobilistenInitProvider.getContext()!!
+        val application: Application = MobilistenInitProvider.getApplication()!!
         return ConversationsRepository.getInstance(application)
     }
 }

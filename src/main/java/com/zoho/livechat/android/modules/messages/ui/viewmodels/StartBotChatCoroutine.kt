@@ -1,6 +1,6 @@
 package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
-import callback.ChatCallbackFailure
+import results.ChatError
 import com.zoho.salesiqembed.android.tracking.UTSUtil
 import extensions.isValid
 import app.chat.launcher.ChatLauncher
@@ -36,7 +36,7 @@ internal suspend fun ChatViewModel.startBotChatCoroutine(
         return triggerResult
     }
     val triggerResult: SalesIQResult<String> =
-        SalesIQResult.failure(SalesIQResult.Error(ChatCallbackFailure.BotNotFound.failure()))
+        SalesIQResult.failure(SalesIQResult.Error(ChatError.BOT_NOT_FOUND.failure()))
     ChatLauncher.removePendingChat(chatId)
     return triggerResult
 }

@@ -1,7 +1,7 @@
 package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
-import callback.ChatCallbackFailure
-import callback.ChatCallbackResult
+import results.ChatError
+import results.ChatResult
 import com.zoho.livechat.android.utils.LiveChatUtil
 import app.chat.launcher.ChatLauncher
 
@@ -12,7 +12,7 @@ import app.chat.launcher.ChatLauncher
 internal suspend fun updateChatVisitorCoroutine(chatId: String?) {
     val chat = LiveChatUtil.getChatWithAnyId(chatId)
     val chatCallbackResult = chat?.let {
-        ChatCallbackResult.success(LiveChatUtil.getVisitorChatObject(chat))
-    } ?: ChatCallbackResult.failure(ChatCallbackFailure.ChatNotFound)
-    ChatLauncher.updateChatStatus(chatId, chatCallbackResult)
+        ChatResult.success(LiveChatUtil.getVisitorChatObject(chat))
+    } ?: ChatResult.failure(ChatError.CHAT_NOT_FOUND)
+    ChatLauncher.updateChatStatusSuspend(chatId.orEmpty(), chatCallbackResult)
 }

@@ -30,21 +30,21 @@ internal suspend fun ChatViewModel.writeAppLogsCoroutine(
         // Without a context the string resource is unavailable, so the fixed fallback name is
         // used.
         val zohoLogs =
-            MobilistenInitProvider.getContext()?.getString(R.string.app_logs_file_name) ?: "app_logs.txt"
+            MobilistenInitProvider.getApplication()?.getString(R.string.app_logs_file_name) ?: "app_logs.txt"
         val file = writeStringToFile(stringBuilder, FileHelper.getFileName(zohoLogs, time))
         // A file message is sent only when there were logs and the written file holds data.
         if (stringBuilder.isNotEmpty() && file.isValid() && file.length() > 0) {
             val mimeType = "text/plain"
             val attachment = Message.Attachment(
                 type = mimeType,
-                fileSize = file.length(),
-                name = zohoLogs,
+                size = file.length(),
+                fileName = zohoLogs,
                 contentType = mimeType
             )
             val extras = Message.Extras(
-                path = file.absolutePath,
+                localFilePath = file.absolutePath,
                 fileName = file.name,
-                fileLength = file.length(),
+                localFileSize = file.length(),
                 fileSource = FileSource.AppLogs
             )
             sendMessage.send(

@@ -1,0 +1,7 @@
+package callbacks
+
+import results.ChatResult
+
+fun interface ChatCallback {
+    fun onComplete(result: ChatResult)
+}

@@ -1,0 +1,3 @@
+package com.zoho.livechat.android.models
+
+data class Department(val id: String, val name: String?, val isAvailable: Boolean)

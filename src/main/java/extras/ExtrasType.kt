@@ -1,0 +1,3 @@
+package extras
+
+enum class ExtrasType { Attachment, VoiceNote }
