@@ -38,7 +38,7 @@ import com.zoho.livechat.android.utils.w_2;
 import helpers.FormatUtils;
 import helpers.ViewUtils;
 
-import network.ServerUrls;
+import api.ApiConfig;
 
 import hg.k0_2;
 
@@ -531,7 +531,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     private String buildDownloadUrl(SalesIQChat chat, Message.Attachment attachment) {
         String url = "";
         try {
-            url = ServerUrls.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid());
+            url = ApiConfig.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid());
             url = url + "?url=" + attachment.getUrl()+ "&file_size="+attachment.getSize();
             url = url + "&file_name=" + URLEncoder.encode(attachment.getFileName(), "UTF-8");
         } catch (Exception e) {

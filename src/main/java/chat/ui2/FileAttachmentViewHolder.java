@@ -33,7 +33,7 @@ import helpers.ViewUtils;
 
 import hg.k0_2;
 
-import network.ServerUrls;
+import api.ApiConfig;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -141,7 +141,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
     private String buildDownloadUrl(SalesIQChat chat, Message.Attachment attachment) {
         String url = "";
         try {
-            url = ServerUrls.getBaseUrl() +
+            url = ApiConfig.getBaseUrl() +
                     String.format("/visitor/v2/%1$s/conversations/%2$s/download",
                             LiveChatUtil.getScreenName(), chat.getVisitorid());
             url += "?url=" + attachment.getUrl() + "&file_size=" + attachment.getSize();

@@ -28,7 +28,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import lifecycle.ApplicationManager
 import messages.MessagesRepository
-import messaging.GetLastMessageUseCase
+import messages.GetLastMessageUseCase
 import preferences.ChatComponentSettings
 import preferences.GetSessionIdUseCase
 import preferences.SetSessionIdUseCase
@@ -39,7 +39,7 @@ import settings.ChatSettings
 import settings.ChatSetup
 import storage.PreferenceRepository
 import usecases.GetChatIdentifierUseCase
-import usecases.JoinConversationUseCase
+import conversations.JoinConversationUseCase
 import usecases.RefreshChatStatusUseCase
 import usecases.ResetChatSessionUseCase
 import usecases.UpdateChatTimestampUseCase

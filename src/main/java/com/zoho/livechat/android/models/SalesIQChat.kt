@@ -9,7 +9,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
  */
 class SalesIQChat(
     var chid: String?,
-    var convID: String?,
+    var convID: String,
     var visitorid: String? = null,
     var rchatid: String? = null,
     var status: Int = 1,
@@ -24,7 +24,14 @@ class SalesIQChat(
     var draft: String? = null,
     var lastModifiedTime: Long = 0L,
 ) {
-    var lastMessage: Message? = null
+    @Transient
+    private var lastMessage: Message? = null
+
+    fun getLastMessage(): Message? = lastMessage
+
+    fun setLastMessage(message: Message?) {
+        lastMessage = message
+    }
 
     /** The queue position is known, so the chat screen shows it instead of a waiting timer. */
     fun canShowQueue(): Boolean = queuePosition > 0

@@ -1,7 +1,7 @@
 package com.zoho.livechat.android.modules.messages.ui.viewmodels
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider
-import repository.MessagesRepository
+import messages.MessagesRepository
 
 internal object AiClientProvider : () -> MessagesRepository {
     override fun invoke(): MessagesRepository {

@@ -10,6 +10,7 @@ import results.ChatError
 import results.ChatResult
 import com.zoho.livechat.android.modules.conversations.domain.entities.LeaveMessageResponse
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
 import com.zoho.livechat.android.modules.uts.data.UTSRepository
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -18,9 +19,9 @@ import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
 import com.zoho.livechat.android.utils.UploadJobs
 import com.zoho.salesiqembed.ZohoSalesIQ
-import commondata.CommonRepository
+import common.CommonRepository
 import config.SdkState
-import conversationdata.ConversationsRepository
+import conversations.ConversationsRepository
 import conversations.GetFlowMessageUseCase
 import conversations.JoinConversationUseCase
 import conversations.LeaveAsMissedConversationUseCase
@@ -53,7 +54,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.chat.launcher.ChatLauncher
 import logging.LogDebugInfoUseCase
-import messagedata.MessagesRepository
+import messages.MessagesRepository
 import messages.AddMessagesUseCase
 import messages.CancelMessageTransferUseCase
 import messages.DeleteFeedbackCardsIfExpiredUseCase
@@ -75,7 +76,7 @@ import messages.SyncMessagesTranscriptUseCase
 import messages.UpdateMessageExtrasUseCase
 import messages.UpdateMessageStatusUseCase
 import messages.UpdateMessageTypingStatusUseCase
-import platform.ApplicationManager
+import lifecycle.ApplicationManager
 import result.SalesIQResult
 import app.concurrency.AppScopes
 import tasks.AppStatusThread
@@ -147,10 +148,10 @@ class ChatViewModel : ViewModel() {
         GetLastMessageUseCase(messagesRepository)
     }
 
-    private val syncMessage: SyncMessageUseCase by lazy {
+    internal val syncMessage: SyncMessageUseCase by lazy {
         SyncMessageUseCase(messagesRepository)
     }
-    private val sendMessage: SendMessageUseCase by lazy {
+    internal val sendMessage: SendMessageUseCase by lazy {
         SendMessageUseCase(messagesRepository)
     }
     private val sendAllMessageAsSingleMessage: SendAllMessageAsSingleMessageUseCase by lazy {
@@ -174,7 +175,7 @@ class ChatViewModel : ViewModel() {
     private val readMessage: ReadMessageUseCase by lazy {
         ReadMessageUseCase(messagesRepository)
     }
-    private val addMessages: AddMessagesUseCase by lazy {
+    internal val addMessages: AddMessagesUseCase by lazy {
         AddMessagesUseCase(messagesRepository)
     }
     private val isFeedbackExpired: IsFeedbackExpiredUseCase by lazy {
@@ -183,7 +184,7 @@ class ChatViewModel : ViewModel() {
     private val refreshMessages: RefreshMessagesUseCase by lazy {
         RefreshMessagesUseCase(messagesRepository)
     }
-    private val updateMessageTypingStatus: UpdateMessageTypingStatusUseCase by lazy {
+    internal val updateMessageTypingStatus: UpdateMessageTypingStatusUseCase by lazy {
         UpdateMessageTypingStatusUseCase(messagesRepository)
     }
     private val messageActionUseCases: MessageActionUseCases by lazy {
@@ -195,7 +196,7 @@ class ChatViewModel : ViewModel() {
     private val updateConversation: UpdateConversationUseCase by lazy {
         UpdateConversationUseCase(conversationsRepository)
     }
-    private val initiateTrigger: InitiateTriggerUseCase by lazy {
+    internal val initiateTrigger: InitiateTriggerUseCase by lazy {
         InitiateTriggerUseCase(utsRepository)
     }
     private val deleteFeedbackCardsIfExpiredUseCase: DeleteFeedbackCardsIfExpiredUseCase by lazy {
@@ -205,7 +206,7 @@ class ChatViewModel : ViewModel() {
     /**
      * Starts as an empty list. Entries and the list itself may be null.
      */
-    private val messagesMutableStateFlow : MutableStateFlow<List<Message?>?> =
+    internal val messagesMutableStateFlow : MutableStateFlow<List<Message?>?> =
         MutableStateFlow(emptyList())
 
     val messagesStateFlow: StateFlow<List<Message?>?> by lazy {messagesMutableStateFlow.asStateFlow()}
@@ -213,18 +214,18 @@ class ChatViewModel : ViewModel() {
     /**
      * Starts with the top sync marked complete, until stored data says otherwise.
      */
-    private val messagesSyncDataMutableStateFlow: MutableStateFlow<MessageSyncData> =
+    internal val messagesSyncDataMutableStateFlow: MutableStateFlow<MessageSyncData> =
         MutableStateFlow(MessageSyncData(isTopSyncCompleted = true))
 
     val messagesSyncDataStateFlow: StateFlow<MessageSyncData> by lazy {messagesSyncDataMutableStateFlow.asStateFlow()}
 
-    private val messageDataTransferProgressMutableStateFlow : MutableStateFlow<List<Message>> =
+    internal val messageDataTransferProgressMutableStateFlow : MutableStateFlow<List<MessageProgress>> =
         MutableStateFlow(emptyList())
 
-    val messageDataTransferProgressStateFlow: StateFlow<List<Message>> by lazy {messageDataTransferProgressMutableStateFlow.asStateFlow()}
+    val messageDataTransferProgressStateFlow: StateFlow<List<MessageProgress>> by lazy {messageDataTransferProgressMutableStateFlow.asStateFlow()}
 
-    private var isInitialTranscriptCallCompleted = false
-    private var acknowledgementKey: String? = null
+    internal var isInitialTranscriptCallCompleted = false
+    internal var acknowledgementKey: String? = null
     private var chatId: String? = null
     private var messageLoadingJob: Job? = null
     private var messageDataTransferProgressJob: Job? = null
@@ -235,14 +236,14 @@ class ChatViewModel : ViewModel() {
      */
     private val appScope: CoroutineScope get() = AppScopes.appScope
 
-    private var currentEditMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
-    private var replyMessageUId: MutableStateFlow<String?> = MutableStateFlow(null)
+    internal var currentEditMessage: MutableStateFlow<Message?> = MutableStateFlow(null)
+    internal var replyMessageUId: MutableStateFlow<String?> = MutableStateFlow(null)
     private var originalMessageContent: MutableStateFlow<String?> = MutableStateFlow(null)
     private var isMessagesApiInProgress : Boolean = false
     private var dismissEditReplyLayoutInNextUpdate = false
     private var currentOnGoingReadMessageIds: MutableSet<String> = mutableSetOf()
     private var isChatOpeningApiInProgress: Boolean? = null
-    private var isMessagesReceivedAfterFirstApi : Boolean = false
+    internal var isMessagesReceivedAfterFirstApi : Boolean = false
 
     /**
      * Does nothing while a message is being edited. The reply target is read once, before
@@ -696,6 +697,7 @@ class ChatViewModel : ViewModel() {
             // when written to the file named by chatId.
             logs.forEach { logBuilder.append(it).append('\n') }
             writeStringToFile(logBuilder, chatId)
+            writeAppLogsCoroutine(logs, chatId, visitorID.orEmpty(), encryptedConversationId)
         }
     }
 
@@ -703,7 +705,7 @@ class ChatViewModel : ViewModel() {
      * Appends to the file, creating it if absent. Failures are only logged, and the file is
      * returned either way.
      */
-    private fun writeStringToFile(stringBuilder: StringBuilder, filename: String): File {
+    internal fun writeStringToFile(stringBuilder: StringBuilder, filename: String): File {
         val fileFromDisk = FileHelper.getFileFromDisk(filename)
         runCatching {
             fileFromDisk.createNewFile()
@@ -872,7 +874,7 @@ class ChatViewModel : ViewModel() {
                 authAPI,
                 chatInitiator,
                 prechatForm,
-                ZohoSalesIQ.Helper.resolve(ApplicationManager.current())
+                ZohoSalesIQ.Helper.resolve(ApplicationManager.getCurrentActivity())
             )
             if (operationResult.isSuccess) {
                 val localBroadCastManager =
@@ -1040,7 +1042,7 @@ class ChatViewModel : ViewModel() {
         }
     }
 
-    private fun refreshMessages(conversationId: String?,chatId: String) {
+    internal fun refreshMessages(conversationId: String?,chatId: String) {
         appScope.launch {
             refreshMessages.invoke(conversationId, chatId)
         }
@@ -1072,7 +1074,7 @@ class ChatViewModel : ViewModel() {
     /**
      * Reports ChatNotFound when no chat matches the key.
      */
-    private suspend fun invokeStartChatCallback(acknowledgementKey: String) {
+    internal suspend fun invokeStartChatCallback(acknowledgementKey: String) {
         val visitorChatObj = LiveChatUtil.getChatWithAnyId(acknowledgementKey)
         var result: ChatResult
         result = if (visitorChatObj != null) {
@@ -1084,7 +1086,7 @@ class ChatViewModel : ViewModel() {
         ChatLauncher.updateChatStatusSuspend(acknowledgementKey, result)
     }
 
-    private suspend fun invokeStartChatCallbackFailure(
+    internal suspend fun invokeStartChatCallbackFailure(
         acknowledgementKey: String,
         error: SalesIQResult.Error
     ) {

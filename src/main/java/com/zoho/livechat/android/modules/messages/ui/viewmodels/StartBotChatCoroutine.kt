@@ -21,7 +21,7 @@ internal suspend fun ChatViewModel.startBotChatCoroutine(
         else UTSUtil.getBot("widget_interaction", null)?.id
     if (triggerId != null) {
         // The trigger is sent as active unless shouldIgnoreTrigger is set.
-        val triggerResult = initiateTrigger.execute(triggerId, chatId.toString(), !shouldIgnoreTrigger)
+        val triggerResult = initiateTrigger(chatId.toString(), triggerId, shouldIgnoreTrigger)
         if (triggerResult.isSuccess()) {
             invokeStartChatCallback(chatId)
         }

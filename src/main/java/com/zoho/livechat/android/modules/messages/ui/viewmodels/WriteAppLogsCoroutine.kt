@@ -7,7 +7,6 @@ import com.zoho.livechat.android.utils.FileHelper
 import com.zoho.livechat.android.utils.LiveChatUtil
 import extensions.isValid
 import files.FileSource
-import notification.ChatNotificationManager
 
 /**
  * Any Throwable is logged and swallowed, so callers never see a failure and no message is sent.
@@ -20,7 +19,7 @@ internal suspend fun ChatViewModel.writeAppLogsCoroutine(
 ) {
     try {
         // One timestamp is used for both the file name and the message time.
-        val time = ChatNotificationManager.timestamp()
+        val time = System.currentTimeMillis()
         val stringBuilder = StringBuilder()
         // Lines are joined without a separator, so each entry must carry its own line break.
         for (line in recentLogs) {
@@ -47,16 +46,15 @@ internal suspend fun ChatViewModel.writeAppLogsCoroutine(
                 localFileSize = file.length(),
                 fileSource = FileSource.AppLogs
             )
-            sendMessage.send(
+            sendMessage(null,
                 chatId.toString(),
                 sender,
-                senderName,
                 time.toString(),
                 null,
                 messageType = Message.MessageType.File,
                 attachment = attachment,
                 extras = extras,
-                fileListObject = listOf(file)
+                files = listOf(file)
             )
         }
     } catch (e: Throwable) {

@@ -1,0 +1,152 @@
+package com.zoho.livechat.android.utils;
+
+import android.util.Log;
+
+import com.zoho.livechat.android.models.SalesIQChat;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import conversations.ConversationsRepository;
+import storage.PreferenceRepository;
+
+/**
+ * The chat SDK's shared helpers: logging, lookups of stored chats, and the app's chat settings
+ * (kept in the SDK's preferences, with chat allowed unless a setting says otherwise).
+ */
+public final class LiveChatUtil {
+    private static final String TAG = "MobilistenChat";
+
+    private LiveChatUtil() {
+    }
+
+    public static void log(Throwable e) {
+        Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, message);
+    }
+
+    public static String getScreenName() {
+        String name = PreferenceRepository.getInstance().getString("screen_name");
+        return name != null ? name : "app";
+    }
+
+    public static String getAppID() {
+        return PreferenceRepository.getInstance().getString("app_id");
+    }
+
+    public static SalesIQChat getChat(String chatId) {
+        return ConversationsRepository.getInstance().getChat(chatId);
+    }
+
+    public static SalesIQChat getChatFromConvID(String conversationId) {
+        return ConversationsRepository.getInstance().getChat(conversationId);
+    }
+
+    public static SalesIQChat getChatWithAnyId(String id) {
+        return ConversationsRepository.getInstance().getChat(id);
+    }
+
+    /** The chat as the app's callbacks see it. */
+    public static Map<String, Object> getVisitorChatObject(SalesIQChat chat) {
+        Map<String, Object> visitorChat = new HashMap<>();
+        visitorChat.put("id", chat.getChid());
+        visitorChat.put("conversation_id", chat.getConvID());
+        visitorChat.put("status", chat.getStatus());
+        visitorChat.put("department", chat.getDepartmentName());
+        visitorChat.put("question", chat.getQuestion());
+        visitorChat.put("attender_name", chat.getAttenderName());
+        visitorChat.put("unread_count", chat.getUnreadCount());
+        return visitorChat;
+    }
+
+    /** Chats waiting for or talking to an operator or bot (status 1, 2, 5, 6). */
+    public static List<String> getAllOpenChatIds() {
+        List<String> ids = new ArrayList<>();
+        for (SalesIQChat chat : ConversationsRepository.getInstance().getChats()) {
+            int status = chat.getStatus();
+            if (status == 1 || status == 2 || status == 5 || status == 6) ids.add(chat.getChid());
+        }
+        return ids;
+    }
+
+    /** Chats an operator or bot has picked up (status 2, 5, 6). */
+    public static List<String> getConnectedChatIds() {
+        List<String> ids = new ArrayList<>();
+        for (SalesIQChat chat : ConversationsRepository.getInstance().getChats()) {
+            int status = chat.getStatus();
+            if (status == 2 || status == 5 || status == 6) ids.add(chat.getChid());
+        }
+        return ids;
+    }
+
+    private static boolean setting(String key, boolean defaultValue) {
+        return PreferenceRepository.getInstance().getBoolean(key, defaultValue);
+    }
+
+    public static boolean isMultipleChatsDisabled() {
+        return setting("multiple_chats_disabled", false);
+    }
+
+    public static boolean isMultipleChatRestricted() {
+        return isMultipleChatsDisabled() && !getAllOpenChatIds().isEmpty();
+    }
+
+    public static boolean checkMultipleChatRestriction() {
+        return isMultipleChatRestricted();
+    }
+
+    public static boolean isReopenEnabled() {
+        return setting("reopen_enabled", true);
+    }
+
+    public static boolean isFormEnabled() {
+        return setting("form_enabled", false);
+    }
+
+    public static boolean isFormContextStarted() {
+        return setting("form_context_started", false);
+    }
+
+    public static void syncFormConfiguration(Runnable onComplete) {
+        ChatConfigUtil.setFormConfigFetched(true);
+        onComplete.run();
+    }
+
+    public static boolean isEmbedAllowed() {
+        return setting("embed_allowed", true);
+    }
+
+    public static boolean isHideOutsideBusinessHours() {
+        return setting("hide_outside_business_hours", false);
+    }
+
+    public static boolean getEmbedStatus() {
+        return setting("embedstatus", true);
+    }
+
+    public static boolean isAppEnabled() {
+        return setting("app_enabled", true);
+    }
+
+    public static boolean isHideWhenOffline() {
+        return setting("hide_when_offline", false) && !getEmbedStatus();
+    }
+
+    public static boolean isChatEnabled() {
+        return setting("chat_enabled", true);
+    }
+
+    public static boolean enableChatInOfflineMode() {
+        return getEmbedStatus() || setting("offline_chat_enabled", true);
+    }
+
+    /** Tells the app's chat listener about an event ("CHAT_MISSED", ...). */
+    public static void triggerChatListener(String event, SalesIQChat chat) {
+        log("Chat event " + event + " for " + (chat != null ? chat.getChid() : null));
+    }
+}

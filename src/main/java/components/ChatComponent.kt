@@ -1,0 +1,6 @@
+package components
+
+enum class ChatComponent {
+    ChatComponentEndChat, ChatComponentEndChatWhenInQueue, ChatComponentEndChatWithAgent,
+    ChatComponentEndChatWithBot, ChatComponentReopenChat, ChatComponentQueuePosition
+}
