@@ -13,18 +13,18 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import cc.ChatNotificationManager;
-import cc.ChatSettings;
+import core.ChatNotificationManager;
+import settings.ChatSettings;
 
 import app.chat.async.ChatAdapter;
 
-import cg.MessageActionListener;
+import listeners.MessageActionListener;
 
 import com.zoho.commons.PagerScrollingIndicator;
-import com.zoho.livechat.android.CardActionState;
-import com.zoho.livechat.android.CustomAction;
+import com.zoho.livechat.android.ClientActionState;
+import com.zoho.livechat.android.CustomActionData;
 import com.zoho.livechat.android.ResourceAttrs;
 import com.zoho.livechat.android.ResourceIds;
 import com.zoho.livechat.android.ResourceLayouts;
@@ -38,10 +38,10 @@ import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.utils.MobilistenUtil;
 
-import hc.ImageLoader;
+import imaging.ImageLoader;
 
-import zb.ActionCountDownTimer;
-import zb.ClientActionCache;
+import actions.ActionCountDownTimer;
+import actions.ActionStore;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -76,15 +76,15 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         cardListener = actionListener;
 
         cardContainer = v.findViewById(ResourceIds.display_card_layout);
-        cardContainer.setBackground(ColorUtils.createRoundedDrawable(0, ColorUtils.getAttributeColor(cardContainer.getContext(), ResourceAttrs.card_border_color), getCornerRadius(), 0, 0));
+        cardContainer.setBackground(ColorUtils.createShapeDrawable(0, ColorUtils.getAttributeColor(cardContainer.getContext(), ResourceAttrs.card_border_color), getCornerRadius(), 0, 0));
         cardsLayout = v.findViewById(ResourceIds.cards_layout);
-        cardsLayout.setBackground(ColorUtils.createRoundedDrawable(0, ColorUtils.getAttributeColor(cardsLayout.getContext(), ResourceAttrs.card_border_color), getCornerRadius(), 0, 0));
+        cardsLayout.setBackground(ColorUtils.createShapeDrawable(0, ColorUtils.getAttributeColor(cardsLayout.getContext(), ResourceAttrs.card_border_color), getCornerRadius(), 0, 0));
         actionsLayout = v.findViewById(ResourceIds.actions_layout);
-        actionsLayout.setBackground(ColorUtils.createRoundedDrawable(0, ColorUtils.getAttributeColor(actionsLayout.getContext(), ResourceAttrs.actions_border_color), getCornerRadius(), 0, 0));
+        actionsLayout.setBackground(ColorUtils.createShapeDrawable(0, ColorUtils.getAttributeColor(actionsLayout.getContext(), ResourceAttrs.actions_border_color), getCornerRadius(), 0, 0));
 
         cardsRecycler = cardsLayout.findViewById(ResourceIds.cards_recycler_view);
         cardsLayoutManager = new LinearLayoutManager(cardsRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false);
-        new v_2().b(cardsRecycler);
+        new PagerSnapHelper().attachToRecyclerView(cardsRecycler);
         cardTitle = v.findViewById(ResourceIds.card_title);
         cardTitle.setTypeface(ChatSettings.getTypeface());
         cardSubTitle = v.findViewById(ResourceIds.card_subtitle);
@@ -100,7 +100,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
     @Override
     public void bind(SalesIQChat chat, Message msg) {
         super.bind(chat, msg);
-        ChatAdapter.applyMessageText(getMessageTextView(), msg.getContent(), msg, isLeftMessage(), false);
+        ChatAdapter.setMessageText(getMessageTextView(), msg.getContent(), msg, isIncoming(), false);
 
         // Without a display card only the message text and the footer time are bound.
         if (msg.getMeta() != null && msg.getMeta().getDisplayCard() != null) {
@@ -111,7 +111,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 cardsRecycler.setLayoutManager(cardsLayoutManager);
                 cardAdapter = new CardAdapter(msg.getMeta().getDisplayCard(), msg);
                 cardsRecycler.setAdapter(cardAdapter);
-                cardsRecycler.t1(0);
+                cardsRecycler.scrollToPosition(0);
                 PagerScrollingIndicator indicator = this.itemView.findViewById(ResourceIds.cards_indicator);
                 // Both branches set the rotation because the holder is reused across messages.
                 if (MobilistenUtil.isRtl()) {
@@ -124,13 +124,13 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
 
             String title = msg.getMeta().getDisplayCard().getTitle();
             if (title != null) {
-                ChatAdapter.applyFormattedText(cardTitle, title, msg, true, false, true);
+                ChatAdapter.setMessageText(cardTitle, title, msg, true, false, true);
             }
 
             String subTitle = msg.getMeta().getDisplayCard().getSubTitle();
             if (subTitle != null) {
                 cardSubTitle.setVisibility(View.VISIBLE);
-                ChatAdapter.applyFormattedText(cardSubTitle, subTitle, msg, true, true, true);
+                ChatAdapter.setMessageText(cardSubTitle, subTitle, msg, true, true, true);
             } else {
                 cardSubTitle.setVisibility(View.GONE);
             }
@@ -229,12 +229,12 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
 
                 // Once scrolling settles, cardPosition is updated from the layout manager, so
                 // later action binds and taps use the element index taken at rest.
-                cardsRecycler.n(new RecyclerView.OnScrollListener() {
+                cardsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            cardPosition = ((LinearLayoutManager) cardsRecycler.getLayoutManager()).m2();
+                            cardPosition = ((LinearLayoutManager) cardsRecycler.getLayoutManager()).findFirstVisibleItemPosition();
                         }
                     }
                 });
@@ -247,7 +247,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 public void onClick(View v) {
                     // Reports the holder's position at tap time, not the position it had at bind
                     // time.
-                    cardListener.onCardClick(message, holder.getAdapterPosition());
+                    cardListener.onImageClick(message, holder.getAdapterPosition());
                 }
             });
         }
@@ -265,7 +265,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
 
     /**
      * Lists the filtered actions. Cache entries are single-key Hashtables mapping the message id
-     * to a CardActionState. An entry counts as this action's when its clientActionName, label and
+     * to a ClientActionState. An entry counts as this action's when its clientActionName, label and
      * actionName are all equal. This adapter also receives the countdown's finish.
      */
     public class ActionAdapter extends RecyclerView.Adapter implements LoaderTimerListener {
@@ -311,14 +311,14 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * new one, so the matched entry moves to the end. With no match, the list is written back
          * unchanged.
          */
-        private void removeFromCache(Hashtable updatedHashTable, CardActionState action) {
-            ArrayList clientActionCache = ClientActionCache.getCachedActions();
+        private void removeFromCache(Hashtable updatedHashTable, ClientActionState action) {
+            ArrayList clientActionCache = ActionStore.getActions();
             if (clientActionCache != null) {
                 for (int i = 0; i < clientActionCache.size(); i++) {
                     Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
                     if (cacheHashTable != null) {
-                        CardActionState thisAction = (CardActionState) cacheHashTable.get(action.messageId);
-                        if (thisAction != null && thisAction.clientActionName.equals(action.clientActionName) && thisAction.label.equals(action.label) && thisAction.actionName.equals(action.actionName)) {
+                        ClientActionState thisAction = (ClientActionState) cacheHashTable.get(action.messageId);
+                        if (thisAction != null && thisAction.clientActionName.equals(action.clientActionName) && thisAction.label.equals(action.label) && thisAction.name.equals(action.name)) {
                             clientActionCache.remove(i);
                             clientActionCache.add(updatedHashTable);
                             break;
@@ -326,7 +326,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                     }
                 }
             }
-            ClientActionCache.setCachedActions(clientActionCache);
+            ActionStore.saveActions(clientActionCache);
         }
 
         /**
@@ -336,17 +336,17 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * or found.
          */
         private void updateCache(Hashtable updatedHashTable, Message message, String actionName, String label, String clientActionName, boolean isClicked) {
-            ArrayList clientActionCache = ClientActionCache.getCachedActions();
+            ArrayList clientActionCache = ActionStore.getActions();
             for (int i = 0; i < clientActionCache.size(); i++) {
                 Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
                 if (cacheHashTable != null) {
-                    CardActionState thisAction = (CardActionState) cacheHashTable.get(message.getId());
-                    if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.actionName.equals(actionName)) {
+                    ClientActionState thisAction = (ClientActionState) cacheHashTable.get(message.getId());
+                    if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
                         clientActionCache.remove(i);
                         if (!isClicked) {
                             clientActionCache.add(updatedHashTable);
                         }
-                        ClientActionCache.setCachedActions(clientActionCache);
+                        ActionStore.saveActions(clientActionCache);
                         return;
                     }
                 }
@@ -357,13 +357,13 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * Turns the in-flight entry into a finished one: not clicked, startTime 0, no timer, and
          * the handler's status and message.
          */
-        final void onActionResult(Message message, CustomAction clientAction, String resultStatus, String resultMessage) {
-            CardActionState action = new CardActionState(LiveChatUtil.getString(message.getId()), clientAction.elementId, clientAction.actionName, clientAction.label, clientAction.clientActionName,
+        final void onActionResult(Message message, CustomActionData clientAction, String resultStatus, String resultMessage) {
+            ClientActionState action = new ClientActionState(LiveChatUtil.getString(message.getId()), clientAction.id, clientAction.name, clientAction.label, clientAction.clientActionName,
                     false, resultStatus, resultMessage, 0, null);
 
             Hashtable updatedHash = new Hashtable();
             updatedHash.put(LiveChatUtil.getString(message.getId()), action);
-            updateCache(updatedHash, message, clientAction.actionName, clientAction.label, clientAction.clientActionName, false);
+            updateCache(updatedHash, message, clientAction.name, clientAction.label, clientAction.clientActionName, false);
             actionAdapter.notifyDataSetChanged();
         }
 
@@ -372,14 +372,14 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * holding an unshown result. This stops a second handler call.
          */
         private void handleClientAction(String clientActionName, String label, String actionName, View view) {
-            ArrayList clientActionCache = ClientActionCache.getCachedActions();
+            ArrayList clientActionCache = ActionStore.getActions();
 
             if (clientActionCache != null && clientActionCache.size() > 0) {
                 for (int i = 0; i < clientActionCache.size(); i++) {
                     Hashtable hash = (Hashtable) clientActionCache.get(i);
                     if (hash != null) {
-                        CardActionState thisAction = (CardActionState) hash.get(message.getId());
-                        if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.actionName.equals(actionName)) {
+                        ClientActionState thisAction = (ClientActionState) hash.get(message.getId());
+                        if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
                             return;
                         }
                     }
@@ -389,7 +389,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
             // Without a registered handler nothing is cached and the tap has no effect.
             if (ZohoLiveChat.ClientActions.getActionHandler() != null) {
                 Message.Meta.DisplayCard.Element el = (Message.Meta.DisplayCard.Element) displayCard.getElements().get(cardPosition);
-                CardActionState action = new CardActionState(message.getId(), el.getId(), actionName, label, clientActionName, true, null, null, ChatNotificationManager.getCurrentTime(), null);
+                ClientActionState action = new ClientActionState(message.getId(), el.getId(), actionName, label, clientActionName, true, null, null, ChatNotificationManager.getCurrentTime(), null);
                 //Store in cache
                 if (clientActionCache == null) {
                     clientActionCache = new ArrayList();
@@ -398,9 +398,9 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 Hashtable updatedHash = new Hashtable();
                 updatedHash.put(message.getId(), action);
                 clientActionCache.add(updatedHash);
-                ClientActionCache.setCachedActions(clientActionCache);
+                ActionStore.saveActions(clientActionCache);
 
-                CustomAction clientAction = new CustomAction(el.getId(), actionName, label, clientActionName);
+                CustomActionData clientAction = new CustomActionData(el.getId(), actionName, label, clientActionName);
 
                 try {
                     ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(clientAction, new SalesIQCustomActionListener() {
@@ -484,13 +484,13 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 } else if (action.getType().equalsIgnoreCase("client_action")) {
                     String clickedClientActionName = action.getClientActionName();
                     // Only the first cache entry that matches decides this row's state.
-                    ArrayList clientActionCache = ClientActionCache.getCachedActions();
+                    ArrayList clientActionCache = ActionStore.getActions();
                     if (clientActionCache != null && clientActionCache.size() > 0) {
                         for (int i = 0; i < clientActionCache.size(); i++) {
                             Hashtable hash = (Hashtable) clientActionCache.get(i);
                             if (hash != null) {
-                                CardActionState thisAction = (CardActionState) hash.get(message.getId());
-                                if (thisAction != null && thisAction.clientActionName.equals(clickedClientActionName) && thisAction.label.equals(label) && thisAction.actionName.equals(actionName)) {
+                                ClientActionState thisAction = (ClientActionState) hash.get(message.getId());
+                                if (thisAction != null && thisAction.clientActionName.equals(clickedClientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
                                     boolean waiting = false;
                                     countDownTimer = thisAction.timer;
                                     // A nonzero startTime marks an action still waiting on the
@@ -505,7 +505,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                                             }
                                             waiting = true;
                                             countDownTimer = new ActionCountDownTimer(remainingTime * 1000, 1000, thisAction);
-                                            countDownTimer.setListener(ActionAdapter.this);
+                                            countDownTimer.setTimerListener(ActionAdapter.this);
                                             countDownTimer.start();
                                         }
                                     }
@@ -533,7 +533,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                                         // and the next tap is accepted again. With no elements,
                                         // the entry stays.
                                         if (el != null) {
-                                            CardActionState action1 = new CardActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
+                                            ClientActionState action1 = new ClientActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
 
                                             //Update cache
                                             Hashtable updatedHashTable = new Hashtable();
@@ -590,8 +590,8 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * timeout text in red.
          */
         @Override
-        public void onFinish(CardActionState action) {
-            action.clicked = false;
+        public void onFinish(ClientActionState action) {
+            action.inProgress = false;
             action.status = "timeout";
             action.statusMessage = "Timeout";
             action.startTime = 0;

@@ -20,9 +20,9 @@ import settings.ChatSettings;
 
 import listeners.MessageActionListener;
 
-import com.zoho.livechat.android.i_2;
-import com.zoho.livechat.android.m_2;
-import com.zoho.livechat.android.n_2;
+import com.zoho.livechat.android.ThemeAttributes;
+import com.zoho.livechat.android.ChatResourceIds;
+import com.zoho.livechat.android.ResourceIds;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
@@ -31,18 +31,18 @@ import com.zoho.livechat.android.ui.customviews.CircularProgressView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.utils.b_2;
 import com.zoho.livechat.android.utils.c_2;
-import com.zoho.livechat.android.utils.m0_2;
-import com.zoho.livechat.android.utils.p_2;
-import com.zoho.livechat.android.utils.w_2;
+import com.zoho.livechat.android.utils.ColorUtils;
+import com.zoho.livechat.android.utils.FileDownloadManager;
+import com.zoho.livechat.android.utils.FileHelper;
 
-import helpers.FormatUtils;
+import helpers.FileSizeUtil;
 import helpers.ViewUtils;
 
-import network.ServerUrls;
+import api.ApiConfig;
 
-import hg.k0_2;
+import kotlin.Unit;
 
-import tg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -78,36 +78,36 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     private Message currentMessage;
     private SalesIQChat currentChat;
 
-    public AudioAttachmentViewHolder(View chatView, final ConstraintLayout rootLayout, final MessageActionListener listener, l_2 touchCallback) {
+    public AudioAttachmentViewHolder(View chatView, final ConstraintLayout rootLayout, final MessageActionListener listener, Function1<Boolean, Unit> touchCallback) {
 
         super(chatView, listener);
-        setRootLayout(rootLayout);
+        setParentLayout(rootLayout);
         setConfig(touchCallback);
 
-        headerTextView = chatView.findViewById(n_2.T0);
+        headerTextView = chatView.findViewById(ResourceIds.audioHeader);
 
-        contentLayout = chatView.findViewById(n_2.S0);
+        contentLayout = chatView.findViewById(ResourceIds.audioContent);
 
-        actionIcon = chatView.findViewById(n_2.M0);
+        actionIcon = chatView.findViewById(ResourceIds.audioActionIcon);
 
-        playContainer = chatView.findViewById(n_2.O0);
-        downloadContainer = chatView.findViewById(n_2.P0);
-        playerContainer = chatView.findViewById(n_2.U);
+        playContainer = chatView.findViewById(ResourceIds.audioPlayButton);
+        downloadContainer = chatView.findViewById(ResourceIds.audioDownloadLayout);
+        playerContainer = chatView.findViewById(ResourceIds.audioPlayerLayout);
 
-        progressView = chatView.findViewById(n_2.U0);
+        progressView = chatView.findViewById(ResourceIds.audioProgress);
 
-        statusIcon = chatView.findViewById(n_2.N0);
+        statusIcon = chatView.findViewById(ResourceIds.audioStatusIcon);
 
-        seekBar = chatView.findViewById(n_2.V0);
+        seekBar = chatView.findViewById(ResourceIds.audioSeekBar);
 
-        durationText = chatView.findViewById(n_2.Q0);
+        durationText = chatView.findViewById(ResourceIds.audioDuration);
         durationText.setTypeface(ChatSettings.getRegularTypeface());
 
-        timeContainer = chatView.findViewById(n_2.X0);
-        timeTextView = chatView.findViewById(n_2.Y0);
+        timeContainer = chatView.findViewById(ResourceIds.audioTimeLayout);
+        timeTextView = chatView.findViewById(ResourceIds.audioTime);
         timeTextView.setTypeface(ChatSettings.getMediumTypeface());
 
-        infoIcon = chatView.findViewById(n_2.W0);
+        infoIcon = chatView.findViewById(ResourceIds.audioInfoIcon);
 
         // Reads currentMessage when tapped, not when built, so it always acts on whatever bind
         // last stored. The playable branch of bind replaces this with null.
@@ -162,29 +162,29 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                 if (isOutgoing()) {
 
-                    progressView.setColor(m0_2.e(getContext(), i_2.r));
-                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.r));
+                    progressView.setColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentCommentAudioTint));
+                    statusIcon.setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentCommentAudioTint));
 
-                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.x), PorterDuff.Mode.SRC_IN);
-                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.p)));
+                    seekBar.getProgressDrawable().setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentCommentSeekColor), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(ColorUtils.createShapeDrawable(1, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentCommentPlayBackground)));
 
-                    getTextView().setTextColor(m0_2.e(getContext(), android.R.attr.textColorPrimary));
-                    durationText.setTextColor(m0_2.e(getContext(), i_2.F));
+                    getMessageTextView().setTextColor(ColorUtils.getAttributeColor(getContext(), android.R.attr.textColorPrimary));
+                    durationText.setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentCommentDurationColor));
 
-                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.z));
+                    seekBar.getThumb().setTint(ColorUtils.getAttributeColor(getContext(),ThemeAttributes.sentCommentThumbColor));
 
                 } else {
 
-                    progressView.setColor(m0_2.e(getContext(), i_2.s));
-                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.s));
+                    progressView.setColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedCommentAudioTint));
+                    statusIcon.setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedCommentAudioTint));
 
-                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.y), PorterDuff.Mode.SRC_IN);
-                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.q)));
+                    seekBar.getProgressDrawable().setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedCommentSeekColor), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(ColorUtils.createShapeDrawable(1, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedCommentPlayBackground)));
 
-                    getTextView().setTextColor(m0_2.e(getContext(), i_2.a1));
-                    durationText.setTextColor(m0_2.e(getContext(), i_2.G));
+                    getMessageTextView().setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedCommentTextColor));
+                    durationText.setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedCommentDurationColor));
 
-                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.A));
+                    seekBar.getThumb().setTint(ColorUtils.getAttributeColor(getContext(),ThemeAttributes.receivedCommentThumbColor));
 
                 }
 
@@ -195,7 +195,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                     showFooter(message);
                 }
 
-                ViewUtils.setPaddedBackground(contentLayout, null, getSpacing(), m0_2.e(getContext(), i_2.k));
+                ViewUtils.setPaddedBackground(contentLayout, null, getSpacing(), ColorUtils.getAttributeColor(getContext(), ThemeAttributes.attachmentCommentBackground));
 
             } else {
 
@@ -212,29 +212,29 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                 if (isOutgoing()) {
 
-                    progressView.setColor(m0_2.e(getContext(), i_2.v));
-                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.v));
+                    progressView.setColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentAudioTint));
+                    statusIcon.setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentAudioTint));
 
-                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.D), PorterDuff.Mode.SRC_IN);
-                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.t)));
+                    seekBar.getProgressDrawable().setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentSeekColor), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(ColorUtils.createShapeDrawable(1, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentPlayBackground)));
 
-                    timeTextView.setTextColor(m0_2.e(getContext(), i_2.b1));
-                    durationText.setTextColor(m0_2.e(getContext(), i_2.H));
+                    timeTextView.setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentTimeColor));
+                    durationText.setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentDurationColor));
 
-                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.B));
+                    seekBar.getThumb().setTint(ColorUtils.getAttributeColor(getContext(),ThemeAttributes.sentThumbColor));
 
                 } else {
 
-                    progressView.setColor(m0_2.e(getContext(), i_2.w));
-                    statusIcon.setColorFilter(m0_2.e(getContext(), i_2.w));
+                    progressView.setColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedAudioTint));
+                    statusIcon.setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedAudioTint));
 
-                    seekBar.getProgressDrawable().setColorFilter(m0_2.e(getContext(), i_2.E), PorterDuff.Mode.SRC_IN);
-                    playContainer.setBackground(m0_2.c(1, m0_2.e(getContext(), i_2.u)));
+                    seekBar.getProgressDrawable().setColorFilter(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedSeekColor), PorterDuff.Mode.SRC_IN);
+                    playContainer.setBackground(ColorUtils.createShapeDrawable(1, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedPlayBackground)));
 
-                    timeTextView.setTextColor(m0_2.e(getContext(), i_2.c1));
-                    durationText.setTextColor(m0_2.e(getContext(), i_2.I));
+                    timeTextView.setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedTimeColor));
+                    durationText.setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedDurationColor));
 
-                    seekBar.getThumb().setTint(m0_2.e(getContext(),i_2.C));
+                    seekBar.getThumb().setTint(ColorUtils.getAttributeColor(getContext(),ThemeAttributes.receivedThumbColor));
 
                 }
 
@@ -330,28 +330,28 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                     // Until the file is local, the size is shown where the duration would be, e.g.
                     // the attachment size instead of a time.
-                    durationText.setText(FormatUtils.formatFileSize(message.getAttachment().getSize()));
+                    durationText.setText(FileSizeUtil.getReadableSize(message.getAttachment().getSize()));
 
                     setSeekTouchEnabled(false);
 
                     // While p_2.b().c reports this message id, the row shows the download display
                     // with an indeterminate spinner and play taps are cleared. Otherwise it offers
                     // the action icon that starts onDownloadClick.
-                    if (p_2.b().c(message.getId())) {
+                    if (FileDownloadManager.getInstance().isDownloading(message.getId())) {
 
                         downloadContainer.setVisibility(View.VISIBLE);
                         playerContainer.setVisibility(View.GONE);
 
                         if (isOutgoing()) {
-                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.v)));
+                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.cancelIcon, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentAudioTint)));
                         } else if (message.getHasComment()) {
-                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.a)));
+                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.cancelIcon, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.accentColor)));
                         } else {
-                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.w)));
+                            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.cancelIcon, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedAudioTint)));
                         }
 
                         progressView.setVisibility(View.VISIBLE);
-                        if (!progressView.h()) {
+                        if (!progressView.isIndeterminate()) {
                             progressView.setIndeterminate(true);
                         }
 
@@ -396,7 +396,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
         if (canUpdateMessage()) {
 
-            super.onMessageUpdated(message, animate, getItem().getComment()==null ? infoIcon : null);
+            super.onMessageUpdated(message, animate, getMessage().getComment()==null ? infoIcon : null);
 
             if (Message.MessageStatus.isFailed(message.getStatus())) {
                 showErrorState();
@@ -413,12 +413,12 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
      */
     public void updateUploadProgress(String messageId, int progress) {
 
-        if (currentMessage.getStatus() == Message.MessageStatus.Uploading || p_2.b().c(messageId)) {
+        if (currentMessage.getStatus() == Message.MessageStatus.Uploading || FileDownloadManager.getInstance().isDownloading(messageId)) {
 
             if (currentMessage.getId().equals(messageId) && getAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
 
-                if (progressView.h()) {
-                    progressView.k();
+                if (progressView.isIndeterminate()) {
+                    progressView.stopAnimation();
                     progressView.setIndeterminate(false);
                 }
                 progressView.setProgress(progress);
@@ -440,12 +440,12 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
         progressView.setVisibility(View.VISIBLE);
 
         if (isOutgoing()) {
-            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.v)));
+            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.cancelIcon, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentAudioTint)));
         } else {
-            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, m0_2.e(getContext(), i_2.w)));
+            statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.cancelIcon, ColorUtils.getAttributeColor(getContext(), ThemeAttributes.receivedAudioTint)));
         }
 
-        if (!progressView.h()) {
+        if (!progressView.isIndeterminate()) {
             progressView.setIndeterminate(true);
         }
 
@@ -454,26 +454,26 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     /**
      * Rebinds only when refresh is true. A null refresh fails when it is unboxed.
      */
-    private k0_2 onMessageAction(Boolean refresh, Message m) {
+    private Unit onMessageAction(Boolean refresh, Message m) {
         if (refresh) {
             bind(currentChat, m);
         }
-        return k0_2.a;
+        return Unit.INSTANCE;
     }
 
     private void onPlayClicked(MessageActionListener listener, View v) {
-        performAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction((Boolean) refresh, (Message) m));
+        handleAttachmentAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction((Boolean) refresh, (Message) m));
     }
 
     /**
-     * Picks one of four tint attributes, for example outgoing without a comment gives i_2.v, the
+     * Picks one of four tint attributes, for example outgoing without a comment gives ThemeAttributes.sentAudioTint, the
      * same tint used by the uplink status icon.
      */
     private static int resolveTintColor(boolean isOutgoing, boolean hasComment) {
         if (isOutgoing) {
-            return hasComment ? i_2.r : i_2.v;
+            return hasComment ? ThemeAttributes.sentCommentAudioTint : ThemeAttributes.sentAudioTint;
         }
-        return hasComment ? i_2.s : i_2.w;
+        return hasComment ? ThemeAttributes.receivedCommentAudioTint : ThemeAttributes.receivedAudioTint;
     }
 
     /**
@@ -514,12 +514,16 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
         }
     }
 
+    private Drawable createActionDrawable(boolean isOutgoing, boolean hasComment) {
+        return LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.downloadIcon, ColorUtils.getAttributeColor(getContext(), resolveTintColor(isOutgoing, hasComment)));
+    }
+
     private Drawable createPlayDrawable(boolean isOutgoing, boolean hasComment) {
-        return LiveChatUtil.changeDrawableColor(getContext(), m_2.h, m0_2.e(getContext(), resolveTintColor(isOutgoing, hasComment)));
+        return LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.playIcon, ColorUtils.getAttributeColor(getContext(), resolveTintColor(isOutgoing, hasComment)));
     }
 
     private Drawable createPauseDrawable(boolean isOutgoing, boolean hasComment) {
-        return LiveChatUtil.changeDrawableColor(getContext(), m_2.i, m0_2.e(getContext(), resolveTintColor(isOutgoing, hasComment)));
+        return LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.pauseIcon, ColorUtils.getAttributeColor(getContext(), resolveTintColor(isOutgoing, hasComment)));
     }
 
     /**
@@ -531,7 +535,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     private String buildDownloadUrl(SalesIQChat chat, Message.Attachment attachment) {
         String url = "";
         try {
-            url = ServerUrls.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid());
+            url = ApiConfig.getBaseUrl() + String.format("/visitor/v2/%1$s/conversations/%2$s/download", LiveChatUtil.getScreenName(), chat.getVisitorid());
             url = url + "?url=" + attachment.getUrl()+ "&file_size="+attachment.getSize();
             url = url + "&file_name=" + URLEncoder.encode(attachment.getFileName(), "UTF-8");
         } catch (Exception e) {
@@ -570,12 +574,12 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
      * white icon set here is replaced by bind's tinted one.
      */
     private void onDownloadClick(Message message, String url, SalesIQChat chat, View v) {
-        p_2.b().a(message.getChatId(), message.getId(), url, w_2.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getId())), message.getAttachment().getSize());
+        FileDownloadManager.getInstance().download(message.getChatId(), message.getId(), url, FileHelper.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getId())), message.getAttachment().getSize());
 
         downloadContainer.setVisibility(View.VISIBLE);
         playerContainer.setVisibility(View.GONE);
 
-        statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), m_2.d3, Color.WHITE));
+        statusIcon.setImageDrawable(LiveChatUtil.changeDrawableColor(getContext(), ChatResourceIds.cancelIcon, Color.WHITE));
 
         progressView.setVisibility(View.VISIBLE);
         bind(chat, message);
@@ -612,7 +616,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
         progressView.setVisibility(View.GONE);
 
-        statusIcon.setImageResource(m_2.t1);
+        statusIcon.setImageResource(ChatResourceIds.retryIcon);
     }
 
     /**

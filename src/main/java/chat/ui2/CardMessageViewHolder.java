@@ -16,7 +16,7 @@ import app.chat.async.ChatAdapter;
 
 import fragments.InputCardFragment;
 
-import config.ChatSettings;
+import settings.ChatSettings;
 
 import listeners.MessageActionListener;
 import listeners.MessageSender;
@@ -28,9 +28,9 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.ColorUtils;
 
-import images.ImageLoader;
+import imaging.ImageLoader;
 
-import json.JsonConverter;
+import json.JsonUtil;
 
 /**
  * Shows a card message with an optional image and an input button that opens InputCardFragment.
@@ -46,7 +46,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
 
     public CardMessageViewHolder(View view, final ConstraintLayout container, MessageSender sender, MessageActionListener messageActionListener) {
         super(view);
-        super.setMessageContainer(container);
+        super.setParentLayout(container);
         super.setMessageSender(sender);
 
         this.actionListener = sender;
@@ -76,7 +76,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
 
         ChatAdapter.setMessageText(getMessageTextView(),
                 message.getContent(), message,
-                isIncomingMessage(), !message.isLastMessage());
+                isIncoming(), !message.isLastMessage());
 
         // The time is shown only when neither the card image nor the input button is visible.
         boolean shouldShowTime = true;
@@ -108,7 +108,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
             shouldShowTime = false;
         } else
             inputButton.setVisibility(View.GONE);
-        updateTimeView(getMessage(), shouldShowTime, timeView);
+        bindTimeView(getMessage(), shouldShowTime, timeView);
     }
 
     @Override
@@ -136,11 +136,11 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
                     Bundle args = new Bundle();
                     // getMessage() is read when the delayed task runs. If the holder is rebound
                     // within the 200 ms, the newer message's meta is sent as JSON under "data".
-                    args.putString("data", JsonConverter.getInstance().toJson(getMessage().getMeta()));
+                    args.putString("data", JsonUtil.toJson(getMessage().getMeta()));
                     mInputFragment.setArguments(args);
                     // The transaction targets android.R.id.content, the activity's root content
                     // view.
-                    mFragmentManager.q().b(android.R.id.content, mInputFragment).h(null).j();
+                    mFragmentManager.beginTransaction().add(android.R.id.content, mInputFragment).addToBackStack(null).commit();
                 }
             }, 200);
         }

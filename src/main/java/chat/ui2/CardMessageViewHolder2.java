@@ -17,27 +17,27 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callbacks.MessageActionListener;
+import listeners.MessageActionListener;
 
 import core.ChatNotificationManager;
-import core.ChatSettings;
+import settings.ChatSettings;
 
-import customactions.ActionCountDownTimer;
-import customactions.CustomActionStore;
+import actions.ActionCountDownTimer;
+import actions.ActionStore;
 
+import com.zoho.livechat.android.ClientActionState;
+import com.zoho.livechat.android.CustomActionData;
 import com.zoho.livechat.android.ZohoLiveChat;
-import com.zoho.livechat.android.a_2;
-import com.zoho.livechat.android.i_2;
+import com.zoho.livechat.android.ThemeAttributes;
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
 import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.n_2;
-import com.zoho.livechat.android.o_2;
-import com.zoho.livechat.android.q_2;
+import com.zoho.livechat.android.ResourceIds;
+import com.zoho.livechat.android.ResourceLayouts;
+import com.zoho.livechat.android.ChatStrings;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import com.zoho.livechat.android.utils.m0_2;
-import com.zoho.livechat.android.w_2;
+import com.zoho.livechat.android.utils.ColorUtils;
 
 import imaging.ImageLoader;
 
@@ -85,37 +85,37 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
      */
     public CardMessageViewHolder2(View itemView, ConstraintLayout container, MessageActionListener listener) {
         super(itemView, listener);
-        super.setContentLayout(container);
+        super.setParentLayout(container);
         this.listener = listener;
-        cardView = (CardView) itemView.findViewById(n_2.p1);
-        cardView.setCardBackgroundColor(m0_2.e(cardView.getContext(), i_2.B0));
+        cardView = (CardView) itemView.findViewById(ResourceIds.cardView);
+        cardView.setCardBackgroundColor(ColorUtils.getAttributeColor(cardView.getContext(), ThemeAttributes.cardViewColor));
 
-        cardImage = (ImageView) itemView.findViewById(n_2.P1);
-        actionsContainer = (LinearLayout) itemView.findViewById(n_2.M2);
-        actionsContainer.getBackground().setColorFilter(m0_2.e(actionsContainer.getContext(), i_2.J), PorterDuff.Mode.SRC_ATOP);
-        actionsList = (RecyclerView) itemView.findViewById(n_2.K2);
+        cardImage = (ImageView) itemView.findViewById(ResourceIds.cardImage);
+        actionsContainer = (LinearLayout) itemView.findViewById(ResourceIds.actionsContainer);
+        actionsContainer.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsContainer.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
+        actionsList = (RecyclerView) itemView.findViewById(ResourceIds.actionsRecycler);
 
-        actionsList.getBackground().setColorFilter(m0_2.e(actionsList.getContext(), i_2.J), PorterDuff.Mode.SRC_ATOP);
+        actionsList.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsList.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
         // A single layout manager is kept for the holder and attached to the same actionsList on
         // every bind.
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
 
-        videoContainer = (RelativeLayout) itemView.findViewById(n_2.S4);
+        videoContainer = (RelativeLayout) itemView.findViewById(ResourceIds.videoContainer);
 
-        providerContainer = (LinearLayout) itemView.findViewById(n_2.n3);
-        providerContainer.setBackgroundColor(m0_2.e(providerContainer.getContext(), i_2.k));
+        providerContainer = (LinearLayout) itemView.findViewById(ResourceIds.providerContainer);
+        providerContainer.setBackgroundColor(ColorUtils.getAttributeColor(providerContainer.getContext(), ThemeAttributes.attachmentCommentBackground));
 
-        providerLayout = (LinearLayout) itemView.findViewById(n_2.p3);
-        providerNameView = (TextView) itemView.findViewById(n_2.o3);
+        providerLayout = (LinearLayout) itemView.findViewById(ResourceIds.providerLayout);
+        providerNameView = (TextView) itemView.findViewById(ResourceIds.providerName);
         providerNameView.setTypeface(ChatSettings.getTypeface());
-        providerNameView.setTextColor(m0_2.e(providerNameView.getContext(), i_2.d0));
+        providerNameView.setTextColor(ColorUtils.getAttributeColor(providerNameView.getContext(), ThemeAttributes.linkProviderColor));
 
-        titleContainer = (RelativeLayout) itemView.findViewById(n_2.r3);
-        titleView = (TextView) itemView.findViewById(n_2.q3);
+        titleContainer = (RelativeLayout) itemView.findViewById(ResourceIds.titleContainer);
+        titleView = (TextView) itemView.findViewById(ResourceIds.linkTitle);
         titleView.setTypeface(ChatSettings.getTypeface(), Typeface.BOLD);
-        titleView.setTextColor(m0_2.e(titleView.getContext(), i_2.e0));
+        titleView.setTextColor(ColorUtils.getAttributeColor(titleView.getContext(), ThemeAttributes.linkTitleColor));
 
-        favIconView = (ImageView) itemView.findViewById(n_2.m3);
+        favIconView = (ImageView) itemView.findViewById(ResourceIds.favIcon);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
         titleContainer.setVisibility(View.GONE);
         favIconView.setVisibility(View.GONE);
         providerContainer.setVisibility(View.GONE);
-        ChatAdapter.setMessageContent(getMessageTextView(), cardMessage.getContent(), cardMessage, true);
+        ChatAdapter.setMessageText(getMessageTextView(), cardMessage.getContent(), cardMessage, true);
 
         if(cardMessage.getMeta() != null && cardMessage.getMeta()
                 .getDisplayCard() != null && cardMessage.getMeta().getDisplayCard().getType() != null) {
@@ -212,9 +212,9 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
             for (int i = actions.size()-1;i>=0;i--){
                 Message.Meta.DisplayCard.Action action = actions.get(i);
                 if(action != null && "client_action".equalsIgnoreCase(action.getType())){
-                    // Only a client_action whose name is absent from ZohoLiveChat.a_2.a() is
+                    // Only a client_action whose name is absent from ZohoLiveChat.ClientActions.getRegisteredActions() is
                     // removed.
-                    if (!ZohoLiveChat.a_2.a().contains(action.getClientActionName())) {
+                    if (!ZohoLiveChat.ClientActions.getRegisteredActions().contains(action.getClientActionName())) {
                         actions.remove(i);
                     }
                 }
@@ -296,7 +296,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                 String clientActionLink = "";
                 holder.labelView.setText(label);
                 holder.labelView.setVisibility(View.VISIBLE);
-                holder.labelView.setTextColor(m0_2.e(holder.labelView.getContext(), i_2.a));
+                holder.labelView.setTextColor(ColorUtils.getAttributeColor(holder.labelView.getContext(), ThemeAttributes.accentColor));
                 holder.progressBar.setVisibility(View.GONE);
                 String type = action.getType();
                 if (type.equalsIgnoreCase("url")) {
@@ -313,24 +313,24 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                     // matched on d = client action, c = label and b = name, all keyed by message
                     // id.
                     clientActionLink = label;
-                    ArrayList oldHashtablesList = CustomActionStore.getActions();
+                    ArrayList oldHashtablesList = ActionStore.getActions();
                     if (oldHashtablesList != null && oldHashtablesList.size() > 0) {
                         Hashtable oldHashtable;
-                        a_2 userActionEntry = null;
+                        ClientActionState userActionEntry = null;
                         int old = 0;
                         // Only the first matching stored entry is used (see the break). Entries
                         // for other actions hide the progress bar.
                         while (old < oldHashtablesList.size()) {
                             oldHashtable = (Hashtable) oldHashtablesList.get(old);
                             if (oldHashtable != null) {
-                                userActionEntry = (a_2) oldHashtable.get(this.message.getId());
-                                if (userActionEntry != null && userActionEntry.d.equals(clientAction) && userActionEntry.c.equals(label) && userActionEntry.b.equals(clientActionName)) {
+                                userActionEntry = (ClientActionState) oldHashtable.get(this.message.getId());
+                                if (userActionEntry != null && userActionEntry.clientActionName.equals(clientAction) && userActionEntry.label.equals(label) && userActionEntry.name.equals(clientActionName)) {
                                     boolean restartTimer = false;
                                     int remainingSeconds = 0;
-                                    countDownTimer = userActionEntry.j;
+                                    countDownTimer = userActionEntry.timer;
                                     // Resume the countdown of an action that is still pending
-                                    if (userActionEntry.i != 0) {
-                                        remainingSeconds = remainingSeconds(userActionEntry.i);
+                                    if (userActionEntry.startTime != 0) {
+                                        remainingSeconds = remainingSeconds(userActionEntry.startTime);
                                         if (remainingSeconds != 0) {
                                             if (countDownTimer != null) {
                                                 // The earlier timer is cancelled so two timers for
@@ -346,28 +346,28 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                     // A non-null g means a result was recorded. Without one, the
                                     // action is still pending, so the progress bar replaces the
                                     // label.
-                                    if (userActionEntry.g != null) {
+                                    if (userActionEntry.status != null) {
                                         holder.labelView.setVisibility(View.VISIBLE);
-                                        if (userActionEntry.h != null) {
-                                            if (userActionEntry.h.equalsIgnoreCase("Timeout")) {
+                                        if (userActionEntry.statusMessage != null) {
+                                            if (userActionEntry.statusMessage.equalsIgnoreCase("Timeout")) {
                                                 // A "Timeout" message is replaced with the localized
                                                 // string. Any other message is shown as is.
-                                                holder.labelView.setText(holder.labelView.getContext().getResources().getString(q_2.v0));
+                                                holder.labelView.setText(holder.labelView.getContext().getResources().getString(ChatStrings.timeoutLabel));
                                             } else {
-                                                holder.labelView.setText(userActionEntry.h);
+                                                holder.labelView.setText(userActionEntry.statusMessage);
                                             }
                                             // Green for success, red for failure or timeout. Any
                                             // other result keeps the default color set above.
-                                            if (userActionEntry.g.equalsIgnoreCase("success")) {
+                                            if (userActionEntry.status.equalsIgnoreCase("success")) {
                                                 holder.labelView.setTextColor(Color.GREEN);
-                                            } else if (userActionEntry.g.equalsIgnoreCase("failure") || userActionEntry.g.equalsIgnoreCase("timeout")) {
+                                            } else if (userActionEntry.status.equalsIgnoreCase("failure") || userActionEntry.status.equalsIgnoreCase("timeout")) {
                                                 holder.labelView.setTextColor(Color.RED);
                                             }
                                         }
                                         // The result is shown for this bind only. storeEntry is
                                         // called with replace set, which removes the matching
                                         // stored entry without adding storeHashtable.
-                                        userActionEntry = new a_2(this.message.getId(), this.message.getId(), clientActionName, clientActionLink, clientAction, false, null, null, 0L, restartTimer ? countDownTimer : null);
+                                        userActionEntry = new ClientActionState(this.message.getId(), this.message.getId(), clientActionName, clientActionLink, clientAction, false, null, null, 0L, restartTimer ? countDownTimer : null);
                                         Hashtable storeHashtable = new Hashtable();
                                         storeHashtable.put(this.message.getId(), userActionEntry);
                                         storeEntry(storeHashtable, this.message, clientActionName, clientActionLink, clientAction, true);
@@ -394,16 +394,16 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ArrayList hashtablesList = CustomActionStore.getActions();
+                            ArrayList hashtablesList = ActionStore.getActions();
                             int allow = 1;
                             // Ignore the click while the same action is already stored
                             if (hashtablesList != null && hashtablesList.size() > 0) {
                                 for (int i = 0; i < hashtablesList.size(); i++) {
                                     Hashtable hashtable = (Hashtable) hashtablesList.get(i);
                                     if (hashtable != null) {
-                                        a_2 userActionEntry = (a_2) hashtable.get(message.getId());
+                                        ClientActionState userActionEntry = (ClientActionState) hashtable.get(message.getId());
                                         if (userActionEntry != null) {
-                                            if (userActionEntry.d.equals(finalClientAction) && userActionEntry.c.equals(finalClientActionLink) && userActionEntry.b.equals(finalClientActionName)) {
+                                            if (userActionEntry.clientActionName.equals(finalClientAction) && userActionEntry.label.equals(finalClientActionLink) && userActionEntry.name.equals(finalClientActionName)) {
                                                 allow = 0;
                                             }
                                         }
@@ -414,11 +414,11 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                 return;
                             }
                             // Runs only when a handler is set and the action is still registered.
-                            if (ZohoLiveChat.a_2.b() != null && ZohoLiveChat.a_2.a().contains(finalClientAction)) {
+                            if (ZohoLiveChat.ClientActions.getActionHandler() != null && ZohoLiveChat.ClientActions.getRegisteredActions().contains(finalClientAction)) {
                                 // The pending entry gets the current time and no timer, so a
                                 // rebind shows progress and resumes the countdown from this
                                 // moment.
-                                a_2 userActionEntry = new a_2(message.getId(), message.getId(), finalClientActionName, finalClientActionLink, finalClientAction, true, null, null, ChatNotificationManager.currentTime(), null);
+                                ClientActionState userActionEntry = new ClientActionState(message.getId(), message.getId(), finalClientActionName, finalClientActionLink, finalClientAction, true, null, null, ChatNotificationManager.getCurrentTime(), null);
                                 if (hashtablesList == null) {
                                     hashtablesList = new ArrayList();
                                 }
@@ -427,10 +427,10 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                 hashtablesList.add(hashtable);
                                 // Saved before the handler is called, so a second tap is ignored
                                 // and the result callbacks find this entry to replace.
-                                CustomActionStore.saveActions(hashtablesList);
-                                w_2 actionParam = new w_2(null, finalClientActionName1, finalClientActionLink1, finalClientAction1);
+                                ActionStore.saveActions(hashtablesList);
+                                CustomActionData actionParam = new CustomActionData(null, finalClientActionName1, finalClientActionLink1, finalClientAction1);
                                 try {
-                                    ZohoLiveChat.a_2.b().handleCustomAction(actionParam, new SalesIQCustomActionListener() {
+                                    ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(actionParam, new SalesIQCustomActionListener() {
                                         @Override
                                         public void onFailure() {
                                             reportResult(message, actionParam, "failure", null);
@@ -476,7 +476,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
 
         @Override
         public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(o_2.M0, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.actionItemLayout, parent, false);
             return new ActionViewHolder(view);
         }
 
@@ -490,30 +490,30 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
          * The result entry has time 0 and no timer, so a later bind shows the result instead of
          * restarting a countdown.
          */
-        private void reportResult(Message message, w_2 actionParam, String result, String message2) {
-            a_2 userActionEntry = new a_2(LiveChatUtil.getString(message.getId()), actionParam.a, actionParam.b, actionParam.c, actionParam.d, false, result, message2, 0L, null);
+        private void reportResult(Message message, CustomActionData actionParam, String result, String message2) {
+            ClientActionState userActionEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), actionParam.id, actionParam.name, actionParam.label, actionParam.clientActionName, false, result, message2, 0L, null);
             Hashtable storeHashtable = new Hashtable();
             storeHashtable.put(LiveChatUtil.getString(message.getId()), userActionEntry);
             // replace is false, so the matching pending entry is swapped for storeHashtable.
-            storeEntry(storeHashtable, message, actionParam.b, actionParam.c, actionParam.d, false);
+            storeEntry(storeHashtable, message, actionParam.name, actionParam.label, actionParam.clientActionName, false);
             actionAdapter.notifyDataSetChanged();
         }
 
         // Removes the matching stored entry and, unless replace is set, stores the new one in its place
         private void storeEntry(Hashtable storeHashtable, Message message, String clientActionName, String clientActionLink, String clientAction, boolean replace) {
-            ArrayList hashtablesList = CustomActionStore.getActions();
+            ArrayList hashtablesList = ActionStore.getActions();
             Hashtable oldHashtable = null;
-            a_2 userActionEntry;
+            ClientActionState userActionEntry;
             int old;
             for (old = 0; old<hashtablesList.size(); old++) {
                 oldHashtable = (Hashtable) hashtablesList.get(old);
                 if (oldHashtable != null) {
-                    userActionEntry = (a_2) oldHashtable.get(message.getId());
-                    if (userActionEntry != null && userActionEntry.d.equals(clientAction) && userActionEntry.c.equals(clientActionLink) && userActionEntry.b.equals(clientActionName)) {
+                    userActionEntry = (ClientActionState) oldHashtable.get(message.getId());
+                    if (userActionEntry != null && userActionEntry.clientActionName.equals(clientAction) && userActionEntry.label.equals(clientActionLink) && userActionEntry.name.equals(clientActionName)) {
                         hashtablesList.remove(old);
                         if (!replace)
                             hashtablesList.add(storeHashtable);
-                        CustomActionStore.saveActions(hashtablesList);
+                        ActionStore.saveActions(hashtablesList);
                         return;
                     }
                 }
@@ -521,22 +521,22 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
         }
 
         /**
-         * Looks up entries by entry.e and swaps the first match for newEntry, which goes to the
+         * Looks up entries by entry.messageId and swaps the first match for newEntry, which goes to the
          * end of the list. If the list is null or nothing matches, nothing is saved.
          */
-        private void replaceStoredEntry(Hashtable newEntry, a_2 entry) {
-            ArrayList hashtableList = CustomActionStore.getActions();
+        private void replaceStoredEntry(Hashtable newEntry, ClientActionState entry) {
+            ArrayList hashtableList = ActionStore.getActions();
             if (hashtableList != null) {
                 Hashtable oldHashtable = null;
-                a_2 userActionEntry;
+                ClientActionState userActionEntry;
                 for (int i=0; i<hashtableList.size(); i++) {
                     oldHashtable = (Hashtable) hashtableList.get(i);
                     if (oldHashtable != null) {
-                        userActionEntry = (a_2) oldHashtable.get(entry.e);
-                        if (userActionEntry != null && userActionEntry.d.equals(entry.d) && userActionEntry.c.equals(entry.c) && userActionEntry.b.equals(entry.b)) {
+                        userActionEntry = (ClientActionState) oldHashtable.get(entry.messageId);
+                        if (userActionEntry != null && userActionEntry.clientActionName.equals(entry.clientActionName) && userActionEntry.label.equals(entry.label) && userActionEntry.name.equals(entry.name)) {
                             hashtableList.remove(i);
                             hashtableList.add(newEntry);
-                            CustomActionStore.saveActions(hashtableList);
+                            ActionStore.saveActions(hashtableList);
                             return;
                         }
                     }
@@ -549,15 +549,15 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
         }
 
         @Override
-        public void onFinish(a_2 entry) {
+        public void onFinish(ClientActionState entry) {
             // Zeroing i keeps a rebind from restarting the timer. g and h make the row show the
             // localized timeout text in red.
-            entry.f = Boolean.FALSE;
-            entry.g = "timeout";
-            entry.h = "Timeout";
-            entry.i = 0L;
+            entry.inProgress = Boolean.FALSE;
+            entry.status = "timeout";
+            entry.statusMessage = "Timeout";
+            entry.startTime = 0L;
             Hashtable newEntry = new Hashtable();
-            newEntry.put(entry.e, entry);
+            newEntry.put(entry.messageId, entry);
             replaceStoredEntry(newEntry, entry);
             if (actionAdapter != null) {
                 actionAdapter.notifyDataSetChanged();
@@ -573,7 +573,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
             // The cast applies before the division, so 30000 becomes 30.
             int time = (int) ChatSettings.getPreferences().getLong("timeout", 30000L) / 1000;
             if (finalTime > 0) {
-                time -= (int) ((ChatNotificationManager.currentTime() - finalTime) / 1000L);
+                time -= (int) ((ChatNotificationManager.getCurrentTime() - finalTime) / 1000L);
             } else {
                 time = 0;
             }
@@ -589,11 +589,11 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
 
             ActionViewHolder(View itemView) {
                 super(itemView);
-                actionButton = (LinearLayout) itemView.findViewById(n_2.v1);
-                labelView = (TextView) itemView.findViewById(n_2.r1);
+                actionButton = (LinearLayout) itemView.findViewById(ResourceIds.actionItemContainer);
+                labelView = (TextView) itemView.findViewById(ResourceIds.actionLabel);
                 labelView.setTypeface(ChatSettings.getLabelTypeface());
-                divider = itemView.findViewById(n_2.t1);
-                progressBar = (ProgressBar) itemView.findViewById(n_2.s1);
+                divider = itemView.findViewById(ResourceIds.actionDivider);
+                progressBar = (ProgressBar) itemView.findViewById(ResourceIds.actionProgress);
 
             }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.async.ChatAdapter;
 import core.ChatNotificationManager;
-import core.ChatSettings;
+import settings.ChatSettings;
 import listeners.MessageActionListener;
 import com.zoho.livechat.android.ChatColors;
 import com.zoho.livechat.android.ChatResourceIds;
@@ -33,11 +33,11 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import views.DensityUtils;
-import views.ViewUtils;
+import helpers.DensityUtils;
+import helpers.ViewUtils;
 import imaging.ImageLoader;
+import actions.ActionCountDownTimer;
 import actions.ActionStore;
-import actions.ActionTimer;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -72,7 +72,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
 
     public DisplayCardHolder(View itemView, ConstraintLayout bubbleContainer, MessageActionListener actionListener) {
         super(itemView);
-        setBubbleContainer(bubbleContainer);
+        setParentLayout(bubbleContainer);
         this.actionListener = actionListener;
         cardContainer = itemView.findViewById(ResourceIds.displayCardRoot);
         cardContainer.setBackground(cardContainer.getContext().getResources().getDrawable(ChatResourceIds.cardBackground));
@@ -98,7 +98,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
     @Override
     public void bindMessage(SalesIQChat salesIQChat, Message message) {
         super.bindMessage(salesIQChat, message);
-        ChatAdapter.setContent(getChatContext(), message.getContent(), message, getBindingOptions());
+        ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText());
         // Links start hidden on every bind so a recycled holder does not keep the previous
         // message's links. They are shown again only for a non-empty list.
         linksRecycler.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                     // The loop runs from the end so that remove(i) only shifts entries already
                     // visited. Null entries and non-client actions are kept.
                     Message.Meta.DisplayCard.Action action = salesIQActions.get(i);
-                    if (action != null && "client_action".equalsIgnoreCase(action.getType()) && !ZohoLiveChat.ActionRegistry.getNames().contains(action.getClientActionName())) {
+                    if (action != null && "client_action".equalsIgnoreCase(action.getType()) && !ZohoLiveChat.ClientActions.getRegisteredActions().contains(action.getClientActionName())) {
                         salesIQActions.remove(i);
                     }
                 }
@@ -137,7 +137,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
         }
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             cardImage.setVisibility(View.VISIBLE);
-            ImageLoader.load(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
+            ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
         } else
             cardImage.setVisibility(View.GONE);
         // The listener is set even when the image is hidden. A GONE view receives no clicks.
@@ -159,7 +159,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
 
         private final List actions;
 
-        private ActionTimer actionTimer;
+        private ActionCountDownTimer actionTimer;
 
         ActionAdapter(List actions, Message message) {
             this.actions = actions;
@@ -222,8 +222,8 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                                     if (remainingTime != 0) {
                                         if (actionTimer != null)
                                             actionTimer.cancel();
-                                        actionTimer = new ActionTimer(remainingTime * 1000,1000, clientActionState);
-                                        actionTimer.setListener(this);
+                                        actionTimer = new ActionCountDownTimer(remainingTime * 1000,1000, clientActionState);
+                                        actionTimer.setTimerListener(this);
                                         actionTimer.start();
                                         timerStarted = true;
                                     }
@@ -294,7 +294,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
 
                             // The action runs only while a handler exists and its name is still
                             // registered.
-                            if (ZohoLiveChat.ActionRegistry.getHandler() != null && ZohoLiveChat.ActionRegistry.getNames().contains(clientActionName)) {
+                            if (ZohoLiveChat.ClientActions.getActionHandler() != null && ZohoLiveChat.ClientActions.getRegisteredActions().contains(clientActionName)) {
                                 // The state is saved as in progress with the current time as
                                 // startTime before the handler is called. A rebind then shows the
                                 // spinner and resumes the countdown.
@@ -327,7 +327,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                                     }
                                 };
                                 try {
-                                    ZohoLiveChat.ActionRegistry.getHandler().handleCustomAction(data, actionListener);
+                                    ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(data, actionListener);
                                     // The countdown itself is started by this rebind, which finds
                                     // the stored startTime in bindAction.
                                     if (actionAdapter != null)

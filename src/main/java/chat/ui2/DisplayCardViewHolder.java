@@ -16,32 +16,33 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ActionCountDownTimer;
-import actions.ActionStateStore;
+import actions.ActionStore;
 
 import app.chat.async.ChatAdapter;
 
-import callbacks.MessageActionListener;
+import listeners.MessageActionListener;
 
+import com.zoho.livechat.android.ClientActionState;
+import com.zoho.livechat.android.CustomActionData;
 import com.zoho.livechat.android.ZohoLiveChat;
-import com.zoho.livechat.android.i_2;
+import com.zoho.livechat.android.ThemeAttributes;
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
 import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.n_2;
-import com.zoho.livechat.android.o_2;
-import com.zoho.livechat.android.q_2;
+import com.zoho.livechat.android.ResourceIds;
+import com.zoho.livechat.android.ResourceLayouts;
+import com.zoho.livechat.android.ChatStrings;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import com.zoho.livechat.android.utils.e_2;
-import com.zoho.livechat.android.utils.m0_2;
-import com.zoho.livechat.android.w_2;
+import android.text.method.LinkMovementMethod;
+import com.zoho.livechat.android.utils.ColorUtils;
 
 import core.ChatNotificationManager;
-import core.ChatSettings;
+import settings.ChatSettings;
 
-import display.DensityUtils;
+import helpers.DensityUtils;
 
-import images.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -72,18 +73,18 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
         super(itemView);
         super.setParentLayout(parentView);
         this.callback = callback;
-        cardContainer = itemView.findViewById(n_2.c3);
-        cardContainer.setBackground(m0_2.d(0, m0_2.e(cardContainer.getContext(), i_2.R0), getCornerRadius(), 0, 0));
+        cardContainer = itemView.findViewById(ResourceIds.displayCardRoot);
+        cardContainer.setBackground(ColorUtils.createShapeDrawable(0, ColorUtils.getAttributeColor(cardContainer.getContext(), ThemeAttributes.cardBubbleColor), getCornerRadius(), 0, 0));
         elementLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         getRecyclerView().setLayoutManager(elementLayoutManager);
-        headerContainer = itemView.findViewById(n_2.I8);
-        headerContainer.setBackground(m0_2.d(0, m0_2.e(headerContainer.getContext(), i_2.R0), getCornerRadius(), 0, 0));
+        headerContainer = itemView.findViewById(ResourceIds.cardHeader);
+        headerContainer.setBackground(ColorUtils.createShapeDrawable(0, ColorUtils.getAttributeColor(headerContainer.getContext(), ThemeAttributes.cardBubbleColor), getCornerRadius(), 0, 0));
     }
 
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
-        ChatAdapter.bindMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText());
+        ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText());
         if(message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
             List<Message.Meta.DisplayCard.Element> elements = message.getMeta().getDisplayCard().getElements();
             // When elements is null or empty, the element list is hidden.
@@ -95,9 +96,9 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         for (int innerIndex = 0; innerIndex < actions.size(); innerIndex++) {
                             Message.Meta.DisplayCard.Action action = actions.get(innerIndex);
                             // Actions of type "client_action" count only when their client action
-                            // name is in ZohoLiveChat.a_2.a(). bindElement drops the others by the
+                            // name is in ZohoLiveChat.ClientActions.getRegisteredActions(). bindElement drops the others by the
                             // same rule, which keeps this count equal to the rows it fills.
-                            if (!"client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) || ZohoLiveChat.a_2.a().contains(action.getClientActionName())) {
+                            if (!"client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) || ZohoLiveChat.ClientActions.getRegisteredActions().contains(action.getClientActionName())) {
                                 count++;
                             }
                         }
@@ -128,9 +129,9 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
         @NonNull
         @Override
         public ElementViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(o_2.U, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.displayCardElement, parent, false);
             ElementViewHolder holder = new ElementViewHolder(view);
-            holder.subtitleView.setMovementMethod(e_2.f());
+            holder.subtitleView.setMovementMethod(LinkMovementMethod.getInstance());
             return holder;
         }
 
@@ -155,7 +156,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                 ImageLoader.loadImage(holder.imageView, element.getImage());
             }
             holder.titleView.setText(element.getTitle());
-            ChatAdapter.setFormattedText(holder.subtitleView, element.getSubTitle(), message, true,false, true);
+            ChatAdapter.setMessageText(holder.subtitleView, element.getSubTitle(), message, true,false, true);
 
             List<Message.Meta.DisplayCard.Action> actions = element.getActions();
             if (actions != null) {
@@ -164,7 +165,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                 // bind of this message.
                 for (int index = actions.size() - 1; index >= 0; index--) {
                     Message.Meta.DisplayCard.Action action = actions.get(index);
-                    if (action != null && "client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) && !ZohoLiveChat.a_2.a().contains(action.getClientActionName())) {
+                    if (action != null && "client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) && !ZohoLiveChat.ClientActions.getRegisteredActions().contains(action.getClientActionName())) {
                         actions.remove(action);
                     }
                 }
@@ -207,7 +208,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
 
             ElementViewHolder(@NonNull View itemView) {
                 super(itemView);
-                elementContainer = itemView.findViewById(n_2.S1);
+                elementContainer = itemView.findViewById(ResourceIds.elementContainer);
                 // Each element is as wide as the available width minus the start margin and the
                 // avatar offset. With 1000px available, a 40px margin and 52dp at density 2
                 // (104px), that gives 1000 - (40 + 104) = 856px. The 8dp end margin separates
@@ -216,19 +217,19 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getAvailableWidth() - (getStartMargin() + imageOffset), ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(0, 0, ChatSettings.dpToPx(8.0F), 0);
                 elementContainer.setLayoutParams(params);
-                elementContainer.setBackground(m0_2.d(0, m0_2.e(elementContainer.getContext(), i_2.R0), getCornerRadius(), 0, 0));
+                elementContainer.setBackground(ColorUtils.createShapeDrawable(0, ColorUtils.getAttributeColor(elementContainer.getContext(), ThemeAttributes.cardBubbleColor), getCornerRadius(), 0, 0));
 
-                avatarContainer = itemView.findViewById(n_2.D);
-                imageView = itemView.findViewById(n_2.P1);
-                titleView = itemView.findViewById(n_2.W2);
+                avatarContainer = itemView.findViewById(ResourceIds.elementAvatar);
+                imageView = itemView.findViewById(ResourceIds.cardImage);
+                titleView = itemView.findViewById(ResourceIds.elementTitle);
                 titleView.setTypeface(ChatSettings.getTitleTypeface());
 
-                subtitleView = itemView.findViewById(n_2.T2);
+                subtitleView = itemView.findViewById(ResourceIds.elementSubtitle);
                 subtitleView.setTypeface(ChatSettings.getBodyTypeface());
-                actionsList = itemView.findViewById(n_2.u1);
+                actionsList = itemView.findViewById(ResourceIds.elementActionsRecycler);
                 // This tints the row's existing background drawable, so the inflated layout must
                 // give actionsList a background.
-                actionsList.getBackground().setColorFilter(m0_2.e(actionsList.getContext(), i_2.J), PorterDuff.Mode.SRC_ATOP);
+                actionsList.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsList.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -247,21 +248,21 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
         }
 
         /**
-         * This finds the entry by cardEntry.e rather than by a message object. The replacement is
+         * This finds the entry by cardEntry.messageId rather than by a message object. The replacement is
          * appended, so it moves to the end of the stored list.
          */
-        private void replaceStoredEntry(Hashtable table, com.zoho.livechat.android.a_2 cardEntry) {
-            ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+        private void replaceStoredEntry(Hashtable table, ClientActionState cardEntry) {
+            ArrayList<Hashtable<String, ClientActionState>> storedEntries = ActionStore.getActions();
             if(storedEntries != null) {
                 for (int index = 0; index < storedEntries.size(); index++) {
-                    Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                    Hashtable<String, ClientActionState> stored = storedEntries.get(index);
                     if (stored != null) {
-                        com.zoho.livechat.android.a_2 entry = stored.get(cardEntry.e);
-                        if (entry != null && entry.a.equals(cardEntry.a) && entry.d.equals(cardEntry.d)
-                                && entry.c.equals(cardEntry.c) && entry.b.equals(cardEntry.b)) {
+                        ClientActionState entry = stored.get(cardEntry.messageId);
+                        if (entry != null && entry.id.equals(cardEntry.id) && entry.clientActionName.equals(cardEntry.clientActionName)
+                                && entry.label.equals(cardEntry.label) && entry.name.equals(cardEntry.name)) {
                             storedEntries.remove(index);
                             storedEntries.add(table);
-                            ActionStateStore.saveStoredActions(storedEntries);
+                            ActionStore.saveActions(storedEntries);
                             break;
                         }
                     }
@@ -269,13 +270,13 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
             }
         }
 
-        private void saveActionResult(Message message, w_2 info, String status, String reason) {
+        private void saveActionResult(Message message, CustomActionData info, String status, String reason) {
             // The timestamp is 0 and no timer is passed, so a later bind shows the result without
             // restarting a countdown.
-            com.zoho.livechat.android.a_2 cardEntry = new com.zoho.livechat.android.a_2(LiveChatUtil.getString(message.getId()), info.a, info.b, info.c, info.d, false, status, reason, 0L, null);
-            Hashtable<String, com.zoho.livechat.android.a_2> cardTable = new Hashtable<>();
+            ClientActionState cardEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), info.id, info.name, info.label, info.clientActionName, false, status, reason, 0L, null);
+            Hashtable<String, ClientActionState> cardTable = new Hashtable<>();
             cardTable.put(LiveChatUtil.getString(message.getId()), cardEntry);
-            updateStoredAction(cardTable, message, info.a, info.b, info.c, info.d, false);
+            updateStoredAction(cardTable, message, info.id, info.name, info.label, info.clientActionName, false);
             actionAdapter.notifyDataSetChanged();
         }
 
@@ -285,17 +286,17 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
          * is not written.
          */
         private void updateStoredAction(Hashtable table, Message message, String actionId, String actionName, String label, String clientActionName, boolean isOnBind) {
-            ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+            ArrayList<Hashtable<String, ClientActionState>> storedEntries = ActionStore.getActions();
             for (int index = 0; index < storedEntries.size(); index++) {
-                Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                Hashtable<String, ClientActionState> stored = storedEntries.get(index);
                 if (stored != null) {
-                    com.zoho.livechat.android.a_2 entry = stored.get(message.getId());
-                    if (entry != null && entry.a.equals(actionId) && entry.d.equals(clientActionName) && entry.c.equals(label) && entry.b.equals(actionName)) {
+                    ClientActionState entry = stored.get(message.getId());
+                    if (entry != null && entry.id.equals(actionId) && entry.clientActionName.equals(clientActionName) && entry.label.equals(label) && entry.name.equals(actionName)) {
                         storedEntries.remove(index);
                         if (!isOnBind) {
                             storedEntries.add(table);
                         }
-                        ActionStateStore.saveStoredActions(storedEntries);
+                        ActionStore.saveActions(storedEntries);
                         break;
                     }
                 }
@@ -311,7 +312,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
             int actionTimeoutMilliseconds = (int) ChatSettings.getPreferences().getLong("timeout", 30000L);
             int actionTimeoutSeconds = actionTimeoutMilliseconds / 1000;
             if (actionTimestamp > 0) {
-                long now = ChatNotificationManager.getCurrentTimeMillis();
+                long now = ChatNotificationManager.getCurrentTime();
                 int elapsedTime = (int) ((now - actionTimestamp) / 1000);
                 return actionTimeoutSeconds - elapsedTime;
             } else {
@@ -333,13 +334,13 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
          * in red.
          */
         @Override
-        public void onFinish(com.zoho.livechat.android.a_2 entry) {
-            entry.f = false;
-            entry.g = "timeout";
-            entry.h = "Timeout";
-            entry.i = 0;
-            Hashtable<String, com.zoho.livechat.android.a_2> cardTable = new Hashtable<>();
-            cardTable.put(entry.e, entry);
+        public void onFinish(ClientActionState entry) {
+            entry.inProgress = false;
+            entry.status = "timeout";
+            entry.statusMessage = "Timeout";
+            entry.startTime = 0;
+            Hashtable<String, ClientActionState> cardTable = new Hashtable<>();
+            cardTable.put(entry.messageId, entry);
             replaceStoredEntry(cardTable, entry);
             elementAdapter.notifyDataSetChanged();
         }
@@ -355,7 +356,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                     String actionId = actionClientId;
                     holder.labelView.setText(label);
                     holder.labelView.setVisibility(View.VISIBLE);
-                    holder.labelView.setTextColor(m0_2.e(holder.labelView.getContext(), i_2.a));
+                    holder.labelView.setTextColor(ColorUtils.getAttributeColor(holder.labelView.getContext(), ThemeAttributes.accentColor));
                     holder.progressBar.setVisibility(View.GONE);
 
                     if ("url".equalsIgnoreCase(action.getType())) {
@@ -367,20 +368,20 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         });
                     } else if ("client_action".equalsIgnoreCase(action.getType())) {
                         String clientActionName = action.getClientActionName();
-                        ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+                        ArrayList<Hashtable<String, ClientActionState>> storedEntries = ActionStore.getActions();
                         if (storedEntries != null && storedEntries.size() > 0) {
                             boolean showTimer = false;
                             for (int index = 0; index < storedEntries.size(); index++) {
-                                Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                                Hashtable<String, ClientActionState> stored = storedEntries.get(index);
                                 if (stored != null) {
                                     // Stored entries are keyed by message id. The entry must also
                                     // match the action id, name, label and client action name on
                                     // fields a, b, c and d before it is taken as this action's
                                     // state.
-                                    com.zoho.livechat.android.a_2 timerEntry = stored.get(message.getId());
-                                    if (timerEntry != null && timerEntry.a.equals(actionId) && timerEntry.d.equals(clientActionName) && timerEntry.c.equals(label) && timerEntry.b.equals(name)) {
-                                        countDownTimer = timerEntry.j;
-                                        long actionTimestamp = timerEntry.i;
+                                    ClientActionState timerEntry = stored.get(message.getId());
+                                    if (timerEntry != null && timerEntry.id.equals(actionId) && timerEntry.clientActionName.equals(clientActionName) && timerEntry.label.equals(label) && timerEntry.name.equals(name)) {
+                                        countDownTimer = timerEntry.timer;
+                                        long actionTimestamp = timerEntry.startTime;
                                         // A non-zero i is the time of the tap. When time is left,
                                         // any earlier timer is cancelled before a new one starts
                                         // for the rest of the period. Otherwise two timers would
@@ -398,27 +399,27 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                                             }
                                         }
                                         // When g holds a value, the row shows h instead of the
-                                        // action label. "Timeout" maps to the q_2.v0 string. The
+                                        // action label. "Timeout" maps to the ChatStrings.timeoutLabel string. The
                                         // text is green for "success" and red for "failure" or
                                         // "timeout".
-                                        if (timerEntry.g != null) {
+                                        if (timerEntry.status != null) {
                                             holder.labelView.setVisibility(View.VISIBLE);
-                                            if (timerEntry.h != null) {
-                                                if (timerEntry.h.equalsIgnoreCase("Timeout")) {
-                                                    holder.labelView.setText(holder.labelView.getContext().getResources().getString(q_2.v0));
+                                            if (timerEntry.statusMessage != null) {
+                                                if (timerEntry.statusMessage.equalsIgnoreCase("Timeout")) {
+                                                    holder.labelView.setText(holder.labelView.getContext().getResources().getString(ChatStrings.timeoutLabel));
                                                 } else {
-                                                    holder.labelView.setText(timerEntry.h);
+                                                    holder.labelView.setText(timerEntry.statusMessage);
                                                 }
-                                                if (timerEntry.g.equalsIgnoreCase("success")) {
+                                                if (timerEntry.status.equalsIgnoreCase("success")) {
                                                     holder.labelView.setTextColor(Color.GREEN);
-                                                } else if (timerEntry.g.equalsIgnoreCase("failure") || timerEntry.g.equalsIgnoreCase("timeout")) {
+                                                } else if (timerEntry.status.equalsIgnoreCase("failure") || timerEntry.status.equalsIgnoreCase("timeout")) {
                                                     holder.labelView.setTextColor(Color.RED);
                                                 }
                                             }
 
                                             String msgId = message.getId();
-                                            com.zoho.livechat.android.a_2 cardEntry = new com.zoho.livechat.android.a_2(msgId, actionId, name, label, clientActionName, false, null, null, 0L, showTimer ? countDownTimer : null);
-                                            Hashtable<String, com.zoho.livechat.android.a_2> entryTable = new Hashtable<>();
+                                            ClientActionState cardEntry = new ClientActionState(msgId, actionId, name, label, clientActionName, false, null, null, 0L, showTimer ? countDownTimer : null);
+                                            Hashtable<String, ClientActionState> entryTable = new Hashtable<>();
                                             entryTable.put(msgId, cardEntry);
                                             // isOnBind is true, so this only removes the matched
                                             // entry and stores nothing in its place. A finished
@@ -439,17 +440,17 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         holder.actionContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ArrayList<Hashtable<String, com.zoho.livechat.android.a_2>> storedEntries = ActionStateStore.getStoredActions();
+                                ArrayList<Hashtable<String, ClientActionState>> storedEntries = ActionStore.getActions();
                                 // A matching stored entry means the action is already pending or
                                 // finished. Repeated taps then do nothing rather than call the
                                 // handler again.
                                 boolean shouldAdd = true;
                                 if (storedEntries != null && storedEntries.size() > 0) {
                                     for (int index = 0; index < storedEntries.size(); index++) {
-                                        Hashtable<String, com.zoho.livechat.android.a_2> stored = storedEntries.get(index);
+                                        Hashtable<String, ClientActionState> stored = storedEntries.get(index);
                                         if (stored != null) {
-                                            com.zoho.livechat.android.a_2 entry = stored.get(message.getId());
-                                            if (entry != null && entry.a.equals(actionId) && entry.d.equals(clientActionName) && entry.c.equals(label) && entry.b.equals(name)) {
+                                            ClientActionState entry = stored.get(message.getId());
+                                            if (entry != null && entry.id.equals(actionId) && entry.clientActionName.equals(clientActionName) && entry.label.equals(label) && entry.name.equals(name)) {
                                                 shouldAdd = false;
                                                 break;
                                             }
@@ -457,26 +458,26 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                                     }
                                 }
                                 if (shouldAdd) {
-                                    // Nothing is stored or called when ZohoLiveChat.a_2.b()
+                                    // Nothing is stored or called when ZohoLiveChat.ClientActions.getActionHandler()
                                     // returns null, so a tap on a client action has no effect
                                     // then.
-                                    if (ZohoLiveChat.a_2.b() != null) {
+                                    if (ZohoLiveChat.ClientActions.getActionHandler() != null) {
                                         String msgId = message.getId();
-                                        long current = ChatNotificationManager.getCurrentTimeMillis();
+                                        long current = ChatNotificationManager.getCurrentTime();
                                         // The entry holds the tap time and is saved before the
                                         // handler runs. A rebind while waiting then finds it and
                                         // shows the progress bar and countdown.
-                                        com.zoho.livechat.android.a_2 cardEntry = new com.zoho.livechat.android.a_2(msgId, actionId, name, label, clientActionName, true, null, null, current, null);
+                                        ClientActionState cardEntry = new ClientActionState(msgId, actionId, name, label, clientActionName, true, null, null, current, null);
                                         if (storedEntries == null) {
                                             storedEntries = new ArrayList<>();
                                         }
-                                        Hashtable<String, com.zoho.livechat.android.a_2> entryTable = new Hashtable<>();
+                                        Hashtable<String, ClientActionState> entryTable = new Hashtable<>();
                                         entryTable.put(msgId, cardEntry);
                                         storedEntries.add(entryTable);
-                                        ActionStateStore.saveStoredActions(storedEntries);
-                                        w_2 customAction = new w_2(actionId, name, label, clientActionName);
+                                        ActionStore.saveActions(storedEntries);
+                                        CustomActionData customAction = new CustomActionData(actionId, name, label, clientActionName);
                                         try {
-                                            ZohoLiveChat.a_2.b().handleCustomAction(customAction, new SalesIQCustomActionListener() {
+                                            ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(customAction, new SalesIQCustomActionListener() {
                                                 @Override
                                                 public void onSuccess() {
                                                     // Each result callback replaces the pending entry
@@ -526,7 +527,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                     }
                 } else {
                     holder.separatorView.setVisibility(View.GONE);
-                    holder.actionContainer.setBackgroundColor(m0_2.e(holder.actionContainer.getContext(), i_2.R0));
+                    holder.actionContainer.setBackgroundColor(ColorUtils.getAttributeColor(holder.actionContainer.getContext(), ThemeAttributes.cardBubbleColor));
                 }
             } catch (Exception e) {
                 LiveChatUtil.log(e);
@@ -543,7 +544,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
         @NonNull
         @Override
         public ActionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(o_2.M0, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.actionItemLayout, parent, false);
             return new ActionViewHolder(view);
         }
 
@@ -560,11 +561,11 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
 
             ActionViewHolder(@NonNull View itemView) {
                 super(itemView);
-                actionContainer = itemView.findViewById(n_2.v1);
-                labelView = itemView.findViewById(n_2.r1);
+                actionContainer = itemView.findViewById(ResourceIds.actionItemContainer);
+                labelView = itemView.findViewById(ResourceIds.actionLabel);
                 labelView.setTypeface(ChatSettings.getTitleTypeface());
-                separatorView = itemView.findViewById(n_2.t1);
-                progressBar = itemView.findViewById(n_2.s1);
+                separatorView = itemView.findViewById(ResourceIds.actionDivider);
+                progressBar = itemView.findViewById(ResourceIds.actionProgress);
             }
         }
     }

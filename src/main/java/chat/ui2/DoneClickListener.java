@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zoho.livechat.android.ResourceStrings;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
-import json.JsonProvider;
+import json.JsonUtil;
 
 /**
  * Done sends the labels joined with ", " as the text, plus the values as JSON. It then clears the
@@ -33,11 +33,11 @@ class DoneClickListener implements View.OnClickListener {
                 Toast.makeText(holder.itemView.getContext(), holder.itemView.getContext().getString(ResourceStrings.min_selection_required, holder.minSelection), Toast.LENGTH_SHORT).show();
             } else {
                 dialog.dismiss();
-                holder.sender.sendMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(holder.selectedValues)), Message.MessageType.WidgetInputDropdown, JsonProvider.getInstance().toJson(holder.selectedValues), null);
+                holder.sender.sendMessage(TextUtils.join(", ", Message.RespondedMessage.Value.getLabels(holder.selectedValues)), Message.MessageType.WidgetInputDropdown, JsonUtil.toJson(holder.selectedValues), null);
                 holder.selectedValues.clear();
             }
         } else {
-            holder.handleEmptySelection(holder.minSelection);
+            holder.showMinimumSelectionError(holder.minSelection);
         }
     }
 }

@@ -21,11 +21,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.ChatSettings;
+import settings.ChatSettings;
 
-import callbacks.MessageActionListener;
+import listeners.MessageActionListener;
 
-import callbacks.MessageSender;
+import listeners.MessageSender;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -43,7 +43,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import app.chat.async.ChatAdapter;
 import dialogs.AlertDialogHelper;
-import images.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -94,21 +94,21 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
 
     public DropdownInputHolder(View itemView, ConstraintLayout constraintLayout, MessageSender sender, MessageActionListener messageActionListener) {
         super(itemView);
-        setMessageLayout(constraintLayout);
+        setParentLayout(constraintLayout);
         this.actionListener = messageActionListener;
         this.sender = sender;
 
         cardImage = itemView.findViewById(ResourceIds.dropdown_card_image);
         placeholderText = itemView.findViewById(ResourceIds.dropdown_placeholder);
-        Drawable placeholderBg = ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttrColor(placeholderText.getContext(), ResourceAttrs.placeholder_background_color), ChatSettings.dpToPx(4), Color.TRANSPARENT, 0);
+        Drawable placeholderBg = ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttributeColor(placeholderText.getContext(), ResourceAttrs.placeholder_background_color), ChatSettings.dpToPx(4), Color.TRANSPARENT, 0);
         placeholderText.setBackground(placeholderBg);
-        placeholderText.setTypeface(ChatSettings.getRegularFont());
+        placeholderText.setTypeface(ChatSettings.getRegularTypeface());
         inputContainer = itemView.findViewById(ResourceIds.dropdown_input_layout);
         dropdownContainer = itemView.findViewById(ResourceIds.dropdown_container);
         dropdownArrow = itemView.findViewById(ResourceIds.dropdown_arrow);
-        dropdownArrow.setColorFilter(ColorUtils.getAttrColor(dropdownArrow.getContext(), ResourceAttrs.dropdown_arrow_color), PorterDuff.Mode.SRC_ATOP);
+        dropdownArrow.setColorFilter(ColorUtils.getAttributeColor(dropdownArrow.getContext(), ResourceAttrs.dropdown_arrow_color), PorterDuff.Mode.SRC_ATOP);
         statusText = itemView.findViewById(ResourceIds.dropdown_status_text);
-        statusText.setTypeface(ChatSettings.getRegularFont());
+        statusText.setTypeface(ChatSettings.getRegularTypeface());
     }
 
     /**
@@ -130,24 +130,24 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         chipsContainer.removeAllViews();
         container.setVisibility(View.VISIBLE);
         chipsContainer.setVisibility(View.GONE);
-        doneTV.setTextColor(ColorUtils.getAttrColor(doneTV.getContext(), android.R.attr.textColorTertiary));
+        doneTV.setTextColor(ColorUtils.getAttributeColor(doneTV.getContext(), android.R.attr.textColorTertiary));
         // The value pre-selected in the card is shown as the first chip
         if (value != null && value.getLabel() != null && value.getLabel().length() > 0 && !selectedValues.contains(value)) {
             // This changes the shared list, so the pre-selected value shows as checked in the
             // adapter and is sent on Done.
             selectedValues.add(value);
-            doneTV.setTextColor(ColorUtils.getAttrColor(doneTV.getContext(), ResourceAttrs.done_active_color));
+            doneTV.setTextColor(ColorUtils.getAttributeColor(doneTV.getContext(), ResourceAttrs.done_active_color));
             View chip = LayoutInflater.from(itemView.getContext()).inflate(ResourceLayouts.dropdown_chip, null);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout wrapper = chip.findViewById(ResourceIds.chip_wrapper);
             wrapper.setLayoutParams(layoutParams);
-            Drawable bg = ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttrColor(wrapper.getContext(), ResourceAttrs.chip_background_color), ChatSettings.dpToPx(20), ChatSettings.dpToPx(1.5f), ColorUtils.getAttrColor(wrapper.getContext(), ResourceAttrs.chip_stroke_color));
+            Drawable bg = ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttributeColor(wrapper.getContext(), ResourceAttrs.chip_background_color), ChatSettings.dpToPx(20), ChatSettings.dpToPx(1.5f), ColorUtils.getAttributeColor(wrapper.getContext(), ResourceAttrs.chip_stroke_color));
             wrapper.setBackground(bg);
             ImageView cancelIC = chip.findViewById(ResourceIds.chip_cancel);
-            cancelIC.setColorFilter(ColorUtils.getAttrColor(cancelIC.getContext(), ResourceAttrs.chip_icon_color));
+            cancelIC.setColorFilter(ColorUtils.getAttributeColor(cancelIC.getContext(), ResourceAttrs.chip_icon_color));
             TextView chipLabel = chip.findViewById(ResourceIds.chip_label);
-            chipLabel.setTextColor(ColorUtils.getAttrColor(chipLabel.getContext(), android.R.attr.textColorPrimary));
-            chipLabel.setTypeface(ChatSettings.getRegularFont());
+            chipLabel.setTextColor(ColorUtils.getAttributeColor(chipLabel.getContext(), android.R.attr.textColorPrimary));
+            chipLabel.setTypeface(ChatSettings.getRegularTypeface());
             chipLabel.setText(value.getLabel());
             container.setVisibility(View.INVISIBLE);
             chipsContainer.setVisibility(View.VISIBLE);
@@ -159,18 +159,18 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         // captured here, so the chips must be rebuilt after every change or those indices go
         // stale.
         for (int i = 0; i < selectedValues.size(); i++) {
-            doneTV.setTextColor(ColorUtils.getAttrColor(doneTV.getContext(), ResourceAttrs.done_active_color));
+            doneTV.setTextColor(ColorUtils.getAttributeColor(doneTV.getContext(), ResourceAttrs.done_active_color));
             View chip = LayoutInflater.from(itemView.getContext()).inflate(ResourceLayouts.dropdown_chip, null);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout wrapper = chip.findViewById(ResourceIds.chip_wrapper);
             wrapper.setLayoutParams(layoutParams);
-            Drawable bg = ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttrColor(wrapper.getContext(), ResourceAttrs.chip_background_color), ChatSettings.dpToPx(20), ChatSettings.dpToPx(1.5f), ColorUtils.getAttrColor(wrapper.getContext(), ResourceAttrs.chip_stroke_color));
+            Drawable bg = ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttributeColor(wrapper.getContext(), ResourceAttrs.chip_background_color), ChatSettings.dpToPx(20), ChatSettings.dpToPx(1.5f), ColorUtils.getAttributeColor(wrapper.getContext(), ResourceAttrs.chip_stroke_color));
             wrapper.setBackground(bg);
             ImageView cancelIC = chip.findViewById(ResourceIds.chip_cancel);
-            cancelIC.setColorFilter(ColorUtils.getAttrColor(cancelIC.getContext(), ResourceAttrs.chip_icon_color));
+            cancelIC.setColorFilter(ColorUtils.getAttributeColor(cancelIC.getContext(), ResourceAttrs.chip_icon_color));
             TextView chipLabel = chip.findViewById(ResourceIds.chip_label);
-            chipLabel.setTextColor(ColorUtils.getAttrColor(chipLabel.getContext(), android.R.attr.textColorPrimary));
-            chipLabel.setTypeface(ChatSettings.getRegularFont());
+            chipLabel.setTextColor(ColorUtils.getAttributeColor(chipLabel.getContext(), android.R.attr.textColorPrimary));
+            chipLabel.setTypeface(ChatSettings.getRegularTypeface());
             chipLabel.setText(((Message.RespondedMessage.Value)selectedValues.get(i)).getLabel());
             container.setVisibility(View.INVISIBLE);
             chipsContainer.setVisibility(View.VISIBLE);
@@ -189,30 +189,30 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         // The view's context must be an AppCompatActivity; any other context makes this cast throw
         // ClassCastException.
         View view = ((AppCompatActivity)container.getContext()).getLayoutInflater().inflate(ResourceLayouts.dropdown_dialog, null);
-        builder.r(view);
+        builder.setView(view);
         View dismissContainer = view.findViewById(ResourceIds.dropdown_dialog_hint);
         FlowLayout chips = (FlowLayout)view.findViewById(ResourceIds.dropdown_dialog_chips);
         TextView doneTV = view.findViewById(ResourceIds.dropdown_dialog_done);
         if (selectLabel != null && selectLabel.length() > 0) {
             doneTV.setText(selectLabel);
         }
-        doneTV.setTypeface(ChatSettings.getMediumFont());
-        doneTV.setTextColor(ColorUtils.getAttrColor(doneTV.getContext(), android.R.attr.textColorTertiary));
+        doneTV.setTypeface(ChatSettings.getMediumTypeface());
+        doneTV.setTextColor(ColorUtils.getAttributeColor(doneTV.getContext(), android.R.attr.textColorTertiary));
         TextView cancelTV = view.findViewById(ResourceIds.dropdown_dialog_cancel);
-        cancelTV.setTypeface(ChatSettings.getMediumFont());
-        cancelTV.setTextColor(ColorUtils.getAttrColor(cancelTV.getContext(), android.R.attr.textColorTertiary));
+        cancelTV.setTypeface(ChatSettings.getMediumTypeface());
+        cancelTV.setTextColor(ColorUtils.getAttributeColor(cancelTV.getContext(), android.R.attr.textColorTertiary));
         cancelTV.setPadding(ChatMessageViewHolder.getHorizontalPadding(), ChatMessageViewHolder.getVerticalPadding(), ChatMessageViewHolder.getHorizontalPadding(), ChatMessageViewHolder.getVerticalPadding());
         doneTV.setPadding(ChatMessageViewHolder.getHorizontalPadding(), ChatMessageViewHolder.getVerticalPadding(), ChatMessageViewHolder.getHorizontalPadding(), ChatMessageViewHolder.getVerticalPadding());
         LiveChatUtil.applySelectableItemBackground(cancelTV);
         LiveChatUtil.applySelectableItemBackground(doneTV);
         EditText searchET = view.findViewById(ResourceIds.dropdown_dialog_search);
-        searchET.setTypeface(ChatSettings.getRegularFont());
+        searchET.setTypeface(ChatSettings.getRegularTypeface());
         RelativeLayout searchBar = view.findViewById(ResourceIds.dropdown_dialog_search_bar);
-        searchBar.getBackground().setColorFilter(ColorUtils.getAttrColor(searchBar.getContext(), ResourceAttrs.chip_background_color), PorterDuff.Mode.SRC_ATOP);
+        searchBar.getBackground().setColorFilter(ColorUtils.getAttributeColor(searchBar.getContext(), ResourceAttrs.chip_background_color), PorterDuff.Mode.SRC_ATOP);
         TextView noResultsTV = view.findViewById(ResourceIds.dropdown_dialog_no_results);
         noResultsTV.setVisibility(View.GONE);
         RecyclerView optionsList = view.findViewById(ResourceIds.dropdown_dialog_list);
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         if(dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawableResource(ChatResourceIds.dropdown_dialog_background);
@@ -272,8 +272,8 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
                 container = itemView.findViewById(ResourceIds.option_container);
                 checkBox = itemView.findViewById(ResourceIds.option_checkbox);
                 label = itemView.findViewById(ResourceIds.option_label);
-                label.setTypeface(ChatSettings.getRegularFont());
-                label.setTextColor(ColorUtils.getAttrColor(label.getContext(), ResourceAttrs.option_text_color));
+                label.setTypeface(ChatSettings.getRegularTypeface());
+                label.setTextColor(ColorUtils.getAttributeColor(label.getContext(), ResourceAttrs.option_text_color));
             }
         }
 
@@ -413,12 +413,12 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
     @Override
     public void bindMessage(SalesIQChat chat, Message message) {
         super.bindMessage(chat, message);
-        ChatAdapter.applyMessageText(getMessageTextView(), message.getContent(), message, true, !message.isLastMessage());
+        ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, true, !message.isLastMessage());
         boolean isHide = true;
 
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             cardImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadRoundedImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
+            ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 10f);
             isHide = false;
         } else {
             cardImage.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         cardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onCardImageClick(message);
+                actionListener.onImageClick(message);
             }
         });
 
@@ -435,14 +435,14 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
                 (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             inputContainer.setVisibility(View.VISIBLE);
             placeholderText.setText(message.getMeta().getInputCard().getPlaceholder());
-            options = (message.getMeta().getInputCard().getOptions() != null) ? message.getMeta().getInputCard().getOptions().i() : null;
+            options = (message.getMeta().getInputCard().getOptions() != null) ? message.getMeta().getInputCard().getOptions().getAsJsonArray() : null;
             if (options != null) {
                 for (int i = 0; i < options.size(); i++) {
                     JsonElement optionElement = options.get(i);
                     if (optionElement.isJsonObject()) {
                         JsonObject optionObj = optionElement.getAsJsonObject();
                         // Boolean.TRUE.equals keeps a null result from counting as selected.
-                        if (optionObj.has("selected") && Boolean.TRUE.equals(optionObj.get("selected").g())) {
+                        if (optionObj.has("selected") && Boolean.TRUE.equals(optionObj.get("selected").getAsBoolean())) {
                             respondedValue = parseValue(optionObj);
                         }
                     }
@@ -464,7 +464,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         } else {
             inputContainer.setVisibility(View.GONE);
         }
-        bindStatusView(message, isHide, statusText);
+        bindTimeView(message, isHide, statusText);
 
     }
 

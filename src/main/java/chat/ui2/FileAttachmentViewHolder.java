@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import config.ChatSettings;
+import settings.ChatSettings;
 
 import listeners.MessageActionListener;
 
@@ -31,9 +31,9 @@ import com.zoho.livechat.android.utils.ColorUtils;
 import helpers.FileSizeUtil;
 import helpers.ViewUtils;
 
-import hg.k0_2;
+import kotlin.Unit;
 
-import network.ServerUrls;
+import api.ApiConfig;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -66,7 +66,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
 
     public FileAttachmentViewHolder(View itemView, final ConstraintLayout container, MessageActionListener actionListener) {
         super(itemView, actionListener);
-        super.setMessageContainer(container);
+        super.setParentLayout(container);
         // The bubble keeps a minimum width even when the file name and size are short.
         container.setMinWidth(getMessageMinWidth());
         
@@ -97,7 +97,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
 
         // Incoming messages never show the status view. The background attribute depends only on
         // the message direction.
-        if (isIncomingMessage()) {
+        if (isIncoming()) {
             setBackgroundColorAttr(contentLayout, ThemeAttributes.receivedAttachmentBackground);
             getStatusView().setVisibility(View.GONE);
         } else {
@@ -141,7 +141,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
     private String buildDownloadUrl(SalesIQChat chat, Message.Attachment attachment) {
         String url = "";
         try {
-            url = ServerUrls.getBaseUrl() +
+            url = ApiConfig.getBaseUrl() +
                     String.format("/visitor/v2/%1$s/conversations/%2$s/download",
                             LiveChatUtil.getScreenName(), chat.getVisitorid());
             url += "?url=" + attachment.getUrl() + "&file_size=" + attachment.getSize();
@@ -185,7 +185,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
                 attachmentLayout.setVisibility(View.GONE);
                 params.topMargin = getCommentTopMargin();
                 
-                if (isIncomingMessage()) {
+                if (isIncoming()) {
                     getMessageTextView().setTextColor(ColorUtils.getAttributeColor(getContext(), android.R.attr.textColorPrimary));
                 } else {
                     getMessageTextView().setTextColor(ColorUtils.getAttributeColor(getContext(), ThemeAttributes.sentMessageTextColor));
@@ -198,7 +198,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
                 
                 getMessageTextLayout().setVisibility(View.VISIBLE);
                 
-                if (isIncomingMessage()) {
+                if (isIncoming()) {
                     getStatusView().setVisibility(View.GONE);
                 } else {
                     getStatusView().setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
                 ViewUtils.applyRoundedBackground(clickTarget, radii, null, ColorUtils.getAttributeColor(contentLayout.getContext(), ThemeAttributes.attachmentCommentBackground));
             } else {
                 attachmentLayout.setVisibility(View.VISIBLE);
-                if (isIncomingMessage()) {
+                if (isIncoming()) {
                     attachmentLayout.setBackgroundColor(ColorUtils.getAttributeColor(attachmentLayout.getContext(), ThemeAttributes.receivedAttachmentBackground));
                     clickTarget.setBackgroundColor(ColorUtils.getAttributeColor(clickTarget.getContext(), ThemeAttributes.receivedAttachmentBackground));
                 } else {
@@ -225,7 +225,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
                 params.topMargin = 0;
                 getStatusView().setVisibility(View.GONE);
                 getMessageTextLayout().setVisibility(View.GONE);
-                if(isIncomingMessage()){
+                if(isIncoming()){
                     statusIcon.setVisibility(View.GONE);
                 }else {
                     statusIcon.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
             // effect.
             attachmentLayout.setLayoutParams(params);
             
-            if (isIncomingMessage()) {
+            if (isIncoming()) {
                 titleView.setTextColor(ColorUtils.getAttributeColor(fileNameView.getContext(), ThemeAttributes.receivedAttachmentTitleColor));
                 actionIcon.setColorFilter(ColorUtils.getAttributeColor(actionIcon.getContext(), ThemeAttributes.receivedAttachmentIconColor));
                 fileNameView.setTextColor(ColorUtils.getAttributeColor(fileNameView.getContext(), ThemeAttributes.receivedFileNameColor));
@@ -334,12 +334,12 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
     /**
      * The message is always stored. The views are rebound only when t1 is true.
      */
-    private k0_2 onResult(Boolean t1, Message message) {
+    private Unit onResult(Boolean t1, Message message) {
         setMessage(message);
         if(t1){
             bind(currentChat,message);
         }
-        return k0_2.a;
+        return Unit.INSTANCE;
     }
 
     private void startDownload(MessageActionListener actionListener, View view) {
@@ -422,7 +422,7 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
         // Incoming messages get no status image. The inline icon is passed only when there is no
         // comment; otherwise null is passed. Failed and uploading states then override the action
         // icon.
-        if (isOutgoingMessage()) {
+        if (isOutgoing()) {
             super.updateStatusImage(message, animate, getMessage().getComment() == null ? this.statusIcon : null);
             if (Message.MessageStatus.isFailed(message.getStatus())) {
                 showFailedState();

@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zoho.livechat.android.n_2;
+import com.zoho.livechat.android.ResourceIds;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
@@ -16,7 +16,7 @@ public class InfoMessageHolder extends ChatMessageViewHolder {
 
     public InfoMessageHolder(View view) {
         super(view);
-        messageText = (TextView) view.findViewById(n_2.g5);
+        messageText = (TextView) view.findViewById(ResourceIds.infoMessageText);
         // Lets links in the formatted text respond to taps.
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
     }

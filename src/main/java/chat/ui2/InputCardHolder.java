@@ -12,21 +12,21 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import config.ChatSettings;
+import settings.ChatSettings;
 
 import listeners.MessageActionListener;
 import listeners.MessageSender;
 
-import com.zoho.livechat.android.i_2;
-import com.zoho.livechat.android.n_2;
+import com.zoho.livechat.android.ThemeAttributes;
+import com.zoho.livechat.android.ResourceIds;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.q_2;
-import com.zoho.livechat.android.utils.m0_2;
+import com.zoho.livechat.android.ResourceStrings;
+import com.zoho.livechat.android.utils.ColorUtils;
 
 import app.chat.async.ChatAdapter;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -53,21 +53,21 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
         // getActionListener(). The field named actionListener holds the MessageSender used to
         // submit.
         super(view, actionListener);
-        setChatLayout(chatArea);
+        setParentLayout(chatArea);
         this.actionListener = listener;
         this.formStore = store;
-        this.image = (ImageView) view.findViewById(n_2.P1);
-        this.inputField = (EditText) view.findViewById(n_2.Z1);
-        inputField.setBackground(m0_2.d(Color.TRANSPARENT, m0_2.e(inputField.getContext(), i_2.J), ChatSettings.dpToPx(4.0F), 0, 0));
+        this.image = (ImageView) view.findViewById(ResourceIds.cardImage);
+        this.inputField = (EditText) view.findViewById(ResourceIds.nameInput);
+        inputField.setBackground(ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttributeColor(inputField.getContext(), ThemeAttributes.cardControlColor), ChatSettings.dpToPx(4.0F), 0, 0));
         inputField.setTypeface(ChatSettings.getRegularTypeface());
         styleInputField(inputField);
-        this.inputContainer = (LinearLayout) view.findViewById(n_2.a2);
-        this.submitButton = (RelativeLayout) view.findViewById(n_2.j2);
-        this.clearIcon = (ImageView) view.findViewById(n_2.k2);
-        clearIcon.setColorFilter(m0_2.e(clearIcon.getContext(), i_2.U0));
-        this.errorText = (TextView) view.findViewById(n_2.Y1);
+        this.inputContainer = (LinearLayout) view.findViewById(ResourceIds.nameInputContainer);
+        this.submitButton = (RelativeLayout) view.findViewById(ResourceIds.submitButton);
+        this.clearIcon = (ImageView) view.findViewById(ResourceIds.inputClearIcon);
+        clearIcon.setColorFilter(ColorUtils.getAttributeColor(clearIcon.getContext(), ThemeAttributes.inputClearIconColor));
+        this.errorText = (TextView) view.findViewById(ResourceIds.inputError);
         errorText.setTypeface(ChatSettings.getRegularTypeface());
-        this.timeView = view.findViewById(n_2.i5);
+        this.timeView = view.findViewById(ResourceIds.messageTime);
         timeView.setTypeface(ChatSettings.getRegularTypeface());
     }
 
@@ -122,7 +122,7 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                 inputField.setText(null);
             }
             attachInputField(inputField);
-            applyRoundedBackground(submitButton, ChatSettings.dpToPx(3.0F), i_2.a);
+            applyRoundedBackground(submitButton, ChatSettings.dpToPx(3.0F), ThemeAttributes.accentColor);
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -145,7 +145,7 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                         if (errors != null && errors.size() > 0) {
                             errorText.setText(String.valueOf(errors.get(0)));
                         } else {
-                            errorText.setText(q_2.s1);
+                            errorText.setText(ResourceStrings.inputNameError);
                         }
                     }
                 }

@@ -36,7 +36,7 @@ import com.zoho.livechat.android.utils.ColorUtils;
 
 import app.chat.async.ChatAdapter;
 import imaging.ImageLoader;
-import json.JsonUtils;
+import json.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -256,7 +256,7 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
         // True only when neither an image nor the options are shown
         boolean isTextOnly = false;
         boolean isThumbnailAvailable = false;
-        ChatAdapter.setMessageContent(getMessageTextView(), message.getContent(), message, getTextFormattingOption(), !message.isLastMessage());
+        ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText(), !message.isLastMessage());
         cardContainer.setVisibility(View.GONE);
 
         // A card image is shown when the display card has an image, or has link info with a
@@ -345,7 +345,7 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
         } else {
             isTextOnly = isThumbnailAvailable;
         }
-        bindFooter(message, isTextOnly, footerView);
+        bindTimeView(message, isTextOnly, footerView);
         // With the submit button showing, the footer sits closer to it at 4 dp; otherwise it gets
         // 10 dp.
         if (submitButton.getVisibility() == View.VISIBLE)
@@ -368,13 +368,13 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
                             // "Red, Blue", and the JSON of the selected maps as the value.
                             titles.add((String) ((Hashtable) selectedOptionMaps.get(i)).get("text"));
                         }
-                        actionListener.sendMessage(TextUtils.join(", ", titles), Message.MessageType.WidgetMultiSelect, JsonUtils.toJson(selectedOptionMaps), null);
+                        actionListener.sendMessage(TextUtils.join(", ", titles), Message.MessageType.WidgetMultiSelect, JsonUtil.toJson(selectedOptionMaps), null);
                     }
                 } else {
                     // Plain options send the joined texts, plus the JSON array of the texts
                     // themselves.
                     if (!selectedOptions.isEmpty() && actionListener != null)
-                        actionListener.sendMessage(TextUtils.join(", ", selectedOptions), Message.MessageType.WidgetMultiSelect, JsonUtils.toJson(selectedOptions), null);
+                        actionListener.sendMessage(TextUtils.join(", ", selectedOptions), Message.MessageType.WidgetMultiSelect, JsonUtil.toJson(selectedOptions), null);
                 }
             } else {
                 showMinimumSelectionError(minimumSelection);

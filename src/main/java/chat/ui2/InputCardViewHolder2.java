@@ -20,12 +20,12 @@ import listeners.MessageSender;
 
 import app.chat.async.ChatAdapter;
 
-import com.zoho.livechat.android.i_2;
-import com.zoho.livechat.android.n_2;
-import com.zoho.livechat.android.q_2;
+import com.zoho.livechat.android.ThemeAttributes;
+import com.zoho.livechat.android.ResourceIds;
+import com.zoho.livechat.android.ResourceStrings;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.utils.m0_2;
+import com.zoho.livechat.android.utils.ColorUtils;
 
 import imaging.ImageLoader;
 
@@ -57,35 +57,35 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
 
         super(chatView, actionListener);
 
-        setRootLayout(rootLayout);
+        setParentLayout(rootLayout);
 
         this.listener = listener;
         this.formStore = formStore;
 
         // A view looked up in this row. It is separate from the rootLayout argument handed to
         // setRootLayout.
-        this.rootLayout = chatView.findViewById(n_2.Z2);
+        this.rootLayout = chatView.findViewById(ResourceIds.inputCardRoot);
 
-        cardImage = chatView.findViewById(n_2.P1);
+        cardImage = chatView.findViewById(ResourceIds.cardImage);
 
-        inputField = chatView.findViewById(n_2.W1);
-        inputField.setBackground(m0_2.d(
+        inputField = chatView.findViewById(ResourceIds.emailInput);
+        inputField.setBackground(ColorUtils.createShapeDrawable(
                 Color.TRANSPARENT,
-                m0_2.e(inputField.getContext(), i_2.J),
+                ColorUtils.getAttributeColor(inputField.getContext(), ThemeAttributes.cardControlColor),
                 ChatSettings.dpToPx(4.0F),
                 0,
                 0
         ));
         inputField.setTypeface(ChatSettings.getMediumTypeface());
-        addInputField(inputField);
+        styleInputField(inputField);
 
-        inputContainer = chatView.findViewById(n_2.X1);
-        submitButton = chatView.findViewById(n_2.j2);
+        inputContainer = chatView.findViewById(ResourceIds.emailInputContainer);
+        submitButton = chatView.findViewById(ResourceIds.submitButton);
 
-        errorText = chatView.findViewById(n_2.Y1);
+        errorText = chatView.findViewById(ResourceIds.inputError);
         errorText.setTypeface(ChatSettings.getMediumTypeface());
 
-        statusText = chatView.findViewById(n_2.h5);
+        statusText = chatView.findViewById(ResourceIds.statusText);
         statusText.setTypeface(ChatSettings.getMediumTypeface());
 
     }
@@ -97,13 +97,13 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
 
         boolean isTextEmpty = true;
 
-        applyBackground(rootLayout, i_2.R0);
+        setBackgroundColorAttr(rootLayout, ThemeAttributes.cardBubbleColor);
 
-        ChatAdapter.setContent(getTextView(), message.getContent(), message, isOutgoing(), !message.isLastMessage());
+        ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, isOutgoing(), !message.isLastMessage());
 
         if(message.getMeta()!=null && message.getMeta().getDisplayCard()!=null && message.getMeta().getDisplayCard().getImage()!=null) {
             cardImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithRadius(cardImage, message.getMeta().getDisplayCard().getImage(), 12.0F);
+            ImageLoader.loadImage(cardImage, message.getMeta().getDisplayCard().getImage(), 12.0F);
             isTextEmpty = false;
         } else {
             cardImage.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
         cardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActionListener().onMessageClick(message);
+                getActionListener().onImageClick(message);
             }
         });
 
@@ -123,7 +123,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
             inputField.setHint(message.getMeta().getInputCard().getPlaceholder());
             // Text typed earlier wins over the card's default value. The default is written into
             // formStore so submit sees it even if nothing is typed.
-            Hashtable formdata = formStore.getFormValues();
+            Hashtable formdata = formStore.getFormData();
             String text = null;
             if(formdata!=null) {
                 text = (String) formdata.get("value");
@@ -134,7 +134,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
             } else if(message.getMeta().getInputCard().getValue()!=null) {
                 formdata = new Hashtable();
                 formdata.put("value", message.getMeta().getInputCard().getValue());
-                formStore.setFormValues(formdata);
+                formStore.setFormData(formdata);
                 inputField.setText(message.getMeta().getInputCard().getValue());
                 inputField.setSelection(inputField.getText().toString().length());
             } else {
@@ -147,23 +147,23 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
             boolean showError = value.length() > 0 && !Patterns.EMAIL_ADDRESS.matcher(value).matches();
 
             showInputError(showError, message.getMeta());
-            focusInput(inputField);
+            attachInputField(inputField);
 
-            setStrokeStyle(submitButton, ChatSettings.dpToPx(3.0F), i_2.a);
+            applyRoundedBackground(submitButton, ChatSettings.dpToPx(3.0F), ThemeAttributes.accentColor);
 
             // Submit reads formStore rather than the field and trims the value. After a valid send
             // the store is cleared to null, and invalid input re-shows the error.
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Hashtable formdata = formStore.getFormValues();
+                    Hashtable formdata = formStore.getFormData();
                     String text = null;
                     if(formdata!=null) {
                         text = (String) formdata.get("value");
                     }
                     if(text!=null && text.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(text.trim()).matches()) {
-                        listener.send(text.trim(), Message.MessageType.WidgetInputEmail, text.trim(), null);
-                        formStore.setFormValues(null);
+                        listener.sendMessage(text.trim(), Message.MessageType.WidgetInputEmail, text.trim(), null);
+                        formStore.setFormData(null);
                     } else {
                         showInputError(true, message.getMeta());
                     }
@@ -175,12 +175,12 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
             inputContainer.setVisibility(View.GONE);
         }
 
-        showStatus(message, isTextEmpty, statusText);
+        bindTimeView(message, isTextEmpty, statusText);
 
     }
 
     /**
-     * Shows the first configured error message, or the q_2.p1 fallback when the list is null or
+     * Shows the first configured error message, or the ResourceStrings.inputEmailError fallback when the list is null or
      * empty. If the meta has no input card, the error becomes visible with whatever text it
      * already had.
      */
@@ -192,7 +192,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
                 if(error!=null && error.size()>0) {
                     errorText.setText(error.get(0));
                 } else {
-                    errorText.setText(q_2.p1);
+                    errorText.setText(ResourceStrings.inputEmailError);
                 }
             }
         } else {
@@ -212,7 +212,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Hashtable formdata = new Hashtable();
         formdata.put("value", s.toString());
-        formStore.setFormValues(formdata);
+        formStore.setFormData(formdata);
     }
 
     /**

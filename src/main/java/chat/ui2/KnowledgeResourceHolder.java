@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.ChatSettings;
+import settings.ChatSettings;
 
 import com.zoho.livechat.android.ChatColors;
 import com.zoho.livechat.android.ChatResourceIds;
@@ -19,7 +19,7 @@ import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import config.ConfigInitializer;
-import views.ViewUtils;
+import helpers.ViewUtils;
 
 /**
  * One knowledge base resource row. A click hands the resource to the given ConfigInitializer.

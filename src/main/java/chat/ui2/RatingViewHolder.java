@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 
-import cc.ChatSettings;
+import settings.ChatSettings;
 
 import app.chat.async.ChatAdapter;
 
@@ -22,7 +22,7 @@ import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import eg.TimeUtils;
-import eg.ViewUtils;
+import helpers.ViewUtils;
 
 import java.util.Arrays;
 
@@ -77,7 +77,7 @@ public class RatingViewHolder extends ChatMessageViewHolder {
         // otherwise the holder is left as it was. A null expiry flag counts as not expired.
         if (message.getAttachment() == null || message.getAttachment().isFeedbackCardExpired() == Boolean.TRUE || message.getAttachment().getRating() != null) {
             super.bind(chat, message);
-            getHeaderView().setVisibility(View.GONE);
+            getHeaderTextView().setVisibility(View.GONE);
             int rating = 0;
             String feedbackComment = null;
             if (message.getAttachment() != null) {
@@ -132,7 +132,7 @@ public class RatingViewHolder extends ChatMessageViewHolder {
                 }
             }
 
-            ChatAdapter.applyText(getMessageTextView(), reply, message, isLeftMessage());
+            ChatAdapter.setMessageText(getMessageTextView(), reply, message, isIncoming());
 
             // The time of the feedback is preferred over the message time when it is known.
             if (message.getAttachment() != null && message.getAttachment().getFeedbackTime() != null) {

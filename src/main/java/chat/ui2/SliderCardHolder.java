@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.ViewCompat;
 
-import config.ChatSettings;
+import settings.ChatSettings;
 
 import listeners.MessageActionListener;
 import listeners.MessageSender;
@@ -22,22 +22,22 @@ import listeners.MessageSender;
 import com.google.android.material.slider.LabelFormatter;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
-import com.zoho.livechat.android.i_2;
-import com.zoho.livechat.android.n_2;
+import com.zoho.livechat.android.ThemeAttributes;
+import com.zoho.livechat.android.ResourceIds;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
-import com.zoho.livechat.android.q_2;
-import com.zoho.livechat.android.utils.m0_2;
+import com.zoho.livechat.android.ResourceStrings;
+import com.zoho.livechat.android.utils.ColorUtils;
 
 import helpers.CollectionUtils;
 import helpers.DensityUtils;
 import helpers.ViewUtils;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 import app.chat.async.ChatAdapter;
 
-import json.JsonHelper;
+import json.JsonUtil;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -67,33 +67,33 @@ public class SliderCardHolder extends ChatMessageViewHolder {
 
     public SliderCardHolder(View view, ConstraintLayout chatArea, MessageSender listener, Message.MessageType messageType, MessageActionListener actionListener) {
         super(view);
-        setChatLayout(chatArea);
+        setParentLayout(chatArea);
         setMessageSender(listener);
         this.widgetType = messageType;
         this.actionListener = actionListener;
-        container = (ConstraintLayout) view.findViewById(n_2.g3);
+        container = (ConstraintLayout) view.findViewById(ResourceIds.sliderCardRoot);
         // Passing null still marks the container clickable, so taps on the card body are consumed
         // without doing anything.
         container.setOnClickListener(null);
-        this.image = (ImageView) view.findViewById(n_2.P1);
-        this.sliderLayout = (LinearLayout) view.findViewById(n_2.R2);
-        this.submitContainer = (LinearLayout) view.findViewById(n_2.B1);
-        this.titleView = (TextView) view.findViewById(n_2.D1);
-        submitContainer.getBackground().setColorFilter(m0_2.e(submitContainer.getContext(), i_2.J), PorterDuff.Mode.SRC_ATOP);
+        this.image = (ImageView) view.findViewById(ResourceIds.cardImage);
+        this.sliderLayout = (LinearLayout) view.findViewById(ResourceIds.sliderLayout);
+        this.submitContainer = (LinearLayout) view.findViewById(ResourceIds.sliderSubmit);
+        this.titleView = (TextView) view.findViewById(ResourceIds.sliderTitle);
+        submitContainer.getBackground().setColorFilter(ColorUtils.getAttributeColor(submitContainer.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
         titleView.setTypeface(ChatSettings.getMediumTypeface());
-        titleView.setText(q_2.a2);
-        titleView.setTextColor(m0_2.a(titleView.getContext()));
-        this.slider = (Slider) view.findViewById(n_2.r7);
-        this.rangeSlider = (RangeSlider) view.findViewById(n_2.D6);
-        this.cardBackground = (RelativeLayout) view.findViewById(n_2.P2);
+        titleView.setText(ResourceStrings.sliderTitle);
+        titleView.setTextColor(ColorUtils.getThemeColor(titleView.getContext()));
+        this.slider = (Slider) view.findViewById(ResourceIds.slider);
+        this.rangeSlider = (RangeSlider) view.findViewById(ResourceIds.rangeSlider);
+        this.cardBackground = (RelativeLayout) view.findViewById(ResourceIds.sliderBackground);
         ViewCompat.setBackground(cardBackground, createRoundedBackground());
-        this.selectedValueView = (TextView) view.findViewById(n_2.Q2);
+        this.selectedValueView = (TextView) view.findViewById(ResourceIds.sliderValue);
         selectedValueView.setTypeface(ChatSettings.getRegularTypeface());
-        minLabel = view.findViewById(n_2.t7);
+        minLabel = view.findViewById(ResourceIds.sliderMinLabel);
         minLabel.setTypeface(ChatSettings.getRegularTypeface());
-        maxLabel = view.findViewById(n_2.s7);
+        maxLabel = view.findViewById(ResourceIds.sliderMaxLabel);
         maxLabel.setTypeface(ChatSettings.getRegularTypeface());
-        timeView = view.findViewById(n_2.u7);
+        timeView = view.findViewById(ResourceIds.sliderTime);
         timeView.setTypeface(ChatSettings.getRegularTypeface());
 
         // Listeners are attached once per holder and read getMessage() when they fire, so they
@@ -139,7 +139,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
     private GradientDrawable createRoundedBackground() {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(DensityUtils.dpToPx(4));
-        background.setColor(m0_2.e(itemView.getContext(), i_2.Z));
+        background.setColor(ColorUtils.getAttributeColor(itemView.getContext(), ThemeAttributes.sliderBackground));
         return background;
     }
 
@@ -193,7 +193,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
                     // "1000", "2000", "5000" with thumbs at 0 and 2, the display is "1,000 -
                     // 5,000" in an English locale and the sent value is a JSON list of the strings
                     // "0" and "2".
-                    actualValue = JsonHelper.getInstance().toJson(CollectionUtils.map(rangeSlider.getValues(), value -> toStringValue((Float) value)));
+                    actualValue = JsonUtil.toJson(CollectionUtils.map(rangeSlider.getValues(), value -> toStringValue((Float) value)));
                 }
                 messageType = Message.MessageType.WidgetRangeSlider;
             }
@@ -248,7 +248,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
     @Override
     public void bind(SalesIQChat chat, Message message) {
         super.bind(chat, message);
-        applyBackgroundColor(container, i_2.R0);
+        setBackgroundColorAttr(container, ThemeAttributes.cardBubbleColor);
         ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, isIncoming(), !message.isLastMessage());
         // true only when neither the image nor the slider input is shown
         boolean textOnly = false;
@@ -263,10 +263,10 @@ public class SliderCardHolder extends ChatMessageViewHolder {
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             sliderLayout.setVisibility(View.VISIBLE);
             submitContainer.setVisibility(View.VISIBLE);
-            int activeColor = m0_2.e(itemView.getContext(), i_2.a0);
-            int trackBackground = m0_2.g(activeColor, 14);
-            int tickInactiveOnCard = m0_2.g(activeColor, 54);
-            int tickActiveOnCard = m0_2.g(Color.WHITE, 54);
+            int activeColor = ColorUtils.getAttributeColor(itemView.getContext(), ThemeAttributes.sliderActiveColor);
+            int trackBackground = ColorUtils.withAlpha(activeColor, 14);
+            int tickInactiveOnCard = ColorUtils.withAlpha(activeColor, 54);
+            int tickActiveOnCard = ColorUtils.withAlpha(Color.WHITE, 54);
             // The values must be non-empty here. The min and max labels read the first and last
             // entries, and valueTo becomes size - 1.
             List values = getInputValues(message);

@@ -1,0 +1,8 @@
+package config
+
+import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
+
+/** Opens a knowledge-base article that was tapped in the list. */
+fun interface ConfigInitializer {
+    fun invoke(resource: SalesIQResource.Data)
+}

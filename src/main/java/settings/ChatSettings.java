@@ -1,0 +1,68 @@
+package settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
+/**
+ * The chat screens' settings: typefaces, the SDK's preferences and sizes in pixels.
+ */
+public final class ChatSettings {
+
+    private static final Typeface MEDIUM = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+
+    private ChatSettings() {
+    }
+
+    public static Typeface getTypeface() {
+        return Typeface.DEFAULT;
+    }
+
+    public static Typeface getRegularTypeface() {
+        return Typeface.DEFAULT;
+    }
+
+    public static Typeface getMediumTypeface() {
+        return MEDIUM;
+    }
+
+    public static Typeface getLabelTypeface() {
+        return MEDIUM;
+    }
+
+    public static Typeface getBoldTypeface() {
+        return Typeface.DEFAULT_BOLD;
+    }
+
+    public static Typeface getTitleTypeface() {
+        return Typeface.DEFAULT_BOLD;
+    }
+
+    public static Typeface getBodyTypeface() {
+        return Typeface.DEFAULT;
+    }
+
+    /** The SDK's stored settings, such as "timeout" for client actions. */
+    public static SharedPreferences getPreferences() {
+        return MobilistenInitProvider.getApplication().getSharedPreferences("siq_chat_settings", Context.MODE_PRIVATE);
+    }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+}
