@@ -1,0 +1,109 @@
+package chat.ui2
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.chat.async.ChatAdapter
+import com.google.android.material.slider.RangeSlider
+import com.google.android.material.slider.Slider
+import com.google.gson.JsonParser
+import com.zoho.livechat.android.R
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.domain.entities.Message.MessageType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+/** The input cards: what the visitor picks, types or slides is sent as the reply through MessageSender. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class InputCardRowsTest : RowTestSupport() {
+    @Before
+    fun setUp() = openScreen()
+
+    private fun card(type: MessageType, input: Message.Meta.InputCard) =
+        Message("chat1", "m1", messageType = type, content = "Pick one", sender = "bot", isLastMessage = true, meta = Message.Meta(inputCard = input))
+
+    private fun optionViews(row: View): List<View> {
+        val box = row.findViewById<ViewGroup>(R.id.optionsFlexbox)
+        return (0 until box.childCount).map { ((box.getChildAt(it) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0) }
+    }
+
+    @Test
+    fun singleSelectionSendsTheTappedOption() {
+        val row = inflate(R.layout.chat_row_selection)
+        val holder = InputCardViewHolder(row, container, sender, MessageType.WidgetSingleSelection, listener)
+        holder.bindMessage(chat, card(MessageType.WidgetSingleSelection, Message.Meta.InputCard(options = JsonParser.parseString("""[{"text":"Yes","id":"1"},{"text":"No","id":"2"}]"""))))
+        assertEquals("Pick one", row.view<TextView>(R.id.chatMessageText).text.toString())
+        optionViews(row)[1].performClick()
+        assertEquals(listOf(Sent("No", MessageType.WidgetSingleSelection, "No", "2")), sent)
+    }
+
+    @Test
+    fun multiSelectionSendsThePicksOnSubmitAndWantsItsMinimum() {
+        val row = inflate(R.layout.chat_row_selection)
+        val holder = InputCardViewHolder(row, container, sender, MessageType.WidgetMultiSelect, listener)
+        holder.bindMessage(chat, card(MessageType.WidgetMultiSelect, Message.Meta.InputCard(options = JsonParser.parseString("""["Red","Green","Blue"]"""), minimumSelection = 2)))
+        val options = optionViews(row)
+        options[0].performClick()
+        row.view<View>(R.id.submitButton).performClick()
+        assertEquals("Select at least 2", ShadowToast.getTextOfLatestToast())
+        assertTrue(sent.isEmpty())
+        options[2].performClick()
+        row.view<View>(R.id.submitButton).performClick()
+        assertEquals(listOf(Sent("Red, Blue", MessageType.WidgetMultiSelect, """["Red","Blue"]""", null)), sent)
+    }
+
+    @Test
+    fun nameCardShowsItsErrorWhenEmptyAndSendsTheName() {
+        val row = inflate(R.layout.chat_row_input_name)
+        val holder = InputCardHolder(row, container, sender, ChatAdapter(), listener)
+        holder.addWatcher()
+        holder.bind(chat, card(MessageType.WidgetInputName, Message.Meta.InputCard(placeholder = "Your name", error = listOf("Please enter your name"))))
+        row.view<View>(R.id.submitButton).performClick()
+        assertEquals(View.VISIBLE, row.view<View>(R.id.inputError).visibility)
+        assertEquals("Please enter your name", row.view<TextView>(R.id.inputError).text.toString())
+        row.view<EditText>(R.id.nameInput).setText("  Ada Lovelace ")
+        row.view<View>(R.id.submitButton).performClick()
+        assertEquals(listOf(Sent("Ada Lovelace", MessageType.WidgetInputName, "Ada Lovelace", null)), sent)
+    }
+
+    @Test
+    fun emailCardRefusesAnInvalidAddressAndSendsAValidOne() {
+        val row = inflate(R.layout.chat_row_input_email)
+        val holder = InputCardViewHolder2(row, container, sender, ChatAdapter(), listener)
+        holder.addWatcher()
+        holder.bind(chat, card(MessageType.WidgetInputEmail, Message.Meta.InputCard(error = listOf("Invalid e-mail"))))
+        row.view<EditText>(R.id.emailInput).setText("ada@")
+        row.view<View>(R.id.submitButton).performClick()
+        assertEquals("Invalid e-mail", row.view<TextView>(R.id.inputError).text.toString())
+        assertTrue(sent.isEmpty())
+        row.view<EditText>(R.id.emailInput).setText("ada@example.com")
+        row.view<View>(R.id.submitButton).performClick()
+        assertEquals(listOf(Sent("ada@example.com", MessageType.WidgetInputEmail, "ada@example.com", null)), sent)
+    }
+
+    @Test
+    fun sliderSendsTheChosenValueAndTheRangeSliderItsPositions() {
+        val values = listOf<Any?>("1000", "2000", "5000")
+        val row = inflate(R.layout.chat_row_slider)
+        SliderCardHolder(row, container, sender, MessageType.WidgetSlider, listener)
+            .bind(chat, card(MessageType.WidgetSlider, Message.Meta.InputCard(values = values, defaultValue = "2000")))
+        assertEquals("2000", row.view<TextView>(R.id.sliderValue).text.toString())
+        row.view<Slider>(R.id.slider).value = 2f
+        row.view<View>(R.id.sliderSubmit).performClick()
+
+        val rangeRow = inflate(R.layout.chat_row_slider)
+        SliderCardHolder(rangeRow, container, sender, MessageType.WidgetRangeSlider, listener)
+            .bind(chat, card(MessageType.WidgetRangeSlider, Message.Meta.InputCard(values = values)))
+        rangeRow.view<RangeSlider>(R.id.rangeSlider).values = listOf(0f, 2f)
+        rangeRow.view<View>(R.id.sliderSubmit).performClick()
+        assertEquals(listOf(Sent("5000", MessageType.WidgetSlider, "5000", null), Sent("1,000 - 5,000", MessageType.WidgetRangeSlider, """["0","2"]""", null)), sent)
+    }
+}
