@@ -13,7 +13,8 @@ import java.util.concurrent.Executors
 /**
  * Replacement for the chat server the chat SDK talks to (the real one can't be had here): a small
  * working server on loopback that stores what it is sent (visitors, conversations, messages, read
- * marks, deletes, files, debug info) and answers from that. An operator's reply goes in through
+ * marks, deletes, files, debug info) and answers from that; GET .../download?url={file key} gives a
+ * stored file's bytes. An operator's reply goes in through
  * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name"}.
  * A run starts it and points the SDK at it with api.ApiConfig.setBaseUrl(server.url).
  */
@@ -65,6 +66,12 @@ class ChatServer {
     private fun answer(exchange: HttpExchange) {
         val url = ("http://127.0.0.1" + exchange.requestURI.toString()).toHttpUrl()
         val body = exchange.requestBody.readBytes()
+        if (url.pathSegments.lastOrNull() == "download") {
+            val file = synchronized(this) { files[url.queryParameter("url")] }
+            exchange.sendResponseHeaders(if (file == null) 404 else 200, file?.size?.toLong() ?: -1)
+            exchange.responseBody.use { if (file != null) it.write(file) }
+            return
+        }
         val (status, answer) = dispatch(exchange.requestMethod, url, exchange.requestHeaders.getFirst("Content-Type"), body)
         if (answerDelayMillis > 0) Thread.sleep(answerDelayMillis)
         val bytes = answer.toString().toByteArray()

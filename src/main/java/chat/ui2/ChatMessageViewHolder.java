@@ -30,7 +30,7 @@ import settings.ChatSettings;
 /**
  * The base of the chat's message rows: it holds the bound chat and message, the row's common views
  * (text, time, header, footer, status ...), the listeners, and the sizes and styles the rows share.
- * A message is outgoing when the chat's visitor sent it.
+ * A message is outgoing when the visitor sent it (its sender is "visitor" or the chat's visitor id).
  */
 public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
 
@@ -116,7 +116,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public boolean isOutgoing() {
-        return message != null && message.getSender() != null && chat != null && message.getSender().equals(chat.getVisitorid());
+        return message != null && ("visitor".equals(message.getSender()) || (chat != null && message.getSender() != null && message.getSender().equals(chat.getVisitorid())));
     }
 
     public boolean isIncoming() {

@@ -1,8 +1,5 @@
 package com.zoho.livechat.android.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 import java.io.File;
@@ -12,42 +9,26 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArraySet;
+
+import messages.MessagesRepository;
 
 /**
- * Downloads the chat's attachments from the chat server into the app's files, one thread each, and tells
- * its listeners (on the main thread) the progress in percent and the finished file.
+ * Downloads the chat's attachments from the chat server into the app's files, one thread each. The
+ * progress (percent) goes to the messages' transfer progress, and the finished file into the message's
+ * extras, where the chat screen reads them.
  */
 public final class FileDownloadManager {
-
-    /** Hears the downloads: progress in percent, then the file, or null when it failed or was stopped. */
-    public interface DownloadListener {
-        void onProgress(String messageId, int percent);
-
-        void onFinished(String chatId, String messageId, File file);
-    }
 
     private static final FileDownloadManager INSTANCE = new FileDownloadManager();
 
     private final Map<String, Thread> downloads = new ConcurrentHashMap<>();
-    private final Set<DownloadListener> listeners = new CopyOnWriteArraySet<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     private FileDownloadManager() {
     }
 
     public static FileDownloadManager getInstance() {
         return INSTANCE;
-    }
-
-    public void addListener(DownloadListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeListener(DownloadListener listener) {
-        listeners.remove(listener);
     }
 
     public boolean isDownloading(String messageId) {
@@ -95,11 +76,7 @@ public final class FileDownloadManager {
                         done += read;
                         if (total > 0) {
                             int percent = (int) Math.min(100, done * 100 / total);
-                            main.post(() -> {
-                                for (DownloadListener listener : listeners) {
-                                    listener.onProgress(messageId, percent);
-                                }
-                            });
+                            MessagesRepository.Companion.getInstance(MobilistenInitProvider.getApplication()).setProgress(chatId, messageId, percent);
                         }
                     }
                 }
@@ -114,11 +91,11 @@ public final class FileDownloadManager {
             }
             downloads.remove(messageId);
         }
-        File file = result;
-        main.post(() -> {
-            for (DownloadListener listener : listeners) {
-                listener.onFinished(chatId, messageId, file);
-            }
-        });
+        MessagesRepository repository = MessagesRepository.Companion.getInstance(MobilistenInitProvider.getApplication());
+        repository.setProgress(chatId, messageId, null);
+        if (result != null) {
+            File file = result;
+            repository.update(chatId, messageId, message -> FileHelper.INSTANCE.withLocalFile(message, file));
+        }
     }
 }

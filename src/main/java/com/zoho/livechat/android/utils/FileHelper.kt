@@ -1,5 +1,6 @@
 package com.zoho.livechat.android.utils
 
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import java.io.File
 
@@ -16,4 +17,9 @@ object FileHelper {
         val dot = name.lastIndexOf('.')
         return if (dot > 0) name.substring(0, dot) + "_" + time + name.substring(dot) else name + "_" + time
     }
+
+    /** The message with the downloaded file as its local copy. */
+    @JvmStatic
+    fun withLocalFile(message: Message, file: File): Message =
+        message.copy(extras = (message.extras ?: Message.Extras()).copy(localFilePath = file.absolutePath, localFileSize = file.length()))
 }
