@@ -4,6 +4,9 @@ import android.app.Application
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zoho.livechat.android.models.SalesIQChat
@@ -43,6 +46,22 @@ open class RowTestSupport {
     fun inflate(layout: Int): View = LayoutInflater.from(activity).inflate(layout, container, false).also { container.addView(it) }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Puts the row in a list, as the chat screen does, so that it has its position there. */
+    fun <H : RecyclerView.ViewHolder> attach(holder: H): H {
+        (holder.itemView.parent as? ViewGroup)?.removeView(holder.itemView)
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = holder
+            override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int) {}
+            override fun getItemCount() = 1
+        }
+        container.addView(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return holder
+    }
 
     fun <T : View> View.view(id: Int): T = findViewById(id)
 }
