@@ -18,7 +18,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 
 /** The input cards: what the visitor picks, types or slides is sent as the reply through MessageSender. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +108,28 @@ class InputCardRowsTest : RowTestSupport() {
         rangeRow.view<RangeSlider>(R.id.rangeSlider).values = listOf(0f, 2f)
         rangeRow.view<View>(R.id.sliderSubmit).performClick()
         assertEquals(listOf(Sent("5000", MessageType.WidgetSlider, "5000", null), Sent("1,000 - 5,000", MessageType.WidgetRangeSlider, """["0","2"]""", null)), sent)
+    }
+
+    @Test
+    fun dropdownSearchesItsOptionsAndSendsThePicks() {
+        val row = inflate(R.layout.chat_row_dropdown)
+        DropdownInputHolder(row, container, sender, listener).bindMessage(chat, card(MessageType.WidgetInputDropdown, Message.Meta.InputCard(
+            placeholder = "Choose a city", isMultiple = true, minimumSelection = 1,
+            options = JsonParser.parseString("""[{"value":"ber","label":"Berlin"},{"value":"par","label":"Paris"},{"value":"rom","label":"Rome"}]"""))))
+        assertEquals("Choose a city", row.view<TextView>(R.id.dropdown_placeholder).text.toString())
+        row.view<View>(R.id.dropdown_container).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
+        assertEquals("Select at least 1", ShadowToast.getTextOfLatestToast())
+
+        dialog.findViewById<EditText>(R.id.dropdown_dialog_search)!!.setText("PAR")
+        val list = dialog.findViewById<RecyclerView>(R.id.dropdown_dialog_list)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1000)
+        assertEquals(1, list.childCount)
+        assertEquals("Paris", list.getChildAt(0).findViewById<TextView>(R.id.option_label).text.toString())
+        list.getChildAt(0).performClick()
+        dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
+        assertEquals(listOf(Sent("Paris", MessageType.WidgetInputDropdown, """[{"value":"par","label":"Paris"}]""", null)), sent)
     }
 }
