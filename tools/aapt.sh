@@ -6,6 +6,8 @@ out=target/generated-sources/r; mkdir -p $out target/classes
 for f in target/aar/*.aar; do
   d=${f%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes -x 'META-INF/*'
+  # Kotlin finds an AAR's top-level functions (androidContext, viewModelScope ...) through its module file.
+  [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d target/classes -x 'META-INF/*'; done
 done
 # The checkout SDK's R.java keeps its numbers: pin each of its names to its id.

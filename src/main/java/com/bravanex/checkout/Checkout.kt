@@ -216,6 +216,8 @@ object Checkout {
      */
     internal fun Logger.isInfo() = this == Logger.INFO
 
+    internal fun isInfo(logger: Logger) = logger.isInfo()
+
     /**
      * Dispatchers.Main means the configuration is collected and Sentry is initialised on the main
      * thread.

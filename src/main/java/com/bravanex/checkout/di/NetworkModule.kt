@@ -1,7 +1,7 @@
 package com.bravanex.checkout.di
 
-import c2.s_2
 import coil.ImageLoader
+import coil.decode.SvgDecoder
 import com.bravanex.checkout.Checkout
 import com.bravanex.checkout.network.client.ApiErrorAdapter
 import com.bravanex.checkout.network.client.interceptor.AuthorizationInterceptor
@@ -25,7 +25,7 @@ val networkModule = module {
     single {
         ImageLoader.Builder(androidContext())
             .components {
-                add(s_2.b_2())
+                add(SvgDecoder.Factory())
             }
             .build()
     }
@@ -84,7 +84,7 @@ val networkModule = module {
 
     single {
         Retrofit.Builder()
-            .baseUrl(getApiUrl(getProperty<CheckoutSession>("session_property")))
+            .baseUrl(getProperty<CheckoutSession>("session_property").getApiUrl())
             .client(get<OkHttpClient>(qualifier = named("HTTP")))
             .addConverterFactory(get<MoshiConverterFactory>())
             .build()

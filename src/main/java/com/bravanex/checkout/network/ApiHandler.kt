@@ -3,12 +3,12 @@ package com.bravanex.checkout.network
 import com.bravanex.checkout.data.Resource
 import com.bravanex.checkout.network.client.ApiErrorAdapter
 import com.bravanex.checkout.network.model.ApiResponse
-import fm.m_2
-import fm.x_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.single
+import retrofit2.HttpException
+import retrofit2.Response
 
 interface ApiHandler {
 
@@ -25,11 +25,11 @@ interface ApiHandler {
         // turns that into a Failure after Loading.
         val response = this@execute.single()
         when (response){
-            is x_2<*> -> {
-                if (response.e()) {
-                    emit(Resource.Success(response.a() as T))
+            is Response<*> -> {
+                if (response.isSuccessful) {
+                    emit(Resource.Success(response.body() as T))
                 } else {
-                    val errorBody = response.d()
+                    val errorBody = response.errorBody()
                     emit(Resource.Failure(Throwable(errorBody?.string())))
                 }
             }
@@ -47,7 +47,7 @@ interface ApiHandler {
 
     private fun Throwable.handleApiThrowableResponse(): Resource.Failure {
         printStackTrace()
-        return if (this is m_2) {
+        return if (this is HttpException) {
             val errorResponse = errorHandler.toApiResponse(this)
             // The message falls back from detail, to message, to the throwable's own text.
             Resource.Failure(Throwable(errorResponse?.detail ?: errorResponse?.message ?: message))
@@ -56,13 +56,13 @@ interface ApiHandler {
         }
     }
 
-    suspend fun <T> Flow<x_2<T>>.responseBodyExecute(): Flow<Resource<T>> = flow {
+    suspend fun <T> Flow<Response<T>>.responseBodyExecute(): Flow<Resource<T>> = flow {
         emit(Resource.Loading)
         val response = this@responseBodyExecute.single()
-        if (response.e()) {
-            emit(Resource.Success(response.a()))
+        if (response.isSuccessful) {
+            emit(Resource.Success(response.body()))
         } else {
-            val errorBody = response.d()
+            val errorBody = response.errorBody()
 
             emit(Resource.Failure(Throwable(errorBody?.string())))
         }

@@ -5,7 +5,7 @@ import com.bravanex.checkout.data.model.payment.Card
 import java.util.Locale
 import java.util.regex.Pattern
 
-internal sealed class CreditCard(
+sealed class CreditCard(
     val brand: String?,
     val pattern: Pattern?,
     @DrawableRes val icon: Int,

@@ -9,7 +9,7 @@ import java.util.Currency
 /**
  * Null digits, null or unparseable input, or a negative amount all yield null.
  */
-internal fun String?.getCurrencyDecimal(fractionDigits: Int?): BigDecimal? {
+fun String?.getCurrencyDecimal(fractionDigits: Int?): BigDecimal? {
     val fractionDigits = fractionDigits ?: return null
 
     return runCatching {
@@ -27,8 +27,8 @@ internal fun String?.getCurrencyDecimal(fractionDigits: Int?): BigDecimal? {
 /**
  * For example, "KWD" gives 3 and "JPY" gives 0; null or unknown codes yield null.
  */
-internal fun getCurrencyFractionDigits(currencyCode: String?): Int? {
-    return runCatching { Currency.getInstance(currencyCode).defaultFractionDigits }
+fun String?.getCurrencyFractionDigits(): Int? {
+    return runCatching { Currency.getInstance(this).defaultFractionDigits }
         .onFailure(Throwable::printStackTrace)
         .getOrNull()
 }

@@ -4,43 +4,44 @@ package com.bravanex.checkout.util
 
 import android.util.Log
 import com.bravanex.checkout.data.model.configuration.CheckoutConfiguration
-import e4.a_2
-import u3.c_2
+import com.datadog.android.DatadogSite
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.sessionreplay.SessionReplayPrivacy
 
-internal const val DATADOG_VERSION_PARAM = "_dd.version"
-internal const val DATADOG_APPLICATION_NAME_PARAM = "application.name"
+const val DATADOG_VERSION_PARAM = "_dd.version"
+const val DATADOG_APPLICATION_NAME_PARAM = "application.name"
 
 /**
  * A null site defaults to EU1.
  */
-internal fun CheckoutConfiguration.Datadog.Site?.asSite(): c_2 {
+fun CheckoutConfiguration.Datadog.Site?.asSite(): DatadogSite {
     // These whens are exhaustive with no else, so a new enum constant fails to compile until it is
     // mapped.
     return when (this) {
-        CheckoutConfiguration.Datadog.Site.US1 -> c_2.US1
-        CheckoutConfiguration.Datadog.Site.US3 -> c_2.US3
-        CheckoutConfiguration.Datadog.Site.US5 -> c_2.US5
-        CheckoutConfiguration.Datadog.Site.EU1 -> c_2.EU1
-        CheckoutConfiguration.Datadog.Site.US1_FED -> c_2.US1_FED
-        CheckoutConfiguration.Datadog.Site.STAGING -> c_2.STAGING
-        null -> c_2.EU1
+        CheckoutConfiguration.Datadog.Site.US1 -> DatadogSite.US1
+        CheckoutConfiguration.Datadog.Site.US3 -> DatadogSite.US3
+        CheckoutConfiguration.Datadog.Site.US5 -> DatadogSite.US5
+        CheckoutConfiguration.Datadog.Site.EU1 -> DatadogSite.EU1
+        CheckoutConfiguration.Datadog.Site.US1_FED -> DatadogSite.US1_FED
+        CheckoutConfiguration.Datadog.Site.STAGING -> DatadogSite.STAGING
+        null -> DatadogSite.EU1
     }
 }
 
-internal fun CheckoutConfiguration.Datadog.TrackingConsent?.asTrackingConsent(): d4.a_2 {
+fun CheckoutConfiguration.Datadog.TrackingConsent?.asTrackingConsent(): TrackingConsent {
     return when (this) {
         // A missing consent is treated as GRANTED.
-        null -> d4.a_2.GRANTED
-        CheckoutConfiguration.Datadog.TrackingConsent.GRANTED -> d4.a_2.GRANTED
-        CheckoutConfiguration.Datadog.TrackingConsent.NOT_GRANTED -> d4.a_2.NOT_GRANTED
-        CheckoutConfiguration.Datadog.TrackingConsent.PENDING -> d4.a_2.PENDING
+        null -> TrackingConsent.GRANTED
+        CheckoutConfiguration.Datadog.TrackingConsent.GRANTED -> TrackingConsent.GRANTED
+        CheckoutConfiguration.Datadog.TrackingConsent.NOT_GRANTED -> TrackingConsent.NOT_GRANTED
+        CheckoutConfiguration.Datadog.TrackingConsent.PENDING -> TrackingConsent.PENDING
     }
 }
 
 /**
  * This maps to android.util.Log priorities, and null counts as DEBUG.
  */
-internal fun CheckoutConfiguration.Datadog.VerbosityLevel?.asVerbosityLevel(): Int {
+fun CheckoutConfiguration.Datadog.VerbosityLevel?.asVerbosityLevel(): Int {
     return when (this) {
         CheckoutConfiguration.Datadog.VerbosityLevel.ERROR -> Log.ERROR
         CheckoutConfiguration.Datadog.VerbosityLevel.WARN -> Log.WARN
@@ -52,11 +53,11 @@ internal fun CheckoutConfiguration.Datadog.VerbosityLevel?.asVerbosityLevel(): I
     }
 }
 
-internal fun CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel?.asSessionReplayPrivacy(): a_2 {
+fun CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel?.asSessionReplayPrivacy(): SessionReplayPrivacy {
     return when (this) {
-        CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel.MASK -> a_2.MASK
+        CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel.MASK -> SessionReplayPrivacy.MASK
         CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel.MASK_USER_INPUT,
-        null -> a_2.MASK_USER_INPUT
-        CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel.ALLOW -> a_2.ALLOW
+        null -> SessionReplayPrivacy.MASK_USER_INPUT
+        CheckoutConfiguration.Datadog.SessionReplay.PrivacyLevel.ALLOW -> SessionReplayPrivacy.ALLOW
     }
 }

@@ -13,7 +13,7 @@ import com.bravanex.checkout.data.model.payment.PaymentService
  * If any service is STC Pay, every STC Pay method is dropped so it is offered once; an empty
  * service list drops nothing.
  */
-internal fun List<PaymentMethod>.filterBy(paymentServices: List<PaymentService>): List<PaymentMethod> {
+fun List<PaymentMethod>.filterBy(paymentServices: List<PaymentService>): List<PaymentMethod> {
     val oneOfServicesRequireDistinctPaymentItem = paymentServices.any {
         it.shouldRequireDistinctPaymentItem()
     }
@@ -23,7 +23,7 @@ internal fun List<PaymentMethod>.filterBy(paymentServices: List<PaymentService>)
     }
 }
 
-internal fun List<Card>.filteredCards(
+fun List<Card>.filteredCards(
     formsOfPayment: List<Checkout.FormsOfPayment>?,
 ): List<Card> {
     // A null list means no restriction; otherwise saved cards appear only when TokenPay is
@@ -31,7 +31,7 @@ internal fun List<Card>.filteredCards(
     return if (formsOfPayment != null && !formsOfPayment.contains(Checkout.FormsOfPayment.TokenPay)) emptyList() else this
 }
 
-internal fun <I : PaymentItem> List<I>.filteredPaymentItem(
+fun <I : PaymentItem> List<I>.filteredPaymentItem(
     formsOfPayment: List<Checkout.FormsOfPayment>?,
 ): List<I> = filter { item ->
     val formOfPayment =

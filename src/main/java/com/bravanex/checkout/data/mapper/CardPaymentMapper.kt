@@ -9,6 +9,6 @@ import com.bravanex.checkout.network.model.payment.delete.ApiDeleteCardItem
  * valueOf matches by constant name and throws IllegalArgumentException when the API enum lacks
  * that name.
  */
-internal fun CardPaymentMethod.asApiCardPaymentMethod() = ApiCardPaymentMethod.valueOf(name)
+fun CardPaymentMethod.asApiCardPaymentMethod() = ApiCardPaymentMethod.valueOf(name)
 
-internal fun ApiDeleteCardItem.asDeleteCardItem() = DeleteCardItem()
+fun ApiDeleteCardItem.asDeleteCardItem() = DeleteCardItem()

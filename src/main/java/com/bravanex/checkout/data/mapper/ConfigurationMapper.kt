@@ -6,7 +6,7 @@ import com.bravanex.checkout.network.model.configuration.ApiCheckoutConfiguratio
 /**
  * Missing datadog or sentry sections stay null instead of getting defaults.
  */
-internal fun ApiCheckoutConfiguration.asConfiguration() = CheckoutConfiguration(
+fun ApiCheckoutConfiguration.asConfiguration() = CheckoutConfiguration(
     init = this.init,
     datadog = this.datadog?.asDatadog(),
     sentry = this.sentry?.asSentry(),
@@ -16,7 +16,7 @@ internal fun ApiCheckoutConfiguration.asConfiguration() = CheckoutConfiguration(
  * Each enum maps by constant name with valueOf, which throws if the names drift apart; null API
  * values stay null.
  */
-internal fun ApiCheckoutConfiguration.Datadog.asDatadog() = CheckoutConfiguration.Datadog(
+fun ApiCheckoutConfiguration.Datadog.asDatadog() = CheckoutConfiguration.Datadog(
     appId = this.appId,
     clientToken = this.clientToken,
     environment = this.environment?.let { CheckoutConfiguration.Datadog.Environment.valueOf(it.name) },
@@ -37,8 +37,8 @@ internal fun ApiCheckoutConfiguration.Datadog.asDatadog() = CheckoutConfiguratio
  * Traces stay null when absent; isEnabled becomes enabled, and the other fields copy across
  * unchanged.
  */
-internal fun ApiCheckoutConfiguration.Sentry.asSentry() = CheckoutConfiguration.Sentry(
-    enabled = isEnabled,
+fun ApiCheckoutConfiguration.Sentry.asSentry() = CheckoutConfiguration.Sentry(
+    isEnabled = isEnabled,
     userInteraction = userInteraction,
     attachScreenshot = attachScreenshot,
     attachViewHierarchy = attachViewHierarchy,

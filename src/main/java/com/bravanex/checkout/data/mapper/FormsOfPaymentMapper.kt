@@ -8,7 +8,7 @@ import com.bravanex.checkout.data.model.payment.PaymentGateway
  * Only OttuPg and StcPay gateways map; any other gateway returns null, and callers then fall back
  * to the flow.
  */
-internal fun PaymentGateway.asFormOfPayments(): FormsOfPayment? {
+fun PaymentGateway.asFormOfPayments(): FormsOfPayment? {
     return when (this) {
         is PaymentGateway.OttuPg -> FormsOfPayment.OttuPG
         is PaymentGateway.StcPay -> FormsOfPayment.StcPay
@@ -19,7 +19,7 @@ internal fun PaymentGateway.asFormOfPayments(): FormsOfPayment? {
 /**
  * Flows without a form of payment return null.
  */
-internal fun PaymentFlow.asFormOfPayments(): FormsOfPayment? {
+fun PaymentFlow.asFormOfPayments(): FormsOfPayment? {
     return when (this) {
         PaymentFlow.STC_PAY -> FormsOfPayment.StcPay
         PaymentFlow.GOOGLE_PAY -> FormsOfPayment.GooglePay

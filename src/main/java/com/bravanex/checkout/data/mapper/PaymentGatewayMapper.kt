@@ -8,7 +8,7 @@ import com.bravanex.checkout.network.model.payment.ApiPaymentGateway
  *
  * @return [PaymentGateway] mapped from [ApiPaymentGateway], or null when the receiver is null
  */
-internal fun ApiPaymentGateway?.asPaymentGateway(): PaymentGateway? {
+fun ApiPaymentGateway?.asPaymentGateway(): PaymentGateway? {
     // Each API gateway subtype maps to the domain subtype of the same name, and its name is
     // carried across unchanged. This when is an expression with no else branch, so it compiles
     // only while every ApiPaymentGateway subtype has a branch. A new gateway needs a branch here
@@ -62,7 +62,7 @@ internal fun ApiPaymentGateway?.asPaymentGateway(): PaymentGateway? {
  *
  * @return [ApiPaymentGateway] mapped from [PaymentGateway], or null when the receiver is null
  */
-internal fun PaymentGateway?.asApiPaymentGateway(): ApiPaymentGateway? {
+fun PaymentGateway?.asApiPaymentGateway(): ApiPaymentGateway? {
     // No branch constructs anything. Each one returns the ApiPaymentGateway member itself after
     // writing the domain name onto its mutable name property. The same member comes back on every
     // call, so its name holds whatever the latest call wrote. The labelled

@@ -11,7 +11,7 @@ import com.bravanex.checkout.network.model.payment.submit.ApiSubmitStcPayPayment
  *
  * @return [SubmitRedirectPayment] mapped from [ApiSubmitRedirectPaymentResponse]
  */
-internal fun ApiSubmitRedirectPaymentResponse.asSubmitRedirectPayment(): SubmitRedirectPayment {
+fun ApiSubmitRedirectPaymentResponse.asSubmitRedirectPayment(): SubmitRedirectPayment {
     // valueOf needs the API status constant's name to match a Status constant exactly, otherwise
     // it throws IllegalArgumentException; a null status stays null.
     return SubmitRedirectPayment(
@@ -26,7 +26,7 @@ internal fun ApiSubmitRedirectPaymentResponse.asSubmitRedirectPayment(): SubmitR
  *
  * @return [SubmitStcPayPayment] mapped from [ApiSubmitStcPayPaymentResponse]
  */
-internal fun ApiSubmitStcPayPaymentResponse.asSubmitStcPayPayment(): SubmitStcPayPayment {
+fun ApiSubmitStcPayPaymentResponse.asSubmitStcPayPayment(): SubmitStcPayPayment {
     return SubmitStcPayPayment(
         message = message,
     )
@@ -37,7 +37,7 @@ internal fun ApiSubmitStcPayPaymentResponse.asSubmitStcPayPayment(): SubmitStcPa
  *
  * @return [SubmitRedirectPayment] created from [PaymentItem] of type _OttuPg_
  */
-internal fun PaymentItem.createOttuPgRedirectPayment(): SubmitRedirectPayment {
+fun PaymentItem.createOttuPgRedirectPayment(): SubmitRedirectPayment {
     // Built locally with status SUCCESS and no message set. The channel query is appended as is,
     // so "<redirectUrl>" becomes "<redirectUrl>?channel=mobile_sdk".
     return SubmitRedirectPayment(

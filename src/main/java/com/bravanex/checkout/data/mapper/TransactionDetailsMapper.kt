@@ -1,5 +1,9 @@
 package com.bravanex.checkout.data.mapper
 
+import com.bravanex.checkout.Checkout
+import com.bravanex.checkout.data.filter.filterBy
+import com.bravanex.checkout.data.filter.filteredCards
+import com.bravanex.checkout.data.filter.filteredPaymentItem
 import com.bravanex.checkout.data.model.payment.Card
 import com.bravanex.checkout.data.model.payment.Environment
 import com.bravanex.checkout.data.model.payment.PaymentFlow
@@ -14,11 +18,12 @@ import com.bravanex.checkout.network.model.payment.ApiPaymentMethod
 import com.bravanex.checkout.network.model.payment.ApiPaymentService
 import com.bravanex.checkout.network.model.payment.ApiTransactionDetails
 import com.bravanex.checkout.network.model.payment.ApiTransactionResponse
+import com.bravanex.checkout.util.WebViewUtil
 
 /**
  * Converts [ApiCard] to domain [Card]
  */
-internal fun ApiCard.asCard() = Card(
+fun ApiCard.asCard() = Card(
     paymentGateway = paymentGateway.asPaymentGateway(),
     submitUrl = submitUrl,
     null,
@@ -40,7 +45,7 @@ internal fun ApiCard.asCard() = Card(
 /**
  * Converts [ApiPaymentMethod] to domain [PaymentMethod]
  */
-internal fun ApiPaymentMethod.asPaymentMethod() = PaymentMethod(
+fun ApiPaymentMethod.asPaymentMethod() = PaymentMethod(
     code = code,
     name = name,
     paymentGateway = paymentGateway.asPaymentGateway(),
@@ -60,7 +65,7 @@ internal fun ApiPaymentMethod.asPaymentMethod() = PaymentMethod(
 /**
  * Converts [ApiPaymentService] to domain [PaymentService].
  */
-internal fun ApiPaymentService.asPaymentService() = PaymentService(
+fun ApiPaymentService.asPaymentService() = PaymentService(
     code = code,
     name = name,
     paymentGateway = paymentGateway.asPaymentGateway(),
@@ -87,7 +92,7 @@ internal fun ApiPaymentService.asPaymentService() = PaymentService(
 /**
  * Converts [ApiTransactionDetails] to domain [TransactionDetails]
  */
-internal fun ApiTransactionDetails.asTransactionDetails(isPreloadPayload: Boolean = false) =
+fun ApiTransactionDetails.asTransactionDetails(isPreloadPayload: Boolean = false) =
     TransactionDetails(
         amount = amount,
         cards = cards.map { it.asCard() },
@@ -108,7 +113,7 @@ internal fun ApiTransactionDetails.asTransactionDetails(isPreloadPayload: Boolea
 /**
  * Converts [ApiTransactionResponse] to domain [TransactionResponse]
  */
-internal fun ApiTransactionResponse.asTransactionResponse() = TransactionResponse(
+fun ApiTransactionResponse.asTransactionResponse() = TransactionResponse(
     status = status?.let { TransactionResponse.Status.valueOf(it.name) },
     sessionId = sessionId,
     message = message,
@@ -121,4 +126,20 @@ internal fun ApiTransactionResponse.asTransactionResponse() = TransactionRespons
     html = html,
     wsUrl = wsUrl,
     paymentGatewayInfo = paymentGatewayInfo
+)
+
+/**
+ * A 3DS response's raw HTML is wrapped into a full page for the WebView; other responses pass as is.
+ */
+fun TransactionResponse.asPaymentResult() =
+    if (status == TransactionResponse.Status.ThreeDS) copy(html = html?.let { WebViewUtil.wrapHtml(it) }) else this
+
+/**
+ * Keeps the cards, services and methods that the checkout's forms of payment allow; methods that
+ * a service already offers once (STC Pay) are dropped.
+ */
+fun TransactionDetails.filterFormsOfPayment(formsOfPayment: List<Checkout.FormsOfPayment>?) = copy(
+    cards = cards.filteredCards(formsOfPayment),
+    paymentServices = paymentServices.filteredPaymentItem(formsOfPayment),
+    paymentMethods = paymentMethods.filteredPaymentItem(formsOfPayment).filterBy(paymentServices),
 )

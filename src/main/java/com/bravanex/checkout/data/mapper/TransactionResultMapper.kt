@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Converts apiTransaction response [TransactionResponse] to jsonObject.
  */
-internal fun TransactionResponse.asJsonObject() = JSONObject().apply {
+fun TransactionResponse.asJsonObject() = JSONObject().apply {
     // putOpt skips null values, so each absent field is left out of the object rather than written
     // as JSON null. Enums such as status and operation are stored by their constant name.
     putOpt("status", status?.name)
@@ -26,11 +26,11 @@ internal fun TransactionResponse.asJsonObject() = JSONObject().apply {
 /**
  * Converts apiTransaction response [TransactionResponse] to domain [TransactionResult].
  */
-internal fun TransactionResponse.asTransactionResult() = TransactionResult(
+fun TransactionResponse.asTransactionResult() = TransactionResult(
     status = status?.let { TransactionResult.Status.valueOf(it.name) },
     sessionId = sessionId,
     message = message,
-    orderNumber = orderNumber,
+    orderNo = orderNumber,
     operation = operation?.name,
     formOfPayment = formOfPayment,
     referenceNumber = referenceNumber,

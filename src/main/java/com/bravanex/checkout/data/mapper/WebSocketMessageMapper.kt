@@ -8,7 +8,7 @@ import com.bravanex.checkout.network.model.websocket.ApiSubmitCardResponseMessag
 /**
  * Converts [ApiSubmitCardResponseMessage] to domain [SubmitCardMessage]
  */
-internal fun ApiSubmitCardResponseMessage.asSubmitCardMessage() = SubmitCardMessage(
+fun ApiSubmitCardResponseMessage.asSubmitCardMessage() = SubmitCardMessage(
     status = status?.name?.let { TransactionResponse.Status.valueOf(it) },
     sessionId = sessionId,
     message = message,

@@ -3,7 +3,7 @@ package com.bravanex.checkout.data.remote
 import com.bravanex.checkout.data.model.websocket.SubmitCardMessage
 import kotlinx.coroutines.flow.Flow
 
-internal interface WebSocketClient {
+interface WebSocketClient {
     val messageFlow: Flow<SubmitCardMessage?>
     val socketStateFlow: Flow<Any?>
     fun connect(webSocketUrl: String)

@@ -2,6 +2,7 @@ package com.bravanex.checkout.data.remote
 
 import com.bravanex.checkout.data.mapper.asSubmitCardMessage
 import com.bravanex.checkout.data.model.websocket.SubmitCardMessage
+import com.bravanex.checkout.network.SOCKET_CLINT_TYPE
 import com.bravanex.checkout.network.model.CheckoutSession
 import com.bravanex.checkout.network.model.websocket.ApiSubmitCardRequestMessage
 import com.bravanex.checkout.network.model.websocket.ApiSubmitCardResponseMessage
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.map
  * @property moshi JSON serializer/deserializer
  * @property checkoutSession Contains session-specific configuration like merchant ID
  */
-internal class WebSocketClientImpl(
+class WebSocketClientImpl(
     private val socketManager: WebSocketManager,
     private val moshi: Moshi,
     private val checkoutSession: CheckoutSession
@@ -73,9 +74,9 @@ internal class WebSocketClientImpl(
         val message = moshi.adapter(ApiSubmitCardRequestMessage::class.java)
             .toJson(
                 ApiSubmitCardRequestMessage(
-                    sender = "sdk",
+                    clientType = SOCKET_CLINT_TYPE,
                     merchantId = checkoutSession.merchantId,
-                    cardNumber = cardNumber
+                    referenceNumber = cardNumber
                 )
             )
         // Sends whatever socketStateFlow reports, so connect should come before this call.

@@ -5,7 +5,7 @@ import com.bravanex.checkout.data.model.configuration.CheckoutConfiguration
 import com.bravanex.checkout.network.model.configuration.ApiCheckoutConfiguration
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchConfigurationCollector<T>(
+class FetchConfigurationCollector<T>(
     private val downstream: FlowCollector<CheckoutConfiguration>
 ) : FlowCollector<T> {
     /**
@@ -13,6 +13,6 @@ internal class FetchConfigurationCollector<T>(
      * ClassCastException and fails the flow.
      */
     override suspend fun emit(value: T) {
-        downstream.emit(asConfiguration(value as ApiCheckoutConfiguration))
+        downstream.emit((value as ApiCheckoutConfiguration).asConfiguration())
     }
 }

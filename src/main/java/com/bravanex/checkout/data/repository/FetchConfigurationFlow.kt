@@ -5,7 +5,7 @@ import com.bravanex.checkout.network.model.configuration.ApiCheckoutConfiguratio
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchConfigurationFlow(
+class FetchConfigurationFlow(
     private val source: Flow<ApiCheckoutConfiguration>,
 ) : Flow<CheckoutConfiguration> {
     /**

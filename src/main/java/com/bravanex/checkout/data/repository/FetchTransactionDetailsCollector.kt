@@ -5,7 +5,7 @@ import com.bravanex.checkout.data.model.payment.TransactionDetails
 import com.bravanex.checkout.network.model.payment.ApiTransactionDetails
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchTransactionDetailsCollector<T>(
+class FetchTransactionDetailsCollector<T>(
     private val downstream: FlowCollector<TransactionDetails>,
     private val isPreloadPayload: Boolean,
 ) : FlowCollector<T> {
@@ -14,6 +14,6 @@ internal class FetchTransactionDetailsCollector<T>(
      * isPreloadPayload reaches the mapper unchanged.
      */
     override suspend fun emit(value: T) {
-        downstream.emit(asTransactionDetails(value as ApiTransactionDetails, isPreloadPayload))
+        downstream.emit((value as ApiTransactionDetails).asTransactionDetails(isPreloadPayload))
     }
 }

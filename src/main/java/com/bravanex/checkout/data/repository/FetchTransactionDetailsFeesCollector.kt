@@ -3,7 +3,7 @@ package com.bravanex.checkout.data.repository
 import com.bravanex.checkout.data.model.payment.TransactionDetails
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchTransactionDetailsFeesCollector<T>(
+class FetchTransactionDetailsFeesCollector<T>(
     private val downstream: FlowCollector<TransactionDetails>,
     private val repository: RepositoryImpl,
 ) : FlowCollector<T> {
@@ -12,12 +12,12 @@ internal class FetchTransactionDetailsFeesCollector<T>(
         val cards = details.cards
         // Fees are applied to the cards before their currencies are mapped; methods and services
         // get currency mapping only.
-        val processedCards = repository.mapCurrencies(repository.applyFees(cards, details))
+        val processedCards = with(repository) { cards.applyFees(details).mapCurrencies() }
         // All other fields are copied from details unchanged.
         val transactionDetails = details.copy(
             cards = processedCards,
-            paymentMethods = repository.mapCurrencies(details.paymentMethods),
-            paymentServices = repository.mapCurrencies(details.paymentServices)
+            paymentMethods = with(repository) { details.paymentMethods.mapCurrencies() },
+            paymentServices = with(repository) { details.paymentServices.mapCurrencies() }
         )
         downstream.emit(transactionDetails)
     }

@@ -4,7 +4,7 @@ import com.bravanex.checkout.data.model.payment.TransactionDetails
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchTransactionDetailsFeesFlow(
+class FetchTransactionDetailsFeesFlow(
     private val source: Flow<TransactionDetails>,
     private val repository: RepositoryImpl,
 ) : Flow<TransactionDetails> {

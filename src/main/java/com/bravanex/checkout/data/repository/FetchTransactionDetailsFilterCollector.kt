@@ -1,14 +1,15 @@
 package com.bravanex.checkout.data.repository
 
+import com.bravanex.checkout.Checkout
 import com.bravanex.checkout.data.filter.filterBy
 import com.bravanex.checkout.data.filter.filteredCards
 import com.bravanex.checkout.data.filter.filteredPaymentItem
 import com.bravanex.checkout.data.model.payment.TransactionDetails
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchTransactionDetailsFilterCollector<T>(
+class FetchTransactionDetailsFilterCollector<T>(
     private val downstream: FlowCollector<TransactionDetails>,
-    private val formsOfPayment: List<*>?,
+    private val formsOfPayment: List<Checkout.FormsOfPayment>?,
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Anything but TransactionDetails makes this cast throw ClassCastException.

@@ -5,7 +5,7 @@ import com.bravanex.checkout.network.model.payment.ApiTransactionDetails
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FetchTransactionDetailsFlow(
+class FetchTransactionDetailsFlow(
     private val source: Flow<ApiTransactionDetails>,
     private val isPreloadPayload: Boolean,
 ) : Flow<TransactionDetails> {

@@ -2,10 +2,10 @@ package com.bravanex.checkout.data.repository
 
 import com.bravanex.checkout.Checkout
 import com.bravanex.checkout.data.mapper.asApiCardPaymentMethod
-import com.bravanex.checkout.data.mapper.asCheckoutConfiguration
+import com.bravanex.checkout.data.mapper.asConfiguration
 import com.bravanex.checkout.data.mapper.asPaymentResult
-import com.bravanex.checkout.data.mapper.asRedirectPaymentResponse
-import com.bravanex.checkout.data.mapper.asStcPayPaymentResponse
+import com.bravanex.checkout.data.mapper.asSubmitRedirectPayment
+import com.bravanex.checkout.data.mapper.asSubmitStcPayPayment
 import com.bravanex.checkout.data.mapper.asTransactionDetails
 import com.bravanex.checkout.data.mapper.asTransactionResponse
 import com.bravanex.checkout.data.mapper.filterFormsOfPayment
@@ -23,10 +23,11 @@ import com.bravanex.checkout.network.model.payment.submit.ApiSubmitRedirectPayme
 import com.bravanex.checkout.network.model.payment.submit.ApiSubmitStcPayPaymentRequest
 import com.bravanex.checkout.util.getCurrencyDecimal
 import com.bravanex.checkout.util.getCurrencyFractionDigits
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
-internal class RepositoryImpl(
+class RepositoryImpl(
     private val paymentApiService: PaymentApiService,
     override val errorHandler: ApiErrorAdapter,
 ) : Repository {
@@ -34,9 +35,9 @@ internal class RepositoryImpl(
     override suspend fun fetchConfiguration(url: String, merchantId: String, platform: String) = apiFlow {
         paymentApiService.fetchConfiguration(
             url = url,
-            request = ApiCheckoutConfigurationRequest(merchantId, platform),
+            configRequest = ApiCheckoutConfigurationRequest(merchantId, platform),
         )
-    }.map { it.asCheckoutConfiguration() }
+    }.map { it.asConfiguration() }
         .execute()
 
     /**
@@ -47,7 +48,7 @@ internal class RepositoryImpl(
     override suspend fun fetchTransactionDetails(
         sessionId: String,
         language: Checkout.Language,
-        formsOfPayment: List<Checkout.FormsOfPayment>,
+        formsOfPayment: List<Checkout.FormsOfPayment>?,
         setupPreload: ApiTransactionDetails?,
         isForceUpdate: Boolean,
     ) = run {
@@ -58,9 +59,9 @@ internal class RepositoryImpl(
         val isPreLoad = setupPreload != null && isSameLanguage
         // Preloaded details in the requested language are reused unless an update is forced
         (
-            if (isPreLoad && !isForceUpdate) rj.f_2.l(flowOf(setupPreload))
+            if (isPreLoad && !isForceUpdate) flowOf(setupPreload).filterNotNull()
             else apiFlow { paymentApiService.fetchTransactionDetails(language = language.name, sessionId = sessionId) }
-            ).map { it.asTransactionDetails(isPreLoaded = isPreLoad) }
+            ).map { it.asTransactionDetails(isPreloadPayload = isPreLoad) }
             .map { details ->
                 details.copy(
                     cards = details.cards.applyFees(details).mapCurrencies(),
@@ -79,7 +80,7 @@ internal class RepositoryImpl(
      *
      * @return List of Card objects with per-card pricing information
      */
-    private fun List<Card>.applyFees(transactionDetails: TransactionDetails): List<Card> {
+    fun List<Card>.applyFees(transactionDetails: TransactionDetails): List<Card> {
         // Payment services are searched before payment methods, so a service wins when both share
         // the card's pgCode. Within each list the first match is used.
         return map { item ->
@@ -119,14 +120,14 @@ internal class RepositoryImpl(
         sessionId: String,
         token: String,
         paymentMethodType: CardPaymentMethod,
-        cvvCode: String
+        cvvCode: String?
     ) = apiFlow {
         paymentApiService.submitCardPayment(
             url = submitUrl,
-            request = ApiSubmitCardPaymentRequest(
+            submitPayment = ApiSubmitCardPaymentRequest(
                 merchantId = merchantId,
                 sessionId = sessionId,
-                paymentType = paymentMethodType.asApiCardPaymentMethod(),
+                paymentMethod = paymentMethodType.asApiCardPaymentMethod(),
                 token = token,
                 cvvCode = cvvCode
             )
@@ -140,7 +141,7 @@ internal class RepositoryImpl(
     }.responseBodyExecute()
 
     override suspend fun submitStcPayOtp(paymentUrl: String, sessionId: String, otpCode: String) = apiFlow {
-        paymentApiService.submitStcPayOtp(url = paymentUrl, request = ApiSubmitOtpRequest(sessionId, otpCode))
+        paymentApiService.submitStcPayOtp(url = paymentUrl, submitPayment = ApiSubmitOtpRequest(sessionId, otpCode))
     }.map { it.asTransactionResponse() }
         .execute()
 
@@ -153,14 +154,14 @@ internal class RepositoryImpl(
     ) = apiFlow {
         paymentApiService.submitStcPayPayment(
             url = submitUrl,
-            request = ApiSubmitStcPayPaymentRequest(
+            submitPayment = ApiSubmitStcPayPaymentRequest(
                 pgCode = pgCode,
                 sessionId = sessionId,
                 customerPhone = customerPhone,
                 saveCard = saveCard
             )
         )
-    }.map { it.asStcPayPaymentResponse() }
+    }.map { it.asSubmitStcPayPayment() }
         .execute()
 
     override suspend fun submitRedirectPayment(
@@ -169,15 +170,15 @@ internal class RepositoryImpl(
     ) = apiFlow {
         paymentApiService.submitRedirectPayment(
             url = submitUrl,
-            request = ApiSubmitRedirectPaymentRequest(paymentGatewayCode, "mobile_sdk")
+            submitPayment = ApiSubmitRedirectPaymentRequest(paymentGatewayCode, "mobile_sdk")
         )
-    }.map { it.asRedirectPaymentResponse() }
+    }.map { it.asSubmitRedirectPayment() }
         .execute()
 
     /**
      * Formats fee and amount of each payment item with the fraction digits of its currency
      */
-    private fun <T : GenericPaymentItem> List<T>.mapCurrencies(): List<T> = map { item ->
+    fun <T : GenericPaymentItem> List<T>.mapCurrencies(): List<T> = map { item ->
         val currencyFractionDigits = item.currencyCode.getCurrencyFractionDigits()
         // A zero fee yields a null feeFormatted, as does a fee that getCurrencyDecimal cannot
         // convert. toPlainString keeps the text out of exponent notation, so a value such as 1E+1

@@ -5,7 +5,7 @@ import com.bravanex.checkout.data.model.payment.TransactionResponse
 import com.bravanex.checkout.network.model.payment.ApiTransactionResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SubmitCardPaymentCollector<T>(
+class SubmitCardPaymentCollector<T>(
     private val downstream: FlowCollector<TransactionResponse>
 ) : FlowCollector<T> {
     /**

@@ -5,7 +5,7 @@ import com.bravanex.checkout.network.model.payment.ApiTransactionResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SubmitCardPaymentFlow(
+class SubmitCardPaymentFlow(
     private val source: Flow<ApiTransactionResponse>,
 ) : Flow<TransactionResponse> {
     /**

@@ -4,7 +4,7 @@ import com.bravanex.checkout.data.model.payment.TransactionResponse
 import com.bravanex.checkout.util.WebViewUtil
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SubmitCardPaymentHtmlCollector<T>(
+class SubmitCardPaymentHtmlCollector<T>(
     private val downstream: FlowCollector<TransactionResponse>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

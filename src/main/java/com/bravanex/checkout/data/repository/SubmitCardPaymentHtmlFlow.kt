@@ -4,7 +4,7 @@ import com.bravanex.checkout.data.model.payment.TransactionResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SubmitCardPaymentHtmlFlow(
+class SubmitCardPaymentHtmlFlow(
     private val source: Flow<TransactionResponse>
 ) : Flow<TransactionResponse> {
     /**

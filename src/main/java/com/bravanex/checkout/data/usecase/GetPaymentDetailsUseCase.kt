@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-internal class GetPaymentDetailsUseCase(
+class GetPaymentDetailsUseCase(
     private val dispatcher: CoroutineDispatcher
 ) : UseCase<GenericPaymentItem, Flow<PaymentDetails>> {
     override suspend operator fun invoke(param: GenericPaymentItem): Flow<PaymentDetails> =
@@ -36,11 +36,11 @@ internal class GetPaymentDetailsUseCase(
         }
 
         return PaymentDetails(
-            totalPaymentAmount = totalCurrencyAmount?.toPlainString(),
-            totalPaymentCurrency = currencyCode,
-            paymentActionFees = currencyFee?.toPlainString(),
-            paymentFeesDescription = feeDescription,
-            totalPaidAmount = currencyAmount?.toPlainString(),
+            amount = totalCurrencyAmount?.toPlainString(),
+            currency = currencyCode,
+            fee = currencyFee?.toPlainString(),
+            feeDescription = feeDescription,
+            total = currencyAmount?.toPlainString(),
         )
     }
 }

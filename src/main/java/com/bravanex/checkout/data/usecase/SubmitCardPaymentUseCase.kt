@@ -1,22 +1,24 @@
 package com.bravanex.checkout.data.usecase
 
+import com.bravanex.checkout.data.Resource
+import com.bravanex.checkout.data.model.payment.TransactionResponse
 import com.bravanex.checkout.data.model.payment.CardPaymentMethod
 import com.bravanex.checkout.data.repository.Repository
 import com.bravanex.checkout.network.model.CheckoutSession
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 
-internal class SubmitCardPaymentUseCase(
+class SubmitCardPaymentUseCase(
     private val session: CheckoutSession,
     private val repository: Repository,
     private val dispatcher: CoroutineDispatcher,
-) : UseCase<SubmitCardPaymentUseCase.SubmitCardPaymentParam, Flow<*>> {
+) : UseCase<SubmitCardPaymentUseCase.SubmitCardPaymentParam, Flow<Resource<TransactionResponse>>> {
 
     /**
      * Merchant and session ids come from the injected session, so the caller supplies only the
      * card data for one submission.
      */
-    override suspend operator fun invoke(param: SubmitCardPaymentParam): Flow<*> =
+    override suspend operator fun invoke(param: SubmitCardPaymentParam): Flow<Resource<TransactionResponse>> =
         repository.submitCardPayment(
             param.submitUrl,
             session.merchantId,

@@ -3,7 +3,7 @@ package com.bravanex.checkout.di.qualifier
 /**
  * Koin qualifier names; a definition and its injection must use the same string.
  */
-internal object DispatcherQualifier {
+object DispatcherQualifier {
     const val IO = "IoDispatcher"
     const val DEFAULT = "DefaultDispatcher"
     const val MAIN = "MainDispatcher"

@@ -4,7 +4,7 @@ import com.bravanex.checkout.network.model.ApiResponse
 import com.squareup.moshi.Moshi
 import retrofit2.HttpException
 
-internal class ApiErrorAdapter(private val moshi: Moshi) {
+class ApiErrorAdapter(private val moshi: Moshi) {
 
     /**
      * Reads the error body once. Returns null when the response or its body is absent.

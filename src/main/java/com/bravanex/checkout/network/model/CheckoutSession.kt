@@ -7,7 +7,7 @@ import com.bravanex.checkout.network.model.payment.ApiTransactionDetails
  * apiKey is sent in the Authorization header on every request. setupPreload is null unless
  * supplied.
  */
-internal data class CheckoutSession(
+data class CheckoutSession(
     val merchantId: String,
     val sessionId: String,
     val apiKey: String,

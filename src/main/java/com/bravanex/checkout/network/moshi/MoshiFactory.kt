@@ -15,7 +15,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
  * adapters above win over KotlinJsonAdapterFactory, which is added last as the reflective fallback
  * for every other class.
  */
-internal object MoshiFactory {
+object MoshiFactory {
 
     // Unknown enum values are read as null instead of failing.
     fun newInstance(): Moshi = Moshi.Builder()

@@ -25,7 +25,7 @@ import org.koin.core.scope.Scope
  * Holds one socket at a time, publishes incoming text on messageFlow and the lifecycle on
  * socketStateFlow, and retries after close or failure unless disconnect was called.
  */
-internal class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
+class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
     private var request: Request? = null
     private var webSocket: WebSocket? = null
     private var okHttpClient: OkHttpClient? = null
@@ -125,7 +125,7 @@ internal class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
         webSocket?.send(message)
     }
 
-    private inner class Listener : com.bravanex.checkout.network.websocket.WebSocketListener() {
+    private inner class Listener : okhttp3.WebSocketListener() {
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (Checkout.isInfo(Checkout.logger)) Log.i(TAG, "onOpen")

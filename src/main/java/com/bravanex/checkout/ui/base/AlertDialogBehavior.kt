@@ -18,7 +18,7 @@ import k9.b_2
  * Holds at most one dialog at a time; each show() replaces whatever this instance was showing
  * before.
  */
-internal class AlertDialogBehavior(
+class AlertDialogBehavior(
     val theme: IThemeProvider,
 ) {
 

@@ -2,18 +2,18 @@ package com.bravanex.checkout.ui.extension
 
 import android.widget.TextView
 
-internal fun TextView.setTextIfNonNull(text: String?) {
+fun TextView.setTextIfNonNull(text: String?) {
     text?.let { this.text = it }
 }
 
-internal fun TextView.setTextOrDefault(
+fun TextView.setTextOrDefault(
     otherwise: String?,
     default: String
 ) {
     otherwise?.let { this.text = it } ?: setText(default)
 }
 
-internal fun TextView.setTextOrAction(
+fun TextView.setTextOrAction(
     textValue: String?,
     action: TextView.() -> Unit
 ) {

@@ -6,34 +6,34 @@ import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 
-internal fun View.visible() {
+fun View.visible() {
     if (visibility != View.VISIBLE) {
         visibility = View.VISIBLE
     }
 }
 
-internal fun View.gone() {
+fun View.gone() {
     if (visibility != View.GONE) {
         visibility = View.GONE
     }
 }
 
-internal fun View.invisible() {
+fun View.invisible() {
     if (visibility != View.INVISIBLE) {
         visibility = View.INVISIBLE
     }
 }
 
-internal fun View.visibleOrGone(shouldBeVisible: () -> Boolean) {
+fun View.visibleOrGone(shouldBeVisible: () -> Boolean) {
     if (shouldBeVisible()) visible() else gone()
 }
 
-internal fun View.visibleOrInvisible(shouldBeVisible: () -> Boolean) {
+fun View.visibleOrInvisible(shouldBeVisible: () -> Boolean) {
     if (shouldBeVisible()) visible() else invisible()
 }
 
 // Fades the view out when animated and its parent is a ViewGroup, otherwise hides it at once.
-internal fun View.gone(animated: Boolean = false) {
+fun View.gone(animated: Boolean = false) {
     if (parent !is ViewGroup || !animated) {
         // Kotlin picks the parameterless gone() over this overload's default argument, so this
         // call does not recurse.

@@ -36,7 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Only show() creates instances; the listener is held in this field rather than in the arguments
  * bundle.
  */
-internal class OtpBottomSheet private constructor(
+class OtpBottomSheet private constructor(
     private val listener: OtpCodeResultListener
 ) : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
 

@@ -6,7 +6,7 @@ import com.bravanex.checkout.ui.base.UiEffect
 import com.bravanex.checkout.ui.base.UiEvent
 import com.bravanex.checkout.ui.base.UiState
 
-internal class OtpContract {
+class OtpContract {
 
     companion object {
         const val RESEND_OTP_TIMEOUT = 60

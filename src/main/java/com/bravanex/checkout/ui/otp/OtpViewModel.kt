@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
 
-internal class OtpViewModel(
+class OtpViewModel(
     private val submitStcPayPaymentUseCase: SubmitStcPayPaymentUseCase,
     private val submitStcPayOtpUseCase: SubmitStcPayOtpUseCase,
     private val minPhoneNumberLength: Int,

@@ -10,7 +10,7 @@ import com.bravanex.checkout.ui.base.UiEvent
 import com.bravanex.checkout.ui.base.UiState
 import org.json.JSONObject
 
-internal class CheckoutContract {
+class CheckoutContract {
     /**
      * One immutable snapshot. Each request keeps its own progress field, so a delete in flight or
      * failed does not overwrite the submit or fetch status.

@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 @Suppress("TooManyFunctions")
-internal class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
+class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
     PaymentMethodListener, OtpCodeResultListener {
 
     /**

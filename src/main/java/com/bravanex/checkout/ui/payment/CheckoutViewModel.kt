@@ -42,7 +42,7 @@ import com.bravanex.checkout.util.PaymentUtil.isTransactionPaid
 import com.bravanex.checkout.util.PaymentUtil.shouldConcurPayerView
 import kotlinx.coroutines.launch
 
-internal class CheckoutViewModel(
+class CheckoutViewModel(
     private val fetchTransactionDetailsUseCase: FetchTransactionDetailsUseCase,
     private val getPaymentDetailsUseCase: GetPaymentDetailsUseCase,
     private val submitRedirectPaymentUseCase: SubmitRedirectPaymentUseCase,

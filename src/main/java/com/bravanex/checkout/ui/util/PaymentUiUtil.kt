@@ -9,7 +9,7 @@ import com.bravanex.checkout.data.model.payment.PaymentGateway
 import com.bravanex.checkout.data.model.payment.PaymentItem
 import com.bravanex.checkout.util.AmericanExpress
 
-internal object PaymentUiUtil {
+object PaymentUiUtil {
 
     /**
      * A card shows the icon of its detected brand and falls back to its gateway's icon; any other

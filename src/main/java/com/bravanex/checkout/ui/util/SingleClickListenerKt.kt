@@ -7,7 +7,7 @@ import android.view.View
 /**
  * This replaces any existing click listener, and each call starts a fresh debounce window.
  */
-internal fun View.setOnSingleClickListener(listener: (View) -> Unit) {
+fun View.setOnSingleClickListener(listener: (View) -> Unit) {
     setOnClickListener(object : SingleClickListener() {
         override fun onSingleClick(v: View) {
             listener.invoke(v)

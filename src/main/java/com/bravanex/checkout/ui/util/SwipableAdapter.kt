@@ -3,6 +3,6 @@ package com.bravanex.checkout.ui.util
 /**
  * A row can be swiped only when its binding adapter implements this.
  */
-internal interface SwipableAdapter {
+interface SwipableAdapter {
     fun onSwipe(position: Int)
 }

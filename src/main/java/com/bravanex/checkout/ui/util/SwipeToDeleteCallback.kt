@@ -15,7 +15,7 @@ import kotlin.math.abs
  * There are no drag directions and rows swipe left only; getSwipeDirs narrows that further per
  * row.
  */
-internal class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
     private val icon: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_delete)
     private val background: ColorDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.redScale2))

@@ -1,6 +1,6 @@
 package com.bravanex.checkout.data.model.result
 
-internal data class TransactionResult(
+data class TransactionResult(
     val status: Status?,
     val sessionId: String?,
     val message: String?,

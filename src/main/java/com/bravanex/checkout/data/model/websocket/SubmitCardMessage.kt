@@ -6,7 +6,7 @@ import com.bravanex.checkout.data.model.payment.TransactionResponse
 /**
  * Every field is nullable, so consumers must handle each one being absent, status included.
  */
-internal data class SubmitCardMessage(
+data class SubmitCardMessage(
     val status: TransactionResponse.Status?,
     val sessionId: String?,
     val message: String?,

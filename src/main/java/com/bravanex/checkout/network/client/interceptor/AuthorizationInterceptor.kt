@@ -4,7 +4,7 @@ import com.bravanex.checkout.network.model.CheckoutSession
 import okhttp3.Interceptor
 import okhttp3.Response
 
-internal class AuthorizationInterceptor(
+class AuthorizationInterceptor(
     private val session: CheckoutSession,
 ) : Interceptor {
 

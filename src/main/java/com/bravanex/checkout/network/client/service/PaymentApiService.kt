@@ -23,7 +23,7 @@ import retrofit2.http.Url
  * Suspend methods returning a model throw HttpException on a non-2xx status. ApiErrorAdapter can
  * read that error body.
  */
-internal interface PaymentApiService {
+interface PaymentApiService {
 
     @POST
     suspend fun fetchConfiguration(

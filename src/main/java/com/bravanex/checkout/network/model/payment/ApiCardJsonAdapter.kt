@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
-internal class ApiCardJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCard>() {
+class ApiCardJsonAdapter(moshi: Moshi) : JsonAdapter<ApiCard>() {
     /**
      * The position of each name is the index selectName returns, so this order must match the
      * branches in fromJson; moving one name remaps every field after it.

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * The wire values are upper case and match the constant names exactly.
  */
-internal enum class ApiEnvironment {
+enum class ApiEnvironment {
     @Json(name = "TEST")
     TEST,
 

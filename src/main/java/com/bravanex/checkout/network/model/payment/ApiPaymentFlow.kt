@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Most wire values are snake_case, but "urpay" has no underscore.
  */
-internal enum class ApiPaymentFlow {
+enum class ApiPaymentFlow {
     @Json(name = "apple_pay")
     APPLE_PAY,
 

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 @JsonClass(generateAdapter = true)
 @Parcelize
-internal data class ApiPaymentMethod(
+data class ApiPaymentMethod(
     override val code: String?,
     override val name: String?,
     @Json(name = "pg")

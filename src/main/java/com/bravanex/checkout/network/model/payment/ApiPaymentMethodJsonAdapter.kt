@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
  * nothing references it directly.
  */
 @Suppress("unused")
-internal class ApiPaymentMethodJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentMethod>() {
+class ApiPaymentMethodJsonAdapter(moshi: Moshi) : JsonAdapter<ApiPaymentMethod>() {
     /**
      * selectName returns an index into this list. The when branches in fromJson rely on this exact
      * order, so a new key needs matching branch numbers.

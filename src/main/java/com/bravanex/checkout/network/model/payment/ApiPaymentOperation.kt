@@ -2,7 +2,7 @@ package com.bravanex.checkout.network.model.payment
 
 import com.squareup.moshi.Json
 
-internal enum class ApiPaymentOperation {
+enum class ApiPaymentOperation {
     @Json(name = "purchase")
     PURCHASE,
 

@@ -5,6 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 import org.json.JSONObject
 
@@ -25,7 +26,7 @@ data class ApiTransactionResponse(
   @Json(name = "challenge_occurred") val challengeOccurred: Boolean?,
   val html: String?,
   @Json(name = "ws_url") val wsUrl: String?,
-  @Json(name = "payment_gateway_info") val paymentGatewayInfo: JSONObject?
+  @Json(name = "payment_gateway_info") val paymentGatewayInfo: @RawValue JSONObject?
 ): ApiResponse() {
   enum class Status {
     @Json(name = "success")

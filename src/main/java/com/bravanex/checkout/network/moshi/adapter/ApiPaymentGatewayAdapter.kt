@@ -4,7 +4,7 @@ import com.bravanex.checkout.network.model.payment.ApiPaymentGateway
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
-internal class ApiPaymentGatewayAdapter {
+class ApiPaymentGatewayAdapter {
 
     /**
      * The raw string may be null; mapping it is left to ApiPaymentGateway.valueOf.

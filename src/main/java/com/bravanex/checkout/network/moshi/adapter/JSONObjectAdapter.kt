@@ -8,7 +8,7 @@ import okio.Buffer
 import org.json.JSONException
 import org.json.JSONObject
 
-internal object JSONObjectAdapter {
+object JSONObjectAdapter {
     @FromJson
     fun fromJson(reader: JsonReader): JSONObject? {
         val obj = reader.readJsonValue()

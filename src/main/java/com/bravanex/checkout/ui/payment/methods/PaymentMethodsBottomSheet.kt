@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class PaymentMethodsBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
+class PaymentMethodsBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
 
     /**
      * The binding is set in onCreateView. Uses go through ?., so callbacks that arrive without a

@@ -23,7 +23,7 @@ import com.bravanex.checkout.ui.payment.redirect.CheckoutWebActivityResultContra
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent {
+class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent {
     private val viewModel: CheckoutWebViewModel by viewModel()
     private var binding: ActivityCheckoutWebBinding? = null
 

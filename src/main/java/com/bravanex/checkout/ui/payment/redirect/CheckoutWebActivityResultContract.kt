@@ -8,7 +8,7 @@ import java.io.Serializable
 /**
  * The result is the raw activity result code, and the returned Intent is ignored.
  */
-internal class CheckoutWebActivityResultContract : ActivityResultContract<CheckoutWebActivityResultContract.InputParam, Int>() {
+class CheckoutWebActivityResultContract : ActivityResultContract<CheckoutWebActivityResultContract.InputParam, Int>() {
     override fun createIntent(context: Context, input: InputParam): Intent {
         return Intent(context, CheckoutWebActivity::class.java).apply {
             putExtra(Param.INPUT_PARAM_KEY, input)

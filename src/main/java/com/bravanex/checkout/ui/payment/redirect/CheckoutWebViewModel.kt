@@ -9,7 +9,7 @@ import com.bravanex.checkout.network.websocket.WebSocketState
 import com.bravanex.checkout.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 
-internal class CheckoutWebViewModel(private val webSocketClient: WebSocketClient) :
+class CheckoutWebViewModel(private val webSocketClient: WebSocketClient) :
     BaseViewModel<CheckoutWebContract.Event, CheckoutWebContract.State, CheckoutWebContract.Effect>() {
 
     override fun createInitialState(): CheckoutWebContract.State = CheckoutWebContract.initialState

@@ -15,7 +15,7 @@ import com.bravanex.checkout.ui.theme.extension.roundedDrawable
 import com.bravanex.checkout.ui.theme.provider.IThemeProvider
 import org.koin.core.component.inject
 
-internal class PaymentButton @JvmOverloads constructor(
+class PaymentButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,

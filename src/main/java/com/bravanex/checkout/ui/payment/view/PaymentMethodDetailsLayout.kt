@@ -16,7 +16,7 @@ import com.bravanex.checkout.ui.theme.extension.applyTheme
 import com.bravanex.checkout.ui.theme.provider.IThemeProvider
 import org.koin.core.component.inject
 
-internal class PaymentMethodDetailsLayout @JvmOverloads constructor(
+class PaymentMethodDetailsLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,

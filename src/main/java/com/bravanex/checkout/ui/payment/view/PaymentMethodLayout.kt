@@ -27,7 +27,7 @@ import com.bravanex.checkout.ui.util.setOnSingleClickListener
 import com.bravanex.checkout.util.PaymentUtil
 import org.koin.core.component.inject
 
-internal class PaymentMethodLayout @JvmOverloads constructor(
+class PaymentMethodLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

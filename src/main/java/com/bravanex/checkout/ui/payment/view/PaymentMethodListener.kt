@@ -4,7 +4,7 @@ package com.bravanex.checkout.ui.payment.view
  * A single object serves both the selector button and the pay button, whose single-click handler
  * calls onPay.
  */
-internal interface PaymentMethodListener : PaymentSelectionListener {
+interface PaymentMethodListener : PaymentSelectionListener {
 
     fun onPay()
 

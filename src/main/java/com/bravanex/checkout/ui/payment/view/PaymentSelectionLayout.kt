@@ -36,7 +36,7 @@ import coil.request.ImageRequest
 
 import org.koin.core.component.inject
 
-internal class PaymentSelectionLayout @JvmOverloads constructor(
+class PaymentSelectionLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

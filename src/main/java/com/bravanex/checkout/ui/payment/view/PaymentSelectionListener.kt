@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.payment.view
 /**
  * Receives taps on the selection button and every edit of the CVV field.
  */
-internal interface PaymentSelectionListener {
+interface PaymentSelectionListener {
 
     /**
      * On Choose Payment Method

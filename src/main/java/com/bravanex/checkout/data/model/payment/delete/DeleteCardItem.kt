@@ -3,4 +3,4 @@ package com.bravanex.checkout.data.model.payment.delete
 /**
  * Declares no properties, so an instance carries nothing beyond its type.
  */
-internal class DeleteCardItem
+class DeleteCardItem

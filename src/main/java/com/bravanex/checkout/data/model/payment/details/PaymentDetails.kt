@@ -3,7 +3,7 @@ package com.bravanex.checkout.data.model.payment.details
 /**
  * Amounts are nullable strings; parse and null-check before any arithmetic.
  */
-internal data class PaymentDetails(
+data class PaymentDetails(
     val amount: String?,
     val currency: String?,
     val fee: String?,

@@ -3,7 +3,7 @@ package com.bravanex.checkout.data.model.payment.submit
 /**
  * Every field defaults to null, so a no-argument instance is valid.
  */
-internal data class SubmitRedirectPayment(
+data class SubmitRedirectPayment(
     val redirectUrl: String? = null,
     val status: Status? = null,
     val message: String? = null,

@@ -5,4 +5,4 @@ import com.bravanex.checkout.network.model.ApiResponse
 /**
  * Declares no fields of its own and is visible only inside this module.
  */
-internal class ApiDeleteCardItem : ApiResponse()
+class ApiDeleteCardItem : ApiResponse()

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class ApiSubmitRedirectPaymentResponse(
+data class ApiSubmitRedirectPaymentResponse(
     val status: Status? = null,
     @Json(name = "redirect_url")
     val redirectUrl: String? = null,

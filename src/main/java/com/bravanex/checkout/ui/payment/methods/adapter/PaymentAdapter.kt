@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bravanex.checkout.data.model.payment.GenericPaymentItem
 
-internal abstract class PaymentAdapter<I : GenericPaymentItem, V : PaymentAdapter.ViewHolder<I>> :
+abstract class PaymentAdapter<I : GenericPaymentItem, V : PaymentAdapter.ViewHolder<I>> :
     RecyclerView.Adapter<V>() {
 
     /**

@@ -19,7 +19,7 @@ import com.bravanex.checkout.ui.util.PaymentUiUtil
 /**
  * Lists saved cards; rows can be tapped, and swiping goes through the base adapter.
  */
-internal class PaymentCardAdapter(
+class PaymentCardAdapter(
     private val themeComponent: PaymentSelectorModalComponent.PaymentMethod,
     private val listener: OnPaymentItemListener<in Card>
 ) : SwipablePaymentAdapter<Card, PaymentCardAdapter.CardViewHolder>(listener) {

@@ -22,7 +22,7 @@ import com.bravanex.checkout.ui.util.PaymentUiUtil
 /**
  * Lists payment methods; rows report taps only, since this extends PaymentAdapter directly.
  */
-internal class PaymentMethodAdapter(
+class PaymentMethodAdapter(
     private val themeComponent: PaymentSelectorModalComponent.PaymentMethod,
     private val listener: OnPaymentItemListener<in PaymentMethod>,
     private val imageLoader: ImageLoader,

@@ -17,7 +17,7 @@ import com.bravanex.checkout.ui.theme.component.PaymentSelectorModalComponent
 import com.bravanex.checkout.ui.theme.extension.applyTheme
 import com.bravanex.checkout.ui.util.PaymentUiUtil
 
-internal class PaymentServiceAdapter(
+class PaymentServiceAdapter(
     private val themeComponent: PaymentSelectorModalComponent.PaymentMethod,
     listener: OnPaymentItemListener<in PaymentService>,
     private val imageLoader: ImageLoader,

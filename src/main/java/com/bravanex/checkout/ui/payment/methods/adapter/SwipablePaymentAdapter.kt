@@ -4,7 +4,7 @@ import com.bravanex.checkout.data.model.payment.GenericPaymentItem
 import com.bravanex.checkout.ui.payment.methods.OnPaymentItemSwipeListener
 import com.bravanex.checkout.ui.util.SwipableAdapter
 
-internal abstract class SwipablePaymentAdapter<I : GenericPaymentItem, V : PaymentAdapter.ViewHolder<I>>(
+abstract class SwipablePaymentAdapter<I : GenericPaymentItem, V : PaymentAdapter.ViewHolder<I>>(
     listener: OnPaymentItemSwipeListener<in I>,
 ) : PaymentAdapter<I, V>(), SwipableAdapter {
 
