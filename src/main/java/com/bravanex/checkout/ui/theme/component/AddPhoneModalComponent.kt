@@ -23,7 +23,7 @@ import kotlinx.parcelize.Parcelize
  * too. Subclassing the sealed CheckoutComponent keeps this class in the same package and module.
  */
 @Parcelize
-internal data class AddPhoneModalComponent(
+data class AddPhoneModalComponent(
     val phoneNumberTextField: TextFieldInternal,
     val savePhoneNumber: SavePhoneNumber,
     val subtitleText: TextInternal,

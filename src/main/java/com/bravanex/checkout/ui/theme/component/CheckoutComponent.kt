@@ -7,4 +7,4 @@ import kotlinx.parcelize.Parcelize
  * Sealed, so every subclass must sit in this package and module.
  */
 @Parcelize
-internal sealed class CheckoutComponent : BaseComponent
+sealed class CheckoutComponent : BaseComponent

@@ -47,30 +47,30 @@ data class EnterOtpModalComponent(
             val button = Buttons.Default.dark(context = context).buttonLarge
             return EnterOtpModalComponent(
                 mainTitleText = TextInternal(
-                    color = ColorInternal(color = ContextCompat.getColor(context, R.color.white)),
+                    textColor = ColorInternal(color = ContextCompat.getColor(context, R.color.white)),
                     font = FontInternal(
-                        fontResId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontWeight = 600,
                         fontSize = 18f
                     )
                 ),
                 subtitleText = TextInternal(
-                    color = ColorInternal(color = ContextCompat.getColor(context, R.color.grayScale11)),
+                    textColor = ColorInternal(color = ContextCompat.getColor(context, R.color.grayScale11)),
                     font = FontInternal(
-                        fontResId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontWeight = 400,
                         fontSize = 16f
                     )
                 ),
                 errorMessageText = TextInternal(
-                    color = ColorInternal(
+                    textColor = ColorInternal(
                         color = ContextCompat.getColor(
                             context,
                             R.color.redScale1
                         )
                     ),
                     font = FontInternal(
-                        fontResId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontWeight = 400,
                         fontSize = 14f
                     )
@@ -90,35 +90,35 @@ data class EnterOtpModalComponent(
             val button = Buttons.Default.light(context = context).buttonLarge
             return EnterOtpModalComponent(
                 mainTitleText = TextInternal(
-                    color = ColorInternal(color = ContextCompat.getColor(context, R.color.black)),
+                    textColor = ColorInternal(color = ContextCompat.getColor(context, R.color.black)),
                     font = FontInternal(
-                        fontResId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontWeight = 600,
                         fontSize = 18f
                     )
                 ),
                 subtitleText = TextInternal(
-                    color = ColorInternal(
+                    textColor = ColorInternal(
                         color = ContextCompat.getColor(
                             context,
                             R.color.grayScale22
                         )
                     ),
                     font = FontInternal(
-                        fontResId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontWeight = 400,
                         fontSize = 16f
                     )
                 ),
                 errorMessageText = TextInternal(
-                    color = ColorInternal(
+                    textColor = ColorInternal(
                         color = ContextCompat.getColor(
                             context,
                             R.color.redScale1
                         )
                     ),
                     font = FontInternal(
-                        fontResId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontWeight = 400,
                         fontSize = 14f
                     )

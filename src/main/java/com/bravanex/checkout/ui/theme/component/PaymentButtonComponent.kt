@@ -33,29 +33,29 @@ data class PaymentButtonComponent(
          */
         fun light(context: Context): PaymentButtonComponent = PaymentButtonComponent(
             brandedRippleColor = RippleColorInternal(
-                backgroundColor = ContextCompat.getColor(context, R.color.grayScale5),
-                textColor = ContextCompat.getColor(context, R.color.grayScale6),
-                strokeColor = ContextCompat.getColor(context, R.color.grayScale16),
+                color = ContextCompat.getColor(context, R.color.grayScale5),
+                rippleColor = ContextCompat.getColor(context, R.color.grayScale6),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale16),
             ),
             rippleColor = RippleColorInternal(
-                backgroundColor = ContextCompat.getColor(context, R.color.grayScale3),
-                textColor = ContextCompat.getColor(context, R.color.grayScale22),
-                strokeColor = ContextCompat.getColor(context, R.color.grayScale16),
+                color = ContextCompat.getColor(context, R.color.grayScale3),
+                rippleColor = ContextCompat.getColor(context, R.color.grayScale22),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale16),
             ),
             font = FontInternal(
-                font = R.font.montserrat_regular,
-                weight = 600,
-                size = 17f,
+                fontFamily = R.font.montserrat_regular,
+                fontWeight = 600,
+                fontSize = 17f,
             ),
             textColor = ColorInternal(
-                default = ContextCompat.getColor(context, R.color.white),
-                disable = ContextCompat.getColor(context, R.color.grayScale24),
+                color = ContextCompat.getColor(context, R.color.white),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale24),
             ),
             shape = ShapeInternal(40f),
             brandedShape = ShapeInternal(
                 cornerRadius = 40f,
-                strokeWidth = 1,
-                strokeColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale7)),
+                borderStrokeWidth = 1,
+                borderStrokeColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale7)),
             ),
         )
 
@@ -66,23 +66,23 @@ data class PaymentButtonComponent(
          */
         fun dark(context: Context): PaymentButtonComponent = light(context).copy(
             brandedRippleColor = RippleColorInternal(
-                backgroundColor = ContextCompat.getColor(context, R.color.grayScale5),
-                textColor = ContextCompat.getColor(context, R.color.grayScale6),
-                strokeColor = ContextCompat.getColor(context, R.color.grayScale17),
+                color = ContextCompat.getColor(context, R.color.grayScale5),
+                rippleColor = ContextCompat.getColor(context, R.color.grayScale6),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale17),
             ),
             rippleColor = RippleColorInternal(
-                backgroundColor = ContextCompat.getColor(context, R.color.white),
-                textColor = ContextCompat.getColor(context, R.color.grayScale22),
-                strokeColor = ContextCompat.getColor(context, R.color.grayScale17),
+                color = ContextCompat.getColor(context, R.color.white),
+                rippleColor = ContextCompat.getColor(context, R.color.grayScale22),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale17),
             ),
             textColor = ColorInternal(
-                default = ContextCompat.getColor(context, R.color.black),
-                disable = ContextCompat.getColor(context, R.color.grayScale25),
+                color = ContextCompat.getColor(context, R.color.black),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale25),
             ),
             brandedShape = ShapeInternal(
                 cornerRadius = 40f,
-                strokeWidth = 1,
-                strokeColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale7)),
+                borderStrokeWidth = 1,
+                borderStrokeColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale7)),
             ),
         )
     }

@@ -28,37 +28,37 @@ data class PaymentDetailsComponent(
          */
         fun light(context: Context): PaymentDetailsComponent = PaymentDetailsComponent(
             mainTitleText = TextInternal(
-                color = ColorInternal(
-                    default = ContextCompat.getColor(context, R.color.grayScale2),
+                textColor = ColorInternal(
+                    color = ContextCompat.getColor(context, R.color.grayScale2),
                 ),
                 font = FontInternal(
-                    font = R.font.poppins_semibold,
-                    weight = 500,
-                    size = 18f,
+                    fontFamily = R.font.poppins_semibold,
+                    fontWeight = 500,
+                    fontSize = 18f,
                 ),
             ),
             dataLabelText = TextInternal(
-                color = ColorInternal(
-                    default = ContextCompat.getColor(context, R.color.grayScale2),
+                textColor = ColorInternal(
+                    color = ContextCompat.getColor(context, R.color.grayScale2),
                 ),
                 font = FontInternal(
-                    font = R.font.poppins_semibold,
-                    weight = 600,
-                    size = 14f,
+                    fontFamily = R.font.poppins_semibold,
+                    fontWeight = 600,
+                    fontSize = 14f,
                 ),
             ),
             dataValueText = TextInternal(
-                color = ColorInternal(
-                    default = ContextCompat.getColor(context, R.color.grayScale2),
+                textColor = ColorInternal(
+                    color = ContextCompat.getColor(context, R.color.grayScale2),
                 ),
                 font = FontInternal(
-                    font = R.font.poppins_semibold,
-                    weight = 600,
-                    size = 14f,
+                    fontFamily = R.font.poppins_semibold,
+                    fontWeight = 600,
+                    fontSize = 14f,
                 ),
             ),
             dividerColor = ColorInternal(
-                default = ContextCompat.getColor(context, R.color.blackScale3),
+                color = ContextCompat.getColor(context, R.color.blackScale3),
             ),
         )
 
@@ -69,37 +69,37 @@ data class PaymentDetailsComponent(
          */
         fun dark(context: Context): PaymentDetailsComponent = PaymentDetailsComponent(
             mainTitleText = TextInternal(
-                color = ColorInternal(
-                    default = ContextCompat.getColor(context, R.color.white),
+                textColor = ColorInternal(
+                    color = ContextCompat.getColor(context, R.color.white),
                 ),
                 font = FontInternal(
-                    font = R.font.poppins_semibold,
-                    weight = 500,
-                    size = 18f,
+                    fontFamily = R.font.poppins_semibold,
+                    fontWeight = 500,
+                    fontSize = 18f,
                 ),
             ),
             dataLabelText = TextInternal(
-                color = ColorInternal(
-                    default = ContextCompat.getColor(context, R.color.white),
+                textColor = ColorInternal(
+                    color = ContextCompat.getColor(context, R.color.white),
                 ),
                 font = FontInternal(
-                    font = R.font.poppins_semibold,
-                    weight = 600,
-                    size = 14f,
+                    fontFamily = R.font.poppins_semibold,
+                    fontWeight = 600,
+                    fontSize = 14f,
                 ),
             ),
             dataValueText = TextInternal(
-                color = ColorInternal(
-                    default = ContextCompat.getColor(context, R.color.white),
+                textColor = ColorInternal(
+                    color = ContextCompat.getColor(context, R.color.white),
                 ),
                 font = FontInternal(
-                    font = R.font.poppins_semibold,
-                    weight = 600,
-                    size = 14f,
+                    fontFamily = R.font.poppins_semibold,
+                    fontWeight = 600,
+                    fontSize = 14f,
                 ),
             ),
             dividerColor = ColorInternal(
-                default = ContextCompat.getColor(context, R.color.whiteScale1),
+                color = ContextCompat.getColor(context, R.color.whiteScale1),
             ),
         )
     }

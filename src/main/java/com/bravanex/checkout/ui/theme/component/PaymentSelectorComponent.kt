@@ -36,26 +36,26 @@ data class PaymentSelectorComponent(
         fun dark(context: Context): PaymentSelectorComponent {
             return PaymentSelectorComponent(
                 mainTitleText = TextInternal(
-                    color = ColorInternal(
-                        colorInt = ContextCompat.getColor(context, R.color.white)
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(context, R.color.white)
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_bold,
-                        size = 20f,
-                        weight = 600
+                        fontFamily = R.font.roboto_bold,
+                        fontSize = 20f,
+                        fontWeight = 600
                     )
                 ),
                 selector = Selector(
                     button = ButtonInternal(
-                        riple = RippleColorInternal(
-                            colorNormal = ContextCompat.getColor(context, R.color.grayScale8),
-                            colorFocus = ContextCompat.getColor(context, R.color.grayScale17),
-                            colorPressed = ContextCompat.getColor(context, R.color.grayScale10)
+                        rippleColor = RippleColorInternal(
+                            color = ContextCompat.getColor(context, R.color.grayScale8),
+                            colorDisabled = ContextCompat.getColor(context, R.color.grayScale17),
+                            rippleColor = ContextCompat.getColor(context, R.color.grayScale10)
                         ),
                         font = FontInternal(
-                            resId = R.font.roboto_regular,
-                            size = 18f,
-                            weight = 600
+                            fontFamily = R.font.roboto_regular,
+                            fontSize = 18f,
+                            fontWeight = 600
                         ),
                         textColor = ColorInternal(
                             ContextCompat.getColor(context, R.color.white)
@@ -63,36 +63,36 @@ data class PaymentSelectorComponent(
                         shape = Shapes.Default.shapes().shapeMedium
                     ),
                     unselectedIconTint = ColorInternal(
-                        colorInt = ContextCompat.getColor(context, R.color.white)
+                        color = ContextCompat.getColor(context, R.color.white)
                     ),
                     selectedTitleText = TextInternal(
-                        color = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.white)
+                        textColor = ColorInternal(
+                            color = ContextCompat.getColor(context, R.color.white)
                         ),
                         font = FontInternal(
-                            resId = R.font.roboto_regular,
-                            size = 18f,
-                            weight = 600
+                            fontFamily = R.font.roboto_regular,
+                            fontSize = 18f,
+                            fontWeight = 600
                         )
                     ),
                     selectedSubtitleText = TextInternal(
-                        color = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.grayScale11)
+                        textColor = ColorInternal(
+                            color = ContextCompat.getColor(context, R.color.grayScale11)
                         ),
                         font = FontInternal(
-                            resId = R.font.sf_pro_regular,
-                            size = 15f,
-                            weight = 400
+                            fontFamily = R.font.sf_pro_regular,
+                            fontSize = 15f,
+                            fontWeight = 400
                         )
                     ),
                     labelText = TextInternal(
-                        color = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.white)
+                        textColor = ColorInternal(
+                            color = ContextCompat.getColor(context, R.color.white)
                         ),
                         font = FontInternal(
-                            resId = R.font.roboto_regular,
-                            size = 14f,
-                            weight = 500
+                            fontFamily = R.font.roboto_regular,
+                            fontSize = 14f,
+                            fontWeight = 500
                         )
                     ),
                 ),
@@ -109,63 +109,63 @@ data class PaymentSelectorComponent(
         fun light(context: Context): PaymentSelectorComponent {
             return PaymentSelectorComponent(
                 mainTitleText = TextInternal(
-                    color = ColorInternal(
-                        colorInt = ContextCompat.getColor(context, R.color.grayScale1)
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(context, R.color.grayScale1)
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_bold,
-                        size = 20f,
-                        weight = 600
+                        fontFamily = R.font.roboto_bold,
+                        fontSize = 20f,
+                        fontWeight = 600
                     )
                 ),
                 selector = Selector(
                     button = ButtonInternal(
-                        riple = RippleColorInternal(
-                            colorNormal = ContextCompat.getColor(context, R.color.grayScale4),
-                            colorFocus = ContextCompat.getColor(context, R.color.grayScale16),
-                            colorPressed = ContextCompat.getColor(context, R.color.grayScale6)
+                        rippleColor = RippleColorInternal(
+                            color = ContextCompat.getColor(context, R.color.grayScale4),
+                            colorDisabled = ContextCompat.getColor(context, R.color.grayScale16),
+                            rippleColor = ContextCompat.getColor(context, R.color.grayScale6)
                         ),
                         font = FontInternal(
-                            resId = R.font.roboto_regular,
-                            size = 18f,
-                            weight = 600
+                            fontFamily = R.font.roboto_regular,
+                            fontSize = 18f,
+                            fontWeight = 600
                         ),
                         textColor = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.black)
+                            color = ContextCompat.getColor(context, R.color.black)
                         ),
                         shape = Shapes.Default.shapes().shapeMedium
                     ),
                     unselectedIconTint = ColorInternal(
-                        colorInt = ContextCompat.getColor(context, R.color.grayScale1)
+                        color = ContextCompat.getColor(context, R.color.grayScale1)
                     ),
                     selectedTitleText = TextInternal(
-                        color = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.black)
+                        textColor = ColorInternal(
+                            color = ContextCompat.getColor(context, R.color.black)
                         ),
                         font = FontInternal(
-                            resId = R.font.roboto_regular,
-                            size = 18f,
-                            weight = 600
+                            fontFamily = R.font.roboto_regular,
+                            fontSize = 18f,
+                            fontWeight = 600
                         )
                     ),
                     selectedSubtitleText = TextInternal(
-                        color = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.grayScale10)
+                        textColor = ColorInternal(
+                            color = ContextCompat.getColor(context, R.color.grayScale10)
                         ),
                         font = FontInternal(
-                            resId = R.font.sf_pro_regular,
-                            size = 15f,
-                            weight = 400
+                            fontFamily = R.font.sf_pro_regular,
+                            fontSize = 15f,
+                            fontWeight = 400
                         )
                     ),
                     labelText = TextInternal(
-                        color = ColorInternal(
-                            colorInt = ContextCompat.getColor(context, R.color.grayScale3)
+                        textColor = ColorInternal(
+                            color = ContextCompat.getColor(context, R.color.grayScale3)
                         ),
                         font = FontInternal(
-                            resId = R.font.roboto_regular,
-                            size = 14f,
-                            weight = 500
+                            fontFamily = R.font.roboto_regular,
+                            fontSize = 14f,
+                            fontWeight = 500
                         )
                     ),
                 ),

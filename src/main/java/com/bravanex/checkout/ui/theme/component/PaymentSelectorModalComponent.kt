@@ -51,26 +51,26 @@ data class PaymentSelectorModalComponent(
          */
         fun light(context: Context) = PaymentSelectorModalComponent(
             mainTitleText = TextInternal(
-                textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.black)),
-                fontInternal = FontInternal(R.font.roboto_regular, 600, 18.0f)
+                textColor = ColorInternal(ContextCompat.getColor(context, R.color.black)),
+                font = FontInternal(R.font.roboto_regular, 600, 18.0f)
             ),
             paymentMethod = PaymentMethod(
                 iconTint = ColorInternal(ContextCompat.getColor(context, R.color.grayScale1)),
                 titleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale9)),
-                    fontInternal = FontInternal(R.font.roboto_regular, 400, 16.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale9)),
+                    font = FontInternal(R.font.roboto_regular, 400, 16.0f)
                 ),
                 subtitleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale10)),
-                    fontInternal = FontInternal(R.font.sf_pro_regular, 400, 15.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale10)),
+                    font = FontInternal(R.font.sf_pro_regular, 400, 15.0f)
                 ),
                 feesTitleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale15)),
-                    fontInternal = FontInternal(R.font.roboto_regular, 500, 11.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale15)),
+                    font = FontInternal(R.font.roboto_regular, 500, 11.0f)
                 ),
                 feesSubtitleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale15)),
-                    fontInternal = FontInternal(R.font.roboto_regular, 500, 11.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale15)),
+                    font = FontInternal(R.font.roboto_regular, 500, 11.0f)
                 ),
                 backgroundColor = ColorInternal(ContextCompat.getColor(context, R.color.white))
             ),
@@ -86,26 +86,26 @@ data class PaymentSelectorModalComponent(
          */
         fun dark(context: Context) = PaymentSelectorModalComponent(
             mainTitleText = TextInternal(
-                textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.white)),
-                fontInternal = FontInternal(R.font.roboto_regular, 600, 18.0f)
+                textColor = ColorInternal(ContextCompat.getColor(context, R.color.white)),
+                font = FontInternal(R.font.roboto_regular, 600, 18.0f)
             ),
             paymentMethod = PaymentMethod(
                 iconTint = ColorInternal(ContextCompat.getColor(context, R.color.white)),
                 titleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.white)),
-                    fontInternal = FontInternal(R.font.roboto_regular, 400, 16.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.white)),
+                    font = FontInternal(R.font.roboto_regular, 400, 16.0f)
                 ),
                 subtitleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale11)),
-                    fontInternal = FontInternal(R.font.sf_pro_regular, 400, 15.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale11)),
+                    font = FontInternal(R.font.sf_pro_regular, 400, 15.0f)
                 ),
                 feesTitleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale11)),
-                    fontInternal = FontInternal(R.font.roboto_regular, 500, 11.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale11)),
+                    font = FontInternal(R.font.roboto_regular, 500, 11.0f)
                 ),
                 feesSubtitleText = TextInternal(
-                    textColorInternal = ColorInternal(ContextCompat.getColor(context, R.color.grayScale11)),
-                    fontInternal = FontInternal(R.font.roboto_regular, 500, 11.0f)
+                    textColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale11)),
+                    font = FontInternal(R.font.roboto_regular, 500, 11.0f)
                 ),
                 backgroundColor = ColorInternal(ContextCompat.getColor(context, R.color.grayScale14))
             ),

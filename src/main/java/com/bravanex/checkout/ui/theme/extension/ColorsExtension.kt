@@ -97,7 +97,7 @@ internal fun ColorComponent.colorStateListFocused(
 internal fun ColorComponent.stateListDrawable(): StateListDrawable {
     val stateList = StateListDrawable()
     // Fades out the previous drawable over 300 ms on a state change.
-    stateList.exitFadeDuration = 300
+    stateList.setExitFadeDuration(300)
     stateList.addState(
         intArrayOf(android.R.attr.state_enabled),
         ColorDrawable(color)

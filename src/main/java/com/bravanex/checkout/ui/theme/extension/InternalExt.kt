@@ -28,7 +28,7 @@ internal fun ButtonInternal.copyFromButton(
     }
     @Suppress("VariableNaming") var copy_3 = copy_2
     button.fontType?.let {
-        copy_3 = copy_3.copy(font = font.copy(font = it))
+        copy_3 = copy_3.copy(font = font.copy(fontFamily = it))
     }
     return copy_3
 }
@@ -49,7 +49,7 @@ internal fun PaymentButtonComponent.copyFromButton(
     }
     @Suppress("VariableNaming") var copy_3 = copy_2
     button.fontType?.let {
-        copy_3 = copy_3.copy(font = font.copy(font = it))
+        copy_3 = copy_3.copy(font = font.copy(fontFamily = it))
     }
     return copy_3
 }
@@ -113,7 +113,7 @@ internal fun TextInternal.copyFromText(
     }
     @Suppress("VariableNaming") var copy_2 = copy_1
     text.fontType?.let {
-        copy_2 = copy_2.copy(font = copy_2.font.copy(font = it))
+        copy_2 = copy_2.copy(font = copy_2.font.copy(fontFamily = it))
     }
     return copy_2
 }

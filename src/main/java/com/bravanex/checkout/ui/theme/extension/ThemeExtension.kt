@@ -28,13 +28,12 @@ import com.bravanex.checkout.ui.theme.component.base.TextComponent
 import com.bravanex.checkout.ui.theme.component.base.TextFieldComponent
 import com.bravanex.checkout.ui.theme.internal.ColorInternal
 
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-fun DialogBuilder.applyTheme(dialogComponent: DialogComponent) {
+fun MaterialAlertDialogBuilder.applyTheme(dialogComponent: DialogComponent) {
     val context = getContext()
     setBackground(
-        roundedDrawable(
-            context = context,
+        context.roundedDrawable(
             color = dialogComponent.backgroundColor,
             drawableShape = dialogComponent.shape,
         ),
@@ -56,7 +55,7 @@ fun TextView.applyTheme(
         view = this,
         typeface = font.typeface(context),
         fontSize = font.fontSize,
-        textColorStateList = colorStateList(color),
+        textColorStateList = color.colorStateList(),
     )
 }
 
@@ -65,7 +64,7 @@ fun TextView.applyTheme(textComponent: TextComponent) {
         view = this,
         typeface = textComponent.font.typeface(context),
         fontSize = textComponent.font.fontSize,
-        textColorStateList = colorStateList(textComponent.textColor),
+        textColorStateList = textComponent.textColor.colorStateList(),
     )
 }
 
@@ -74,7 +73,7 @@ fun TextView.applyTheme(textComponent: TextComponent) {
  * so it must be one that can be traversed again.
  */
 fun Sequence<TextView>.applyTheme(textComponent: TextComponent) {
-    val textColorStateList = colorStateList(textComponent.textColor)
+    val textColorStateList = textComponent.textColor.colorStateList()
     // The typeface is resolved once from the first view's context and reused for every view, so
     // all views should share that context.
     val typeface = textComponent.font.typeface(first().context)
@@ -103,45 +102,41 @@ private fun applyTheme(
 fun MaterialSwitch.applyTheme(switchComponent: SwitchComponent) {
     // The thumb, track and track decoration are all keyed on state_checked, so they switch colour
     // together.
-    thumbTintList = colorStateList(
-        colorInternal = ColorInternal(
-            checkedColor = switchComponent.checkedThumbTintColor,
-            unCheckedColor = switchComponent.uncheckedThumbTintColor,
-        ),
+    thumbTintList = ColorInternal(
+            color = switchComponent.checkedThumbTintColor,
+            colorDisabled = switchComponent.uncheckedThumbTintColor,
+        ).colorStateList(
         state = android.R.attr.state_checked,
     )
-    trackTintList = colorStateList(
-        colorInternal = ColorInternal(
-            checkedColor = switchComponent.checkedTrackTintColor,
-            unCheckedColor = switchComponent.uncheckedTrackTintColor,
-        ),
+    trackTintList = ColorInternal(
+            color = switchComponent.checkedTrackTintColor,
+            colorDisabled = switchComponent.uncheckedTrackTintColor,
+        ).colorStateList(
         state = android.R.attr.state_checked,
     )
-    trackDecorationTintList = colorStateList(
-        colorInternal = ColorInternal(
-            checkedColor = switchComponent.checkedTrackDecorationColor,
-            unCheckedColor = switchComponent.uncheckedTrackDecorationColor,
-        ),
+    trackDecorationTintList = ColorInternal(
+            color = switchComponent.checkedTrackDecorationColor,
+            colorDisabled = switchComponent.uncheckedTrackDecorationColor,
+        ).colorStateList(
         state = android.R.attr.state_checked,
     )
 }
 
 fun TextInputLayout.applyTheme(componentTheme: TextFieldComponent) {
-    val errorColorStateList = colorStateList(componentTheme.error.textColor)
-    defaultHintTextColor = colorStateList(componentTheme.primaryColor)
-    hintTextColor = colorStateList(componentTheme.focusedColor)
+    val errorColorStateList = componentTheme.error.textColor.colorStateList()
+    defaultHintTextColor = componentTheme.primaryColor.colorStateList()
+    hintTextColor = (componentTheme.focusedColor ?: componentTheme.primaryColor).colorStateList()
     boxStrokeErrorColor = errorColorStateList
     // A layout without an EditText gets no text styling, but the hint, box and error colours below
     // still apply.
     editText?.applyTheme(componentTheme.text)
     // All four box corners get the same radius.
-    toDp(componentTheme.shape.cornerRadius, context).apply {
+    componentTheme.shape.cornerRadius.toDp(context).apply {
         setBoxCornerRadii(this, this, this, this)
     }
     setBoxStrokeColorStateList(
-        colorStateListFocused(
-            unfocusedColor = componentTheme.primaryColor,
-            focusedColor = componentTheme.focusedColor,
+        componentTheme.primaryColor.colorStateListFocused(
+            focusedColor = componentTheme.focusedColor ?: componentTheme.primaryColor,
         ),
     )
     // A null background leaves the layout's existing box background unchanged.
@@ -150,7 +145,7 @@ fun TextInputLayout.applyTheme(componentTheme: TextFieldComponent) {
     }
 
     // Error
-    errorIconTintList = errorColorStateList
+    setErrorIconTintList(errorColorStateList)
     setErrorTextColor(errorColorStateList)
 }
 
@@ -158,9 +153,8 @@ fun View.applyRoundedBackgroundTheme(
     rippleColor: RippleColorComponent,
     drawableShape: ShapeComponent,
 ) {
-    background = roundedDrawable(
-        context = context,
-        color = rippleColor,
+    background = context.roundedDrawable(
+        rippleColor = rippleColor,
         drawableShape = drawableShape,
     )
 }
@@ -169,16 +163,16 @@ fun View.applyRoundedBackgroundTheme(
     color: ColorComponent,
     drawableShape: ShapeComponent,
 ) {
-    background = roundedDrawable(context, color, drawableShape)
+    background = context.roundedDrawable(color, drawableShape)
 }
 
 fun View.applyBackgroundTheme(color: ColorComponent) {
-    background = stateListDrawable(color)
+    background = color.stateListDrawable()
 }
 
 fun Sequence<View>.applyShimmerTheme(color: ColorComponent) {
     // This tints each view's existing background; a view with no background shows no tint.
-    val colorStateList = colorStateList(color)
+    val colorStateList = color.colorStateList()
     forEach { view ->
         ViewCompat.setBackgroundTintList(
             view,
@@ -190,20 +184,20 @@ fun Sequence<View>.applyShimmerTheme(color: ColorComponent) {
 fun MaterialButton.applyBackButtonTheme(color: RippleColorComponent) {
     // valueOf gives a single ripple colour for every state.
     rippleColor = ColorStateList.valueOf(color.rippleColor)
-    iconTint = colorStateList(color)
+    iconTint = color.colorStateList()
 }
 
 fun ViewGroup.applyBottomSheetTheme(component: ModalComponent) {
     // Rounded top corners, square bottom corners
     val shapeAppearanceModel = ShapeAppearanceModel().toBuilder()
-        .setTopLeftCorner(CornerFamily.ROUNDED, toDp(component.shape.cornerRadius, context).toFloat())
-        .setTopRightCorner(CornerFamily.ROUNDED, toDp(component.shape.cornerRadius, context).toFloat())
+        .setTopLeftCorner(CornerFamily.ROUNDED, component.shape.cornerRadius.toDp(context))
+        .setTopRightCorner(CornerFamily.ROUNDED, component.shape.cornerRadius.toDp(context))
         .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
         .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
         .build()
     val bottomSheetBackgroundDrawable = MaterialShapeDrawable(shapeAppearanceModel)
         .apply {
-            fillColor = colorStateList(component.backgroundColor)
+            fillColor = component.backgroundColor.colorStateList()
         }
 
     ViewCompat.setBackground(this, bottomSheetBackgroundDrawable)

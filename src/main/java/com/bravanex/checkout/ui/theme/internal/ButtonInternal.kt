@@ -4,7 +4,7 @@ import com.bravanex.checkout.ui.theme.component.base.ButtonComponent
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class ButtonInternal(
+data class ButtonInternal(
     override val rippleColor: RippleColorInternal,
     override val font: FontInternal,
     override val textColor: ColorInternal,

@@ -7,7 +7,7 @@ import kotlinx.parcelize.Parcelize
  * colorDisabled defaults to null, so callers may supply only color.
  */
 @Parcelize
-internal data class ColorInternal(
+data class ColorInternal(
     override val color: Int,
     override val colorDisabled: Int? = null,
 ) : ColorComponent

@@ -4,7 +4,7 @@ import com.bravanex.checkout.ui.theme.component.base.DialogComponent
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class DialogInternal(
+data class DialogInternal(
     override val backgroundColor: ColorInternal,
     override val shape: ShapeInternal,
     override val titleText: TextInternal,

@@ -4,7 +4,7 @@ import com.bravanex.checkout.ui.theme.component.base.FontComponent
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class FontInternal(
+data class FontInternal(
     override val fontFamily: Int,
     override val fontWeight: Int,
     override val fontSize: Float

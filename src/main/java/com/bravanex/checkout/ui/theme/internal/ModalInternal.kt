@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * together.
  */
 @Parcelize
-internal data class ModalInternal(
+data class ModalInternal(
     override val backgroundColor: ColorInternal,
     override val shape: ShapeInternal,
     override val viewHandleColor: ColorInternal,

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelled from its constructor values; colorDisabled may be omitted and defaults to null.
  */
 @Parcelize
-internal data class RippleColorInternal(
+data class RippleColorInternal(
     override val color: Int,
     override val rippleColor: Int,
     override val colorDisabled: Int? = null

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Only cornerRadius is required; border width and color default to null when omitted.
  */
 @Parcelize
-internal data class ShapeInternal(
+data class ShapeInternal(
     override val cornerRadius: Float,
     override val borderStrokeWidth: Int? = null,
     override val borderStrokeColor: ColorInternal? = null,

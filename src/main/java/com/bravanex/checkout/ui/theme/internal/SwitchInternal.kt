@@ -5,7 +5,7 @@ import com.bravanex.checkout.ui.theme.component.base.SwitchComponent
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class SwitchInternal(
+data class SwitchInternal(
     override val checkedThumbTintColor: Int,
     override val uncheckedThumbTintColor: Int,
     override val checkedTrackTintColor: Int,

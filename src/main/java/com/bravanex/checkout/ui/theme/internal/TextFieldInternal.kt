@@ -8,10 +8,10 @@ import kotlinx.parcelize.Parcelize
  * Only background may be omitted; nested text, label, error and shape must be Parcelable too.
  */
 @Parcelize
-internal data class TextFieldInternal(
+data class TextFieldInternal(
     override val background: ColorInternal? = null,
     override val primaryColor: ColorInternal,
-    override val focusedColor: ColorInternal,
+    override val focusedColor: ColorInternal?,
     override val text: TextInternal,
     override val error: TextInternal,
     override val label: TextInternal,

@@ -5,7 +5,7 @@ import com.bravanex.checkout.ui.theme.component.base.TextComponent
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-internal data class TextInternal(
+data class TextInternal(
     override val textColor: ColorInternal,
     override val font: FontInternal
 ): TextComponent, Parcelable

@@ -9,16 +9,15 @@ import com.bravanex.checkout.ui.theme.component.PaymentSelectorComponent
 import com.bravanex.checkout.ui.theme.component.PaymentSelectorModalComponent
 
 /**
- * Every component getter may return null, so callers must cope with an absent component. Only
- * getShowPaymentDetails always yields a value.
+ * Every component getter yields the component of the active light or dark appearance.
  */
 interface IThemeProvider {
-    fun paymentSelectorModalComponent(): PaymentSelectorModalComponent?
-    fun paymentSelectorComponent(): PaymentSelectorComponent?
-    fun addPhoneModalComponent(): AddPhoneModalComponent?
-    fun otpModalComponent(): EnterOtpModalComponent?
-    fun paymentButtonComponent(): PaymentButtonComponent?
-    fun paymentDetailsComponent(): PaymentDetailsComponent?
-    fun generalSdkComponent(): GeneralSdkComponent?
+    fun paymentSelectorModalComponent(): PaymentSelectorModalComponent
+    fun paymentSelectorComponent(): PaymentSelectorComponent
+    fun addPhoneModalComponent(): AddPhoneModalComponent
+    fun otpModalComponent(): EnterOtpModalComponent
+    fun paymentButtonComponent(): PaymentButtonComponent
+    fun paymentDetailsComponent(): PaymentDetailsComponent
+    fun generalSdkComponent(): GeneralSdkComponent
     fun getShowPaymentDetails(): Boolean
 }

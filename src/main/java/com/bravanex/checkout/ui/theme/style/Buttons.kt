@@ -28,15 +28,15 @@ data class Buttons(
             // One ripple instance is shared by all three sizes, so a change here affects every
             // button.
             val rippleColor = RippleColorInternal(
-                rippleLight = ContextCompat.getColor(context, R.color.grayScale3),
-                rippleDark = ContextCompat.getColor(context, R.color.grayScale22),
-                rippleNone = ContextCompat.getColor(context, R.color.grayScale16)
+                color = ContextCompat.getColor(context, R.color.grayScale3),
+                rippleColor = ContextCompat.getColor(context, R.color.grayScale22),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale16)
             )
 
             // This one colour object is reused for small, medium and large.
             val enabled = ColorInternal(
-                contentColor = ContextCompat.getColor(context, R.color.white),
-                background = ContextCompat.getColor(context, R.color.grayScale24),
+                color = ContextCompat.getColor(context, R.color.white),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale24),
             )
 
             // Sizes map to shapes by name: small, medium and large corners of 4f, 16f and 28f.
@@ -45,31 +45,31 @@ data class Buttons(
                 buttonSmall = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 12f,
                     ),
-                    color = enabled,
+                    textColor = enabled,
                     shape = Shapes.Default.shapes().shapeSmall,
                 ),
                 buttonMedium = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 500,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 500,
                         fontSize = 14f,
                     ),
-                    color = enabled,
+                    textColor = enabled,
                     shape = Shapes.Default.shapes().shapeMedium,
                 ),
                 buttonLarge = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        resId = R.font.roboto_bold,
-                        weight = 600,
+                        fontFamily = R.font.roboto_bold,
+                        fontWeight = 600,
                         fontSize = 17f,
                     ),
-                    color = enabled,
+                    textColor = enabled,
                     shape = Shapes.Default.shapes().shapeLarge,
                 )
             )
@@ -81,45 +81,45 @@ data class Buttons(
          */
         fun dark(context: Context): Buttons {
             val rippleColor = RippleColorInternal(
-                rippleLight = ContextCompat.getColor(context, R.color.white),
-                rippleDark = ContextCompat.getColor(context, R.color.grayScale22),
-                rippleNone = ContextCompat.getColor(context, R.color.grayScale17)
+                color = ContextCompat.getColor(context, R.color.white),
+                rippleColor = ContextCompat.getColor(context, R.color.grayScale22),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale17)
             )
 
             val enabled = ColorInternal(
-                contentColor = ContextCompat.getColor(context, R.color.black),
-                background = ContextCompat.getColor(context, R.color.grayScale25),
+                color = ContextCompat.getColor(context, R.color.black),
+                colorDisabled = ContextCompat.getColor(context, R.color.grayScale25),
             )
 
             return Buttons(
                 buttonSmall = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 12f,
                     ),
-                    color = enabled,
+                    textColor = enabled,
                     shape = Shapes.Default.shapes().shapeSmall,
                 ),
                 buttonMedium = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 500,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 500,
                         fontSize = 14f,
                     ),
-                    color = enabled,
+                    textColor = enabled,
                     shape = Shapes.Default.shapes().shapeMedium,
                 ),
                 buttonLarge = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 600,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 600,
                         fontSize = 17f,
                     ),
-                    color = enabled,
+                    textColor = enabled,
                     shape = Shapes.Default.shapes().shapeLarge,
                 )
             )

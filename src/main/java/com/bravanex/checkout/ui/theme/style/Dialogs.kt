@@ -32,67 +32,67 @@ data class Dialogs(
         fun light(context: Context) = Dialogs(
             dialog = DialogInternal(
                 backgroundColor = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                    color = ContextCompat.getColor(
                         context, R.color.white
                     )
                 ),
                 shape = Shapes.Default.shapes().shapeLarge,
-                modalTitle = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                titleText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.black
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontSize = 18f,
-                        weight = 600
+                        fontWeight = 600
                     )
                 ),
-                modalDescription = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                messageText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale3
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontSize = 14f,
-                        weight = 500
+                        fontWeight = 500
                     )
                 ),
-                cancelButtonColor = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                progressIndicatorColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale1
                     )
                 ),
-                confirmButtonColor = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                progressTrackColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale6
                     )
                 ),
-                cancelButtonText = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                negativeButtonText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale2
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.poppins_semibold,
+                        fontFamily = R.font.poppins_semibold,
                         fontSize = 14f,
-                        weight = 600
+                        fontWeight = 600
                     )
                 ),
-                confirmButtonText = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                positiveButtonText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale2
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.poppins_semibold,
+                        fontFamily = R.font.poppins_semibold,
                         fontSize = 14f,
-                        weight = 600
+                        fontWeight = 600
                     )
                 )
             )
@@ -107,67 +107,67 @@ data class Dialogs(
         fun dark(context: Context) = Dialogs(
             dialog = DialogInternal(
                 backgroundColor = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale14
                     )
                 ),
                 shape = Shapes.Default.shapes().shapeLarge,
-                modalTitle = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                titleText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.white
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontSize = 18f,
-                        weight = 600
+                        fontWeight = 600
                     )
                 ),
-                modalDescription = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                messageText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.white
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_regular,
                         fontSize = 14f,
-                        weight = 500
+                        fontWeight = 500
                     )
                 ),
-                cancelButtonColor = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                progressIndicatorColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.white
                     )
                 ),
-                confirmButtonColor = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                progressTrackColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale10
                     )
                 ),
-                cancelButtonText = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                negativeButtonText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.white
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.poppins_semibold,
+                        fontFamily = R.font.poppins_semibold,
                         fontSize = 14f,
-                        weight = 600
+                        fontWeight = 600
                     )
                 ),
-                confirmButtonText = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                positiveButtonText = TextInternal(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.white
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.poppins_semibold,
+                        fontFamily = R.font.poppins_semibold,
                         fontSize = 14f,
-                        weight = 600
+                        fontWeight = 600
                     )
                 )
             )

@@ -23,18 +23,18 @@ data class Modals(
          */
         fun light(context: Context) = Modals(
             modal = ModalInternal(
-                background = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                backgroundColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale5
                     )
                 ),
                 shape = Shapes.Default.shapes().shapeLarge,
-                topBackground = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                viewHandleColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale12
                     )
                 ),
-                topShape = Shapes.Default.shapes().shapeSmall,
+                viewHandleShape = Shapes.Default.shapes().shapeSmall,
             )
         )
 
@@ -43,18 +43,18 @@ data class Modals(
          */
         fun dark(context: Context) = Modals(
             modal = ModalInternal(
-                background = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                backgroundColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.blackScale1
                     )
                 ),
                 shape = Shapes.Default.shapes().shapeLarge,
-                topBackground = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                viewHandleColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale13
                     )
                 ),
-                topShape = Shapes.Default.shapes().shapeSmall,
+                viewHandleShape = Shapes.Default.shapes().shapeSmall,
             )
         )
 

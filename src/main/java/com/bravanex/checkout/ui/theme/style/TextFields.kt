@@ -34,104 +34,104 @@ data class TextFields(
          */
         fun light(context: Context) = TextFields(
             textField = TextFieldInternal(
-                focused = null,
-                unfocused = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                focusedColor = null,
+                primaryColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale12
                     )
                 ),
                 background = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                    color = ContextCompat.getColor(
                         context, R.color.purpleScale1
                     )
                 ),
                 text = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale9
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 16f
                     )
                 ),
                 error = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.redScale1
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.sf_pro_regular,
-                        weight = 500,
+                        fontFamily = R.font.sf_pro_regular,
+                        fontWeight = 500,
                         fontSize = 13f
                     )
                 ),
                 label = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale12
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 12f
                     )
                 ),
                 shape = Shapes.Default.shapes().shapeSmall
             ),
             otpTextField = TextFieldInternal(
-                focused = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                focusedColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.white
                     )
                 ),
-                unfocused = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                primaryColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale12
                     )
                 ),
                 background = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                    color = ContextCompat.getColor(
                         context, R.color.purpleScale1
                     )
                 ),
                 text = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale9
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.montserrat_regular,
-                        weight = 400,
+                        fontFamily = R.font.montserrat_regular,
+                        fontWeight = 400,
                         fontSize = 18f
                     )
                 ),
                 error = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.redScale1
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.sf_pro_regular,
-                        weight = 500,
+                        fontFamily = R.font.sf_pro_regular,
+                        fontWeight = 500,
                         fontSize = 13f
                     )
                 ),
                 label = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale12
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 12f
                     )
                 ),
@@ -146,100 +146,100 @@ data class TextFields(
          */
         fun dark(context: Context) = TextFields(
             textField = TextFieldInternal(
-                focused = null,
-                unfocused = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                focusedColor = null,
+                primaryColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale12
                     )
                 ),
                 background = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                    color = ContextCompat.getColor(
                         context, R.color.white
                     )
                 ),
                 text = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.white
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 16f
                     )
                 ),
                 error = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.redScale1
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.sf_pro_regular,
-                        weight = 500,
+                        fontFamily = R.font.sf_pro_regular,
+                        fontWeight = 500,
                         fontSize = 13f
                     )
                 ),
                 label = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale12
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 12f
                     )
                 ),
                 shape = Shapes.Default.shapes().shapeSmall
             ),
             otpTextField = TextFieldInternal(
-                focused = null,
-                unfocused = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                focusedColor = null,
+                primaryColor = ColorInternal(
+                    color = ContextCompat.getColor(
                         context, R.color.grayScale12
                     )
                 ),
                 background = ColorInternal(
-                    contentColor = ContextCompat.getColor(
+                    color = ContextCompat.getColor(
                         context, R.color.white
                     )
                 ),
                 text = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.white
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.montserrat_regular,
-                        weight = 400,
+                        fontFamily = R.font.montserrat_regular,
+                        fontWeight = 400,
                         fontSize = 18f
                     )
                 ),
                 error = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.redScale1
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.sf_pro_regular,
-                        weight = 500,
+                        fontFamily = R.font.sf_pro_regular,
+                        fontWeight = 500,
                         fontSize = 13f
                     )
                 ),
                 label = TextInternal(
-                    text = ColorInternal(
-                        contentColor = ContextCompat.getColor(
+                    textColor = ColorInternal(
+                        color = ContextCompat.getColor(
                             context, R.color.grayScale12
                         )
                     ),
                     font = FontInternal(
-                        resId = R.font.roboto_regular,
-                        weight = 400,
+                        fontFamily = R.font.roboto_regular,
+                        fontWeight = 400,
                         fontSize = 12f
                     )
                 ),

@@ -3,6 +3,6 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.os.Parcelable
 
 /**
- * Sealed root of every theme component; each one must be Parcelable.
+ * Root of every theme component; each one must be Parcelable.
  */
-internal sealed interface BaseComponent : Parcelable
+interface BaseComponent : Parcelable

@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface ButtonComponent : TextComponent {
+interface ButtonComponent : TextComponent {
     val shape: ShapeComponent
     val rippleColor: RippleColorComponent
 }

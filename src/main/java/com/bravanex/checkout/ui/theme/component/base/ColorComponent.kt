@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.annotation.ColorInt
 
 @SuppressLint("ParcelCreator")
-internal sealed interface ColorComponent : BaseComponent {
+interface ColorComponent : BaseComponent {
     @get:ColorInt val color: Int
     /**
      * Null means no disabled color; the color state lists then carry only the enabled entry.

@@ -6,7 +6,7 @@ import android.annotation.SuppressLint
  * An interface cannot declare the CREATOR field that the ParcelCreator lint check expects.
  */
 @SuppressLint("ParcelCreator")
-internal sealed interface DialogComponent : BaseComponent {
+interface DialogComponent : BaseComponent {
     val shape: ShapeComponent
     val backgroundColor: ColorComponent
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.annotation.FontRes
 
 @SuppressLint("ParcelCreator")
-internal sealed interface FontComponent : BaseComponent {
+interface FontComponent : BaseComponent {
     /**
      * A font resource id, not a loaded typeface.
      */

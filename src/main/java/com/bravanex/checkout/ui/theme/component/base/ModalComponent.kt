@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface ModalComponent : BaseComponent {
+interface ModalComponent : BaseComponent {
     val backgroundColor: ColorComponent
     val shape: ShapeComponent
     /**

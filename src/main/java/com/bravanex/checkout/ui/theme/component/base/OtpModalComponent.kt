@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface OtpModalComponent : ModalComponent {
+interface OtpModalComponent : ModalComponent {
     val mainTitleText: TextComponent
     val otpActionButton: ButtonComponent
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.annotation.ColorInt
 
 @SuppressLint("ParcelCreator")
-internal sealed interface RippleColorComponent : ColorComponent {
+interface RippleColorComponent : ColorComponent {
     /**
      * Drawn as the ripple; the inherited color fills the shape beneath it.
      */

@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface ShapeComponent : BaseComponent {
+interface ShapeComponent : BaseComponent {
     val cornerRadius: Float
     /**
      * A border is drawn only when both width and color are non-null.

@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface SwitchComponent : BaseComponent {
+interface SwitchComponent : BaseComponent {
     /**
      * Plain color ints rather than ColorComponent, so these carry no disabled variant.
      */

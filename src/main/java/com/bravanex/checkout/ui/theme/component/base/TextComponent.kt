@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface TextComponent : BaseComponent {
+interface TextComponent : BaseComponent {
     /**
      * Base of styled text; ButtonComponent extends it with shape and ripple.
      */

@@ -3,11 +3,11 @@ package com.bravanex.checkout.ui.theme.component.base
 import android.annotation.SuppressLint
 
 @SuppressLint("ParcelCreator")
-internal sealed interface TextFieldComponent : BaseComponent {
+interface TextFieldComponent : BaseComponent {
     val shape: ShapeComponent
     val primaryColor: ColorComponent
-    val background: ColorComponent
-    val focusedColor: ColorComponent
+    val background: ColorComponent?
+    val focusedColor: ColorComponent?
     /**
      * Label, input text and error each carry their own color and font.
      */

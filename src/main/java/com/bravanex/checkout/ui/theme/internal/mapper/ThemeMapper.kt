@@ -181,32 +181,27 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     paymentSelectorComponentDark = paymentSelectorComponentDark.copy(
-                        mainTitleText = copyFromText(
-                            paymentSelectorComponentDark.mainTitleText,
+                        mainTitleText = paymentSelectorComponentDark.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     paymentDetailsComponentDark = paymentDetailsComponentDark.copy(
-                        mainTitleText = copyFromText(
-                            paymentDetailsComponentDark.mainTitleText,
+                        mainTitleText = paymentDetailsComponentDark.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
-                        mainTitleText = copyFromText(
-                            paymentSelectorModalComponentDark.mainTitleText,
+                        mainTitleText = paymentSelectorModalComponentDark.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
-                        mainTitleText = copyFromText(
-                            addPhoneNumberModalComponentDark.mainTitleText,
+                        mainTitleText = addPhoneNumberModalComponentDark.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        mainTitleText = copyFromText(
-                            enterOtpModalComponentDark.mainTitleText,
+                        mainTitleText = enterOtpModalComponentDark.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     )
@@ -214,32 +209,27 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             } else {
                 copy(
                     paymentSelectorComponentLight = paymentSelectorComponentLight.copy(
-                        mainTitleText = copyFromText(
-                            paymentSelectorComponentLight.mainTitleText,
+                        mainTitleText = paymentSelectorComponentLight.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     paymentDetailsComponentLight = paymentDetailsComponentLight.copy(
-                        mainTitleText = copyFromText(
-                            paymentDetailsComponentLight.mainTitleText,
+                        mainTitleText = paymentDetailsComponentLight.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
-                        mainTitleText = copyFromText(
-                            paymentSelectorModalComponentLight.mainTitleText,
+                        mainTitleText = paymentSelectorModalComponentLight.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
-                        mainTitleText = copyFromText(
-                            addPhoneNumberModalComponentLight.mainTitleText,
+                        mainTitleText = addPhoneNumberModalComponentLight.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     ),
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        mainTitleText = copyFromText(
-                            enterOtpModalComponentLight.mainTitleText,
+                        mainTitleText = enterOtpModalComponentLight.mainTitleText.copyFromText(
                             mainTitleText
                         ),
                     )
@@ -263,24 +253,21 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentDark = paymentSelectorComponentDark.copy(
                         selector = paymentSelectorComponentDark.selector.copy(
-                            selectedTitleText = copyFromText(
-                                paymentSelectorComponentDark.selector.selectedTitleText,
+                            selectedTitleText = paymentSelectorComponentDark.selector.selectedTitleText.copyFromText(
                                 titleText
                             ),
                         ),
                     ),
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
                         paymentMethod = paymentSelectorModalComponentDark.paymentMethod.copy(
-                            titleText = copyFromText(
-                                paymentSelectorModalComponentDark.paymentMethod.titleText,
+                            titleText = paymentSelectorModalComponentDark.paymentMethod.titleText.copyFromText(
                                 titleText
                             ),
                         ),
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
                         savePhoneNumber = addPhoneNumberModalComponentDark.savePhoneNumber.copy(
-                            titleText = copyFromText(
-                                addPhoneNumberModalComponentDark.savePhoneNumber.titleText,
+                            titleText = addPhoneNumberModalComponentDark.savePhoneNumber.titleText.copyFromText(
                                 titleText
                             ),
                         ),
@@ -290,24 +277,21 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentLight = paymentSelectorComponentLight.copy(
                         selector = paymentSelectorComponentLight.selector.copy(
-                            selectedTitleText = copyFromText(
-                                paymentSelectorComponentLight.selector.selectedTitleText,
+                            selectedTitleText = paymentSelectorComponentLight.selector.selectedTitleText.copyFromText(
                                 titleText
                             ),
                         ),
                     ),
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
                         paymentMethod = paymentSelectorModalComponentLight.paymentMethod.copy(
-                            titleText = copyFromText(
-                                paymentSelectorModalComponentLight.paymentMethod.titleText,
+                            titleText = paymentSelectorModalComponentLight.paymentMethod.titleText.copyFromText(
                                 titleText
                             ),
                         ),
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
                         savePhoneNumber = addPhoneNumberModalComponentLight.savePhoneNumber.copy(
-                            titleText = copyFromText(
-                                addPhoneNumberModalComponentLight.savePhoneNumber.titleText,
+                            titleText = addPhoneNumberModalComponentLight.savePhoneNumber.titleText.copyFromText(
                                 titleText
                             ),
                         ),
@@ -332,35 +316,30 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentDark = paymentSelectorComponentDark.copy(
                         selector = paymentSelectorComponentDark.selector.copy(
-                            selectedSubtitleText = copyFromText(
-                                paymentSelectorComponentDark.selector.selectedSubtitleText,
+                            selectedSubtitleText = paymentSelectorComponentDark.selector.selectedSubtitleText.copyFromText(
                                 subtitleText
                             ),
                         ),
                     ),
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
                         paymentMethod = paymentSelectorModalComponentDark.paymentMethod.copy(
-                            subtitleText = copyFromText(
-                                paymentSelectorModalComponentDark.paymentMethod.subtitleText,
+                            subtitleText = paymentSelectorModalComponentDark.paymentMethod.subtitleText.copyFromText(
                                 subtitleText
                             ),
                         ),
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
-                        subtitleText = copyFromText(
-                            addPhoneNumberModalComponentDark.subtitleText,
+                        subtitleText = addPhoneNumberModalComponentDark.subtitleText.copyFromText(
                             subtitleText
                         ),
                         savePhoneNumber = addPhoneNumberModalComponentDark.savePhoneNumber.copy(
-                            subtitleText = copyFromText(
-                                addPhoneNumberModalComponentDark.savePhoneNumber.subtitleText,
+                            subtitleText = addPhoneNumberModalComponentDark.savePhoneNumber.subtitleText.copyFromText(
                                 subtitleText
                             ),
                         ),
                     ),
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        subtitleText = copyFromText(
-                            enterOtpModalComponentDark.subtitleText,
+                        subtitleText = enterOtpModalComponentDark.subtitleText.copyFromText(
                             subtitleText
                         ),
                     )
@@ -369,35 +348,30 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentLight = paymentSelectorComponentLight.copy(
                         selector = paymentSelectorComponentLight.selector.copy(
-                            selectedSubtitleText = copyFromText(
-                                paymentSelectorComponentLight.selector.selectedSubtitleText,
+                            selectedSubtitleText = paymentSelectorComponentLight.selector.selectedSubtitleText.copyFromText(
                                 subtitleText
                             ),
                         ),
                     ),
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
                         paymentMethod = paymentSelectorModalComponentLight.paymentMethod.copy(
-                            subtitleText = copyFromText(
-                                paymentSelectorModalComponentLight.paymentMethod.subtitleText,
+                            subtitleText = paymentSelectorModalComponentLight.paymentMethod.subtitleText.copyFromText(
                                 subtitleText
                             ),
                         ),
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
-                        subtitleText = copyFromText(
-                            addPhoneNumberModalComponentLight.subtitleText,
+                        subtitleText = addPhoneNumberModalComponentLight.subtitleText.copyFromText(
                             subtitleText
                         ),
                         savePhoneNumber = addPhoneNumberModalComponentLight.savePhoneNumber.copy(
-                            subtitleText = copyFromText(
-                                addPhoneNumberModalComponentLight.savePhoneNumber.subtitleText,
+                            subtitleText = addPhoneNumberModalComponentLight.savePhoneNumber.subtitleText.copyFromText(
                                 subtitleText
                             ),
                         ),
                     ),
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        subtitleText = copyFromText(
-                            enterOtpModalComponentLight.subtitleText,
+                        subtitleText = enterOtpModalComponentLight.subtitleText.copyFromText(
                             subtitleText
                         ),
                     )
@@ -420,8 +394,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
                         paymentMethod = paymentSelectorModalComponentDark.paymentMethod.copy(
-                            feesTitleText = copyFromText(
-                                paymentSelectorModalComponentDark.paymentMethod.feesTitleText,
+                            feesTitleText = paymentSelectorModalComponentDark.paymentMethod.feesTitleText.copyFromText(
                                 feesTitleText
                             ),
                         ),
@@ -431,8 +404,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
                         paymentMethod = paymentSelectorModalComponentLight.paymentMethod.copy(
-                            feesTitleText = copyFromText(
-                                paymentSelectorModalComponentLight.paymentMethod.feesTitleText,
+                            feesTitleText = paymentSelectorModalComponentLight.paymentMethod.feesTitleText.copyFromText(
                                 feesTitleText
                             ),
                         ),
@@ -456,8 +428,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
                         paymentMethod = paymentSelectorModalComponentDark.paymentMethod.copy(
-                            feesSubtitleText = copyFromText(
-                                paymentSelectorModalComponentDark.paymentMethod.feesSubtitleText,
+                            feesSubtitleText = paymentSelectorModalComponentDark.paymentMethod.feesSubtitleText.copyFromText(
                                 feesSubtitleText
                             ),
                         ),
@@ -467,8 +438,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
                         paymentMethod = paymentSelectorModalComponentLight.paymentMethod.copy(
-                            feesSubtitleText = copyFromText(
-                                paymentSelectorModalComponentLight.paymentMethod.feesSubtitleText,
+                            feesSubtitleText = paymentSelectorModalComponentLight.paymentMethod.feesSubtitleText.copyFromText(
                                 feesSubtitleText
                             ),
                         ),
@@ -491,8 +461,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     paymentDetailsComponentDark = paymentDetailsComponentDark.copy(
-                        dataLabelText = copyFromText(
-                            paymentDetailsComponentDark.dataLabelText,
+                        dataLabelText = paymentDetailsComponentDark.dataLabelText.copyFromText(
                             dataLabelText
                         ),
                     )
@@ -500,8 +469,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             } else {
                 copy(
                     paymentDetailsComponentLight = paymentDetailsComponentLight.copy(
-                        dataLabelText = copyFromText(
-                            paymentDetailsComponentLight.dataLabelText,
+                        dataLabelText = paymentDetailsComponentLight.dataLabelText.copyFromText(
                             dataLabelText
                         ),
                     )
@@ -523,8 +491,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     paymentDetailsComponentDark = paymentDetailsComponentDark.copy(
-                        dataValueText = copyFromText(
-                            paymentDetailsComponentDark.dataValueText,
+                        dataValueText = paymentDetailsComponentDark.dataValueText.copyFromText(
                             dataValueText
                         ),
                     )
@@ -532,8 +499,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             } else {
                 copy(
                     paymentDetailsComponentLight = paymentDetailsComponentLight.copy(
-                        dataValueText = copyFromText(
-                            paymentDetailsComponentLight.dataValueText,
+                        dataValueText = paymentDetailsComponentLight.dataValueText.copyFromText(
                             dataValueText
                         ),
                     )
@@ -555,8 +521,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        errorMessageText = copyFromText(
-                            enterOtpModalComponentDark.errorMessageText,
+                        errorMessageText = enterOtpModalComponentDark.errorMessageText.copyFromText(
                             errorMessageText
                         ),
                     )
@@ -564,8 +529,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             } else {
                 copy(
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        errorMessageText = copyFromText(
-                            enterOtpModalComponentLight.errorMessageText,
+                        errorMessageText = enterOtpModalComponentLight.errorMessageText.copyFromText(
                             errorMessageText
                         ),
                     )
@@ -589,20 +553,17 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     paymentSelectorComponentDark = paymentSelectorComponentDark.copy(
-                        cvvTextField = copyFromTextField(
-                            paymentSelectorComponentDark.cvvTextField,
+                        cvvTextField = paymentSelectorComponentDark.cvvTextField.copyFromTextField(
                             inputTextField
                         ),
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
-                        phoneNumberTextField = copyFromTextField(
-                            addPhoneNumberModalComponentDark.phoneNumberTextField,
+                        phoneNumberTextField = addPhoneNumberModalComponentDark.phoneNumberTextField.copyFromTextField(
                             inputTextField
                         ),
                     ),
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        otpTextField = copyFromTextField(
-                            enterOtpModalComponentDark.otpTextField,
+                        otpTextField = enterOtpModalComponentDark.otpTextField.copyFromTextField(
                             inputTextField
                         ),
                     )
@@ -610,20 +571,17 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             } else {
                 copy(
                     paymentSelectorComponentLight = paymentSelectorComponentLight.copy(
-                        cvvTextField = copyFromTextField(
-                            paymentSelectorComponentLight.cvvTextField,
+                        cvvTextField = paymentSelectorComponentLight.cvvTextField.copyFromTextField(
                             inputTextField
                         ),
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
-                        phoneNumberTextField = copyFromTextField(
-                            addPhoneNumberModalComponentLight.phoneNumberTextField,
+                        phoneNumberTextField = addPhoneNumberModalComponentLight.phoneNumberTextField.copyFromTextField(
                             inputTextField
                         ),
                     ),
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        otpTextField = copyFromTextField(
-                            enterOtpModalComponentLight.otpTextField,
+                        otpTextField = enterOtpModalComponentLight.otpTextField.copyFromTextField(
                             inputTextField
                         ),
                     )
@@ -646,46 +604,38 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
         if (button != null) {
             return if (isDark) {
                 copy(
-                    paymentButtonComponentDark = copyFromButton(
-                        paymentButtonComponentDark,
+                    paymentButtonComponentDark = paymentButtonComponentDark.copyFromButton(
                         button
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
-                        otpActionButton = copyFromButton(
-                            addPhoneNumberModalComponentDark.otpActionButton,
+                        otpActionButton = addPhoneNumberModalComponentDark.otpActionButton.copyFromButton(
                             button
                         ),
                     ),
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        backButton = copyFromButton(
-                            enterOtpModalComponentDark.otpActionButton,
+                        resendOtpButton = enterOtpModalComponentDark.otpActionButton.copyFromButton(
                             button
                         ),
-                        otpActionButton = copyFromButton(
-                            enterOtpModalComponentDark.otpActionButton,
+                        otpActionButton = enterOtpModalComponentDark.otpActionButton.copyFromButton(
                             button
                         ),
                     ),
                 )
             } else {
                 copy(
-                    paymentButtonComponentLight = copyFromButton(
-                        paymentButtonComponentLight,
+                    paymentButtonComponentLight = paymentButtonComponentLight.copyFromButton(
                         button
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
-                        otpActionButton = copyFromButton(
-                            addPhoneNumberModalComponentLight.otpActionButton,
+                        otpActionButton = addPhoneNumberModalComponentLight.otpActionButton.copyFromButton(
                             button
                         ),
                     ),
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        backButton = copyFromButton(
-                            enterOtpModalComponentLight.otpActionButton,
+                        resendOtpButton = enterOtpModalComponentLight.otpActionButton.copyFromButton(
                             button
                         ),
-                        otpActionButton = copyFromButton(
-                            enterOtpModalComponentLight.otpActionButton,
+                        otpActionButton = enterOtpModalComponentLight.otpActionButton.copyFromButton(
                             button
                         ),
                     ),
@@ -710,8 +660,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             if (isDark) {
                 copy(
                     generalSdkComponentDark = generalSdkComponentDark.copy(
-                        backButtonColor = copyFromRippleColor(
-                            generalSdkComponentDark.backButtonColor,
+                        backButtonColor = generalSdkComponentDark.backButtonColor.copyFromRippleColor(
                             it
                         ),
                     ),
@@ -719,8 +668,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             } else {
                 copy(
                     generalSdkComponentLight = generalSdkComponentLight.copy(
-                        backButtonColor = copyFromRippleColor(
-                            generalSdkComponentLight.backButtonColor,
+                        backButtonColor = generalSdkComponentLight.backButtonColor.copyFromRippleColor(
                             it
                         ),
                     ),
@@ -743,8 +691,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentDark = paymentSelectorComponentDark.copy(
                         selector = paymentSelectorComponentDark.selector.copy(
-                            button = copyFromButton(
-                                paymentSelectorComponentDark.selector.button,
+                            button = paymentSelectorComponentDark.selector.button.copyFromButton(
                                 selectorButton
                             ),
                         ),
@@ -754,8 +701,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentLight = paymentSelectorComponentLight.copy(
                         selector = paymentSelectorComponentLight.selector.copy(
-                            button = copyFromButton(
-                                paymentSelectorComponentLight.selector.button,
+                            button = paymentSelectorComponentLight.selector.button.copyFromButton(
                                 selectorButton
                             ),
                         ),
@@ -780,8 +726,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
                         savePhoneNumber = addPhoneNumberModalComponentDark.savePhoneNumber.copy(
-                            switch = copyFromSwitch(
-                                addPhoneNumberModalComponentDark.savePhoneNumber.switch,
+                            switch = addPhoneNumberModalComponentDark.savePhoneNumber.switch.copyFromSwitch(
                                 switch
                             ),
                         ),
@@ -791,8 +736,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
                         savePhoneNumber = addPhoneNumberModalComponentLight.savePhoneNumber.copy(
-                            switch = copyFromSwitch(
-                                addPhoneNumberModalComponentLight.savePhoneNumber.switch,
+                            switch = addPhoneNumberModalComponentLight.savePhoneNumber.switch.copyFromSwitch(
                                 switch
                             ),
                         ),
@@ -806,17 +750,17 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
 
     // Margins are shared by the light and dark components.
     private fun AppearanceInternal.applyMargins(
-        margins: Margins,
+        margins: Margins?,
     ): AppearanceInternal {
-        // margins is not nullable, so this step always runs and replaces defaultMargins on both
+        // A null margins is written too, so this step always runs and replaces margins on both
         // sides. After combining, only the side that matches the mode being mapped survives. For
         // example, the light mapping's margins remain only on generalSdkComponentLight.
         return copy(
             generalSdkComponentLight = generalSdkComponentLight.copy(
-                defaultMargins = margins,
+                margins = margins,
             ),
             generalSdkComponentDark = generalSdkComponentDark.copy(
-                defaultMargins = margins,
+                margins = margins,
             ),
         )
     }
@@ -840,22 +784,22 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     generalSdkComponentDark = generalSdkComponentDark.copy(
-                        sdkBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
                         savePhoneNumber = addPhoneNumberModalComponentDark.savePhoneNumber.copy(
-                            sdkBackgroundColor = colorInt.toColorInternal(),
+                            backgroundColor = colorInt.toColorInternal(),
                         ),
                     ),
                 )
             } else {
                 copy(
                     generalSdkComponentLight = generalSdkComponentLight.copy(
-                        sdkBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
                         savePhoneNumber = addPhoneNumberModalComponentLight.savePhoneNumber.copy(
-                            sdkBackgroundColor = colorInt.toColorInternal(),
+                            backgroundColor = colorInt.toColorInternal(),
                         ),
                     ),
                 )
@@ -880,25 +824,25 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
             return if (isDark) {
                 copy(
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
-                        modalBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
-                        modalBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        modalBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                 )
             } else {
                 copy(
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
-                        modalBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
-                        modalBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        modalBackgroundColor = colorInt.toColorInternal(),
+                        backgroundColor = colorInt.toColorInternal(),
                     ),
                 )
             }
@@ -921,7 +865,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorModalComponentDark = paymentSelectorModalComponentDark.copy(
                         paymentMethod = paymentSelectorModalComponentDark.paymentMethod.copy(
-                            itemBackgroundColor = colorInt.toColorInternal(),
+                            backgroundColor = colorInt.toColorInternal(),
                         ),
                     ),
                 )
@@ -929,7 +873,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorModalComponentLight = paymentSelectorModalComponentLight.copy(
                         paymentMethod = paymentSelectorModalComponentLight.paymentMethod.copy(
-                            itemBackgroundColor = colorInt.toColorInternal(),
+                            backgroundColor = colorInt.toColorInternal(),
                         ),
                     ),
                 )
@@ -954,7 +898,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentDark = paymentSelectorComponentDark.copy(
                         selector = paymentSelectorComponentDark.selector.copy(
-                            iconColor = colorInt.toColorInternal(),
+                            unselectedIconTint = colorInt.toColorInternal(),
                         ),
                     ),
                 )
@@ -962,7 +906,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     paymentSelectorComponentLight = paymentSelectorComponentLight.copy(
                         selector = paymentSelectorComponentLight.selector.copy(
-                            iconColor = colorInt.toColorInternal(),
+                            unselectedIconTint = colorInt.toColorInternal(),
                         ),
                     ),
                 )
@@ -987,7 +931,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     addPhoneNumberModalComponentDark = addPhoneNumberModalComponentDark.copy(
                         savePhoneNumber = addPhoneNumberModalComponentDark.savePhoneNumber.copy(
-                            iconColor = colorInt.toColorInternal(),
+                            iconTint = colorInt.toColorInternal(),
                         ),
                     ),
                 )
@@ -995,7 +939,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                 copy(
                     addPhoneNumberModalComponentLight = addPhoneNumberModalComponentLight.copy(
                         savePhoneNumber = addPhoneNumberModalComponentLight.savePhoneNumber.copy(
-                            iconColor = colorInt.toColorInternal(),
+                            iconTint = colorInt.toColorInternal(),
                         ),
                     ),
                 )
