@@ -13,7 +13,7 @@ done
 # The checkout SDK's R.java keeps its numbers: pin each of its names to its id.
 pin=target/res-pinned/values; mkdir -p $pin
 python3 tools/pin.py src/main/java/com/bravanex/checkout/R.java > $pin/public.xml
-args=(); pkgs=(com.zoho.livechat.android)
+args=(-S target/res-pinned); pkgs=(com.zoho.livechat.android)
 for d in target/aar/*/; do d=${d%/}
   [ -d "$d/res" ] && [ -n "$(ls -A $d/res)" ] && python3 tools/fixres.py "$d/res" "$d/res2" /usr/share/android-framework-res/framework-res.apk && args+=(-S "$d/res2")
   [ -f "$d/AndroidManifest.xml" ] || continue

@@ -15,7 +15,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.bravanex.checkout.Checkout;
 
-import core.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,7 +164,7 @@ public class OttuPaymentActivity extends AppCompatActivity {
 
     private Unit onError(JSONObject data, Throwable error) {
         Log.e("OttuModule", "Error: " + data, error);
-        sendResult("onOttuPaymentError", data.toString());
+        sendResult("onOttuPaymentError", data != null ? data.toString() : error != null ? error.getMessage() : null);
         finish();
         return null;
     }

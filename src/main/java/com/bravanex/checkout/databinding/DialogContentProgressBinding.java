@@ -11,8 +11,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.bravanex.checkout.R;
 
-import l1.ViewBinding;
-import l1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the four required children of dialog_content_progress. It is constructed

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.button.MaterialButton;
 import com.bravanex.checkout.R;
 
-import l1.ViewBinding;
-import l1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds dialog_otp_container. btnOtpActions is an included layout, so it is exposed as its own

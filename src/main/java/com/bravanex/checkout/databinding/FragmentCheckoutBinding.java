@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.bravanex.checkout.R;
 import com.bravanex.checkout.ui.payment.view.PaymentMethodLayout;
 
-import l1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's only bound view is its root, so paymentMethod and getRoot() return the same

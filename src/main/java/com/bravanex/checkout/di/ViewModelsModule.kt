@@ -28,13 +28,13 @@ val viewModelsModule = module {
         val minCvvLength = androidContext().resources.getInteger(R.integer.min_length_cvv_code)
         val maxCvvLength = androidContext().resources.getInteger(R.integer.max_length_cvv_code)
         CheckoutViewModel(
-            fetchTxnDetailsUseCase = get<FetchTransactionDetailsUseCase>(),
+            fetchTransactionDetailsUseCase = get<FetchTransactionDetailsUseCase>(),
             getPaymentDetailsUseCase = get<GetPaymentDetailsUseCase>(),
             submitRedirectPaymentUseCase = get<SubmitRedirectPaymentUseCase>(),
             submitCardPaymentUseCase = get<SubmitCardPaymentUseCase>(),
             deleteSavedCardUseCase = get<DeleteSavedCardUseCase>(),
             concurPayerViewUseCase = get<ConcurPayerViewUseCase>(),
-            cvvCodeLength = IntRange(minCvvLength, maxCvvLength)
+            cvvCodeRange = IntRange(minCvvLength, maxCvvLength)
         )
     }
     viewModel {
@@ -49,7 +49,7 @@ val viewModelsModule = module {
             get<SubmitStcPayOtpUseCase>(),
             minPhoneLength,
             maxPhoneLength,
-            otpLengthRange = IntRange(minOtpLength, maxOtpLength)
+            otpCodeLengthRange = IntRange(minOtpLength, maxOtpLength)
         )
     }
     // WebSocketClient has to be resolvable from this Koin instance, or creating this ViewModel

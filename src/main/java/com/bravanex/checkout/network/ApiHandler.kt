@@ -56,7 +56,7 @@ interface ApiHandler {
         }
     }
 
-    suspend fun <T> Flow<Response<T>>.responseBodyExecute(): Flow<Resource<T>> = flow {
+    suspend fun <T> Flow<Response<T>>.responseBodyExecute(): Flow<Resource<T?>> = flow {
         emit(Resource.Loading)
         val response = this@responseBodyExecute.single()
         if (response.isSuccessful) {

@@ -13,13 +13,13 @@ object PaymentUtil {
      * Only Card and PaymentItem can be branded. Any other item type is never branded.
      */
     fun <I : GenericPaymentItem> I.isBranded(): Boolean = when (this) {
-        is Card -> isBranded()
-        is PaymentItem -> isBranded()
+        is Card -> (this as Card?).isBranded()
+        is PaymentItem -> (this as PaymentItem?).isBranded()
         else -> false
     }
 
     fun <I : GenericPaymentItem> I.isOtpRequired(): Boolean =
-        if (this is PaymentItem) isOtpRequired()
+        if (this is PaymentItem) (this as PaymentItem?).isOtpRequired()
         else false
 
     /**

@@ -3,7 +3,7 @@ package com.bravanex.checkout.ui.base
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import com.bravanex.checkout.R
 import com.bravanex.checkout.databinding.DialogContentProgressBinding
 import com.bravanex.checkout.ui.extension.gone
@@ -12,7 +12,7 @@ import com.bravanex.checkout.ui.extension.setTextOrDefault
 import com.bravanex.checkout.ui.extension.visible
 import com.bravanex.checkout.ui.theme.extension.applyTheme
 import com.bravanex.checkout.ui.theme.provider.IThemeProvider
-import k9.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Holds at most one dialog at a time; each show() replaces whatever this instance was showing
@@ -26,7 +26,7 @@ class AlertDialogBehavior(
      * Both fields are rebuilt on every show() and cleared by hide().
      */
     private var binding: DialogContentProgressBinding? = null
-    private var dialog: c_2? = null
+    private var dialog: AlertDialog? = null
 
     private fun applyTheme(binding: DialogContentProgressBinding) = with(binding) {
         val component = theme.generalSdkComponent().alertDialog
@@ -45,7 +45,7 @@ class AlertDialogBehavior(
     private fun applyLoadingState(context: Context, loading: State.Loading) {
         binding?.apply {
             progressIndicator.visible()
-            progressIndicator.q()
+            progressIndicator.show()
             ivIconResult.gone()
 
             // A null message falls back to the generic processing text.
@@ -54,17 +54,17 @@ class AlertDialogBehavior(
                 context.getString(R.string.text_processing)
             )
 
-            dialog = b_2(context).apply {
+            dialog = MaterialAlertDialogBuilder(context).apply {
                 applyTheme(theme.generalSdkComponent().alertDialog)
-                r(root)
-                d(false)
-            }.s()
+                setView(root)
+                setCancelable(false)
+            }.show()
         }
     }
 
     private fun applyErrorState(context: Context, failure: State.Failure) {
         binding?.apply {
-            progressIndicator.j()
+            progressIndicator.hide()
             progressIndicator.gone()
             ivIconResult.visible()
 
@@ -78,13 +78,13 @@ class AlertDialogBehavior(
             }
             ivIconResult.setImageResource(R.drawable.ic_failure)
 
-            dialog = b_2(context).apply {
+            dialog = MaterialAlertDialogBuilder(context).apply {
                 applyTheme(theme.generalSdkComponent().alertDialog)
-                r(root)
+                setView(root)
 
                 failure.positiveAction?.let { action ->
                     val text = failure.positiveActionText ?: R.string.dialog_action_try_again
-                    m(text) { dialog: DialogInterface, _ ->
+                    setPositiveButton(text) { dialog: DialogInterface, _ ->
                         action()
                         // Runs after the action, dismissing the dialog and clearing both fields.
                         hide()
@@ -92,15 +92,15 @@ class AlertDialogBehavior(
                 }
 
                 failure.negativeAction?.let {
-                    j { _ -> it() }
+                    setOnCancelListener { _ -> it() }
                     val text = failure.negativeActionText ?: R.string.dialog_action_close
-                    C(text) { dialog, which ->
+                    setNegativeButton(text) { dialog, which ->
                         it()
                         hide()
                     }
                 }
 
-            }.s()?.apply {
+            }.show()?.apply {
                 applyTheme(theme.generalSdkComponent().alertDialog)
             }
         }
@@ -116,28 +116,28 @@ class AlertDialogBehavior(
                 it.gone()
             }
 
-            dialog = b_2(context).apply {
+            dialog = MaterialAlertDialogBuilder(context).apply {
                 applyTheme(theme.generalSdkComponent().alertDialog)
-                r(root)
+                setView(root)
 
                 info.positiveAction?.let {
                     val text = info.positiveActionText ?: R.string.confirm
-                    m(text) { dialog: DialogInterface, _ ->
+                    setPositiveButton(text) { dialog: DialogInterface, _ ->
                         it()
                         hide()
                     }
                 }
 
                 info.negativeAction?.let {
-                    j { _ -> it() }
+                    setOnCancelListener { _ -> it() }
                     val text = info.negativeActionText ?: R.string.cancel
-                    C(text) { dialog, which ->
+                    setNegativeButton(text) { dialog, which ->
                         it()
                         hide()
                     }
                 }
 
-            }.s()?.apply {
+            }.show()?.apply {
                 applyTheme(theme.generalSdkComponent().alertDialog)
                 // Cancelling runs the same negativeAction as the second button handler.
                 setOnCancelListener {

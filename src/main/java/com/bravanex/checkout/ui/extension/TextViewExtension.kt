@@ -7,15 +7,15 @@ fun TextView.setTextIfNonNull(text: String?) {
 }
 
 fun TextView.setTextOrDefault(
-    otherwise: String?,
+    text: String?,
     default: String
 ) {
-    otherwise?.let { this.text = it } ?: setText(default)
+    text?.let { this.text = it } ?: setText(default)
 }
 
 fun TextView.setTextOrAction(
     textValue: String?,
-    action: TextView.() -> Unit
+    action: (TextView) -> Unit
 ) {
     // The action runs only when textValue is null; non-null text is set and the view is made
     // visible.

@@ -50,33 +50,20 @@ class EnterOtpFragment : Fragment(), CheckoutKoinComponent {
         binding: FragmentEnterOtpBinding,
         component: EnterOtpModalComponent,
     ) {
-        applyTheme(
-            target =
-                listOf(
-                    binding.tvEnterOtpText,
-                    binding.tvEnterOtpNumberText,
-                ),
-            theme = component.subtitleText,
-        )
-        applyTheme(
-            target = binding.tvOtpCodeFailure,
-            theme = component.errorMessageText,
-        )
-        applyTheme(
-            target = binding.tvNotGetOtpText,
-            theme = component.subtitleText,
-        )
-        applyTheme(
-            target = binding.tilOtpCode,
-            theme = component.otpTextField,
-        )
+        listOf(
+            binding.tvEnterOtpText,
+            binding.tvEnterOtpNumberText,
+        ).asSequence().applyTheme(component.subtitleText)
+        binding.tvOtpCodeFailure.applyTheme(component.errorMessageText)
+        binding.tvNotGetOtpText.applyTheme(component.subtitleText)
+        binding.tilOtpCode.applyTheme(component.otpTextField)
         binding.btnResendOtp.container.applyRoundedBackgroundTheme(
             rippleColor = component.resendOtpButton.rippleColor,
-            shape = component.resendOtpButton.shape,
+            drawableShape = component.resendOtpButton.shape,
         )
         binding.btnResendOtp.tvText.applyTheme(
-            theme = component.resendOtpButton.font,
-            textColor = component.resendOtpButton.textColor,
+            font = component.resendOtpButton.font,
+            color = component.resendOtpButton.textColor,
         )
     }
 

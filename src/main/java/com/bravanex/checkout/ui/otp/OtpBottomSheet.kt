@@ -108,7 +108,7 @@ class OtpBottomSheet private constructor(
         binding: DialogOtpContainerBinding,
         component: OtpModalComponent
     ) = with(binding) {
-        applyBottomSheetTheme(root, component)
+        root.applyBottomSheetTheme(component)
         viewDragHandle.applyRoundedBackgroundTheme(
             component.viewHandleColor,
             component.viewHandleShape

@@ -8,5 +8,5 @@ import com.bravanex.checkout.data.model.payment.TransactionResponse
 interface OtpCodeResultListener {
     fun onOtpCodeSuccess(response: TransactionResponse)
 
-    fun onOtpCodeFailure(throwable: Throwable)
+    fun onOtpCodeFailure(throwable: Throwable?)
 }

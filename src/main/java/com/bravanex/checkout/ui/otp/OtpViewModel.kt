@@ -150,7 +150,7 @@ class OtpViewModel(
                 SubmitStcPayPaymentUseCase.SubmitStcPayPaymentParam(
                     submitUrl = submitUrl,
                     pgCode = pgCode,
-                    phoneNo = phoneNumber,
+                    customerPhone = phoneNumber,
                     saveCard = state.isSavePhoneNumber
                 )
             ).collect { response ->
@@ -187,7 +187,7 @@ class OtpViewModel(
                 otpCode = otpCode,
                 viewState = viewState.copy(
                     otpCodeState = otpCodeState,
-                    isInputValid = otpCodeState is InputValueState.Valid
+                    isOtpActionsEnabled = otpCodeState is InputValueState.Valid
                 )
             )
         }
@@ -200,7 +200,7 @@ class OtpViewModel(
                 phoneNumber = phoneNumber,
                 viewState = viewState.copy(
                     phoneState = phoneState,
-                    isInputValid = phoneState is InputValueState.Valid
+                    isOtpActionsEnabled = phoneState is InputValueState.Valid
                 )
             )
         }
@@ -209,14 +209,14 @@ class OtpViewModel(
     private fun setViewType(type: OtpContract.ViewType) {
         when (type) {
             // Leaving for AddNumber resets the OTP field state to Idle but keeps the stored
-            // otpCode. isInputValid is one shared flag, so it is recomputed from the field of the
+            // otpCode. isOtpActionsEnabled is one shared flag, so it is recomputed from the field of the
             // screen being shown.
             OtpContract.ViewType.ADD_NUMBER -> setState {
                 copy(
                     viewState = viewState.copy(
                         viewTypeState = ViewTypeState.AddNumber,
                         otpCodeState = InputValueState.Idle,
-                        isInputValid = viewState.phoneState is InputValueState.Valid
+                        isOtpActionsEnabled = viewState.phoneState is InputValueState.Valid
                     )
                 )
             }
@@ -226,7 +226,7 @@ class OtpViewModel(
                 copy(
                     viewState = viewState.copy(
                         viewTypeState = ViewTypeState.EnterOtp,
-                        isInputValid = viewState.otpCodeState is InputValueState.Valid
+                        isOtpActionsEnabled = viewState.otpCodeState is InputValueState.Valid
                     )
                 )
             }

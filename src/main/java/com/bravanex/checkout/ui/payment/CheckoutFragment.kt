@@ -56,7 +56,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The payment-details flag is sent before the observers start collecting.
-        viewModel.showPaymentDetails(theme.showPaymentDetails)
+        viewModel.showPaymentDetails(theme.getShowPaymentDetails())
         setupViews()
         setupObservers()
     }
@@ -196,8 +196,8 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
                 alertDialogBehavior.show(
                     requireContext(), AlertDialogBehavior.State.Failure(
                         state.throwable?.message,
-                        onRetryClick = { viewModel.setEvent(CheckoutContract.Event.RetryFetchTransactionDetails) },
-                        onDismiss = { viewModel.setEvent(CheckoutContract.Event.ResetSubmitPaymentState) },
+                        positiveAction = { viewModel.setEvent(CheckoutContract.Event.RetryFetchTransactionDetails) },
+                        negativeAction = { viewModel.setEvent(CheckoutContract.Event.ResetSubmitPaymentState) },
                     )
                 )
             }
@@ -224,8 +224,8 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
                 binding?.paymentMethod?.stopShimmer()
                 alertDialogBehavior.show(requireContext(), AlertDialogBehavior.State.Failure(
                     message = state.throwable?.message,
-                    onRetryClick = { viewModel.setEvent(CheckoutContract.Event.RetryFetchTransactionDetails) },
-                    onDismiss = {},
+                    positiveAction = { viewModel.setEvent(CheckoutContract.Event.RetryFetchTransactionDetails) },
+                    negativeAction = {},
                 ))
             }
 
@@ -266,7 +266,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
             is CheckoutContract.Effect.ShowMakePaymentError -> {
                 alertDialogBehavior.show(requireContext(), AlertDialogBehavior.State.Failure(
                     message = effect.message ?: getString(R.string.dialog_message_payment_failed),
-                    onDismiss = {}
+                    negativeAction = {}
                 ))
             }
 

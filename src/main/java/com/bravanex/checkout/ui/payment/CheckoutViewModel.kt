@@ -144,13 +144,14 @@ class CheckoutViewModel(
     private fun doPayment() {
         when (val item = getSelectedPaymentItem()) {
             is PaymentItem -> {
-                if (PaymentUtil.isOtpRequired(item)) {
+                if (with(PaymentUtil) { item.isOtpRequired<PaymentItem?>() }) {
                     processOtpPayment(item)
                 } else {
                     processPayment(item)
                 }
             }
             is Card -> submitCardPayment(item)
+            null -> Unit
         }
     }
 
@@ -208,12 +209,12 @@ class CheckoutViewModel(
         // even when the theme hides details.
         return when {
             // The transaction has already been paid
-            isTransactionPaid(transactionDetails) -> {
+            transactionDetails.isTransactionPaid() -> {
                 CheckoutViewTypeState.Message(R.string.dialog_title_payment_success)
             }
 
             // The transaction can't be continued
-            !isTransactionContinuable(transactionDetails, isInit) -> {
+            !transactionDetails.isTransactionContinuable(isInit) -> {
                 CheckoutViewTypeState.Hide
             }
 
@@ -223,7 +224,7 @@ class CheckoutViewModel(
             }
 
             // The PaymentMethod has a specified brand
-            isBranded(singleItem) -> {
+            singleItem?.isBranded() == true -> {
                 CheckoutViewTypeState.Collapsed
             }
 
@@ -282,7 +283,7 @@ class CheckoutViewModel(
             if (redirectUrl != null) {
                 setEffect {
                     Effect.ShowWebView(
-                        url = redirectUrl,
+                        redirectUrl = redirectUrl,
                         mimeType = payment.mimeType,
                         encoding = payment.encoding,
                     )
@@ -364,14 +365,14 @@ class CheckoutViewModel(
     ) {
         // This runs on every successful fetch where shouldConcurPayerView holds, so repeated
         // fetches can call it again.
-        if (shouldConcurPayerView(details)) {
+        if (details.shouldConcurPayerView) {
             concurPayerView()
         }
         // Only a preloaded payload with no response status that is already paid gets this error.
         // The view state is still built below, and shows the paid message.
         if (details.response?.status == null &&
             details.isPreloadPayload &&
-            isTransactionPaid(transactionDetails = details)
+            details.isTransactionPaid()
         ) {
             val e = IllegalStateException(
                 "The transaction has already been paid. " +
@@ -454,9 +455,9 @@ class CheckoutViewModel(
         setEffect {
             Effect.ShowOtpModal(
                 submitUrl = submitUrl,
-                redirectUrl = paymentUrl,
-                paymentCode = items,
-                canSaveCard = canSaveCard,
+                paymentUrl = paymentUrl,
+                pgCode = items,
+                isAllowSavePhone = canSaveCard,
                 customerPhone = customerPhone,
             )
         }
@@ -470,10 +471,10 @@ class CheckoutViewModel(
             PaymentFlow.OTTU_PG -> {
                 // The payment is built locally with no network call, so submitPaymentState is not
                 // changed for this flow.
-                val ottuPgPayment = createOttuPgRedirectPayment(item)
+                val ottuPgPayment = item.createOttuPgRedirectPayment()
                 handleSubmitRedirectPaymentResponse(payment = ottuPgPayment)
             }
-            null -> {
+            else -> {
                 // Can't process
             }
         }
@@ -498,7 +499,7 @@ class CheckoutViewModel(
 
     private fun setCvvCode(cvvCode: String?) {
         // Allowance is checked against the currently selected item.
-        setState { copy(cvvCode = cvvCode, isAllowPay = isAllowPay(cvvCode = cvvCode)) }
+        setState { copy(cvvCode = cvvCode, canMakePayment = isAllowPay(cvvCode = cvvCode)) }
     }
 
     private fun setSelectedPaymentItem(
@@ -522,7 +523,7 @@ class CheckoutViewModel(
                 selectedPaymentState = selectedState,
                 paymentDetailsState = PaymentDetailsState.Unprepared,
                 cvvCode = null,
-                isAllowPay = isAllowPay(item = item),
+                canMakePayment = isAllowPay(item = item),
             )
         }
 
@@ -539,7 +540,7 @@ class CheckoutViewModel(
         val param = SubmitCardPaymentParam(
             token = card.token,
             submitUrl = submitUrl,
-            paymentMethod = CardPaymentMethod.TOKEN,
+            paymentMethodType = CardPaymentMethod.TOKEN,
             cvvCode = cvvCode,
         )
 

@@ -18,10 +18,10 @@ object PaymentUiUtil {
     fun <I : GenericPaymentItem> I.getPaymentIcon(): Int? {
         return when (this) {
             is Card -> with(AmericanExpress) {
-                valueOf()?.icon ?: paymentGateway.getPaymentIcon()
+                valueOf()?.icon ?: paymentGateway?.getPaymentIcon()
             }
 
-            is PaymentItem -> paymentGateway.getPaymentIcon()
+            is PaymentItem -> paymentGateway?.getPaymentIcon()
             else -> null
         }
     }

@@ -108,12 +108,12 @@ class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleCallback(0
         if (view == null) return
         val itemView = swipedViewHolder?.itemView
         if (itemView != null) {
-            val childPosition = view.k0(itemView)
+            val childPosition = view.getChildAdapterPosition(itemView)
             // If the row's view isn't found, the holder is kept so a later call can retry.
             if (childPosition == -1) {
                 return
             }
-            ItemTouchHelper.Callback.getDefaultUIUtil().a(itemView)
+            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(itemView)
             view.adapter?.notifyItemChanged(childPosition)
             // The holder is cleared afterwards, so repeated calls do nothing.
             swipedViewHolder = null

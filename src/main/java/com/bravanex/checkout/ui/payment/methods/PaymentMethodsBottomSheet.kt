@@ -1,6 +1,6 @@
 package com.bravanex.checkout.ui.payment.methods
 
-import image.ImageLoader
+import coil.ImageLoader
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,8 +13,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
-import androidx.transition.b_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.bravanex.checkout.R
 import com.bravanex.checkout.data.model.payment.Card
@@ -78,13 +78,13 @@ class PaymentMethodsBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinC
                         context = requireContext(),
                         state = AlertDialogBehavior.State.Info(
                             message = getString(R.string.dialog_title_delete_payment, item.number),
-                            positiveButtonText = getString(R.string.confirm_delete),
-                            positiveButtonIcon = R.string.dialog_action_confirm_delete,
-                            negativeButtonIcon = R.string.dialog_action_cancel_delete,
-                            positiveButtonClick = {
+                            title = getString(R.string.confirm_delete),
+                            positiveActionText = R.string.dialog_action_confirm_delete,
+                            negativeActionText = R.string.dialog_action_cancel_delete,
+                            positiveAction = {
                                 viewModel.setEvent(CheckoutContract.Event.OnDeletePaymentItem(item))
                             },
-                            negativeButtonClick = { swipeToDeleteCallback.resetSwipe(binding?.rvPaymentMethods) }
+                            negativeAction = { swipeToDeleteCallback.resetSwipe(binding?.rvPaymentMethods) }
                         )
                     )
                 }
@@ -107,16 +107,16 @@ class PaymentMethodsBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinC
         PaymentMethodAdapter(component, listener = paymentItemListener, imageLoader = imageLoader)
     }
 
-    private val transition: b_2 by lazy {
-        b_2().apply {
-            e0(300)
+    private val transition: AutoTransition by lazy {
+        AutoTransition().apply {
+            setDuration(300)
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
             setOnShowListener {
-                behavior.U0(false)
+                behavior.isDraggable = false
             }
         }
     }
@@ -166,12 +166,12 @@ class PaymentMethodsBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinC
     ) = binding.run {
         root.applyBottomSheetTheme(component)
         viewDragHandle.applyRoundedBackgroundTheme(
-            backgroundColor = component.viewHandleColor,
-            cornerRadius = component.viewHandleShape
+            color = component.viewHandleColor,
+            drawableShape = component.viewHandleShape
         )
-        rvPaymentMethods.applyBackgroundTheme(backgroundColor = component.paymentMethod.backgroundColor)
+        rvPaymentMethods.applyBackgroundTheme(color = component.paymentMethod.backgroundColor)
         rvPaymentMethods.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
-        tvPaymentMethodTitle.applyTheme(component = component.mainTitleText)
+        tvPaymentMethodTitle.applyTheme(textComponent = component.mainTitleText)
     }
 
     /**
@@ -226,9 +226,9 @@ class PaymentMethodsBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinC
                 alertDialogBehavior.show(
                     context = requireContext(),
                     state = AlertDialogBehavior.State.Failure(
-                        text = deletePaymentItemState.throwable?.message,
-                        negativeButtonIcon = R.string.ok,
-                        negativeButtonClick = {
+                        message = deletePaymentItemState.throwable?.message,
+                        negativeActionText = R.string.ok,
+                        negativeAction = {
                             swipeToDeleteCallback.resetSwipe(binding?.rvPaymentMethods)
                             viewModel.setEvent(CheckoutContract.Event.ResetDeletePaymentItemState)
                         }

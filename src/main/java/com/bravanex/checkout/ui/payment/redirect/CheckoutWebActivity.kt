@@ -60,7 +60,7 @@ class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent {
                 viewModel.setEvent(CheckoutWebContract.Event.OnWebViewLoadData(wsUrl, referenceNumber))
             } else {
                 // load with URL
-                this.loadUrl(url, Headers.getUserAgentHeader())
+                this.loadUrl(url, Headers.userAgentHeader)
             }
         }
     }
@@ -81,7 +81,7 @@ class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent {
         view: WebView,
         uri: Uri
     ) = kotlin.runCatching {
-        view.loadUrl(uri.toString(), Headers.getUserAgentHeader())
+        view.loadUrl(uri.toString(), Headers.userAgentHeader)
     }.onSuccess {
         Log.e("TAG", "proceedUrl: $uri")
         // The redirect marker is checked after loadUrl was issued, so the page starts loading

@@ -48,7 +48,7 @@ class PaymentMethodDetailsLayout @JvmOverloads constructor(
             tvPaymentAmountTitle,
             tvPaymentFeesTitle,
             tvPaymentTotalTitle
-        ).applyTheme(paymentDetailsComponent.dataLabelText)
+        ).asSequence().applyTheme(paymentDetailsComponent.dataLabelText)
 
         listOf(
             tvPaymentAmountValue,
@@ -57,7 +57,7 @@ class PaymentMethodDetailsLayout @JvmOverloads constructor(
             tvPaymentAmountCurrencyValue,
             tvPaymentFeesCurrencyValue,
             tvPaymentTotalCurrencyValue
-        ).applyTheme(paymentDetailsComponent.dataValueText)
+        ).asSequence().applyTheme(paymentDetailsComponent.dataValueText)
     }
 
     private fun initLayout() {

@@ -72,7 +72,7 @@ class PaymentMethodLayout @JvmOverloads constructor(
         listOf(
             tvPaymentTitle,
             tvMessage
-        ).applyTheme(theme.paymentSelectorComponent().mainTitleText)
+        ).asSequence().applyTheme(theme.paymentSelectorComponent().mainTitleText)
         shimmerContainer.shimmerContent.children.applyShimmerTheme(sdkComponent.shimmerColor)
         sdkComponent.backgroundColor?.let {
             root.applyBackgroundTheme(it)
@@ -86,10 +86,10 @@ class PaymentMethodLayout @JvmOverloads constructor(
         // This is an exact string match, so only the literal "0" counts as zero.
         if (amount == "0") {
             setPaymentButtonEnabled(false)
-            binding?.btnPayment?.text = context.getString(R.string.pay)
+            binding?.btnPayment?.setText(context.getString(R.string.pay))
         } else {
-            binding?.btnPayment?.text =
-                context.getString(R.string.text_pay_with_value, amount, currency)
+            binding?.btnPayment?.setText(
+                context.getString(R.string.text_pay_with_value, amount, currency))
         }
     }
 
@@ -107,9 +107,9 @@ class PaymentMethodLayout @JvmOverloads constructor(
     private fun invalidatePaymentButtonType(paymentItem: GenericPaymentItem?) {
         binding?.run {
             // Branded items get only an icon; the button text keeps its previous value.
-            if (PaymentUtil.isBranded(paymentItem)) {
-                val icon = PaymentUiUtil.getPaymentButtonIcon(paymentItem)
-                btnPayment.icon = icon
+            if (paymentItem != null && with(PaymentUtil) { paymentItem.isBranded() }) {
+                val icon = with(PaymentUiUtil) { paymentItem.getPaymentButtonIcon() }
+                btnPayment.setIcon(icon)
             } else {
                 applyPaymentButtonText(paymentItem)
             }
@@ -213,7 +213,7 @@ class PaymentMethodLayout @JvmOverloads constructor(
      */
     fun startShimmer() {
         binding?.run {
-            shimmerContainer.root.c()
+            shimmerContainer.root.startShimmer()
             contentContainer.gone()
             shimmerContainer.root.visible()
         }
@@ -221,7 +221,7 @@ class PaymentMethodLayout @JvmOverloads constructor(
 
     fun stopShimmer() {
         binding?.run {
-            shimmerContainer.root.d()
+            shimmerContainer.root.stopShimmer()
             contentContainer.visible()
             shimmerContainer.root.gone()
         }

@@ -3,12 +3,13 @@ package com.bravanex.checkout.ui.payment.view
 import coil.ImageLoader
 
 import android.content.Context
-import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.ImageViewCompat
@@ -60,8 +61,8 @@ class PaymentSelectionLayout @JvmOverloads constructor(
     /**
      * Lazy so the theme is read only when a card first needs the fallback.
      */
-    private val defaultCardDrawable: ColorDrawable by lazy {
-        ColorDrawable(R.drawable.ic_payment_method).apply {
+    private val defaultCardDrawable: Drawable by lazy {
+        requireNotNull(AppCompatResources.getDrawable(context, R.drawable.ic_payment_method)).mutate().apply {
             DrawableCompat.setTint(this, theme.paymentSelectorComponent().selector.unselectedIconTint.color)
         }
     }
@@ -89,8 +90,7 @@ class PaymentSelectionLayout @JvmOverloads constructor(
     private fun applyCheckoutTheme(binding: LayoutPaymentSelectionBinding, component: PaymentSelectorComponent) {
         /** The Selected Payment Selector */
         binding.btnSelectedPayment.let {
-            applyRoundedBackgroundTheme(
-                it,
+            it.applyRoundedBackgroundTheme(
                 component.selector.button.rippleColor,
                 component.selector.button.shape
             )
@@ -98,8 +98,7 @@ class PaymentSelectionLayout @JvmOverloads constructor(
 
         /** The Unselected Payment Item */
         binding.viewUnselectedPayment.tvSelectedPayment.let {
-            applyTheme(
-                it,
+            it.applyTheme(
                 component.selector.button.font,
                 component.selector.button.textColor
             )
@@ -107,21 +106,21 @@ class PaymentSelectionLayout @JvmOverloads constructor(
 
         /** The Selected Payment Item */
         binding.viewSelectedPayment.tvSelectedPayment.let {
-            applyTheme(it, component.selector.selectedTitleText)
+            it.applyTheme(component.selector.selectedTitleText)
         }
         binding.viewSelectedPayment.tvSelectedPaymentDescription.let {
-            applyTheme(it, component.selector.selectedSubtitleText)
+            it.applyTheme(component.selector.selectedSubtitleText)
         }
 
         /** The Change Label */
         binding.viewSelectedPayment.tvChangeLabel.let {
-            applyTheme(it, component.selector.labelText)
+            it.applyTheme(component.selector.labelText)
         }
         ImageViewCompat.setImageTintList(binding.viewUnselectedPayment.ivPaymentMethod, component.selector.unselectedIconTint.colorStateList())
 
         /** The CVV Code */
         binding.tilCvvCode.let {
-            applyTheme(it, component.cvvTextField)
+            it.applyTheme(component.cvvTextField)
         }
     }
 
@@ -148,7 +147,7 @@ class PaymentSelectionLayout @JvmOverloads constructor(
 
     private fun applyCardPaymentItem(card: Card) {
         binding?.apply {
-            Visa.valueOf(card)
+            with(Visa) { card.valueOf() }
             viewSelectedPayment.tvSelectedPayment.setText(context.getString(R.string.text_credit_card))
             // The description shows only when the card has a number.
             viewSelectedPayment.tvSelectedPaymentDescription.visibleOrGone { card.number != null }
@@ -172,7 +171,7 @@ class PaymentSelectionLayout @JvmOverloads constructor(
             // time.
             textWatcher = cvvTextWatcher
             // Cards with no known icon fall back to defaultCardDrawable.
-            PaymentUiUtil.getPaymentIcon(card)?.let {
+            with(PaymentUiUtil) { card.getPaymentIcon() }?.let {
                 viewSelectedPayment.ivPaymentMethod.setImageResource(it.toInt())
             } ?: viewSelectedPayment.ivPaymentMethod.setImageDrawable(defaultCardDrawable)
         }

@@ -21,15 +21,15 @@ class ApiSubmitCardPaymentRequestJsonAdapter(
             "token",
             "cvv")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "merchantId")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "merchantId")
 
     private val apiCardPaymentMethodAdapter =
-        moshi.adapter(ApiCardPaymentMethod::class.java, emptySet(), "paymentMethod")
+        moshi.adapter<ApiCardPaymentMethod>(ApiCardPaymentMethod::class.java, emptySet(), "paymentMethod")
 
     /**
      * cvv has its own adapter because a JSON null is accepted here rather than rejected.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "cvvCode")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "cvvCode")
 
     /**
      * Cached on first use. Concurrent first calls may each look it up, and whichever result is

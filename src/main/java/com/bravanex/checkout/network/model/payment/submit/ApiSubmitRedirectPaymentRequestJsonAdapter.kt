@@ -16,7 +16,7 @@ class ApiSubmitRedirectPaymentRequestJsonAdapter(
     private val options = JsonReader.Options.of("pg_code",
             "channel")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "pgCode")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "pgCode")
 
     /**
      * There are no defaults here, so no mask is tracked and the constructor is called directly.

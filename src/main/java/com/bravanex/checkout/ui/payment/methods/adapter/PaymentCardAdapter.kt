@@ -1,6 +1,6 @@
 package com.bravanex.checkout.ui.payment.methods.adapter
 
-import android.graphics.drawable.ColorDrawable
+import androidx.appcompat.content.res.AppCompatResources
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.graphics.drawable.DrawableCompat
@@ -63,10 +63,10 @@ class PaymentCardAdapter(
         ViewHolder<Card>(binding.root) {
 
         override fun bind(item: Card) {
-            ColorDrawable(R.drawable.ic_payment_method).apply {
+            requireNotNull(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_payment_method)).mutate().apply {
                 DrawableCompat.setTint(this, themeComponent.iconTint.color)
             }.let { defaultIcon ->
-                val icon = PaymentUiUtil.getPaymentIcon(item)
+                val icon = with(PaymentUiUtil) { item.getPaymentIcon() }
                 // Uses the tinted default when no icon resource is known for this card.
                 if (icon != null) {
                     binding.ivPaymentMethod.setImageResource(icon)

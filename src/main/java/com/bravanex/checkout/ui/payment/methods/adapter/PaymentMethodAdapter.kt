@@ -1,6 +1,6 @@
 package com.bravanex.checkout.ui.payment.methods.adapter
 
-import android.graphics.drawable.ColorDrawable
+import androidx.appcompat.content.res.AppCompatResources
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.graphics.drawable.DrawableCompat
@@ -63,7 +63,7 @@ class PaymentMethodAdapter(
         ViewHolder<PaymentMethod>(binding.root) {
 
         override fun bind(item: PaymentMethod) {
-            val defaultIcon = ColorDrawable(R.drawable.ic_payment_method).apply {
+            val defaultIcon = requireNotNull(AppCompatResources.getDrawable(itemView.context, R.drawable.ic_payment_method)).mutate().apply {
                 DrawableCompat.setTint(this, themeComponent.iconTint.color)
             }
             // The tinted default shows while the icon is fetched through the shared imageLoader.
@@ -71,7 +71,7 @@ class PaymentMethodAdapter(
                 placeholder(defaultIcon)
             }
             // The title is only written when a name is returned.
-            binding.tvPaymentTitle.setTextIfNonNull(PaymentUiUtil.getPaymentName(item))
+            binding.tvPaymentTitle.setTextIfNonNull(with(PaymentUiUtil) { item.getPaymentName() })
 
             // Rows are recycled, so both branches set the fee value's visibility; the description
             // is hidden when there is none.

@@ -29,7 +29,7 @@ class PaymentServiceAdapter(
      */
     private val listener = listener as OnPaymentItemListener<PaymentService>
 
-    private val diffUtil = object : DiffUtil.ItemCallback<PaymentService>() {
+    override val diffUtil = object : DiffUtil.ItemCallback<PaymentService>() {
 
         // Rows are matched by code alone, so two services with the same code count as one item.
         override fun areItemsTheSame(oldItem: PaymentService, newItem: PaymentService): Boolean =
@@ -58,8 +58,6 @@ class PaymentServiceAdapter(
         tvPaymentFeeDescription.applyTheme(themeComponent.feesSubtitleText)
     }
 
-    override fun getDiffUtil(): DiffUtil.ItemCallback<PaymentService> = diffUtil
-
     inner class PaymentServiceViewHolder(
         private val binding: ItemPaymentServiceBinding,
     ) : PaymentAdapter.ViewHolder<PaymentService>(binding.root) {
@@ -73,7 +71,7 @@ class PaymentServiceAdapter(
                     .build()
             )
 
-            tvPaymentTitle.setTextIfNonNull(PaymentUiUtil.getPaymentName(item))
+            tvPaymentTitle.setTextIfNonNull(with(PaymentUiUtil) { item.getPaymentName() })
 
             if (item.feeFormatted != null) {
                 tvPaymentFeeValue.text = itemView.context.getString(
