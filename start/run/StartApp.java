@@ -2,9 +2,15 @@
 // here) with the React Native stand-in, lists what the host registered, then makes one JS-side call
 // (-Dcall=Module.method -Dargs='[json array]') and prints the promise's outcome and each event sent
 // to JS. Run through ./start (see README.md).
+// Checkout: -Dpaymentserver=true starts the payment-server stand-in with one session (the call's
+// first argument as its api key, -Damount (default 10.000) and -Dcurrency (default KWD)) and puts its
+// merchant id and session id in place of "localhost:PORT" and "SESSION" in the arguments. When the
+// call starts OttuPaymentActivity, the run shows it, prints the checkout's views, and with
+// -Dpay=<method name> chooses that method, pays, follows the payment page and prints the result.
 package run;
 
 import com.beltatix.MainActivity;
+import com.beltatix.OttuPaymentActivity;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
@@ -19,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import paymentserver.PaymentServer;
+import resources.ContainerId;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -31,7 +39,18 @@ public class StartApp {
     System.out.println("main component: " + manager.getStartedComponent());
     String call = System.getProperty("call", "");
     if (call.isEmpty()) return;
-    JSONArray json = new JSONArray(System.getProperty("args", "[]"));
+    String argsText = System.getProperty("args", "[]");
+    PaymentServer paymentServer = null;
+    if (Boolean.getBoolean("paymentserver")) {
+      paymentServer = new PaymentServer().start();
+      String session = paymentServer.createSession(new JSONArray(argsText).getString(0),
+          System.getProperty("amount", "10.000"), System.getProperty("currency", "KWD"),
+          List.of(new PaymentServer.Method("knet", "KNET", "redirect", "knet", "0.250", "Card fee"),
+              new PaymentServer.Method("ottu_pg", "Ottu", "ottu_pg", "ottu_pg")));
+      argsText = argsText.replace("localhost:PORT", paymentServer.getMerchantId()).replace("SESSION", session);
+      System.out.println("payment server: https://" + paymentServer.getMerchantId() + " session " + session);
+    }
+    JSONArray json = new JSONArray(argsText);
     List<Object> args = new ArrayList<>();
     for (int i = 0; i < json.length(); i++) args.add(json.get(i) instanceof Number ? json.getDouble(i) : json.get(i));
     String[] target = call.split("\\.");
@@ -53,7 +72,28 @@ public class StartApp {
       org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       Thread.sleep(100);
     }
-    System.out.println("started activity: " + org.robolectric.Shadows.shadowOf(main.get()).peekNextStartedActivity());
+    android.content.Intent started = org.robolectric.Shadows.shadowOf(main.get()).peekNextStartedActivity();
+    System.out.println("started activity: " + started);
+    if (started != null && OttuPaymentActivity.class.getName().equals(started.getComponent().getClassName())) {
+      OttuPaymentActivity checkout = CheckoutDriver.startNext(main.get(), OttuPaymentActivity.class);
+      androidx.fragment.app.Fragment fragment = CheckoutDriver.checkoutFragment(checkout, ContainerId.fragmentContainer);
+      if (fragment != null && fragment.getView() != null) {
+        System.out.println("checkout shows:\n" + CheckoutDriver.texts(fragment.requireView()));
+        String pay = System.getProperty("pay", "");
+        if (!pay.isEmpty()) {
+          System.out.println("payment methods:\n" + CheckoutDriver.chooseMethod(fragment, pay));
+          System.out.println("chosen " + pay + ", checkout shows:\n" + CheckoutDriver.texts(fragment.requireView()));
+          CheckoutDriver.pay(fragment);
+          System.out.println("payment page: " + CheckoutDriver.followPaymentPage(checkout));
+          CheckoutDriver.idleUntil(10, checkout::isFinishing);
+        }
+      }
+      System.out.println("OttuPaymentActivity finished: " + checkout.isFinishing());
+    }
+    if (paymentServer != null) {
+      System.out.println("payment server requests: " + paymentServer.getRequests());
+      paymentServer.shutdown();
+    }
     for (ReactContext.Event event : context.getEmittedEvents()) System.out.println("event to JS: " + event);
   }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject
 class PaymentServer {
 
     /** A payment method of a session: [flow] is "redirect" or "ottu_pg", [pg] the gateway code. */
-    data class Method(
+    data class Method @JvmOverloads constructor(
         val code: String,
         val name: String,
         val flow: String,

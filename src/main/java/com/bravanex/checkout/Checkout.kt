@@ -216,6 +216,7 @@ object Checkout {
      */
     internal fun Logger.isInfo() = this == Logger.INFO
 
+    @JvmName("isInfoOf")
     internal fun isInfo(logger: Logger) = logger.isInfo()
 
     /**

@@ -1,0 +1,79 @@
+package com.beltatix
+
+import com.bravanex.checkout.Checkout
+import com.facebook.react.ReactApplication
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import paymentserver.PaymentServer
+import resources.ContainerId
+import run.CheckoutDriver
+
+/** OttuPaymentActivity: init of the checkout, its rejection, results with no data, and release. */
+@RunWith(RobolectricTestRunner::class)
+class OttuPaymentActivityTest {
+    private val server = PaymentServer().start()
+    private lateinit var react: ReactContext
+
+    @After
+    fun stop() {
+        server.shutdown()
+        Checkout.release()
+    }
+
+    private fun open(apiKey: String, sessionId: String): OttuPaymentActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val manager = (RuntimeEnvironment.getApplication() as ReactApplication).reactNativeHost.reactInstanceManager
+        manager.callNativeMethod("OttuModule", "openPaymentActivity", listOf(apiKey, server.merchantId, sessionId, 10.0, "en"),
+            object : Promise {
+                override fun resolve(value: Any?) = Unit
+                override fun reject(code: String, message: String) = throw AssertionError(message)
+            })
+        react = manager.currentReactContext
+        return CheckoutDriver.startNext(main, OttuPaymentActivity::class.java)
+    }
+
+    private fun session() = server.createSession("key", "10.000", "KWD", listOf(PaymentServer.Method("knet", "KNET", "redirect", "knet")))
+
+    private fun lastEvent() = react.emittedEvents.last().let { it.name to (it.data as JavaOnlyMap).toHashMap()["data"] }
+
+    @Test
+    fun initPutsTheCheckoutFragmentInItsContainer() {
+        val activity = open("key", session())
+        assertTrue(Checkout.isInitialized)
+        assertNotNull(CheckoutDriver.checkoutFragment(activity, ContainerId.fragmentContainer))
+    }
+
+    @Test
+    fun rejectedInitSendsTheErrorAndFinishes() {
+        val activity = open("", session())
+        assertTrue(activity.isFinishing)
+        assertEquals("onOttuPaymentError" to "ApiKey cannot be empty.", lastEvent())
+    }
+
+    @Test
+    fun errorWithoutDataSendsTheErrorMessage() {
+        val activity = open("key", session())
+        Checkout.transactionResultCallback.onTransactionError(null, IllegalStateException("The transaction has already been paid."))
+        assertTrue(activity.isFinishing)
+        assertEquals("onOttuPaymentError" to "The transaction has already been paid.", lastEvent())
+    }
+
+    @Test
+    fun aLaterOpenInitsTheCheckoutAgain() {
+        open("key", session())
+        val second = open("key", session())
+        assertTrue(Checkout.isInitialized)
+        assertNotNull(CheckoutDriver.checkoutFragment(second, ContainerId.fragmentContainer))
+        assertTrue(react.emittedEvents.isEmpty())
+    }
+}
