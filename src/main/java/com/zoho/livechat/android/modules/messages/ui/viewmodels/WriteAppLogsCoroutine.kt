@@ -7,7 +7,6 @@ import com.zoho.livechat.android.utils.FileHelper
 import com.zoho.livechat.android.utils.LiveChatUtil
 import extensions.isValid
 import files.FileSource
-import notification.ChatNotificationManager
 
 /**
  * Any Throwable is logged and swallowed, so callers never see a failure and no message is sent.
@@ -20,7 +19,7 @@ internal suspend fun ChatViewModel.writeAppLogsCoroutine(
 ) {
     try {
         // One timestamp is used for both the file name and the message time.
-        val time = ChatNotificationManager.timestamp()
+        val time = System.currentTimeMillis()
         val stringBuilder = StringBuilder()
         // Lines are joined without a separator, so each entry must carry its own line break.
         for (line in recentLogs) {
@@ -30,33 +29,32 @@ internal suspend fun ChatViewModel.writeAppLogsCoroutine(
         // Without a context the string resource is unavailable, so the fixed fallback name is
         // used.
         val zohoLogs =
-            MobilistenInitProvider.getContext()?.getString(R.string.app_logs_file_name) ?: "app_logs.txt"
+            MobilistenInitProvider.getApplication()?.getString(R.string.app_logs_file_name) ?: "app_logs.txt"
         val file = writeStringToFile(stringBuilder, FileHelper.getFileName(zohoLogs, time))
         // A file message is sent only when there were logs and the written file holds data.
         if (stringBuilder.isNotEmpty() && file.isValid() && file.length() > 0) {
             val mimeType = "text/plain"
             val attachment = Message.Attachment(
                 type = mimeType,
-                fileSize = file.length(),
-                name = zohoLogs,
+                size = file.length(),
+                fileName = zohoLogs,
                 contentType = mimeType
             )
             val extras = Message.Extras(
-                path = file.absolutePath,
+                localFilePath = file.absolutePath,
                 fileName = file.name,
-                fileLength = file.length(),
+                localFileSize = file.length(),
                 fileSource = FileSource.AppLogs
             )
-            sendMessage.send(
+            sendMessage(null,
                 chatId.toString(),
                 sender,
-                senderName,
                 time.toString(),
                 null,
                 messageType = Message.MessageType.File,
                 attachment = attachment,
                 extras = extras,
-                fileListObject = listOf(file)
+                files = listOf(file)
             )
         }
     } catch (e: Throwable) {
