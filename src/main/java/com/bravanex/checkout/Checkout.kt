@@ -216,6 +216,9 @@ object Checkout {
      */
     internal fun Logger.isInfo() = this == Logger.INFO
 
+    @JvmName("isInfoOf")
+    internal fun isInfo(logger: Logger) = logger.isInfo()
+
     /**
      * Dispatchers.Main means the configuration is collected and Sentry is initialised on the main
      * thread.

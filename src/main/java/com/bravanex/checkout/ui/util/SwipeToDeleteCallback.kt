@@ -15,7 +15,7 @@ import kotlin.math.abs
  * There are no drag directions and rows swipe left only; getSwipeDirs narrows that further per
  * row.
  */
-internal class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
+class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT) {
 
     private val icon: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_delete)
     private val background: ColorDrawable = ColorDrawable(ContextCompat.getColor(context, R.color.redScale2))
@@ -108,12 +108,12 @@ internal class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleC
         if (view == null) return
         val itemView = swipedViewHolder?.itemView
         if (itemView != null) {
-            val childPosition = view.k0(itemView)
+            val childPosition = view.getChildAdapterPosition(itemView)
             // If the row's view isn't found, the holder is kept so a later call can retry.
             if (childPosition == -1) {
                 return
             }
-            ItemTouchHelper.Callback.getDefaultUIUtil().a(itemView)
+            ItemTouchHelper.Callback.getDefaultUIUtil().clearView(itemView)
             view.adapter?.notifyItemChanged(childPosition)
             // The holder is cleared afterwards, so repeated calls do nothing.
             swipedViewHolder = null

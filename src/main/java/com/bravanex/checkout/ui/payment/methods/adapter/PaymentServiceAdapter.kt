@@ -17,7 +17,7 @@ import com.bravanex.checkout.ui.theme.component.PaymentSelectorModalComponent
 import com.bravanex.checkout.ui.theme.extension.applyTheme
 import com.bravanex.checkout.ui.util.PaymentUiUtil
 
-internal class PaymentServiceAdapter(
+class PaymentServiceAdapter(
     private val themeComponent: PaymentSelectorModalComponent.PaymentMethod,
     listener: OnPaymentItemListener<in PaymentService>,
     private val imageLoader: ImageLoader,
@@ -29,7 +29,7 @@ internal class PaymentServiceAdapter(
      */
     private val listener = listener as OnPaymentItemListener<PaymentService>
 
-    private val diffUtil = object : DiffUtil.ItemCallback<PaymentService>() {
+    override val diffUtil = object : DiffUtil.ItemCallback<PaymentService>() {
 
         // Rows are matched by code alone, so two services with the same code count as one item.
         override fun areItemsTheSame(oldItem: PaymentService, newItem: PaymentService): Boolean =
@@ -58,8 +58,6 @@ internal class PaymentServiceAdapter(
         tvPaymentFeeDescription.applyTheme(themeComponent.feesSubtitleText)
     }
 
-    override fun getDiffUtil(): DiffUtil.ItemCallback<PaymentService> = diffUtil
-
     inner class PaymentServiceViewHolder(
         private val binding: ItemPaymentServiceBinding,
     ) : PaymentAdapter.ViewHolder<PaymentService>(binding.root) {
@@ -73,7 +71,7 @@ internal class PaymentServiceAdapter(
                     .build()
             )
 
-            tvPaymentTitle.setTextIfNonNull(PaymentUiUtil.getPaymentName(item))
+            tvPaymentTitle.setTextIfNonNull(with(PaymentUiUtil) { item.getPaymentName() })
 
             if (item.feeFormatted != null) {
                 tvPaymentFeeValue.text = itemView.context.getString(
