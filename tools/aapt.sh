@@ -3,19 +3,24 @@
 set -e
 cd "$(dirname "$0")/.."
 out=target/generated-sources/r; mkdir -p $out target/classes
+# Each AAR is unpacked, and its resources rewritten for aapt, once; later builds reuse it.
 for f in target/aar/*.aar; do
-  d=${f%.aar}; rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
+  d=${f%.aar}; [ -f "$d/.done" ] && [ -f target/classes/.aars ] && continue
+  rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d target/classes -x 'META-INF/*'
   # Kotlin finds a library's top-level functions (viewModelScope, ...) through its module file.
   [ -f "$d/classes.jar" ] && { unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true; }
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d target/classes -x 'META-INF/*'; done
+  [ -d "$d/res" ] && [ -n "$(ls -A $d/res)" ] && python3 tools/fixres.py "$d/res" "$d/res2" /usr/share/android-framework-res/framework-res.apk
+  touch "$d/.done"
 done
+touch target/classes/.aars
 # The checkout SDK's R.java keeps its numbers: pin each of its names to its id.
 pin=target/res-pinned/values; mkdir -p $pin
 python3 tools/pin.py src/main/java/com/bravanex/checkout/R.java > $pin/public.xml
 args=(-S target/res-pinned); pkgs=(com.zoho.livechat.android)
 for d in target/aar/*/; do d=${d%/}
-  [ -d "$d/res" ] && [ -n "$(ls -A $d/res)" ] && python3 tools/fixres.py "$d/res" "$d/res2" /usr/share/android-framework-res/framework-res.apk && args+=(-S "$d/res2")
+  [ -d "$d/res2" ] && args+=(-S "$d/res2")
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
