@@ -85,7 +85,8 @@ public final class CheckoutDriver {
 
   /** Opens the methods sheet and taps the row titled [name]; returns the rows' texts. */
   public static String chooseMethod(Fragment checkout, String name) {
-    checkout.requireView().findViewById(R.id.btnSelectedPayment).performClick();
+    // PaymentSelectionLayout and the button inside it share the id btnSelectedPayment.
+    checkout.requireView().findViewById(R.id.layoutSelectedPayment).findViewById(R.id.btnSelectedPayment).performClick();
     idleUntil(5, () -> checkout.getChildFragmentManager().getFragments().size() > 0);
     Fragment sheet = checkout.getChildFragmentManager().getFragments().get(0);
     RecyclerView list = sheet.requireView().findViewById(R.id.rvPaymentMethods);
@@ -117,9 +118,10 @@ public final class CheckoutDriver {
   /**
    * Waits for the payment page that [host] opened for a result, loads it as the WebView would
    * (following its redirect through CheckoutWebActivity's WebViewClient) and gives the page's
-   * result back to [host]. Returns the URLs the page went through.
+   * result back to [host]; [onPage] runs while the shopper is on the page. Returns the URLs the page
+   * went through.
    */
-  public static String followPaymentPage(Activity host) throws Exception {
+  public static String followPaymentPage(Activity host, Runnable onPage) throws Exception {
     ShadowActivity shadow = Shadows.shadowOf(host);
     idleUntil(10, () -> shadow.peekNextStartedActivityForResult() != null);
     ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -139,6 +141,7 @@ public final class CheckoutDriver {
       Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect(next));
       idleUntil(1, page::isFinishing);
     }
+    onPage.run();
     shadow.receiveResult(started.intent, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
     return visited.toString();
   }

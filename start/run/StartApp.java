@@ -84,7 +84,7 @@ public class StartApp {
           System.out.println("payment methods:\n" + CheckoutDriver.chooseMethod(fragment, pay));
           System.out.println("chosen " + pay + ", checkout shows:\n" + CheckoutDriver.texts(fragment.requireView()));
           CheckoutDriver.pay(fragment);
-          System.out.println("payment page: " + CheckoutDriver.followPaymentPage(checkout));
+          System.out.println("payment page: " + CheckoutDriver.followPaymentPage(checkout, () -> { }));
           CheckoutDriver.idleUntil(10, checkout::isFinishing);
         }
       }

@@ -55,13 +55,12 @@ class CheckoutPaymentTest {
 
     private fun events() = react.emittedEvents.map { it.name }
 
-    private fun payWith(name: String, sessionId: String, afterPage: () -> Unit = {}): String {
+    private fun payWith(name: String, sessionId: String, onPage: () -> Unit = {}): String {
         val activity = open(sessionId)
         val fragment = CheckoutDriver.checkoutFragment(activity, ContainerId.fragmentContainer)!!
         CheckoutDriver.chooseMethod(fragment, name)
         CheckoutDriver.pay(fragment)
-        val page = CheckoutDriver.followPaymentPage(activity)
-        afterPage()
+        val page = CheckoutDriver.followPaymentPage(activity, onPage)
         CheckoutDriver.idleUntil(10) { activity.isFinishing }
         return page
     }
