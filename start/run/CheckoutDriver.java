@@ -123,15 +123,22 @@ public final class CheckoutDriver {
    */
   public static String followPaymentPage(Activity host, Runnable onPage) throws Exception {
     ShadowActivity shadow = Shadows.shadowOf(host);
-    idleUntil(10, () -> shadow.peekNextStartedActivityForResult() != null);
-    ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+    // Robolectric lists every activity started in the run here: skip to the payment page.
+    ShadowActivity.IntentForResult[] page = {null};
+    idleUntil(10, () -> {
+      for (ShadowActivity.IntentForResult next; page[0] == null && (next = shadow.getNextStartedActivityForResult()) != null; ) {
+        if (CheckoutWebActivity.class.getName().equals(next.intent.getComponent().getClassName())) page[0] = next;
+      }
+      return page[0] != null;
+    });
+    ShadowActivity.IntentForResult started = page[0];
     if (started == null) throw new IllegalStateException("No payment page was opened");
-    CheckoutWebActivity page = Robolectric.buildActivity(CheckoutWebActivity.class, started.intent).setup().get();
-    WebView webView = page.findViewById(R.id.webView);
+    CheckoutWebActivity web = Robolectric.buildActivity(CheckoutWebActivity.class, started.intent).setup().get();
+    WebView webView = web.findViewById(R.id.webView);
     String url = Shadows.shadowOf(webView).getLastLoadedUrl();
     StringBuilder visited = new StringBuilder(url);
     OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
-    while (url != null && !page.isFinishing()) {
+    while (url != null && !web.isFinishing()) {
       try (Response response = browser.newCall(new Request.Builder().url(url).build()).execute()) {
         url = response.isRedirect() ? response.request().url().resolve(response.header("Location")).toString() : null;
       }
@@ -139,10 +146,10 @@ public final class CheckoutDriver {
       visited.append(" -> ").append(url);
       Uri next = Uri.parse(url);
       Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect(next));
-      idleUntil(1, page::isFinishing);
+      idleUntil(1, web::isFinishing);
     }
     onPage.run();
-    shadow.receiveResult(started.intent, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+    shadow.receiveResult(started.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
     return visited.toString();
   }
 
