@@ -105,7 +105,7 @@ class ChatServer {
     }
 
     private fun addMessage(conversation: Conversation, id: String?, sender: String, senderName: String?, text: String?, type: String?): JSONObject {
-        val uniqueId = "m${nextId()}"
+        val uniqueId = "u${nextId()}-${conversation.chatId}"
         val message = JSONObject().put("id", id ?: uniqueId).put("unique_id", uniqueId).put("sender", sender).put("sender_name", senderName)
             .put("text", text).put("type", type ?: "Text").put("time", now()).put("read", false).put("deleted", false)
         conversation.messages.add(message)

@@ -63,7 +63,7 @@ class DeleteMessageUseCase(private val repository: MessagesRepository) {
 
     /** Deletes a sent message on the server, then marks the local copy deleted. */
     suspend fun deleteFromRemote(conversationId: String, messageUId: String) = salesIQResult {
-        val message = repository.getMessage(null, messageUId) ?: throw IllegalArgumentException("No message $messageUId in $conversationId")
+        val message = repository.getMessage(conversationId, messageUId) ?: repository.getMessage(null, messageUId) ?: throw IllegalArgumentException("No message $messageUId in $conversationId")
         repository.deleteFromServer(message.chatId, messageUId)
         repository.save(listOf(message.copy(isDeleted = true, content = null)))
     }
@@ -112,7 +112,7 @@ class MessageActionUseCases(private val repository: MessagesRepository) {
 /** Marks a message read, on the server first. */
 class ReadMessageUseCase(private val repository: MessagesRepository) {
     suspend operator fun invoke(conversationId: String?, messageId: String) = salesIQResult {
-        val message = repository.getMessage(null, messageId) ?: throw IllegalArgumentException("No message $messageId in $conversationId")
+        val message = conversationId?.let { repository.getMessage(it, messageId) } ?: repository.getMessage(null, messageId) ?: throw IllegalArgumentException("No message $messageId in $conversationId")
         if (message.isRead != true) {
             repository.markRead(message.chatId, message.uniqueID ?: message.id)
             repository.save(listOf(message.copy(isRead = true)))

@@ -147,7 +147,10 @@ class ChatViewModelJobsTest {
         runBlocking { vm.readMessage("c6", uid) }
         assertTrue(server.messages("c6").first().getBoolean("read"))
 
+        vm.join("c6", "c6")
+        await("the chat stored") { com.zoho.livechat.android.utils.LiveChatUtil.getChat("c6") != null }
         vm.saveDraft("Thanks!")
+        await("the draft saved") { com.zoho.livechat.android.utils.LiveChatUtil.getChat("c6")?.draft == "Thanks!" }
         vm.loadDraftIntoConversation()
         await("the draft as the question") { vm.messagesStateFlow.value.orEmpty().any { it?.content == "Thanks!" && it.messageType == Message.MessageType.Question } }
 
