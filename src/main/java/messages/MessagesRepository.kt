@@ -27,7 +27,7 @@ class MessagesRepository private constructor(application: Application) {
 
     fun messagesFlow(chatId: String, type: Message.MessageType? = null): Flow<List<Message>> =
         database.changes.map {
-            if (type == null) database.getMessages(chatId) else database.getMessages(chatId, "type = ?", type.name)
+            database.getMessages(chatId, type)
         }.distinctUntilChanged().flowOn(Dispatchers.IO)
 
     fun progressFlow(chatId: String): Flow<List<MessageProgress>> =

@@ -81,12 +81,12 @@ class ChatDatabase private constructor(context: Context) : SQLiteOpenHelper(cont
         changed()
     }
 
-    /** A chat's messages, oldest first, or those [where] selects. */
-    fun getMessages(chatId: String, where: String? = null, vararg args: String): List<Message> =
-        readableDatabase.query("messages", arrayOf("json"), "chat_id = ?" + (where?.let { " AND ($it)" } ?: ""),
-            arrayOf(chatId, *args), null, null, "time ASC, rowid ASC").use { cursor ->
-            cursor.map { gson.fromJson(it.getString(0), Message::class.java) }
-        }
+    /** A chat's messages, oldest first, or those of one type. */
+    fun getMessages(chatId: String, type: Message.MessageType? = null): List<Message> {
+        val query = bd.a_2("messages").equalsText(md.a_2.CHAT_ID, chatId).orderAscending()
+        type?.let { query.equalsText(md.a_2.TYPE, it.name) }
+        return query.query(readableDatabase, "json").use { cursor -> cursor.map { gson.fromJson(it.getString(0), Message::class.java) } }
+    }
 
     /** A message found by its client id or its server id. */
     fun getMessage(chatId: String?, anyId: String?): Message? {

@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.AddMessagesUseCase
+import messages.AddMessagesUseCase
 
 /**
  * Each invoke() builds a new AddMessagesUseCase; no instance is cached here.

@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.DeleteMessageUseCase
+import messages.DeleteMessageUseCase
 
 /**
  * Each invoke() builds a new DeleteMessageUseCase; no instance is cached here.

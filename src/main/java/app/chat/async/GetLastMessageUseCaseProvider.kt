@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.GetLastMessageUseCase
+import messages.GetLastMessageUseCase
 
 /**
  * Each invoke() builds a new GetLastMessageUseCase; no instance is cached here.

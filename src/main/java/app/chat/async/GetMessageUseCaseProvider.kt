@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.GetMessageUseCase
+import messages.GetMessageUseCase
 
 /**
  * Each invoke() builds a new GetMessageUseCase; no instance is cached here.

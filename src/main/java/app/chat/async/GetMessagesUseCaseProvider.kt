@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.GetMessagesUseCase
+import messages.GetMessagesUseCase
 
 /**
  * Each invoke() builds a new GetMessagesUseCase; no instance is cached here.

@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.MessageActionUseCases
+import messages.MessageActionUseCases
 
 /**
  * Each invoke() builds a new MessageActionUseCases; no instance is cached here.

@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.ReadMessageUseCase
+import messages.ReadMessageUseCase
 
 /**
  * Each invoke() builds a new ReadMessageUseCase; no instance is cached here.

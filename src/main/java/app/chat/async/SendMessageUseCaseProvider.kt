@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.SendMessageUseCase
+import messages.SendMessageUseCase
 
 /**
  * Each invoke() builds a new SendMessageUseCase; no instance is cached here.

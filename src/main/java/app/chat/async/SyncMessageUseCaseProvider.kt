@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.SyncMessageUseCase
+import messages.SyncMessageUseCase
 
 /**
  * Each invoke() builds a new SyncMessageUseCase; no instance is cached here.

@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.SyncMessagesTranscriptUseCase
+import messages.SyncMessagesTranscriptUseCase
 
 /**
  * Each invoke() builds a new SyncMessagesTranscriptUseCase; nothing is cached here.

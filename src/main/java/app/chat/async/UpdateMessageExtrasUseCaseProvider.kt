@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.UpdateMessageExtrasUseCase
+import messages.UpdateMessageExtrasUseCase
 
 /**
  * Each invoke() builds a new UpdateMessageExtrasUseCase; nothing is cached here.

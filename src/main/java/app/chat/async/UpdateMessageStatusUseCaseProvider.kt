@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.UpdateMessageStatusUseCase
+import messages.UpdateMessageStatusUseCase
 
 /**
  * Each invoke() builds a new UpdateMessageStatusUseCase; nothing is cached here.

@@ -1,6 +1,6 @@
 package app.chat.async
 
-import usecases.UpdateMessageTypingStatusUseCase
+import messages.UpdateMessageTypingStatusUseCase
 
 /**
  * Each invoke() builds a new UpdateMessageTypingStatusUseCase; nothing is cached here.
