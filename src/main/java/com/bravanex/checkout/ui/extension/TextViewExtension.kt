@@ -2,20 +2,20 @@ package com.bravanex.checkout.ui.extension
 
 import android.widget.TextView
 
-internal fun TextView.setTextIfNonNull(text: String?) {
+fun TextView.setTextIfNonNull(text: String?) {
     text?.let { this.text = it }
 }
 
-internal fun TextView.setTextOrDefault(
-    otherwise: String?,
+fun TextView.setTextOrDefault(
+    text: String?,
     default: String
 ) {
-    otherwise?.let { this.text = it } ?: setText(default)
+    text?.let { this.text = it } ?: setText(default)
 }
 
-internal fun TextView.setTextOrAction(
+fun TextView.setTextOrAction(
     textValue: String?,
-    action: TextView.() -> Unit
+    action: (TextView) -> Unit
 ) {
     // The action runs only when textValue is null; non-null text is set and the view is made
     // visible.
