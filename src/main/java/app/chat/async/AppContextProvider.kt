@@ -1,7 +1,7 @@
 package app.chat.async
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider
-import repository.MessagesRepository
+import messages.MessagesRepository
 
 internal object AppContextProvider : Function0<MessagesRepository> by {
     /**

@@ -1,10 +1,10 @@
 package app.chat.async
 
-import usecases.ResendMessageUseCase
+import messages.RetrySendingMessageUseCase
 
 /**
- * Each invoke() builds a new ResendMessageUseCase; no instance is cached here.
+ * Each invoke() builds a new RetrySendingMessageUseCase; no instance is cached here.
  */
-internal object ResendMessageUseCaseProvider : Function0<ResendMessageUseCase> by {
-    ResendMessageUseCase(ServiceFactory.getRepository())
+internal object ResendMessageUseCaseProvider : Function0<RetrySendingMessageUseCase> by {
+    RetrySendingMessageUseCase(ServiceFactory.getRepository())
 }

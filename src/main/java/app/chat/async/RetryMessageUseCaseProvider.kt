@@ -1,10 +1,10 @@
 package app.chat.async
 
-import usecases.RetryMessageUseCase
+import messages.RetrySendingMessageUseCase
 
 /**
- * Each invoke() builds a new RetryMessageUseCase; no instance is cached here.
+ * Each invoke() builds a new RetrySendingMessageUseCase; no instance is cached here.
  */
-internal object RetryMessageUseCaseProvider : Function0<RetryMessageUseCase> by {
-    RetryMessageUseCase(ServiceFactory.getRepository())
+internal object RetryMessageUseCaseProvider : Function0<RetrySendingMessageUseCase> by {
+    RetrySendingMessageUseCase(ServiceFactory.getRepository())
 }

@@ -1,10 +1,10 @@
 package app.chat.async
 
-import usecases.TypingIndicatorUseCase
+import messages.UpdateMessageTypingStatusUseCase
 
 /**
- * Each invoke() builds a new TypingIndicatorUseCase; no instance is cached here.
+ * Each invoke() builds a new UpdateMessageTypingStatusUseCase; no instance is cached here.
  */
-internal object TypingIndicatorUseCaseProvider : Function0<TypingIndicatorUseCase> by {
-    TypingIndicatorUseCase(ServiceFactory.getRepository())
+internal object TypingIndicatorUseCaseProvider : Function0<UpdateMessageTypingStatusUseCase> by {
+    UpdateMessageTypingStatusUseCase(ServiceFactory.getRepository())
 }

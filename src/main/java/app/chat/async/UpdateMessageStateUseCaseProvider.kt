@@ -1,10 +1,10 @@
 package app.chat.async
 
-import usecases.UpdateMessageStateUseCase
+import messages.UpdateMessageStatusUseCase
 
 /**
- * Each invoke() builds a new UpdateMessageStateUseCase; nothing is cached here.
+ * Each invoke() builds a new UpdateMessageStatusUseCase; nothing is cached here.
  */
-internal object UpdateMessageStateUseCaseProvider : Function0<UpdateMessageStateUseCase> by {
-    UpdateMessageStateUseCase(ServiceFactory.getRepository())
+internal object UpdateMessageStateUseCaseProvider : Function0<UpdateMessageStatusUseCase> by {
+    UpdateMessageStatusUseCase(ServiceFactory.getRepository())
 }
