@@ -11,4 +11,9 @@ public final class ChatSettings {
     public static boolean isReady() {
         return MobilistenInitProvider.getApplication() != null;
     }
+
+    /** The display's height in pixels. */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
 }

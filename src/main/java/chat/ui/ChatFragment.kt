@@ -3,44 +3,387 @@ package chat.ui
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.media.MediaScannerConnection
 import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.provider.OpenableColumns
+import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
+import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
+import android.util.Patterns
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.ChatNotificationManager
-import core.ChatSettings
-import com.zoho.livechat.android.ZohoLiveChat
+import app.chat.async.ChatAdapter
+import com.beltatix.R
 import com.zoho.livechat.android.models.SalesIQChat
-import com.zoho.livechat.android.q_2
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ChatViewModel
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.utils.ColorUtils
+import com.zoho.livechat.android.utils.DepartmentUtil
+import com.zoho.livechat.android.utils.FileHelper
 import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.MobilistenUtil
-import com.zoho.livechat.android.utils.i0_2
-import com.zoho.livechat.android.utils.m0_2
-import com.zoho.livechat.android.utils.n0_2
-import com.zoho.livechat.android.utils.w_2
+import core.ChatNotificationManager
 import extensions.dpToPx
 import extensions.isAvailable
+import extensions.orFalse
 import extensions.toSafeLong
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import listeners.MessageActionListener
+import settings.ChatSettings
+import viewholder.ChatViewHolder
 import java.io.File
 import java.io.InputStream
 
-open class ChatFragment : Fragment() {
+/**
+ * The chat screen: the conversation's messages, the input box and its send button. ChatActivity
+ * hosts it with ChatLauncher's extras as its arguments.
+ */
+open class ChatFragment : Fragment(), MessageActionListener {
+
+    /** The screen's own views. */
+    inner class ChatScreenViews(val contentView: View) {
+        val containerView: RecyclerView = contentView.findViewById(R.id.chat_screen_list)
+        val msgEditText: EditText = contentView.findViewById(R.id.chat_screen_input)
+        val sendButton: View = contentView.findViewById(R.id.chat_screen_send)
+        val attachButton: View = contentView.findViewById(R.id.chat_screen_attach)
+        val progressView: View = contentView.findViewById(R.id.chat_screen_progress)
+    }
+
+    /** Shows the chat's state (who answers, or the department, and the status line) in the header. */
+    inner class ChatPresenter {
+        fun bind(view: View) {
+            val chat = salesIQChat
+            view.findViewById<TextView>(R.id.chat_screen_title).text =
+                chat?.attenderName ?: chat?.departmentName ?: departmentName ?: getString(R.string.chat_screen_title)
+            view.findViewById<TextView>(R.id.chat_screen_status).text = when (chat?.status) {
+                null -> ""
+                1 -> getString(R.string.chat_screen_status_waiting)
+                3, 4 -> getString(R.string.chat_screen_status_closed)
+                else -> getString(R.string.chat_screen_status_open)
+            }
+        }
+    }
+
+    var chatId: String? = null
+    var acknowledgementKey: String? = null
+    private var departmentName: String? = null
+    var salesIQChat: SalesIQChat? = null
+    val currentChat: SalesIQChat? get() = salesIQChat
+    val chatViewModel: ChatViewModel by lazy { ViewModelProvider(this)[ChatViewModel::class.java] }
+    val viewModel: ChatViewModel get() = chatViewModel
+    val chatPresenter = ChatPresenter()
+    lateinit var chatViewHolder: ChatScreenViews
+    var chatAdapter: ChatAdapter? = null
+    var latestMessage: Message? = null
+    /** A message to bring into view once the list holds it. */
+    var pendingMessage: Message? = null
+
+    private val refreshReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            if (intent.getStringExtra("message") != "refreshchat") return
+            val id = intent.getStringExtra("chid")
+            val conversationId = intent.getStringExtra("conversation_id")
+            if ((id != null && id == chatId) || (conversationId != null && conversationId == acknowledgementKey)) {
+                if (id != null) chatId = id
+                lifecycleScope.launch {
+                    updateChatState()
+                    syncConversationCoroutine()
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.chat_screen_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val args = arguments ?: Bundle()
+        acknowledgementKey = args.getString("acknowledgement_key")
+        chatId = args.getString("chid") ?: acknowledgementKey
+        departmentName = args.getString("department_name")
+        chatViewHolder = ChatScreenViews(view)
+        chatAdapter = ChatAdapter(this)
+        chatViewHolder.containerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
+        chatViewHolder.containerView.adapter = chatAdapter
+        chatViewHolder.sendButton.setOnClickListener { onSendClicked() }
+        chatViewHolder.attachButton.setOnClickListener { handleAttachmentOption(301) }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("receivelivechat"))
+        lifecycleScope.launch { chatViewModel.messagesStateFlow.collect { collectMessages(this@ChatFragment, it?.filterNotNull()) } }
+        lifecycleScope.launch { chatViewModel.messagesSyncDataStateFlow.collect { collectMessageSync(this@ChatFragment, it) } }
+        lifecycleScope.launch { chatViewModel.messageDataTransferProgressStateFlow.collect { collectProgress(this@ChatFragment, it) } }
+        lifecycleScope.launch {
+            salesIQChat = withContext(Dispatchers.IO) { chatFetchCoroutine() ?: LiveChatUtil.getChatWithAnyId(chatId) }
+            salesIQChat?.chid?.let { chatId = it }
+            chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, chatId!!)
+            updateChatState()
+            if (savedInstanceState == null && args.getBoolean("is_from_start_chat")) {
+                startFromLauncher(args.getString("question"), args.getString("department_id"), args.getBoolean("should_reopen_chat"))
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch { cleanupCoroutine() }
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver)
+        super.onDestroyView()
+    }
+
+    /**
+     * A start's question opens the conversation on the server; for a closed chat that is reopened,
+     * the chat is joined again and the question is sent in it.
+     */
+    private fun startFromLauncher(question: String?, departmentId: String?, shouldReopen: Boolean) {
+        val chat = salesIQChat
+        if (shouldReopen && chat != null) {
+            chatViewModel.join(chat.chid!!, chat.convID)
+            if (!question.isNullOrBlank()) sendInChat(chat, question)
+        } else if (chat == null && !question.isNullOrBlank()) {
+            startConversation(question, departmentId)
+        }
+    }
+
+    private fun startConversation(question: String, departmentId: String?) {
+        val key = acknowledgementKey ?: chatId!!
+        val message = Message(
+            chatId = chatId!!, id = ChatNotificationManager.getCurrentTime().toString(), acknowledgementKey = key,
+            messageType = Message.MessageType.Question, status = Message.MessageStatus.Sending, content = question,
+            sender = "visitor", clientTime = ChatNotificationManager.getCurrentTime()
+        )
+        setInputText(chatViewHolder.msgEditText, "")
+        chatViewModel.addMessageAsync(message) {
+            chatViewModel.startNewConversation(key, departmentId ?: departmentName?.let { DepartmentUtil.getDepartmentId(it) } ?: "", 2, null, null, false)
+        }
+    }
+
+    /** Sends a message in a chat that is on the server, reporting its outcome to ChatLauncher. */
+    private fun sendInChat(chat: SalesIQChat, text: String) {
+        val message = Message(
+            chatId = chat.chid!!, id = ChatNotificationManager.getCurrentTime().toString(), acknowledgementKey = chat.convID,
+            status = Message.MessageStatus.Sending, content = text, sender = "visitor", clientTime = ChatNotificationManager.getCurrentTime()
+        )
+        chatViewModel.addMessageAsync(message) { SendMessageAction(this, message).invoke() }
+    }
+
+    private fun onSendClicked() {
+        val text = chatViewHolder.msgEditText.text.toString().trim()
+        if (text.isEmpty()) return
+        val chat = salesIQChat
+        if (chat == null) {
+            if (!chatViewModel.isChatOpeningApiInProgress().orFalse()) startConversation(text, null)
+            return
+        }
+        setInputText(chatViewHolder.msgEditText, "")
+        chatViewModel.sendMessage(
+            chat.convID, chat.chid!!, chat.visitorid.orEmpty(), text,
+            clientMessageId = ChatNotificationManager.getCurrentTime().toString()
+        )
+    }
+
+    override fun onRetry(message: Message) {
+        chatViewModel.retrySendingMessage(message)
+    }
+
+    override fun onImageClick(message: Message) = Unit
+
+    override fun onImageClick(message: Message, position: Int) = Unit
+
+    override fun onOpenFile(file: File) {
+        LiveChatUtil.openUrl(Uri.fromFile(file).toString())
+    }
+
+    fun updateMessageList(messages: List<Message?>) {
+        chatAdapter?.setMessages(messages.filterNotNull())
+        chatAdapter?.let { if (it.itemCount > 0) chatViewHolder.containerView.scrollToPosition(it.itemCount - 1) }
+    }
+
+    /** Reads the chat again and shows its state. */
+    suspend fun updateChatState() {
+        if (view == null) return
+        val chat = withContext(Dispatchers.IO) { chatFetchCoroutine() ?: LiveChatUtil.getChatWithAnyId(chatId) }
+        if (chat != null) {
+            salesIQChat = chat
+            if (chat.chid != null && chat.chid != chatId) chatId = chat.chid
+            chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, chatId!!)
+        }
+        chatViewUpdateCoroutine()
+        chatViewHolder.attachButton.visibility = if (chat != null && FileSharingCheck()) View.VISIBLE else View.GONE
+    }
+
+    fun highlightMessage(message: Message, smooth: Boolean) {
+        val position = chatAdapter?.getPositionForMessage(message.id) ?: -1
+        if (position == -1) return
+        pendingMessage = null
+        scrollToItem(chatViewHolder.containerView, position, smooth, RefreshAction(position, this))
+    }
+
+    fun refresh(position: Int) {
+        chatAdapter?.notifyItemChanged(position)
+    }
+
+    fun closeMessageActions() {
+        chatViewModel.resetMessageActionState()
+    }
+
+    fun updateMessageViews() {
+        chatAdapter?.notifyDataSetChanged()
+    }
+
+    fun setInputText(editText: EditText, text: String) {
+        editText.setText(text)
+        editText.setSelection(text.length)
+    }
+
+    fun handleSendFailure(error: String?, reason: Int) {
+        LiveChatUtil.log("Send failed ($reason): $error")
+        context?.let { Toast.makeText(it, error ?: getString(R.string.chat_screen_send_failed), Toast.LENGTH_SHORT).show() }
+    }
+
+    fun uploadFile(file: File?, contentType: String?, chatId: String?, contentLength: Long, scopeId: String?) {
+        uploadAttachment(file, contentType, contentLength, file?.name, ChatNotificationManager.getCurrentTime())
+    }
+
+    /** Sends a picked file in the open chat as an attachment. */
+    fun uploadAttachment(file: File?, mimeType: String?, fileSize: Long, fileName: String?, time: Long) {
+        val chat = salesIQChat ?: return
+        file ?: return
+        val type = when {
+            mimeType?.startsWith("image/") == true -> Message.MessageType.Image
+            mimeType?.startsWith("audio/") == true -> Message.MessageType.Audio
+            mimeType?.startsWith("video/") == true -> Message.MessageType.Video
+            else -> Message.MessageType.File
+        }
+        chatViewModel.sendMessage(
+            chat.convID, chat.chid!!, chat.visitorid.orEmpty(), null, type, time.toString(),
+            attachment = Message.Attachment(fileName = fileName ?: file.name, size = fileSize, contentType = mimeType), localFile = file
+        )
+    }
+
+    /** Copies a picked stream to the chat's files, then sends it. */
+    fun uploadStream(fileName: String, mimeType: String?, inputStream: InputStream?, size: Long) {
+        inputStream ?: return
+        lifecycleScope.launch {
+            val time = ChatNotificationManager.getCurrentTime()
+            val file = withContext(Dispatchers.IO) {
+                FileHelper.getFileFromDisk(FileHelper.getFileName(fileName, time)).also { out -> inputStream.use { input -> out.outputStream().use { input.copyTo(it) } } }
+            }
+            uploadAttachment(file, mimeType, size, fileName, time)
+        }
+    }
+
+    fun getFileSize(uri: Uri): Long? =
+        context?.contentResolver?.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else null }
+
+    fun openCamera() {
+        val file = FileHelper.getFileFromDisk("camera_" + ChatNotificationManager.getCurrentTime() + ".jpg")
+        cameraFileUri = Uri.fromFile(file)
+        try {
+            activity?.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri), 302)
+        } catch (e: ActivityNotFoundException) {
+            LiveChatUtil.log(e)
+        }
+    }
+
+    fun delayedError(message: String, stringRes: Int) {
+        chatViewHolder.containerView.postDelayed({ showError(message) }, 500)
+    }
+
+    fun showFileTooLarge(message: String, stringRes: Int) = showError(message)
+
+    fun showFileInvalid(message: String, stringRes: Int) = showError(message)
+
+    private fun showError(message: String) {
+        context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
+    }
+
+    fun hideProgress() {
+        chatViewHolder.progressView.visibility = View.GONE
+    }
+
+    fun refreshUi() {
+        lifecycleScope.launch { updateChatState() }
+    }
+
+    fun showConfirmDialog(cancelable: Boolean, onConfirm: (DialogInterface?, Int) -> Unit) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.chat_screen_confirm)
+            .setCancelable(cancelable)
+            .setPositiveButton(android.R.string.ok) { dialog, which -> onConfirm(dialog, which) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    fun clearSelection() {
+        chatViewModel.resetMessageActionState()
+    }
+
+    companion object {
+        /** Where the camera writes the photo it takes. */
+        @JvmStatic
+        var cameraFileUri: Uri = Uri.EMPTY
+
+        private val statusTexts = mapOf(
+            Message.MessageStatus.Sending to R.string.chat_screen_status_sending,
+            Message.MessageStatus.Uploading to R.string.chat_screen_status_uploading,
+            Message.MessageStatus.Sent to R.string.chat_screen_status_sent,
+            Message.MessageStatus.Failed to R.string.chat_screen_status_failed
+        )
+
+        /** Puts a message into its row: its text, with each link tappable, and its state. */
+        @JvmStatic
+        fun bindMessageView(message: Message, holder: ChatViewHolder) {
+            val text = SpannableString(message.content.orEmpty())
+            val matcher = Patterns.WEB_URL.matcher(text)
+            while (matcher.find()) {
+                val url = matcher.group().let { if (it.contains("://")) it else "http://$it" }
+                text.setSpan(UrlSpan(url), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+            holder.messageText.text = text
+            holder.messageText.movementMethod = LinkMovementMethod.getInstance()
+            val incoming = message.sender != null && message.sender != "visitor"
+            holder.senderText.text = if (incoming) message.displayName.orEmpty() else ""
+            holder.senderText.visibility = if (incoming && !message.displayName.isNullOrEmpty()) View.VISIBLE else View.GONE
+            holder.statusText.text = if (incoming) message.formattedClientTime
+            else holder.itemView.context.getString(statusTexts.getValue(message.status))
+            holder.itemView.textAlignment = if (incoming) View.TEXT_ALIGNMENT_VIEW_START else View.TEXT_ALIGNMENT_VIEW_END
+        }
+    }
 
     inner class ClickableUrlSpan(private val url: String) : ClickableSpan() {
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.color = m0_2.a(activity)
+            ds.color = ColorUtils.getThemeColor(activity)
             ds.isUnderlineText = true
         }
 
@@ -267,21 +610,21 @@ open class ChatFragment : Fragment() {
             ) {
                 openCamera()
             } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                i0_2.b(Manifest.permission.CAMERA)
+                requestPermissions(arrayOf(Manifest.permission.CAMERA), 302)
             }
         }
     }
 
     private suspend fun processGalleryResult(result: ActivityResult?) {
-        if (result != null && result.resultCode == Activity.RESULT_OK && n0_2.n.isAvailable()) {
+        if (result != null && result.resultCode == Activity.RESULT_OK && cameraFileUri.isAvailable()) {
             // notifyChange runs before the file is read. Disk lookups and image resizing run on
             // the IO dispatcher.
-            activity?.contentResolver?.notifyChange(n0_2.n, null)
+            activity?.contentResolver?.notifyChange(cameraFileUri, null)
             val file =
                 withContext(Dispatchers.IO) {
-                    w_2.getFileFromDisk(
-                        w_2.getFileNameFromUri(
-                            n0_2.n
+                    FileHelper.getFileFromDisk(
+                        FileHelper.getFileNameFromUri(
+                            cameraFileUri
                         )
                     )
                 }
@@ -294,13 +637,13 @@ open class ChatFragment : Fragment() {
                 onMediaScanned(path, uri)
             }
             try {
-                val mimeType = MobilistenUtil.b_2.a.b(n0_2.n)
+                val mimeType = requireContext().contentResolver.getType(cameraFileUri)
                 val time = ChatNotificationManager.getCurrentTime()
                 val name = file?.name
                 var tempFile: File?
                 withContext(Dispatchers.IO) {
                     tempFile =
-                        w_2.checkImageDimension(file, w_2.getFileName(name, time))
+                        FileHelper.checkImageDimension(file, FileHelper.getFileName(name, time))
                 }
                 // A null tempFile counts as 0 bytes and therefore passes the size check.
                 val fileSize = tempFile?.length() ?: 0L
@@ -310,22 +653,22 @@ open class ChatFragment : Fragment() {
                     // indicator is hidden and the UI is refreshed.
                     if (currentChat == null) {
                         delayedError(
-                            getString(q_2.z1),
-                            q_2.z1
+                            getString(R.string.chat_screen_upload_refused),
+                            R.string.chat_screen_upload_refused
                         )
                         hideProgress()
                         refreshUi()
                     } else if (currentChat?.status == 7) {
                         showFileTooLarge(
-                            getString(q_2.z1),
-                            q_2.z1
+                            getString(R.string.chat_screen_upload_refused),
+                            R.string.chat_screen_upload_refused
                         )
                         hideProgress()
                         refreshUi()
                     } else if (currentChat?.status == 6) {
                         showFileInvalid(
-                            getString(q_2.z1),
-                            q_2.z1
+                            getString(R.string.chat_screen_upload_refused),
+                            R.string.chat_screen_upload_refused
                         )
                         hideProgress()
                         refreshUi()
@@ -343,8 +686,8 @@ open class ChatFragment : Fragment() {
                     // The oversized temp file is deleted before the user is told.
                     tempFile?.delete()
                     Toast.makeText(
-                        ZohoLiveChat.getApplicationManager()?.getContext(),
-                        q_2.Z2, Toast.LENGTH_SHORT
+                        MobilistenInitProvider.getApplication(),
+                        R.string.chat_screen_file_too_large, Toast.LENGTH_SHORT
                     )
                         .show()
                 }

@@ -1,6 +1,6 @@
 package chat.ui
 
-import notifications.ChatNotificationManager
+import core.ChatNotificationManager
 
 /**
  * Clears chat notifications. It needs no fragment state.

@@ -2,7 +2,6 @@ package chat.ui
 
 import app.chat.async.ChatAdapter
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
-import ig.q_2
 
 internal suspend fun collectProgress(fragment: ChatFragment, messageProgressList: List<MessageProgress>) {
     for(messageProgress in messageProgressList) {
@@ -10,7 +9,7 @@ internal suspend fun collectProgress(fragment: ChatFragment, messageProgressList
         // Messages not in the adapter (-1) are skipped; the Progress payload asks the adapter for
         // a partial update.
         if(position != -1) {
-            fragment.chatAdapter?.notifyItemChanged(position, q_2.n(ChatAdapter.PayloadType.Progress, messageProgress.messageId, messageProgress.progress))
+            fragment.chatAdapter?.notifyItemChanged(position, listOf(ChatAdapter.PayloadType.Progress, messageProgress.messageId, messageProgress.progress))
         }
     }
 }

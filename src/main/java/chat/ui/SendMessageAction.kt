@@ -52,7 +52,7 @@ internal class SendMessageAction(private val fragment: ChatFragment, private val
                     // Looks up the visitor chat for convID and reports success only if one is
                     // found.
                     fragment.lifecycleScope.launch {
-                        val visitorChat = withContext(Dispatchers.b()) {
+                        val visitorChat = withContext(Dispatchers.IO) {
                             LiveChatUtil.getChatWithAnyId(fragment.salesIQChat?.convID)?.let { LiveChatUtil.getVisitorChatObject(it) }
                         }
                         if (visitorChat != null) {

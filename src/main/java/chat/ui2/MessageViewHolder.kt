@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ProgressBar
-import androidx.core.graphics.a_2
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
-import cg.MessageActionListener
+import listeners.MessageActionListener
 import com.zoho.livechat.android.AttrIds
 import com.zoho.livechat.android.ResourceIds
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -40,7 +40,7 @@ class MessageViewHolder(
 
     init {
         val primaryColor = view.context.getAttrColor(AttrIds.gradientColor)
-        val transparent = a_2.k(primaryColor, 0)
+        val transparent = ColorUtils.setAlphaComponent(primaryColor, 0)
         // Edge views fade between the theme color and its fully transparent variant.
         leftGradientView.background = GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,

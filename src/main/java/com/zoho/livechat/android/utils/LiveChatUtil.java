@@ -145,6 +145,28 @@ public final class LiveChatUtil {
         return getEmbedStatus() || setting("offline_chat_enabled", true);
     }
 
+    public static boolean isFileSharingEnabled() {
+        return setting("file_sharing_enabled", true);
+    }
+
+    public static boolean isVoiceMessageEnabled() {
+        return setting("voice_message_enabled", true);
+    }
+
+    /** Opens a link from a message in the app that handles it (a browser for web links). */
+    public static void openUrl(String url) {
+        android.app.Activity activity = lifecycle.ApplicationManager.getCurrentActivity();
+        android.content.Context context = activity != null ? activity : com.zoho.livechat.android.provider.MobilistenInitProvider.getApplication();
+        if (context == null || url == null) return;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        if (activity == null) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            log(e);
+        }
+    }
+
     /** Tells the app's chat listener about an event ("CHAT_MISSED", ...). */
     public static void triggerChatListener(String event, SalesIQChat chat) {
         log("Chat event " + event + " for " + (chat != null ? chat.getChid() : null));
