@@ -275,8 +275,9 @@ object ChatLauncher {
         if (chatId == null) pendingAcknowledgementId = acknowledgementId
         pendingChatIds.add(acknowledgementId)
         getCoroutineScope().launch {
-            // Keeps the launching scope so the trigger timeout runs as a child of this start.
-            val scope = this
+            // The trigger timeout runs in the app's scope: this coroutine has finished by the time
+            // the checks answer, and a child launched in it then would be cancelled at once.
+            val scope = getCoroutineScope()
             if (activity != null) {
                 startChatInternal(chatId, false, true, ChatCallback { result ->
                     onTriggeredChatChecked(chatId, callback, department, scope, activity, acknowledgementId, result)

@@ -1,0 +1,230 @@
+package app.chat.launcher
+
+import android.app.Activity
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiConfig
+import callbacks.ChatCallback
+import chatserver.ChatServer
+import com.beltatix.R
+import com.zoho.livechat.android.models.SalesIQChat
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import components.ChatComponent
+import conversations.ConversationsRepository
+import kotlinx.coroutines.runBlocking
+import messages.MessagesRepository
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import preferences.ChatComponentSettings
+import results.ChatError
+import results.ChatResult
+import storage.PreferenceRepository
+import viewholder.ChatViewHolder
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** ChatLauncher's jobs, from its public calls, against the chat server replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatLauncherJobsTest {
+    private val server = ChatServer()
+    private val results = CopyOnWriteArrayList<ChatResult>()
+    private val callback = ChatCallback { results.add(it) }
+    private lateinit var host: Activity
+    private lateinit var preferences: PreferenceRepository
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
+        server.start()
+        ApiConfig.setBaseUrl(server.url)
+        preferences = PreferenceRepository.getInstance()
+        preferences.putBoolean("chat_enabled", true)
+        preferences.putBoolean("multiple_chats_disabled", false)
+        preferences.putString("app_id", "app1")
+        host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun await(what: String, seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun post(path: String, body: JSONObject): JSONObject {
+        val request = Request.Builder().url(server.url + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** A conversation the server and the local store both hold, as after an earlier chat. */
+    private fun knownConversation(chatId: String, status: Int = 2): SalesIQChat {
+        post("/visitor/v2/app/conversations", JSONObject().put("acknowledgement_key", chatId))
+        post("/operator/conversations/$chatId/status", JSONObject().put("status", status))
+        return runBlocking { ConversationsRepository.getInstance().refresh(chatId) }
+    }
+
+    private fun nextChatScreen(): Intent {
+        var intent: Intent? = null
+        await("the chat screen to open") { shadowOf(host).nextStartedActivity?.also { intent = it } != null }
+        assertEquals(ChatActivity::class.java.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    private fun shownTexts(activity: Activity): List<String> {
+        val list = activity.findViewById<RecyclerView>(R.id.chat_screen_list)
+        list.measure(1080, 1920)
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).mapNotNull { (list.getChildViewHolder(list.getChildAt(it)) as? ChatViewHolder)?.messageText?.text?.toString() }
+    }
+
+    @Test
+    fun startChatOpensTheScreenAndStartsTheConversationWithTheQuestion() {
+        ChatLauncher.startChat("Where is my ticket?", null, "Support", callback)
+        ChatLauncher.startChat("A second question", null, null, callback)
+        assertEquals(ChatError.CHAT_INITIATION_IN_PROGRESS, results.single().error)
+        results.clear()
+
+        val intent = nextChatScreen()
+        assertEquals("Where is my ticket?", intent.getStringExtra("question"))
+        val key = intent.getStringExtra("acknowledgement_key")!!
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+
+        await("the start's result") { results.isNotEmpty() }
+        assertTrue(results.single().isSuccess)
+        assertEquals(key, (results.single().data as Map<*, *>)["id"])
+        assertEquals("Where is my ticket?", server.conversations.getValue(key).question)
+        await("the question on the screen") { shownTexts(screen) == listOf("Where is my ticket?") }
+    }
+
+    @Test
+    fun startWhileChatIsDisabledIsRefused() {
+        preferences.putBoolean("chat_enabled", false)
+        ChatLauncher.startChat("Hello", null, null, callback)
+        await("the refusal") { results.isNotEmpty() }
+        assertEquals(ChatError.CHAT_DISABLED, results.single().error)
+        assertNull(shadowOf(host).nextStartedActivity)
+        assertTrue(server.conversations.isEmpty())
+    }
+
+    @Test
+    fun closedChatIsReopenedWithTheQuestionSentInIt() {
+        knownConversation("closed1", status = 4)
+        ChatLauncher.startChat("One more thing", "closed1", null, callback)
+        val intent = nextChatScreen()
+        assertTrue(intent.getBooleanExtra("should_reopen_chat", false))
+        Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        await("the reopened chat's result") { results.isNotEmpty() }
+        assertTrue(results.single().isSuccess)
+        assertEquals("One more thing", server.messages("closed1").last().getString("text"))
+        await("the join") { server.conversations.getValue("closed1").status == 2 }
+    }
+
+    @Test
+    fun triggeredChatOpensForTheBotAndTimesOutAfterTenSeconds() {
+        preferences.putString("bots", JSONArray().put(JSONObject().put("type", "widget_interaction").put("id", "bot1").put("name", "Helper")).toString())
+        ChatLauncher.startTriggeredChat("trig1", "Sales", callback)
+        val intent = nextChatScreen()
+        assertTrue(intent.getBooleanExtra("is_triggered_chat", false))
+        assertEquals("trig1", intent.getStringExtra("acknowledgement_key"))
+        assertEquals("bot1", waiting.WaitingChatStore.getWaitingChat("trig1")!!.botId)
+        val started = System.currentTimeMillis()
+        await("the trigger's timeout", seconds = 15) { results.isNotEmpty() }
+        assertTrue(System.currentTimeMillis() - started > 8000)
+        assertEquals(ChatError.TRIGGER_TIMEOUT, results.single().error)
+    }
+
+    @Test
+    fun statusAndQueries() {
+        val chat = knownConversation("q1")
+        MessagesRepository.getInstance().save(listOf(Message(chatId = "q1", id = "m1", content = "Last words", serverTime = 5L)))
+        ChatLauncher.getChatStatus("q1", callback)
+        ChatLauncher.getChatStatus("nobody", callback)
+        await("both statuses") { results.size == 2 }
+        assertEquals(2, (results.first { it.isSuccess }.data as Map<*, *>)["status"])
+        assertEquals(ChatError.CHAT_NOT_FOUND, results.first { !it.isSuccess }.error)
+
+        assertEquals("Last words", ChatLauncher.attachLastMessages(listOf(chat)).single().getLastMessage()!!.content)
+        assertEquals(server.conversations.getValue("q1").rchatId, ChatLauncher.getChatIdentifier("q1"))
+        ChatLauncher.updateSessionId(77L)
+        assertEquals(77L, ChatLauncher.getLatestSessionId())
+
+        assertTrue(ChatLauncher.canEndChat())
+        ChatComponentSettings(preferences).setState(ChatComponent.ChatComponentEndChatWithBot, false)
+        ChatComponentSettings(preferences).setState(ChatComponent.ChatComponentQueuePosition, false)
+        assertFalse(ChatLauncher.canEndChatWithBot())
+        assertTrue(ChatLauncher.canEndChatWithAgent() && ChatLauncher.canEndChatWhenInQueue() && ChatLauncher.canReopenChat())
+        assertFalse(ChatLauncher.isChatQueuePositionEnabled())
+        ChatLauncher.setChatWidgetActive(true)
+        assertTrue(ChatLauncher.isChatWidgetActive())
+    }
+
+    @Test
+    fun maintenance() {
+        val conversations = ConversationsRepository.getInstance()
+        knownConversation("k1", status = 1)
+        knownConversation("gone1")
+        val broadcasts = CopyOnWriteArrayList<Intent>()
+        LocalBroadcastManager.getInstance(host).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context?, intent: Intent) {
+                broadcasts.add(intent)
+            }
+        }, IntentFilter("receivelivechat"))
+
+        ChatLauncher.syncConversation("k1", "k1")
+        await("the join") { conversations.getChat("k1")!!.status == 2 }
+
+        post("/operator/conversations/k1/status", JSONObject().put("status", 4))
+        ChatLauncher.refreshChatStatus("k1")
+        await("the refresh broadcast") { broadcasts.any { it.getStringExtra("chid") == "k1" } }
+        assertEquals(4, conversations.getChat("k1")!!.status)
+
+        ChatLauncher.updateChatTimestamp("k1", 1234L)
+        assertEquals(1234L, conversations.getChat("k1")!!.lastModifiedTime)
+
+        ChatLauncher.validateConversations(listOf("k1"))
+        await("the deletion broadcast") { broadcasts.any { it.getStringExtra("message") == "validate_conversation_for_deletion" } }
+        assertNull(conversations.getChat("gone1"))
+
+        ChatLauncher.resetChatSession()
+        assertNull(conversations.visitorId)
+
+        ChatLauncher.startChat("First", "p1", null, callback)
+        nextChatScreen()
+        ChatLauncher.startChat("Again", "p1", null, callback)
+        assertEquals(ChatError.CHAT_INITIATION_IN_PROGRESS, results.single().error)
+        ChatLauncher.removePendingChat("p1")
+        ChatLauncher.startChat("Again", "p1", null, callback)
+        nextChatScreen()
+        assertEquals(1, results.size)
+    }
+}
