@@ -1,11 +1,12 @@
 package settings;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
+import storage.PreferenceRepository;
 
 /**
  * The chat screens' settings: typefaces, the SDK's preferences and sizes in pixels.
@@ -15,11 +16,6 @@ public final class ChatSettings {
     private static final Typeface MEDIUM = Typeface.create("sans-serif-medium", Typeface.NORMAL);
 
     private ChatSettings() {
-    }
-
-    /** The SDK has started (its init provider holds the Application). */
-    public static boolean isReady() {
-        return MobilistenInitProvider.getApplication() != null;
     }
 
     public static Typeface getTypeface() {
@@ -50,9 +46,14 @@ public final class ChatSettings {
         return Typeface.DEFAULT;
     }
 
+    /** The SDK has started (its init provider holds the Application). */
+    public static boolean isReady() {
+        return MobilistenInitProvider.getApplication() != null;
+    }
+
     /** The SDK's stored settings, such as "timeout" for client actions. */
     public static SharedPreferences getPreferences() {
-        return MobilistenInitProvider.getApplication().getSharedPreferences("siq_chat_settings", Context.MODE_PRIVATE);
+        return PreferenceRepository.getInstance().getPreferences();
     }
 
     public static int dpToPx(int dp) {

@@ -10,14 +10,11 @@ import android.text.Html;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-
 import com.zoho.livechat.android.R;
-
 import com.zoho.livechat.android.models.SalesIQChat;
-
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -4,6 +4,8 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.os.Looper
+import android.text.TextUtils
+import android.view.View
 import android.widget.Toast
 import com.zoho.livechat.android.SdkMessage
 import com.zoho.livechat.android.provider.MobilistenInitProvider

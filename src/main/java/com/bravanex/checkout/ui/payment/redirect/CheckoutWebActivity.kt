@@ -23,7 +23,7 @@ import com.bravanex.checkout.ui.payment.redirect.CheckoutWebActivityResultContra
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent {
+class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent {
     private val viewModel: CheckoutWebViewModel by viewModel()
     private var binding: ActivityCheckoutWebBinding? = null
 
@@ -60,7 +60,7 @@ internal class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent 
                 viewModel.setEvent(CheckoutWebContract.Event.OnWebViewLoadData(wsUrl, referenceNumber))
             } else {
                 // load with URL
-                this.loadUrl(url, Headers.getUserAgentHeader())
+                this.loadUrl(url, Headers.userAgentHeader)
             }
         }
     }
@@ -81,7 +81,7 @@ internal class CheckoutWebActivity : AppCompatActivity(), CheckoutKoinComponent 
         view: WebView,
         uri: Uri
     ) = kotlin.runCatching {
-        view.loadUrl(uri.toString(), Headers.getUserAgentHeader())
+        view.loadUrl(uri.toString(), Headers.userAgentHeader)
     }.onSuccess {
         Log.e("TAG", "proceedUrl: $uri")
         // The redirect marker is checked after loadUrl was issued, so the page starts loading

@@ -16,7 +16,7 @@ import com.bravanex.checkout.ui.theme.extension.applyTheme
 import com.bravanex.checkout.ui.theme.provider.IThemeProvider
 import org.koin.core.component.inject
 
-internal class PaymentMethodDetailsLayout @JvmOverloads constructor(
+class PaymentMethodDetailsLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
@@ -48,7 +48,7 @@ internal class PaymentMethodDetailsLayout @JvmOverloads constructor(
             tvPaymentAmountTitle,
             tvPaymentFeesTitle,
             tvPaymentTotalTitle
-        ).applyTheme(paymentDetailsComponent.dataLabelText)
+        ).asSequence().applyTheme(paymentDetailsComponent.dataLabelText)
 
         listOf(
             tvPaymentAmountValue,
@@ -57,7 +57,7 @@ internal class PaymentMethodDetailsLayout @JvmOverloads constructor(
             tvPaymentAmountCurrencyValue,
             tvPaymentFeesCurrencyValue,
             tvPaymentTotalCurrencyValue
-        ).applyTheme(paymentDetailsComponent.dataValueText)
+        ).asSequence().applyTheme(paymentDetailsComponent.dataValueText)
     }
 
     private fun initLayout() {
