@@ -1,8 +1,6 @@
 package com.zoho.livechat.android.utils
 
 import android.os.Handler
-import android.text.TextUtils
-import android.view.View
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
