@@ -70,7 +70,12 @@ class ChatLauncherJobsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        preferences.putBoolean("chat_enabled", true)
+        preferences.putString("bots", null)
+        for (component in ChatComponent.values()) ChatComponentSettings(preferences).setState(component, true)
+    }
 
     private fun await(what: String, seconds: Int = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
@@ -138,25 +143,25 @@ class ChatLauncherJobsTest {
 
     @Test
     fun closedChatIsReopenedWithTheQuestionSentInIt() {
-        knownConversation("closed1", status = 4)
-        ChatLauncher.startChat("One more thing", "closed1", null, callback)
+        knownConversation("cl-closed1", status = 4)
+        ChatLauncher.startChat("One more thing", "cl-closed1", null, callback)
         val intent = nextChatScreen()
         assertTrue(intent.getBooleanExtra("should_reopen_chat", false))
         Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
         await("the reopened chat's result") { results.isNotEmpty() }
         assertTrue(results.single().isSuccess)
-        assertEquals("One more thing", server.messages("closed1").last().getString("text"))
-        await("the join") { server.conversations.getValue("closed1").status == 2 }
+        assertEquals("One more thing", server.messages("cl-closed1").last().getString("text"))
+        await("the join") { server.conversations.getValue("cl-closed1").status == 2 }
     }
 
     @Test
     fun triggeredChatOpensForTheBotAndTimesOutAfterTenSeconds() {
         preferences.putString("bots", JSONArray().put(JSONObject().put("type", "widget_interaction").put("id", "bot1").put("name", "Helper")).toString())
-        ChatLauncher.startTriggeredChat("trig1", "Sales", callback)
+        ChatLauncher.startTriggeredChat("cl-trig1", "Sales", callback)
         val intent = nextChatScreen()
         assertTrue(intent.getBooleanExtra("is_triggered_chat", false))
-        assertEquals("trig1", intent.getStringExtra("acknowledgement_key"))
-        assertEquals("bot1", waiting.WaitingChatStore.getWaitingChat("trig1")!!.botId)
+        assertEquals("cl-trig1", intent.getStringExtra("acknowledgement_key"))
+        assertEquals("bot1", waiting.WaitingChatStore.getWaitingChat("cl-trig1")!!.botId)
         val started = System.currentTimeMillis()
         await("the trigger's timeout", seconds = 15) { results.isNotEmpty() }
         assertTrue(System.currentTimeMillis() - started > 8000)
@@ -165,16 +170,16 @@ class ChatLauncherJobsTest {
 
     @Test
     fun statusAndQueries() {
-        val chat = knownConversation("q1")
-        MessagesRepository.getInstance().save(listOf(Message(chatId = "q1", id = "m1", content = "Last words", serverTime = 5L)))
-        ChatLauncher.getChatStatus("q1", callback)
+        val chat = knownConversation("cl-q1")
+        MessagesRepository.getInstance().save(listOf(Message(chatId = "cl-q1", id = "m1", content = "Last words", serverTime = 5L)))
+        ChatLauncher.getChatStatus("cl-q1", callback)
         ChatLauncher.getChatStatus("nobody", callback)
         await("both statuses") { results.size == 2 }
         assertEquals(2, (results.first { it.isSuccess }.data as Map<*, *>)["status"])
         assertEquals(ChatError.CHAT_NOT_FOUND, results.first { !it.isSuccess }.error)
 
         assertEquals("Last words", ChatLauncher.attachLastMessages(listOf(chat)).single().getLastMessage()!!.content)
-        assertEquals(server.conversations.getValue("q1").rchatId, ChatLauncher.getChatIdentifier("q1"))
+        assertEquals(server.conversations.getValue("cl-q1").rchatId, ChatLauncher.getChatIdentifier("cl-q1"))
         ChatLauncher.updateSessionId(77L)
         assertEquals(77L, ChatLauncher.getLatestSessionId())
 
@@ -191,8 +196,8 @@ class ChatLauncherJobsTest {
     @Test
     fun maintenance() {
         val conversations = ConversationsRepository.getInstance()
-        knownConversation("k1", status = 1)
-        knownConversation("gone1")
+        knownConversation("cl-k1", status = 1)
+        knownConversation("cl-gone1")
         val broadcasts = CopyOnWriteArrayList<Intent>()
         LocalBroadcastManager.getInstance(host).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent) {
@@ -200,30 +205,30 @@ class ChatLauncherJobsTest {
             }
         }, IntentFilter("receivelivechat"))
 
-        ChatLauncher.syncConversation("k1", "k1")
-        await("the join") { conversations.getChat("k1")!!.status == 2 }
+        ChatLauncher.syncConversation("cl-k1", "cl-k1")
+        await("the join") { conversations.getChat("cl-k1")!!.status == 2 }
 
-        post("/operator/conversations/k1/status", JSONObject().put("status", 4))
-        ChatLauncher.refreshChatStatus("k1")
-        await("the refresh broadcast") { broadcasts.any { it.getStringExtra("chid") == "k1" } }
-        assertEquals(4, conversations.getChat("k1")!!.status)
+        post("/operator/conversations/cl-k1/status", JSONObject().put("status", 4))
+        ChatLauncher.refreshChatStatus("cl-k1")
+        await("the refresh broadcast") { broadcasts.any { it.getStringExtra("chid") == "cl-k1" } }
+        assertEquals(4, conversations.getChat("cl-k1")!!.status)
 
-        ChatLauncher.updateChatTimestamp("k1", 1234L)
-        assertEquals(1234L, conversations.getChat("k1")!!.lastModifiedTime)
+        ChatLauncher.updateChatTimestamp("cl-k1", 1234L)
+        assertEquals(1234L, conversations.getChat("cl-k1")!!.lastModifiedTime)
 
-        ChatLauncher.validateConversations(listOf("k1"))
+        ChatLauncher.validateConversations(listOf("cl-k1"))
         await("the deletion broadcast") { broadcasts.any { it.getStringExtra("message") == "validate_conversation_for_deletion" } }
-        assertNull(conversations.getChat("gone1"))
+        assertNull(conversations.getChat("cl-gone1"))
 
         ChatLauncher.resetChatSession()
         assertNull(conversations.visitorId)
 
-        ChatLauncher.startChat("First", "p1", null, callback)
+        ChatLauncher.startChat("First", "cl-p1", null, callback)
         nextChatScreen()
-        ChatLauncher.startChat("Again", "p1", null, callback)
+        ChatLauncher.startChat("Again", "cl-p1", null, callback)
         assertEquals(ChatError.CHAT_INITIATION_IN_PROGRESS, results.single().error)
-        ChatLauncher.removePendingChat("p1")
-        ChatLauncher.startChat("Again", "p1", null, callback)
+        ChatLauncher.removePendingChat("cl-p1")
+        ChatLauncher.startChat("Again", "cl-p1", null, callback)
         nextChatScreen()
         assertEquals(1, results.size)
     }

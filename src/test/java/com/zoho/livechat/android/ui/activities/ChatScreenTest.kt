@@ -78,11 +78,11 @@ class ChatScreenTest {
 
     @Test
     fun conversationShowsSendsRetriesSyncsAndOpensLinks() {
-        post("/visitor/v2/app/conversations", JSONObject().put("acknowledgement_key", "c5"))
-        post("/operator/conversations/c5/messages", JSONObject().put("text", "Hello, I am Sam").put("sender_name", "Sam"))
-        post("/operator/conversations/c5/messages", JSONObject().put("text", "How can I help?").put("sender_name", "Sam"))
-        runBlocking { ConversationsRepository.getInstance().refresh("c5") }
-        val intent = Intent().putExtra("chid", "c5").putExtra("acknowledgement_key", "c5")
+        post("/visitor/v2/app/conversations", JSONObject().put("acknowledgement_key", "screen5"))
+        post("/operator/conversations/screen5/messages", JSONObject().put("text", "Hello, I am Sam").put("sender_name", "Sam"))
+        post("/operator/conversations/screen5/messages", JSONObject().put("text", "How can I help?").put("sender_name", "Sam"))
+        runBlocking { ConversationsRepository.getInstance().refresh("screen5") }
+        val intent = Intent().putExtra("chid", "screen5").putExtra("acknowledgement_key", "screen5")
         val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
         await("the conversation's messages") { shown(screen).map { it.substringBefore(" |") } == listOf("Hello, I am Sam", "How can I help?") }
 
@@ -94,7 +94,7 @@ class ChatScreenTest {
         assertEquals("", input.text.toString())
         await("the message sent") { row(screen, "My ticket is missing") == "My ticket is missing | Sent" }
         server.answerDelayMillis = 0
-        assertEquals("My ticket is missing", server.messages("c5").last().getString("text"))
+        assertEquals("My ticket is missing", server.messages("screen5").last().getString("text"))
 
         ApiConfig.setBaseUrl("http://127.0.0.1:9")
         input.setText("Are you there?")
@@ -103,10 +103,10 @@ class ChatScreenTest {
         ApiConfig.setBaseUrl(server.url)
         rows(screen).last().itemView.findViewById<View>(R.id.retryButton).performClick()
         await("the retried message sent") { row(screen, "Are you there?") == "Are you there? | Sent" && rows(screen).none { it is MessageViewHolder } }
-        assertEquals("Are you there?", server.messages("c5").last().getString("text"))
+        assertEquals("Are you there?", server.messages("screen5").last().getString("text"))
 
-        post("/operator/conversations/c5/messages", JSONObject().put("text", "See https://example.com/tickets").put("sender_name", "Sam"))
-        ChatLauncher.refreshChatStatus("c5")
+        post("/operator/conversations/screen5/messages", JSONObject().put("text", "See https://example.com/tickets").put("sender_name", "Sam"))
+        ChatLauncher.refreshChatStatus("screen5")
         await("the operator's reply") { row(screen, "See https://example.com/tickets") != null }
 
         val link = rows(screen).filterIsInstance<ChatViewHolder>().first { it.messageText.text.startsWith("See") }.messageText
