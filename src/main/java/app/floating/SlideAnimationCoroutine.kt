@@ -5,7 +5,7 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import chat.ChatNotificationManager
+import core.ChatNotificationManager
 import chat.ChatSettings
 import core.ApplicationManager
 import kotlinx.coroutines.CoroutineScope

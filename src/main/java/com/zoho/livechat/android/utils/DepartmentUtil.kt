@@ -1,0 +1,22 @@
+package com.zoho.livechat.android.utils
+
+import com.zoho.livechat.android.models.Department
+import core.ChatSettings
+import json.JsonUtil
+import java.util.Hashtable
+
+object DepartmentUtil {
+    /** The departments stored in "android_channel", available when their status is "available". */
+    @JvmStatic
+    fun getDepartments(): ArrayList<Department> {
+        val departments = ArrayList<Department>()
+        val channel = ChatSettings.getPreferences()?.getString("android_channel", null) ?: return departments
+        val stored = (JsonUtil.fromJson(channel) as? Hashtable<*, *>)?.get("departments") as? List<*> ?: return departments
+        for (item in stored) {
+            val department = item as? Hashtable<*, *> ?: continue
+            val id = department["id"]?.toString() ?: continue
+            departments.add(Department(id, department["name"]?.toString(), "available".equals(department["status"]?.toString(), true)))
+        }
+        return departments
+    }
+}
