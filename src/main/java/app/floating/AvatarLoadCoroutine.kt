@@ -2,7 +2,7 @@ package app.floating
 
 import com.zoho.livechat.android.m_2
 import res.DrawableLoader
-import ui.DensityUtils
+import helpers.DensityUtils
 
 internal fun avatarLoadCoroutine() {
     var drawable = ChatLauncher.launcherProperties?.drawable

@@ -23,7 +23,7 @@ import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.LiveChatUtil
 import chat.ChatSettings
-import ui.DensityUtils
+import helpers.DensityUtils
 
 /**
  * The floating chat launcher: a bubble in a window over the activity in front. Each activity gets
@@ -170,8 +170,15 @@ class ChatLauncher private constructor(val application: Application) : Applicati
     companion object {
         private const val CHAT_ACTIVITY = "com.zoho.livechat.android.ui.activities.ChatActivity"
 
+        private var launcher: ChatLauncher? = null
+
+        /** The launcher of the running application. */
         @JvmStatic
-        val instance: ChatLauncher by lazy { ChatLauncher(MobilistenInitProvider.getApplication()!!) }
+        val instance: ChatLauncher
+            get() {
+                val application = MobilistenInitProvider.getApplication()!!
+                return launcher?.takeIf { it.application === application } ?: ChatLauncher(application).also { launcher = it }
+            }
 
         @JvmStatic
         val bubbleViews: MutableMap<Int, LauncherViews> = LinkedHashMap()

@@ -9,16 +9,16 @@ import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.t_2;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import com.zoho.livechat.android.utils.m_2;
-import com.zoho.livechat.android.utils.n0_2;
+import com.zoho.livechat.android.utils.ChatConfigUtil;
+import com.zoho.livechat.android.utils.DepartmentUtil;
 
 import api.ApiConfig;
 import app.floating.ChatLauncher;
 import core.ChatNotificationManager;
-import core.ChatSettings;
+import settings.ChatSettings;
 import json.JsonUtil;
 import utils.ChatUtilsKt;
-import v0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -48,15 +48,15 @@ public class DepartmentPresenceTask extends Thread {
     }
 
     /**
-     * An OPERATOR_ONLINE or OPERATOR_OFFLINE event is raised only when n0_2.A() is null or differs
+     * An OPERATOR_ONLINE or OPERATOR_OFFLINE event is raised only when ChatConfigUtil.getOperatorOnline() is null or differs
      * from online. Otherwise nothing happens. Exceptions are logged and never rethrown.
      */
     private static void notifyOperatorStatus(boolean online) {
         try {
             boolean fireListener = false;
-            if (n0_2.A() == null) {
+            if (ChatConfigUtil.getOperatorOnline() == null) {
                 fireListener = true;
-            } else if (online != n0_2.A()) {
+            } else if (online != ChatConfigUtil.getOperatorOnline()) {
                 fireListener = true;
             } else {
                 fireListener = false;
@@ -68,7 +68,7 @@ public class DepartmentPresenceTask extends Thread {
                 } else {
                     LiveChatUtil.triggerSalesIQListener("OPERATOR_OFFLINE", null, null);
                 }
-                n0_2.M(online);
+                ChatConfigUtil.setOperatorOnline(online);
             }
         } catch (Exception e) {
             LiveChatUtil.log(e);
@@ -195,7 +195,7 @@ public class DepartmentPresenceTask extends Thread {
                 // onSuccess is called.
                 if (listener != null) {
                     ArrayList<t_2> availableDepts = new ArrayList();
-                    ArrayList<Department> depts = m_2.a();
+                    ArrayList<Department> depts = DepartmentUtil.getDepartments();
                     if (depts.size() > 0) {
                         for (int i = 0; i < depts.size(); i++) {
                             Department department = depts.get(i);
@@ -215,7 +215,7 @@ public class DepartmentPresenceTask extends Thread {
                 // Sent only after the preferences have been written.
                 Intent intent = new Intent("receivelivechat");
                 intent.putExtra("message", "appstatus");
-                a_2.b(MobilistenInitProvider.getApplication()).d(intent);
+                LocalBroadcastManager.getInstance(MobilistenInitProvider.getApplication()).sendBroadcast(intent);
 
                 try {
                     if (notifyOperator) {
@@ -233,7 +233,7 @@ public class DepartmentPresenceTask extends Thread {
                 // same way. Stored departments and the broadcast are left untouched.
                 if (listener != null) {
                     ArrayList<t_2> availableDepts = new ArrayList();
-                    ArrayList<Department> depts = m_2.a();
+                    ArrayList<Department> depts = DepartmentUtil.getDepartments();
                     if (depts.size() > 0) {
                         for (int i = 0; i < depts.size(); i++) {
                             Department department = depts.get(i);

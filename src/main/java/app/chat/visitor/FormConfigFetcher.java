@@ -3,7 +3,7 @@ package app.chat.visitor;
 import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import com.zoho.livechat.android.utils.n0_2;
+import com.zoho.livechat.android.utils.ChatConfigUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,11 +80,11 @@ public class FormConfigFetcher extends Thread {
                 ArrayList<Hashtable> frmObjects = (ArrayList<Hashtable>) JsonUtil.fromJson(resp);
                 Hashtable strObj = (Hashtable) frmObjects.get(0).get("objString");
                 Hashtable formobj = (Hashtable) strObj.get("form");
-                // An empty "form" object calls n0_2.T(true) and skips parsing.
+                // An empty "form" object calls ChatConfigUtil.setFormEmpty(true) and skips parsing.
                 if(formobj != null && formobj.isEmpty()) {
-                    n0_2.T(true);
+                    ChatConfigUtil.setFormEmpty(true);
                 } else {
-                    n0_2.T(false);
+                    ChatConfigUtil.setFormEmpty(false);
                     Form form = new Form(formobj);
                     ArrayList<FormField> fieldsList = form.getFields();
                     // Fields without a placeholder get the default one from resources
@@ -104,14 +104,14 @@ public class FormConfigFetcher extends Thread {
                     // For "conversation" forms, fieldsList must hold at least one field.
                     if(form.getType().equalsIgnoreCase("conversation")) {
                         FormField lastField = fieldsList.get(fieldsList.size()-1);
-                        n0_2.L(lastField);
+                        ChatConfigUtil.setConversationField(lastField);
                     } else {
-                        n0_2.O(form);
+                        ChatConfigUtil.setClassicForm(form);
                     }
-                    n0_2.W(form);
+                    ChatConfigUtil.setFormConfig(form);
                 }
                 // Runs after both branches, but only on HTTP 200.
-                n0_2.P(true);
+                ChatConfigUtil.setFormConfigFetched(true);
             }
         } catch (Exception e) {
             LiveChatUtil.log(e);

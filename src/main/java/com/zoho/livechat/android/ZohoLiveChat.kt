@@ -16,7 +16,7 @@ object ZohoLiveChat {
     @JvmStatic
     fun getApplicationManager(): ApplicationManager? {
         val application = MobilistenInitProvider.getApplication() ?: return null
-        return applicationManager ?: ApplicationManager(application).also { applicationManager = it }
+        return applicationManager?.takeIf { it.getContext() === application } ?: ApplicationManager(application).also { applicationManager = it }
     }
 
     class ApplicationManager(private val application: Application) {

@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
+import core.ApplicationManager
 
 /**
  * The chat SDK's start: the manifest registers this provider, so Android creates it when the app
@@ -14,6 +15,7 @@ import android.net.Uri
 class MobilistenInitProvider : ContentProvider() {
     override fun onCreate(): Boolean {
         application = context?.applicationContext as? Application
+        application?.registerActivityLifecycleCallbacks(ApplicationManager)
         return true
     }
 
