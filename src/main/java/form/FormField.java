@@ -1,6 +1,6 @@
 package form;
 
-import com.beltatix.R;
+import com.zoho.livechat.android.R;
 
 import java.util.Hashtable;
 

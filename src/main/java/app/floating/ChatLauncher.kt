@@ -18,11 +18,12 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import app.concurrency.AppScopes
-import com.beltatix.R
+import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.LiveChatUtil
-import chat.ChatSettings
+import settings.ChatSettings
 import helpers.DensityUtils
 
 /**
@@ -86,7 +87,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
     }
 
     fun openChat() {
-        val intent = Intent().setClassName(application, CHAT_ACTIVITY)
+        val intent = Intent(application, ChatActivity::class.java)
         val activity = currentActivity
         if (activity != null) {
             activity.startActivity(intent)
@@ -135,8 +136,8 @@ class ChatLauncher private constructor(val application: Application) : Applicati
             PixelFormat.TRANSLUCENT
         )
         params.gravity = Gravity.TOP or Gravity.START
-        params.x = ChatSettings.savedX
-        params.y = ChatSettings.savedY
+        params.x = ChatSettings.getSavedX()
+        params.y = ChatSettings.getSavedY()
         views.bubbleParams = params
         views.chatView?.setOnTouchListener(DragTouchListener(views))
         activity.windowManager.addView(container, params)
@@ -146,7 +147,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
 
     // The bubble follows the activity in front while it is shown.
     override fun onActivityResumed(activity: Activity) {
-        if (shown && activity !== currentActivity && activity.javaClass.name != CHAT_ACTIVITY) {
+        if (shown && activity !== currentActivity && activity !is ChatActivity) {
             show(activity)
         }
     }
@@ -168,8 +169,6 @@ class ChatLauncher private constructor(val application: Application) : Applicati
     class LauncherProperties(var drawable: Drawable? = null)
 
     companion object {
-        private const val CHAT_ACTIVITY = "com.zoho.livechat.android.ui.activities.ChatActivity"
-
         private var launcher: ChatLauncher? = null
 
         /** The launcher of the running application. */
@@ -222,7 +221,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
                 val launcher = instance
                 val activity = launcher.currentActivity
                 if (launcher.shown && activity != null) {
-                    if (LiveChatUtil.isHideWhenOffline() && !LiveChatUtil.getEmbedStatus()) {
+                    if (LiveChatUtil.isHideWhenOffline()) {
                         launcher.hide(false)
                         launcher.shown = true
                     } else if (launcher.currentBubble?.chatView?.visibility != View.VISIBLE) {

@@ -32,7 +32,7 @@ class DragTouchListener(private val launcherViews: LauncherViews) : View.OnTouch
             MotionEvent.ACTION_MOVE -> {
                 params.x = startX + (event.rawX - touchX).toInt()
                 params.y = startY + (event.rawY - touchY).toInt()
-                ChatLauncher.instance.updateLauncherLayout(view, params)
+                ChatLauncher.instance.updateLauncherLayout(launcherViews.containerLayout, params)
             }
             MotionEvent.ACTION_UP -> ChatLauncher.instance.snapToEdge(launcherViews)
             MotionEvent.ACTION_CANCEL -> LayoutParamsUpdateAction(launcherViews, this).invoke()

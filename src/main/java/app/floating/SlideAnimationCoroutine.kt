@@ -6,8 +6,8 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import core.ChatNotificationManager
-import chat.ChatSettings
-import core.ApplicationManager
+import settings.ChatSettings
+import lifecycle.ApplicationManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -118,7 +118,7 @@ internal fun CoroutineScope.slideAnimationCoroutine(force: Boolean, show: Boolea
                 override fun onAnimationRepeat(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
                     ChatLauncher.removeChatView(ChatLauncher.instance.currentActivity)
-                    ChatSettings.setChatViewPosition(ChatSettings.savedX, ChatSettings.savedY)
+                    ChatSettings.setChatViewPosition(ChatSettings.getSavedX(), ChatSettings.getSavedY())
                 }
             }
             translateAnimator.addListener(translateEndListener)

@@ -1,7 +1,7 @@
 package app.chat.async
 
-import repository.MessagesRepository
-import usecases.SendMessageUseCase
+import messages.MessagesRepository
+import messages.SendMessageUseCase
 
 /** Gives the messages repository that the use cases here work over, and a send use case. */
 internal object ServiceFactory {

@@ -5,7 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import core.ApplicationManager
+import lifecycle.ApplicationManager
 
 /**
  * The chat SDK's start: the manifest registers this provider, so Android creates it when the app

@@ -63,4 +63,8 @@ object ChatConfigUtil {
     fun setOperatorOnline(online: Boolean) {
         operatorOnline = online
     }
+
+    /** The SDK has its app's settings (an app id). */
+    @JvmStatic
+    fun hasConfiguration(): Boolean = LiveChatUtil.getAppID() != null
 }

@@ -1,8 +1,8 @@
 package com.zoho.livechat.android.utils
 
 import com.zoho.livechat.android.models.Department
-import core.ChatSettings
 import json.JsonUtil
+import settings.ChatSettings
 import java.util.Hashtable
 
 object DepartmentUtil {
@@ -19,4 +19,9 @@ object DepartmentUtil {
         }
         return departments
     }
+
+    /** The id of the department with this name (or id), from the stored departments. */
+    @JvmStatic
+    fun getDepartmentId(department: String): String =
+        getDepartments().firstOrNull { it.name.equals(department, true) || it.id == department }?.id ?: department
 }
