@@ -14,7 +14,9 @@ import java.util.concurrent.Executors
  * Replacement for the chat server the chat SDK talks to (the real one can't be had here): a small
  * working server on loopback that stores what it is sent (visitors, conversations, messages, read
  * marks, deletes, files, debug info) and answers from that. An operator's reply goes in through
- * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name"}.
+ * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name"}; a department's
+ * presence with POST /operator/departments/{id} {"status", "queue_size"}; the visitor form with
+ * POST /operator/form {"form"}.
  * A run starts it and points the SDK at it with api.ApiConfig.setBaseUrl(server.url).
  */
 class ChatServer {
@@ -36,6 +38,8 @@ class ChatServer {
     val files = LinkedHashMap<String, ByteArray>()
     val debugInfo = ArrayList<JSONObject>()
     val triggers = ArrayList<JSONObject>()
+    val departments = LinkedHashMap<String, JSONObject>()
+    var form = JSONObject()
 
     /** Delays every answer this long, so that a run can catch a request in progress. */
     @Volatile
@@ -77,7 +81,7 @@ class ChatServer {
     fun messages(chatId: String): List<JSONObject> = conversations[chatId]?.messages?.toList().orEmpty()
 
     @Synchronized
-    private fun dispatch(method: String, url: HttpUrl, contentType: String?, body: ByteArray): Pair<Int, JSONObject> {
+    private fun dispatch(method: String, url: HttpUrl, contentType: String?, body: ByteArray): Pair<Int, Any> {
         val path = url.pathSegments.dropWhile { it != "v2" && it != "operator" }.let { if (it.firstOrNull() == "v2") it.drop(2) else it }
         val json = if (contentType?.startsWith("application/json") == true && body.isNotEmpty()) JSONObject(String(body)) else JSONObject()
         return try {
@@ -112,9 +116,10 @@ class ChatServer {
         return message
     }
 
-    private fun route(method: String, path: List<String>, json: JSONObject, body: ByteArray, idParam: String?, url: HttpUrl): JSONObject {
+    private fun route(method: String, path: List<String>, json: JSONObject, body: ByteArray, idParam: String?, url: HttpUrl): Any {
         val chatId = path.getOrNull(1)
         return when {
+            url.pathSegments.last() == "fetchvisitorconfigurations.ls" -> JSONArray().put(JSONObject().put("objString", JSONObject().put("form", form)))
             path == listOf("conversations") && method == "POST" -> {
                 val conversation = conversations[json.getString("acknowledgement_key")]
                     ?: newConversation(json.getString("acknowledgement_key"), json.optString("visitor_id"))
@@ -173,6 +178,10 @@ class ChatServer {
             }
             path == listOf("debug_info") -> JSONObject().also { debugInfo.add(json) }
             path == listOf("uts", "sdk_open") -> JSONObject()
+            // Each department's presence, with the conversations waiting in it as its current queue.
+            path.size == 3 && path[0] == "apps" && path[2] == "presence" -> JSONObject().put("data", JSONObject().put("departments", JSONArray(departments.map { (id, department) ->
+                JSONObject(department.toString()).put("id", id).put("current_queue_size", conversations.values.count { it.department == id && it.status == 1 })
+            })))
             path.size == 3 && path[0] == "apps" -> JSONObject().put("online", true)
             // The operator's side.
             path.size == 4 && path[0] == "operator" && path[3] == "messages" -> {
@@ -181,6 +190,8 @@ class ChatServer {
                 conversation.attenderName = json.optString("sender_name").ifEmpty { "Operator" }
                 JSONObject().put("message", addMessage(conversation, null, "operator", conversation.attenderName, json.getString("text"), json.optString("type").ifEmpty { null }))
             }
+            path.size == 3 && path[0] == "operator" && path[1] == "departments" -> json.also { departments[path[2]] = it }
+            path == listOf("operator", "form") -> json.also { form = it.getJSONObject("form") }
             path.size == 4 && path[0] == "operator" && path[3] == "status" ->
                 JSONObject().put("conversation", conversation(path[2]).apply { status = json.getInt("status") }.toJson())
             else -> throw NotFound(404, "No route $method ${path.joinToString("/")}")
