@@ -66,7 +66,6 @@ class ChatLauncher private constructor(val application: Application) : Applicati
      */
     fun show(activity: Activity) {
         shown = true
-        isDragDismissed = false
         currentActivity = activity
         windowManager = activity.windowManager
         currentBubble = bubbleViews[activity.hashCode()] ?: addBubble(activity)
@@ -222,8 +221,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
                 val activity = launcher.currentActivity
                 if (launcher.shown && activity != null) {
                     if (LiveChatUtil.isHideWhenOffline()) {
-                        launcher.hide(false)
-                        launcher.shown = true
+                        AppScopes.mainScope.slideAnimationCoroutine(true, false, false)
                     } else if (launcher.currentBubble?.chatView?.visibility != View.VISIBLE) {
                         launcher.show(activity)
                     }
