@@ -1,5 +1,9 @@
 package core;
 
+import androidx.core.app.NotificationManagerCompat;
+
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
 /**
  * The chat's clock for notifications and client-action timers.
  */
@@ -19,5 +23,9 @@ public final class ChatNotificationManager {
     /** Now, in milliseconds. */
     public static long getCurrentTime() {
         return System.currentTimeMillis();
+    }
+
+    public static void cancelNotification(int id) {
+        NotificationManagerCompat.from(MobilistenInitProvider.getApplication()).cancel(id);
     }
 }

@@ -1,8 +1,8 @@
 package app.floating
 
-import com.zoho.livechat.android.m_2
+import com.zoho.livechat.android.ChatResourceIds
 import res.DrawableLoader
-import ui.DensityUtils
+import helpers.DensityUtils
 
 internal fun avatarLoadCoroutine() {
     var drawable = ChatLauncher.launcherProperties?.drawable
@@ -10,7 +10,7 @@ internal fun avatarLoadCoroutine() {
     // configured drawable fills the icon unpadded.
     if (drawable == null) {
         val instance = ChatLauncher.instance
-        drawable = DrawableLoader.getDrawable(instance.application, m_2.d)
+        drawable = DrawableLoader.getDrawable(instance.application, ChatResourceIds.launcherIcon)
         val padding = DensityUtils.dpToPx(15)
         instance.currentBubble?.iconView?.setPadding(padding, padding, padding, padding)
     } else {

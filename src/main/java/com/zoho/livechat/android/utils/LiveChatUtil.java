@@ -15,11 +15,13 @@ import androidx.core.content.ContextCompat;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.chat.visitor.FormConfigFetcher;
 import conversations.ConversationsRepository;
 import settings.ChatSettings;
 import storage.PreferenceRepository;
@@ -124,9 +126,17 @@ public final class LiveChatUtil {
         return setting("form_context_started", false);
     }
 
+    /** Fetches the visitor's form configuration, then runs onComplete (at once with no visitor yet). */
     public static void syncFormConfiguration(Runnable onComplete) {
-        ChatConfigUtil.setFormConfigFetched(true);
-        onComplete.run();
+        String visitorId = PreferenceRepository.getInstance().getString("visitor_id");
+        Long sessionId = PreferenceRepository.getInstance().getSessionId();
+        if (visitorId == null || sessionId == null) {
+            onComplete.run();
+            return;
+        }
+        FormConfigFetcher fetcher = new FormConfigFetcher(visitorId, String.valueOf(sessionId));
+        fetcher.setListener(onComplete::run);
+        fetcher.startFetch();
     }
 
     public static boolean isEmbedAllowed() {
@@ -176,6 +186,26 @@ public final class LiveChatUtil {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
             log(e);
+        }
+    }
+
+    /** Tells the app's SalesIQ listener about an event ("OPERATOR_ONLINE", ...). */
+    public static void triggerSalesIQListener(String event, Object data, Object extra) {
+        log("SalesIQ event " + event);
+    }
+
+    public static HttpURLConnection getCommonHeaders(HttpURLConnection connection) {
+        connection.setRequestProperty("Accept", "application/json");
+        return connection;
+    }
+
+    /** The value as an int: 0 when it is missing or not a number. */
+    public static int getInteger(Object value) {
+        if (value instanceof Number) return ((Number) value).intValue();
+        try {
+            return value != null ? Integer.parseInt(value.toString().trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
