@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.zoho.livechat.android.ResourceIds
 import com.zoho.livechat.android.ResourceLayouts
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
-import imageloading.ImageLoader
+import imaging.ImageLoader
 import models.ImageItem
 
 @Suppress("DEPRECATION")

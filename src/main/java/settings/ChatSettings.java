@@ -70,4 +70,11 @@ public final class ChatSettings {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** The image viewer's toolbar sits below the status bar: its height in pixels. */
+    public static int toolbarTopMargin() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
 }

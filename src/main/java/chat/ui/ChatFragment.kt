@@ -20,7 +20,11 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.util.Patterns
+import android.webkit.MimeTypeMap
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,6 +34,7 @@ import androidx.activity.result.ActivityResult
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -60,6 +65,7 @@ import settings.ChatSettings
 import viewholder.ChatViewHolder
 import java.io.File
 import java.io.InputStream
+import kotlin.jvm.internal.Ref
 
 /**
  * The chat screen: the conversation's messages, the input box and its send button. ChatActivity
@@ -120,6 +126,19 @@ open class ChatFragment : Fragment(), MessageActionListener {
         }
     }
 
+    /** The screen's menu: send the app's logs to the chat, after asking. */
+    private val logsMenu = object : MenuProvider {
+        override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+            menu.add(0, R.id.chat_attach_send_logs, 0, R.string.chat_attach_send_logs_menu)
+        }
+
+        override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+            if (menuItem.itemId != R.id.chat_attach_send_logs) return false
+            lifecycleScope.launch { confirmLogCoroutine(LiveChatUtil.getRecentLogs()) }
+            return true
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.chat_screen_fragment, container, false)
 
@@ -134,8 +153,9 @@ open class ChatFragment : Fragment(), MessageActionListener {
         chatViewHolder.containerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         chatViewHolder.containerView.adapter = chatAdapter
         chatViewHolder.sendButton.setOnClickListener { onSendClicked() }
-        chatViewHolder.attachButton.setOnClickListener { handleAttachmentOption(301) }
+        chatViewHolder.attachButton.setOnClickListener { showAttachmentOptions() }
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(refreshReceiver, IntentFilter("receivelivechat"))
+        requireActivity().addMenuProvider(logsMenu, viewLifecycleOwner)
         lifecycleScope.launch { chatViewModel.messagesStateFlow.collect { collectMessages(this@ChatFragment, it?.filterNotNull()) } }
         lifecycleScope.launch { chatViewModel.messagesSyncDataStateFlow.collect { collectMessageSync(this@ChatFragment, it) } }
         lifecycleScope.launch { chatViewModel.messageDataTransferProgressStateFlow.collect { collectProgress(this@ChatFragment, it) } }
@@ -215,7 +235,19 @@ open class ChatFragment : Fragment(), MessageActionListener {
         chatViewModel.retrySendingMessage(message)
     }
 
-    override fun onImageClick(message: Message) = Unit
+    /** Opens the image viewer on this image of the chat. */
+    override fun onImageClick(message: Message) {
+        val viewer = ImageViewerFragment().apply {
+            arguments = Bundle().apply {
+                putString("chat_id", message.chatId)
+                putString("message_id", message.id)
+                putString("display_name", message.displayName)
+                putString("file_name", message.attachment?.fileName)
+                putLong("time", message.serverTime ?: message.clientTime ?: 0L)
+            }
+        }
+        parentFragmentManager.beginTransaction().add(R.id.chat_screen_container, viewer).addToBackStack(null).commit()
+    }
 
     override fun onImageClick(message: Message, position: Int) = Unit
 
@@ -239,7 +271,15 @@ open class ChatFragment : Fragment(), MessageActionListener {
         }
         chatViewUpdateCoroutine()
         chatViewHolder.attachButton.visibility = if (chat != null && FileSharingCheck()) View.VISIBLE else View.GONE
+        // A closed chat whose last message carries the visitor's rating asks for feedback, once.
+        val last = latestMessage
+        if (!feedbackPrompted && (chat?.status == 3 || chat?.status == 4) && last?.attachment?.rating != null) {
+            feedbackPrompted = true
+            feedbackPromptCoroutine(last)
+        }
     }
+
+    private var feedbackPrompted = false
 
     fun highlightMessage(message: Message, smooth: Boolean) {
         val position = chatAdapter?.getPositionForMessage(message.id) ?: -1
@@ -256,7 +296,7 @@ open class ChatFragment : Fragment(), MessageActionListener {
         chatViewModel.resetMessageActionState()
     }
 
-    fun updateMessageViews() {
+    fun updateMessageViews(refresh: Boolean = true) {
         chatAdapter?.notifyDataSetChanged()
     }
 
@@ -270,36 +310,54 @@ open class ChatFragment : Fragment(), MessageActionListener {
         context?.let { Toast.makeText(it, error ?: getString(R.string.chat_screen_send_failed), Toast.LENGTH_SHORT).show() }
     }
 
-    fun uploadFile(file: File?, contentType: String?, chatId: String?, contentLength: Long, scopeId: String?) {
+    fun uploadFile(file: File?, contentType: String?, chatId: String?, contentLength: Long, scopeId: Long?) {
         uploadAttachment(file, contentType, contentLength, file?.name, ChatNotificationManager.getCurrentTime())
     }
 
-    /** Sends a picked file in the open chat as an attachment. */
+    /** Sends a picked file in the open chat as an attachment (its image bounds or media duration read first). */
     fun uploadAttachment(file: File?, mimeType: String?, fileSize: Long, fileName: String?, time: Long) {
-        val chat = salesIQChat ?: return
-        file ?: return
-        val type = when {
-            mimeType?.startsWith("image/") == true -> Message.MessageType.Image
-            mimeType?.startsWith("audio/") == true -> Message.MessageType.Audio
-            mimeType?.startsWith("video/") == true -> Message.MessageType.Video
-            else -> Message.MessageType.File
+        lifecycleScope.launch(Dispatchers.IO) {
+            sendAttachmentJob(file, time, null, fileName ?: file?.name.orEmpty(), fileSize, mimeType, this@ChatFragment, false)
         }
-        chatViewModel.sendMessage(
-            chat.convID, chat.chid!!, chat.visitorid.orEmpty(), null, type, time.toString(),
-            attachment = Message.Attachment(fileName = fileName ?: file.name, size = fileSize, contentType = mimeType), localFile = file
-        )
     }
 
     /** Copies a picked stream to the chat's files, then sends it. */
     fun uploadStream(fileName: String, mimeType: String?, inputStream: InputStream?, size: Long) {
         inputStream ?: return
         lifecycleScope.launch {
-            val time = ChatNotificationManager.getCurrentTime()
-            val file = withContext(Dispatchers.IO) {
-                FileHelper.getFileFromDisk(FileHelper.getFileName(fileName, time)).also { out -> inputStream.use { input -> out.outputStream().use { input.copyTo(it) } } }
-            }
-            uploadAttachment(file, mimeType, size, fileName, time)
+            val time = Ref.LongRef().apply { element = ChatNotificationManager.getCurrentTime() }
+            val file = Ref.ObjectRef<File?>()
+            withContext(Dispatchers.IO) { saveStreamJob(file, inputStream, fileName, time) }
+            uploadAttachment(file.element, mimeType, size, fileName, time.element)
         }
+    }
+
+    /** The attachment options: a file (or an image from the gallery) or a photo from the camera. */
+    private fun showAttachmentOptions() {
+        AlertDialog.Builder(requireContext())
+            .setItems(arrayOf(getString(R.string.chat_attach_file), getString(R.string.chat_attach_camera))) { _, which ->
+                handleAttachmentOption(if (which == 0) 301 else 302)
+            }
+            .show()
+    }
+
+    /** The chosen file (request 0) or the camera's photo (302), handed on by ChatActivity. */
+    fun onAttachmentResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 302) {
+            lifecycleScope.launch { processGalleryResult(ActivityResult(resultCode, data)) }
+            return
+        }
+        val uri = data?.data ?: return
+        if (requestCode != 0 || resultCode != Activity.RESULT_OK) return
+        val resolver = requireContext().contentResolver
+        lifecycleScope.launch {
+            uploadStreamCoroutine(FileHelper.getFileNameFromUri(uri), resolver.getType(uri), resolver.openInputStream(uri), uri)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 302 && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) openCamera()
     }
 
     fun getFileSize(uri: Uri): Long? =
@@ -307,9 +365,10 @@ open class ChatFragment : Fragment(), MessageActionListener {
 
     fun openCamera() {
         val file = FileHelper.getFileFromDisk("camera_" + ChatNotificationManager.getCurrentTime() + ".jpg")
-        cameraFileUri = Uri.fromFile(file)
+        cameraFileUri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".chatfiles", file)
         try {
-            activity?.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri), 302)
+            activity?.startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraFileUri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), 302)
         } catch (e: ActivityNotFoundException) {
             LiveChatUtil.log(e)
         }
@@ -638,6 +697,7 @@ open class ChatFragment : Fragment(), MessageActionListener {
             }
             try {
                 val mimeType = requireContext().contentResolver.getType(cameraFileUri)
+                    ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(cameraFileUri.toString()))
                 val time = ChatNotificationManager.getCurrentTime()
                 val name = file?.name
                 var tempFile: File?

@@ -27,7 +27,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import base.BaseFragment
-import config.ChatSettings
+import settings.ChatSettings
 import com.zoho.livechat.android.LiveChatColors
 import com.zoho.livechat.android.LiveChatStrings
 import com.zoho.livechat.android.ResourceColors
@@ -44,7 +44,7 @@ import util.ContextUtil
 import util.DateUtil
 import util.SystemUiUtil
 import util.setToolbarSubtitle
-import media.ImageLoader
+import imaging.ImageLoader
 import images.ImagePagerAdapter
 import logging.ChatLogger
 import kotlinx.coroutines.flow.collectLatest

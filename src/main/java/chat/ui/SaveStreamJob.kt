@@ -1,6 +1,6 @@
 package chat.ui
 
-import com.zoho.livechat.android.utils.w_2
+import com.zoho.livechat.android.utils.FileHelper
 import java.io.File
 import java.io.InputStream
 import kotlin.jvm.internal.Ref
@@ -8,5 +8,5 @@ import kotlin.jvm.internal.Ref
 internal suspend fun saveStreamJob(fileRef: Ref.ObjectRef<File?>, stream: InputStream, fileName: String, messageTime: Ref.LongRef) {
     // The cache file name is built from fileName and messageTime; the caller reads the result from
     // fileRef.
-    fileRef.element = w_2.writeFileToCacheDirectory(stream, w_2.getFileName(fileName, messageTime.element))
+    fileRef.element = FileHelper.writeFileToCacheDirectory(stream, FileHelper.getFileName(fileName, messageTime.element))
 }

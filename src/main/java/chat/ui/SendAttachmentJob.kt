@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import notification.ChatNotificationManager
+import core.ChatNotificationManager
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.LiveChatUtil
-import com.zoho.livechat.android.utils.w_2
+import com.zoho.livechat.android.utils.FileHelper
 import extensions.hasValue
 import extras.ExtrasType
 import kotlinx.coroutines.Dispatchers
@@ -21,11 +21,11 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
     inputFile.element = file
 
     // The same timestamp names the cache file and becomes the message id string sent below.
-    val currentTime = messageTime ?: ChatNotificationManager.currentTime()
+    val currentTime = messageTime ?: ChatNotificationManager.getCurrentTime()
 
     // The stream is written only when no file was given.
     if (inputFile.element == null && stream.hasValue())
-        inputFile.element = w_2.writeFileToCacheDirectory(stream!!, w_2.getFileName(fileName, currentTime))
+        inputFile.element = FileHelper.writeFileToCacheDirectory(stream!!, FileHelper.getFileName(fileName, currentTime))
 
     // With neither a file nor a stream, nothing is sent and the action state is left as is.
     if (!inputFile.element.hasValue())
@@ -43,7 +43,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
             this.inDither = true
         }
         BitmapFactory.decodeFile(inputFile.element!!.absolutePath, options)
-        dimension.element = w_2.getDimensions(options.outWidth, options.outHeight)
+        dimension.element = FileHelper.getDimensions(options.outWidth, options.outHeight)
     }
 
     // -1 means an unknown duration and stays when the metadata is missing or unparsable.
@@ -82,7 +82,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
         // Nothing is sent unless the chat has chid, visitorid and rchatid, but the UI reset below
         // still runs.
         if (this.chid.hasValue() && this.visitorid.hasValue() && this.rchatid.hasValue()) {
-            // The same threshold marks isLargeFile; view updates must run on the main thread.
+            // Large files refresh the message views first; view updates must run on the main thread.
             if (size >= 51200000L) {
                 withContext(Dispatchers.Main) {
                     fragment.updateMessageViews(false)
@@ -90,11 +90,11 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
             }
 
             fragment.viewModel.sendMessage(
-                userId = fragment.salesIQChat?.convID,
+                conversationId = fragment.salesIQChat?.convID,
                 chatId = this.chid!!,
                 visitorId = this.visitorid!!,
                 null,
-                type = when {
+                messageType = when {
                     // Order matters: a video whose metadata failed falls through audio to File.
                     fileType?.startsWith("image") == true -> Message.MessageType.Image
                     fileType?.startsWith("video") == true && !videoException.element -> Message.MessageType.Video
@@ -118,8 +118,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
                     mediaDurationText = dText.element,
                     type = if (isVoiceNote) ExtrasType.VoiceNote else ExtrasType.Attachment
                 ),
-                file = inputFile.element,
-                isLargeFile = size >= 51200000L
+                localFile = inputFile.element
             )
         }
     }

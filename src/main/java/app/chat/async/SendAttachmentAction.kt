@@ -1,7 +1,6 @@
 package app.chat.async
 
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import ig.q_2
 import java.io.File
 
 suspend fun sendAttachmentAction(
@@ -15,19 +14,19 @@ suspend fun sendAttachmentAction(
     inputRequest: Message.Extras,
     byteArray: File?,
 ) {
-    // A fresh SendMessageUseCase is built per call; referenceMessageId is always null, and
-    // fileAttachment is null whenever byteArray is null.
+    // A fresh SendMessageUseCase is built per call; uniqueId is always null, and files is null
+    // whenever byteArray is null.
     ServiceFactory.getSendMessageUseCase().invoke(
-        chatId = chatId,
-        text = text,
-        audiomessage = audiomessage,
-        quotedMessageId = quotedMessageId,
-        referenceMessageId = null,
-        correlationID = correlationID,
-        detectedLanguage = detectedLanguage,
-        rating = rating,
-        inputRequest = inputRequest,
-        fileAttachment = byteArray?.let { file ->
-            q_2.d(file)
+        conversationId = chatId,
+        chatId = text,
+        visitorId = audiomessage,
+        clientMessageId = quotedMessageId,
+        uniqueId = null,
+        text = correlationID,
+        messageType = detectedLanguage,
+        attachment = rating,
+        extras = inputRequest,
+        files = byteArray?.let { file ->
+            listOf(file)
         })
 }

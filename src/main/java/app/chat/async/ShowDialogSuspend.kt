@@ -1,13 +1,13 @@
 package app.chat.async
 
-import com.zoho.livechat.android.q_2
+import com.beltatix.R
 import dialogs.AlertDialogHelper
-import utils.ApplicationManager
+import lifecycle.ApplicationManager
 
 suspend fun showDialogSuspend(): Any? {
     val context = ApplicationManager.getCurrentActivity()
     // Returns null without showing anything when no current activity exists.
     return context?.let {
-        AlertDialogHelper.showAlertDialog(it, title = context.getString(q_2.Z2), message = context.getString(q_2.E2))
+        AlertDialogHelper.showAlertDialog(it, title = context.getString(R.string.chat_screen_file_too_large), message = context.getString(R.string.chat_attach_file_limit))
     }
 }

@@ -10,6 +10,8 @@ public final class ResourceLayouts {
     public static final int dropdown_dialog = R.layout.chat_dropdown_dialog;
     public static final int dropdown_option_item = R.layout.chat_dropdown_option_item;
     public static final int linkItemLayout = R.layout.chat_link_item_layout;
+    public static final int imageViewerFragment = R.layout.chat_viewer_fragment;
+    public static final int imagePagerItem = R.layout.chat_viewer_page;
 
     private ResourceLayouts() {
     }

@@ -5,7 +5,9 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
+import java.io.InputStream
 
 /** The chat SDK's files on disk, in the app's "mobilisten" folder. */
 object FileHelper {
@@ -38,4 +40,14 @@ object FileHelper {
         out.outputStream().use { Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return out
     }
+
+    /** Copies [stream] into [name] in the SDK's folder, closing the stream. */
+    @JvmStatic
+    fun writeFileToCacheDirectory(stream: InputStream, name: String): File =
+        getFileFromDisk(name).also { out -> stream.use { input -> out.outputStream().use { input.copyTo(it) } } }
+
+    /** An image's size; unknown (decoding failed) when either side isn't positive. */
+    @JvmStatic
+    fun getDimensions(width: Int, height: Int): Message.Attachment.Dimension? =
+        if (width > 0 && height > 0) Message.Attachment.Dimension(width, height) else null
 }

@@ -19,6 +19,7 @@ import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,12 +38,32 @@ public final class LiveChatUtil {
     private LiveChatUtil() {
     }
 
+    /** The SDK's latest log lines (the app logs that the chat can send), oldest first. */
+    private static final ArrayList<String> RECENT_LOGS = new ArrayList<>();
+
     public static void log(Throwable e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
+        keepLog(Log.getStackTraceString(e));
     }
 
     public static void log(String message) {
         Log.d(TAG, message);
+        keepLog(message);
+    }
+
+    private static void keepLog(String line) {
+        synchronized (RECENT_LOGS) {
+            RECENT_LOGS.add(new Date() + " " + line + "\n");
+            if (RECENT_LOGS.size() > 200) {
+                RECENT_LOGS.remove(0);
+            }
+        }
+    }
+
+    public static ArrayList<String> getRecentLogs() {
+        synchronized (RECENT_LOGS) {
+            return new ArrayList<>(RECENT_LOGS);
+        }
     }
 
     public static String getScreenName() {
@@ -249,6 +270,16 @@ public final class LiveChatUtil {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.chat_feedback_title)
                 .setItems(ratings, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Asks for feedback on the chat, with the visitor's rating (1 to the number of ratings) checked. */
+    public static AlertDialog showFeedbackDialog(Context context, SalesIQChat chat, int rating) {
+        String[] ratings = context.getResources().getStringArray(R.array.chat_ratings);
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.chat_feedback_title)
+                .setSingleChoiceItems(ratings, rating - 1, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

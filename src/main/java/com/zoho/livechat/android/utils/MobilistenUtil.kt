@@ -20,6 +20,9 @@ object MobilistenUtil {
     }
 
     @JvmStatic
+    fun showToast(stringRes: Int) = showErrorMessage(stringRes)
+
+    @JvmStatic
     fun showMessage(message: SdkMessage) = showErrorMessage(message.stringRes)
 
     @JvmStatic

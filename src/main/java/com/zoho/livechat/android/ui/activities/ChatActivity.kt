@@ -28,6 +28,13 @@ open class ChatActivity : AppCompatActivity() {
             .commitNow()
     }
 
+    /** The file chooser's (request 0) and the camera's (302) results go to the chat's attachment helpers. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.fragments.filterIsInstance<ChatFragment>().lastOrNull()?.onAttachmentResult(requestCode, resultCode, data)
+    }
+
     /** Shows or hides the action bar and the status bar (the image viewer's full screen). */
     fun setChromeVisibility(visibility: Int) {
         supportActionBar?.let { if (visibility == View.VISIBLE) it.show() else it.hide() }

@@ -1,0 +1,40 @@
+package com.zoho.livechat.android.modules.messages.ui.viewmodels
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import messages.MessagesRepository
+import models.ImageItem
+import java.io.File
+
+/** The chat's images, oldest first, for the image viewer; follows the chat's stored messages. */
+class ImageViewerViewModel : ViewModel() {
+    private val imagesMutableStateFlow = MutableStateFlow<List<ImageItem>>(emptyList())
+    val images: StateFlow<List<ImageItem>> = imagesMutableStateFlow
+    private var loadJob: Job? = null
+
+    fun loadImages(chatId: String) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
+            MessagesRepository.getInstance().messagesFlow(chatId, Message.MessageType.Image).collectLatest { messages ->
+                imagesMutableStateFlow.value = messages.filter { !it.isDeleted }.map { message ->
+                    val file = (message.extras?.localFilePath ?: message.attachment?.localPath)?.let { File(it) }?.takeIf { it.exists() }
+                    ImageItem(
+                        url = file?.absolutePath ?: message.attachment?.url,
+                        imageid = message.id,
+                        file = file,
+                        fileName = message.attachment?.fileName ?: file?.name,
+                        time = message.serverTime ?: message.clientTime ?: 0L,
+                        displayName = message.displayName
+                    )
+                }
+            }
+        }
+    }
+}
