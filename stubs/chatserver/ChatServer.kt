@@ -81,7 +81,7 @@ class ChatServer {
         val path = url.pathSegments.dropWhile { it != "v2" && it != "operator" }.let { if (it.firstOrNull() == "v2") it.drop(2) else it }
         val json = if (contentType?.startsWith("application/json") == true && body.isNotEmpty()) JSONObject(String(body)) else JSONObject()
         return try {
-            200 to route(method, path, json, body, url.queryParameter("id"), url)
+            200 to route(method, path, json, body, url.queryParameter("id"), url, contentType)
         } catch (e: NotFound) {
             404 to JSONObject().put("error", JSONObject().put("code", e.code).put("message", e.message))
         }
@@ -112,7 +112,7 @@ class ChatServer {
         return message
     }
 
-    private fun route(method: String, path: List<String>, json: JSONObject, body: ByteArray, idParam: String?, url: HttpUrl): JSONObject {
+    private fun route(method: String, path: List<String>, json: JSONObject, body: ByteArray, idParam: String?, url: HttpUrl, contentType: String?): JSONObject {
         val chatId = path.getOrNull(1)
         return when {
             path == listOf("conversations") && method == "POST" -> {
@@ -153,7 +153,7 @@ class ChatServer {
                 val key = "$chatId/${message.getString("unique_id")}"
                 files[key] = body
                 message.put("attachment", JSONObject().put("file_name", url.queryParameter("file_name")).put("size", body.size)
-                    .put("content_type", "application/octet-stream").put("url", key))
+                    .put("content_type", contentType ?: "application/octet-stream").put("url", key))
                 JSONObject().put("message", message)
             }
             path.size == 5 && path[4] == "read" -> {
@@ -179,7 +179,9 @@ class ChatServer {
                 val conversation = conversation(path[2])
                 conversation.status = 2
                 conversation.attenderName = json.optString("sender_name").ifEmpty { "Operator" }
-                JSONObject().put("message", addMessage(conversation, null, "operator", conversation.attenderName, json.getString("text"), json.optString("type").ifEmpty { null }))
+                val message = addMessage(conversation, null, "operator", conversation.attenderName, json.getString("text"), json.optString("type").ifEmpty { null })
+                if (json.has("rating")) message.put("attachment", JSONObject().put("rating", json.getInt("rating")))
+                JSONObject().put("message", message)
             }
             path.size == 4 && path[0] == "operator" && path[3] == "status" ->
                 JSONObject().put("conversation", conversation(path[2]).apply { status = json.getInt("status") }.toJson())

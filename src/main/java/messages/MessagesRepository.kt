@@ -103,7 +103,8 @@ class MessagesRepository private constructor(application: Application) {
         val attachment = json.optJSONObject("attachment")?.let {
             (local?.attachment ?: Message.Attachment()).copy(
                 fileName = it.optString("file_name"), size = it.optLong("size"),
-                contentType = it.optString("content_type"), url = it.optString("url")
+                contentType = it.optString("content_type"), url = it.optString("url"),
+                rating = if (it.has("rating")) it.getInt("rating") else null
             )
         }
         val base = local ?: Message(chatId = chatId, id = json.getString("id"))

@@ -351,7 +351,8 @@ open class ChatFragment : Fragment(), MessageActionListener {
         if (requestCode != 0 || resultCode != Activity.RESULT_OK) return
         val resolver = requireContext().contentResolver
         lifecycleScope.launch {
-            uploadStreamCoroutine(FileHelper.getFileNameFromUri(uri), resolver.getType(uri), resolver.openInputStream(uri), uri)
+            val mimeType = resolver.getType(uri) ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
+            uploadStreamCoroutine(FileHelper.getFileNameFromUri(uri), mimeType, resolver.openInputStream(uri), uri)
         }
     }
 
@@ -422,7 +423,7 @@ open class ChatFragment : Fragment(), MessageActionListener {
         /** Puts a message into its row: its text, with each link tappable, and its state. */
         @JvmStatic
         fun bindMessageView(message: Message, holder: ChatViewHolder) {
-            val text = SpannableString(message.content.orEmpty())
+            val text = SpannableString(message.content ?: message.attachment?.fileName.orEmpty())
             val matcher = Patterns.WEB_URL.matcher(text)
             while (matcher.find()) {
                 val url = matcher.group().let { if (it.contains("://")) it else "http://$it" }

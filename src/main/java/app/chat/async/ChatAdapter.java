@@ -101,7 +101,11 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof MessageViewHolder) {
             ((MessageViewHolder) holder).bind(rows.get(position));
         } else {
-            ChatFragment.bindMessageView(rows.get(position), (ChatViewHolder) holder);
+            Message message = rows.get(position);
+            ChatFragment.bindMessageView(message, (ChatViewHolder) holder);
+            // An image's row opens the image viewer on it.
+            holder.itemView.setOnClickListener(message.getMessageType() == Message.MessageType.Image
+                    ? v -> actionListener.onImageClick(message) : null);
         }
     }
 

@@ -1,0 +1,85 @@
+package chat.ui
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiConfig
+import chatserver.ChatServer
+import com.beltatix.R
+import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import conversations.ConversationsRepository
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import storage.PreferenceRepository
+import viewholder.ChatViewHolder
+
+/** A chat screen on a conversation of the chat server replacement, for the attachment, viewer and log tests. */
+class ChatScreenRule : ExternalResource() {
+    val server = ChatServer()
+
+    override fun before() {
+        Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
+        // The manifest's file provider, with its grant and paths.
+        val info = ProviderInfo().apply {
+            authority = "com.beltatix.chatfiles"
+            grantUriPermissions = true
+            packageName = application.packageName
+            applicationInfo = application.applicationInfo
+            metaData = Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.chat_attach_paths) }
+        }
+        Robolectric.buildContentProvider(FileProvider::class.java).create(info)
+        server.start()
+        ApiConfig.setBaseUrl(server.url)
+        PreferenceRepository.getInstance().putString("app_id", "app1")
+    }
+
+    override fun after() = server.stop()
+
+    val application: Application get() = MobilistenInitProvider.getApplication()!!
+
+    /** Opens the chat screen on a new conversation [chatId]. */
+    fun open(chatId: String): ChatActivity {
+        post("/visitor/v2/app/conversations", JSONObject().put("acknowledgement_key", chatId))
+        runBlocking { ConversationsRepository.getInstance().refresh(chatId) }
+        val intent = Intent().putExtra("chid", chatId).putExtra("acknowledgement_key", chatId)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+    }
+
+    fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun post(path: String, body: JSONObject): JSONObject {
+        val request = Request.Builder().url(server.url + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    fun rows(screen: ChatActivity): List<ChatViewHolder> {
+        val list = screen.findViewById<RecyclerView>(R.id.chat_screen_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<ChatViewHolder>()
+    }
+
+    /** The row of the message showing [text], as "text | state". */
+    fun row(screen: ChatActivity, text: String) =
+        rows(screen).map { it.messageText.text.toString() + " | " + it.statusText.text }.firstOrNull { it.startsWith("$text |") }
+}
