@@ -124,7 +124,8 @@ object Checkout {
         // before the new one starts.
         checkoutCoroutineScope = checkoutCoroutineScope.newCheckoutCoroutineScope()
         checkoutCoroutineScope?.launch {
-            fcuc.invoke("https://sdk-config.example/config")
+            // The setting checkout.config.url points a run at another configuration server.
+            fcuc.invoke(System.getProperty("checkout.config.url") ?: "https://sdk-config.example/config")
                 .collect { resource ->
                     when (resource) {
                         is Resource.Loading -> {}
