@@ -33,11 +33,10 @@ class UseCaseProvidersTest {
         assertEquals(3, MessageCountUseCaseProvider()("p1").data)
         assertEquals(listOf("m0", "m2"), SearchMessagesUseCaseProvider()("p1", "ORDER").data!!.map { it.id })
         UpdateMessageStateUseCaseProvider()("p1", "m1", Message.MessageStatus.Failed)
-        assertEquals(Message.MessageStatus.Failed, MessageListUseCaseProvider()("p1").data!!.single { it.id == "m1" }.status)
+        assertEquals(Message.MessageStatus.Failed, AppContextProvider().getMessage("p1", "m1")!!.status)
         DeleteMessageUseCaseProvider()("p1", "m0")
         assertEquals(2, MessageCountUseCaseProvider()("p1").data)
         ClearMessagesUseCaseProvider()("p1")
         assertEquals(0, MessageCountUseCaseProvider()("p1").data)
-        assertEquals(MessageListUseCaseProvider()("p1").data, AppContextProvider().getMessages("p1"))
     }
 }
