@@ -2,23 +2,32 @@ package form;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.List;
 
-/** A pre-chat form as the server describes it: its type ("conversation" or "form") and fields. */
+/**
+ * The visitor's form as the form configuration gives it: its type ("conversation" asks the fields
+ * one by one in the chat) and its fields, in order.
+ */
 public class Form {
-    private final Hashtable<?, ?> data;
 
-    public Form(Hashtable<?, ?> data) {
-        this.data = data;
+    private final String type;
+    private final ArrayList<FormField> fields = new ArrayList<>();
+
+    public Form(Hashtable form) {
+        Object type = form.get("type");
+        this.type = type == null ? "" : type.toString();
+        Object fields = form.get("fields");
+        if (fields instanceof ArrayList) {
+            for (Object field : (ArrayList) fields) {
+                this.fields.add(new FormField((Hashtable) field));
+            }
+        }
     }
 
     public String getType() {
-        Object type = data.get("type");
-        return type != null ? type.toString() : null;
+        return type;
     }
 
-    public List<?> getFields() {
-        Object fields = data.get("fields");
-        return fields instanceof List ? (List<?>) fields : new ArrayList<>();
+    public ArrayList<FormField> getFields() {
+        return fields;
     }
 }

@@ -27,7 +27,7 @@ class MessagesRepository private constructor(application: Application) {
 
     fun messagesFlow(chatId: String, type: Message.MessageType? = null): Flow<List<Message>> =
         database.changes.map {
-            if (type == null) database.getMessages(chatId) else database.getMessages(chatId, "type = ?", type.name)
+            database.getMessages(chatId, type)
         }.distinctUntilChanged().flowOn(Dispatchers.IO)
 
     fun progressFlow(chatId: String): Flow<List<MessageProgress>> =
@@ -103,7 +103,8 @@ class MessagesRepository private constructor(application: Application) {
         val attachment = json.optJSONObject("attachment")?.let {
             (local?.attachment ?: Message.Attachment()).copy(
                 fileName = it.optString("file_name"), size = it.optLong("size"),
-                contentType = it.optString("content_type"), url = it.optString("url")
+                contentType = it.optString("content_type"), url = it.optString("url"),
+                rating = if (it.has("rating")) it.getInt("rating") else null
             )
         }
         val base = local ?: Message(chatId = chatId, id = json.getString("id"))

@@ -124,7 +124,8 @@ object Checkout {
         // before the new one starts.
         checkoutCoroutineScope = checkoutCoroutineScope.newCheckoutCoroutineScope()
         checkoutCoroutineScope?.launch {
-            fcuc.invoke("https://sdk-config.example/config")
+            // The setting checkout.config.url points a run at another configuration server.
+            fcuc.invoke(System.getProperty("checkout.config.url") ?: "https://sdk-config.example/config")
                 .collect { resource ->
                     when (resource) {
                         is Resource.Loading -> {}
@@ -215,6 +216,9 @@ object Checkout {
      * Only INFO turns on Android logging and Koin's INFO logger.
      */
     internal fun Logger.isInfo() = this == Logger.INFO
+
+    @JvmName("isInfoOf")
+    internal fun isInfo(logger: Logger) = logger.isInfo()
 
     /**
      * Dispatchers.Main means the configuration is collected and Sentry is initialised on the main
