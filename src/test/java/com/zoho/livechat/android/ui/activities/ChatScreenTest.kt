@@ -96,11 +96,12 @@ class ChatScreenTest {
         server.answerDelayMillis = 0
         assertEquals("My ticket is missing", server.messages("screen5").last().getString("text"))
 
-        ApiConfig.setBaseUrl("http://127.0.0.1:9")
+        val port = server.port
+        server.stop()
         input.setText("Are you there?")
         screen.findViewById<View>(R.id.chat_screen_send).performClick()
         await("the failed message's retry row") { row(screen, "Are you there?") == "Are you there? | Not sent" && rows(screen).last() is MessageViewHolder }
-        ApiConfig.setBaseUrl(server.url)
+        server.start(port)
         rows(screen).last().itemView.findViewById<View>(R.id.retryButton).performClick()
         await("the retried message sent") { row(screen, "Are you there?") == "Are you there? | Sent" && rows(screen).none { it is MessageViewHolder } }
         assertEquals("Are you there?", server.messages("screen5").last().getString("text"))
