@@ -85,7 +85,8 @@ public final class CheckoutDriver {
 
   /** Opens the methods sheet and taps the row titled [name]; returns the rows' texts. */
   public static String chooseMethod(Fragment checkout, String name) {
-    checkout.requireView().findViewById(R.id.btnSelectedPayment).performClick();
+    // PaymentSelectionLayout and the button inside it share the id btnSelectedPayment.
+    checkout.requireView().findViewById(R.id.layoutSelectedPayment).findViewById(R.id.btnSelectedPayment).performClick();
     idleUntil(5, () -> checkout.getChildFragmentManager().getFragments().size() > 0);
     Fragment sheet = checkout.getChildFragmentManager().getFragments().get(0);
     RecyclerView list = sheet.requireView().findViewById(R.id.rvPaymentMethods);
@@ -117,19 +118,27 @@ public final class CheckoutDriver {
   /**
    * Waits for the payment page that [host] opened for a result, loads it as the WebView would
    * (following its redirect through CheckoutWebActivity's WebViewClient) and gives the page's
-   * result back to [host]. Returns the URLs the page went through.
+   * result back to [host]; [onPage] runs while the shopper is on the page. Returns the URLs the page
+   * went through.
    */
-  public static String followPaymentPage(Activity host) throws Exception {
+  public static String followPaymentPage(Activity host, Runnable onPage) throws Exception {
     ShadowActivity shadow = Shadows.shadowOf(host);
-    idleUntil(10, () -> shadow.peekNextStartedActivityForResult() != null);
-    ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+    // Robolectric lists every activity started in the run here: skip to the payment page.
+    ShadowActivity.IntentForResult[] page = {null};
+    idleUntil(10, () -> {
+      for (ShadowActivity.IntentForResult next; page[0] == null && (next = shadow.getNextStartedActivityForResult()) != null; ) {
+        if (CheckoutWebActivity.class.getName().equals(next.intent.getComponent().getClassName())) page[0] = next;
+      }
+      return page[0] != null;
+    });
+    ShadowActivity.IntentForResult started = page[0];
     if (started == null) throw new IllegalStateException("No payment page was opened");
-    CheckoutWebActivity page = Robolectric.buildActivity(CheckoutWebActivity.class, started.intent).setup().get();
-    WebView webView = page.findViewById(R.id.webView);
+    CheckoutWebActivity web = Robolectric.buildActivity(CheckoutWebActivity.class, started.intent).setup().get();
+    WebView webView = web.findViewById(R.id.webView);
     String url = Shadows.shadowOf(webView).getLastLoadedUrl();
     StringBuilder visited = new StringBuilder(url);
     OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
-    while (url != null && !page.isFinishing()) {
+    while (url != null && !web.isFinishing()) {
       try (Response response = browser.newCall(new Request.Builder().url(url).build()).execute()) {
         url = response.isRedirect() ? response.request().url().resolve(response.header("Location")).toString() : null;
       }
@@ -137,9 +146,10 @@ public final class CheckoutDriver {
       visited.append(" -> ").append(url);
       Uri next = Uri.parse(url);
       Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect(next));
-      idleUntil(1, page::isFinishing);
+      idleUntil(1, web::isFinishing);
     }
-    shadow.receiveResult(started.intent, Shadows.shadowOf(page).getResultCode(), Shadows.shadowOf(page).getResultIntent());
+    onPage.run();
+    shadow.receiveResult(started.intent, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
     return visited.toString();
   }
 

@@ -71,4 +71,30 @@ public final class ChatSettings {
     public static int getScreenHeight() {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
+
+    /** Where the launcher bubble was left. */
+    public static int getSavedX() {
+        return getPreferences().getInt("chat_view_x", 0);
+    }
+
+    public static int getSavedY() {
+        return getPreferences().getInt("chat_view_y", 0);
+    }
+
+    public static void setChatViewPosition(int x, int y) {
+        getPreferences().edit().putInt("chat_view_x", x).putInt("chat_view_y", y).apply();
+    }
+
+    public static int getStatusBarHeight() {
+        Resources resources = MobilistenInitProvider.getApplication().getResources();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    /** The image viewer's toolbar sits below the status bar: its height in pixels. */
+    public static int toolbarTopMargin() {
+        Resources resources = Resources.getSystem();
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
 }

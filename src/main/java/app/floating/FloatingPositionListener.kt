@@ -3,7 +3,7 @@ package app.floating
 import android.animation.Animator
 import android.content.res.Configuration
 import android.view.View
-import chat.ChatSettings
+import settings.ChatSettings
 import kotlin.math.max
 
 // Listener for position animation end
@@ -27,12 +27,12 @@ class FloatingPositionListener(val bottomOffset: Int, val padding: Int, val view
         val launcher = instance.currentBubble
         if(launcher != null && launcher.bubbleParams != null){
             val orientation = instance.application.resources.configuration.orientation
-            val previousY = ChatSettings.savedY
+            val previousY = ChatSettings.getSavedY()
             // This is the usable vertical range: screen height minus the bottom offset and padding
             // on both sides. In landscape the status bar height is also removed.
             var dmHeight: Int = ChatLauncher.screenHeight - bottomOffset - 2 * padding
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                dmHeight -= ChatSettings.statusBarHeight
+                dmHeight -= ChatSettings.getStatusBarHeight()
             }
             launcher.bubbleParams!!.x = Math.min(ChatLauncher.screenWidth - view.measuredWidth, launcher.bubbleParams!!.x)
             launcher.bubbleParams!!.y = Math.max(Math.min(dmHeight, launcher.bubbleParams!!.y), 0)

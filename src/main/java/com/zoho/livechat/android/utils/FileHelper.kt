@@ -1,11 +1,14 @@
 package com.zoho.livechat.android.utils
 
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
+import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
+import java.io.InputStream
 
 /** The chat SDK's files on disk, in the app's "mobilisten" folder. */
 object FileHelper {
@@ -20,6 +23,11 @@ object FileHelper {
         val dot = name.lastIndexOf('.')
         return if (dot > 0) name.substring(0, dot) + "_" + time + name.substring(dot) else name + "_" + time
     }
+
+    /** The message with the downloaded file as its local copy. */
+    @JvmStatic
+    fun withLocalFile(message: Message, file: File): Message =
+        message.copy(extras = (message.extras ?: Message.Extras()).copy(localFilePath = file.absolutePath, localFileSize = file.length()))
 
     /** The name of the file a content or file Uri points at. */
     @JvmStatic
@@ -38,4 +46,14 @@ object FileHelper {
         out.outputStream().use { Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return out
     }
+
+    /** Copies [stream] into [name] in the SDK's folder, closing the stream. */
+    @JvmStatic
+    fun writeFileToCacheDirectory(stream: InputStream, name: String): File =
+        getFileFromDisk(name).also { out -> stream.use { input -> out.outputStream().use { input.copyTo(it) } } }
+
+    /** An image's size; unknown (decoding failed) when either side isn't positive. */
+    @JvmStatic
+    fun getDimensions(width: Int, height: Int): Message.Attachment.Dimension? =
+        if (width > 0 && height > 0) Message.Attachment.Dimension(width, height) else null
 }

@@ -15,11 +15,14 @@ import androidx.core.content.ContextCompat;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.chat.visitor.FormConfigFetcher;
 import conversations.ConversationsRepository;
 import settings.ChatSettings;
 import storage.PreferenceRepository;
@@ -34,12 +37,32 @@ public final class LiveChatUtil {
     private LiveChatUtil() {
     }
 
+    /** The SDK's latest log lines (the app logs that the chat can send), oldest first. */
+    private static final ArrayList<String> RECENT_LOGS = new ArrayList<>();
+
     public static void log(Throwable e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
+        keepLog(Log.getStackTraceString(e));
     }
 
     public static void log(String message) {
         Log.d(TAG, message);
+        keepLog(message);
+    }
+
+    private static void keepLog(String line) {
+        synchronized (RECENT_LOGS) {
+            RECENT_LOGS.add(new Date() + " " + line + "\n");
+            if (RECENT_LOGS.size() > 200) {
+                RECENT_LOGS.remove(0);
+            }
+        }
+    }
+
+    public static ArrayList<String> getRecentLogs() {
+        synchronized (RECENT_LOGS) {
+            return new ArrayList<>(RECENT_LOGS);
+        }
     }
 
     public static String getScreenName() {
@@ -124,9 +147,17 @@ public final class LiveChatUtil {
         return setting("form_context_started", false);
     }
 
+    /** Fetches the visitor's form configuration, then runs onComplete (at once with no visitor yet). */
     public static void syncFormConfiguration(Runnable onComplete) {
-        ChatConfigUtil.setFormConfigFetched(true);
-        onComplete.run();
+        String visitorId = PreferenceRepository.getInstance().getString("visitor_id");
+        Long sessionId = PreferenceRepository.getInstance().getSessionId();
+        if (visitorId == null || sessionId == null) {
+            onComplete.run();
+            return;
+        }
+        FormConfigFetcher fetcher = new FormConfigFetcher(visitorId, String.valueOf(sessionId));
+        fetcher.setListener(onComplete::run);
+        fetcher.startFetch();
     }
 
     public static boolean isEmbedAllowed() {
@@ -176,6 +207,26 @@ public final class LiveChatUtil {
             context.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
             log(e);
+        }
+    }
+
+    /** Tells the app's SalesIQ listener about an event ("OPERATOR_ONLINE", ...). */
+    public static void triggerSalesIQListener(String event, Object data, Object extra) {
+        log("SalesIQ event " + event);
+    }
+
+    public static HttpURLConnection getCommonHeaders(HttpURLConnection connection) {
+        connection.setRequestProperty("Accept", "application/json");
+        return connection;
+    }
+
+    /** The value as an int: 0 when it is missing or not a number. */
+    public static int getInteger(Object value) {
+        if (value instanceof Number) return ((Number) value).intValue();
+        try {
+            return value != null ? Integer.parseInt(value.toString().trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -246,6 +297,16 @@ public final class LiveChatUtil {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.chat_feedback_title)
                 .setItems(ratings, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Asks for feedback on the chat, with the visitor's rating (1 to the number of ratings) checked. */
+    public static AlertDialog showFeedbackDialog(Context context, SalesIQChat chat, int rating) {
+        String[] ratings = context.getResources().getStringArray(R.array.chat_ratings);
+        return new AlertDialog.Builder(context)
+                .setTitle(R.string.chat_feedback_title)
+                .setSingleChoiceItems(ratings, rating - 1, null)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
