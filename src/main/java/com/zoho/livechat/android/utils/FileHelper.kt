@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.OpenableColumns
-import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
 import java.io.InputStream
 
