@@ -162,7 +162,9 @@ open class ChatFragment : Fragment(), MessageActionListener {
         lifecycleScope.launch {
             salesIQChat = withContext(Dispatchers.IO) { chatFetchCoroutine() ?: LiveChatUtil.getChatWithAnyId(chatId) }
             salesIQChat?.chid?.let { chatId = it }
-            chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, chatId!!)
+            // Opened without a chat, the screen stays empty.
+            val id = chatId ?: return@launch
+            chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, id)
             updateChatState()
             if (savedInstanceState == null && args.getBoolean("is_from_start_chat")) {
                 startFromLauncher(args.getString("question"), args.getString("department_id"), args.getBoolean("should_reopen_chat"))
@@ -267,7 +269,7 @@ open class ChatFragment : Fragment(), MessageActionListener {
         if (chat != null) {
             salesIQChat = chat
             if (chat.chid != null && chat.chid != chatId) chatId = chat.chid
-            chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, chatId!!)
+            chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, chat.chid ?: chat.convID)
         }
         chatViewUpdateCoroutine()
         chatViewHolder.attachButton.visibility = if (chat != null && FileSharingCheck()) View.VISIBLE else View.GONE

@@ -63,7 +63,7 @@ class InputCardRowsTest : RowTestSupport() {
     @Test
     fun nameCardShowsItsErrorWhenEmptyAndSendsTheName() {
         val row = inflate(R.layout.chat_row_input_name)
-        val holder = InputCardHolder(row, container, sender, ChatAdapter(), listener)
+        val holder = InputCardHolder(row, container, sender, ChatAdapter(listener), listener)
         holder.addWatcher()
         holder.bind(chat, card(MessageType.WidgetInputName, Message.Meta.InputCard(placeholder = "Your name", error = listOf("Please enter your name"))))
         row.view<View>(R.id.submitButton).performClick()
@@ -77,7 +77,7 @@ class InputCardRowsTest : RowTestSupport() {
     @Test
     fun emailCardRefusesAnInvalidAddressAndSendsAValidOne() {
         val row = inflate(R.layout.chat_row_input_email)
-        val holder = InputCardViewHolder2(row, container, sender, ChatAdapter(), listener)
+        val holder = InputCardViewHolder2(row, container, sender, ChatAdapter(listener), listener)
         holder.addWatcher()
         holder.bind(chat, card(MessageType.WidgetInputEmail, Message.Meta.InputCard(error = listOf("Invalid e-mail"))))
         row.view<EditText>(R.id.emailInput).setText("ada@")

@@ -1,10 +1,10 @@
 package app.chat.async
 
-import messages.GetMessagesUseCase
+import usecases.MessageListUseCase
 
 /**
- * Each invoke() builds a new GetMessagesUseCase; no instance is cached here.
+ * Each invoke() builds a new MessageListUseCase; no instance is cached here.
  */
-internal object MessageListUseCaseProvider : Function0<GetMessagesUseCase> by {
-    GetMessagesUseCase(ServiceFactory.getRepository())
+internal object MessageListUseCaseProvider : Function0<MessageListUseCase> by {
+    MessageListUseCase(ServiceFactory.getRepository())
 }
