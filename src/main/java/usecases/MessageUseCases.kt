@@ -28,6 +28,10 @@ class MessageDraftUseCase(private val repository: MessagesRepository) {
     }
 }
 
+class MessageListUseCase(private val repository: MessagesRepository) {
+    suspend operator fun invoke(chatId: String) = salesIQResult { repository.getMessages(chatId) }
+}
+
 /** The chat's messages whose text holds the query, ignoring case. */
 class SearchMessagesUseCase(private val repository: MessagesRepository) {
     operator fun invoke(chatId: String, query: String): SalesIQResult<List<Message>> =
