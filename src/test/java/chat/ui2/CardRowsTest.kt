@@ -56,7 +56,7 @@ class CardRowsTest : RowTestSupport() {
         assertEquals("Write to us", row.view<TextView>(R.id.inputCardButtonLabel).text.toString())
         row.view<View>(R.id.inputCardButton).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        val form = activity.supportFragmentManager.fragments.single() as InputCardFragment
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<InputCardFragment>().single()
         assertEquals("Your note", form.requireView().view<EditText>(R.id.inputCardFormField).hint.toString())
         form.requireView().view<EditText>(R.id.inputCardFormField).setText("Call me at noon")
         form.requireView().view<View>(R.id.inputCardFormSubmit).performClick()
