@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiConfig
 import callbacks.ChatCallback
 import chatserver.ChatServer
+import chatserver.await
+import chatserver.post
 import com.beltatix.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
@@ -77,19 +79,7 @@ class ChatLauncherJobsTest {
         for (component in ChatComponent.values()) ChatComponentSettings(preferences).setState(component, true)
     }
 
-    private fun await(what: String, seconds: Int = 10, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun post(path: String, body: JSONObject): JSONObject {
-        val request = Request.Builder().url(server.url + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    private fun post(path: String, body: JSONObject) = server.post(path, body)
 
     /** A conversation the server and the local store both hold, as after an earlier chat. */
     private fun knownConversation(chatId: String, status: Int = 2): SalesIQChat {

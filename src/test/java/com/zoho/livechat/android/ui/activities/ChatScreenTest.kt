@@ -12,6 +12,8 @@ import api.ApiConfig
 import app.chat.launcher.ChatLauncher
 import chat.ui2.MessageViewHolder
 import chatserver.ChatServer
+import chatserver.await
+import chatserver.post
 import com.beltatix.R
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import conversations.ConversationsRepository
@@ -50,19 +52,7 @@ class ChatScreenTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun post(path: String, body: JSONObject): JSONObject {
-        val request = Request.Builder().url(server.url + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    private fun post(path: String, body: JSONObject) = server.post(path, body)
 
     private fun rows(screen: ChatActivity): List<RecyclerView.ViewHolder> {
         val list = screen.findViewById<RecyclerView>(R.id.chat_screen_list)

@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import api.ApiConfig
 import chatserver.ChatServer
+import chatserver.await
+import chatserver.post
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.UploadJobs
@@ -45,19 +47,7 @@ class ChatViewModelJobsTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
-    private fun post(path: String, body: JSONObject): JSONObject {
-        val request = Request.Builder().url(server.url + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    private fun post(path: String, body: JSONObject) = server.post(path, body)
 
     /** A conversation started through the visitor API, as the SDK would. */
     private fun startConversation(chatId: String): String =
