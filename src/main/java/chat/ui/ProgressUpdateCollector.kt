@@ -5,6 +5,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgres
 
 internal suspend fun collectProgress(fragment: ChatFragment, messageProgressList: List<MessageProgress>) {
     for(messageProgress in messageProgressList) {
+        fragment.chatAdapter?.setProgress(messageProgress.messageId, messageProgress.progress)
         val position = fragment.chatAdapter?.getPositionForMessage(messageProgress.messageId) ?: -1
         // Messages not in the adapter (-1) are skipped; the Progress payload asks the adapter for
         // a partial update.

@@ -13,8 +13,10 @@ import com.beltatix.R;
 import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 
 import chat.ui.ChatFragment;
 import chat.ui2.MessageViewHolder;
@@ -38,6 +40,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Message> rows = new ArrayList<>();
     private final List<Integer> rowTypes = new ArrayList<>();
     private Hashtable formData;
+    /** The last upload percent of each message, shown again when its row is bound in full. */
+    private final Map<String, Integer> progress = new HashMap<>();
 
     public ChatAdapter(MessageActionListener actionListener) {
         this.actionListener = actionListener;
@@ -103,6 +107,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             Message message = rows.get(position);
             ChatFragment.bindMessageView(message, (ChatViewHolder) holder);
+            Integer percent = progress.get(message.getId());
+            if (message.getStatus() == Message.MessageStatus.Uploading && percent != null) {
+                showProgress((ChatViewHolder) holder, percent);
+            }
             // An image's row opens the image viewer on it.
             holder.itemView.setOnClickListener(message.getMessageType() == Message.MessageType.Image
                     ? v -> actionListener.onImageClick(message) : null);
@@ -114,12 +122,20 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         if (!payloads.isEmpty() && holder instanceof ChatViewHolder && payloads.get(0) instanceof List
                 && ((List<?>) payloads.get(0)).get(0) == PayloadType.Progress) {
-            List<?> payload = (List<?>) payloads.get(0);
-            ((ChatViewHolder) holder).getStatusText().setText(
-                    holder.itemView.getContext().getString(R.string.chat_screen_status_uploading) + " " + payload.get(2) + "%");
+            showProgress((ChatViewHolder) holder, (Integer) ((List<?>) payloads.get(0)).get(2));
             return;
         }
         onBindViewHolder(holder, position);
+    }
+
+    /** Keeps a message's upload percent, for its row now or once it is added. */
+    public void setProgress(String messageId, int percent) {
+        progress.put(messageId, percent);
+    }
+
+    private static void showProgress(ChatViewHolder holder, int percent) {
+        holder.getStatusText().setText(
+                holder.itemView.getContext().getString(R.string.chat_screen_status_uploading) + " " + percent + "%");
     }
 
     /**
