@@ -15,7 +15,8 @@ import java.util.concurrent.Executors
  * working server on loopback that stores what it is sent (visitors, conversations, messages, read
  * marks, deletes, files, debug info) and answers from that; GET .../download?url={file key} gives a
  * stored file's bytes. An operator's reply goes in through
- * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name"}; a department's
+ * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name", "type", "meta",
+ * "attachment", "info"}; a department's
  * presence with POST /operator/departments/{id} {"status", "queue_size"}; the visitor form with
  * POST /operator/form {"form"}.
  * A run starts it and points the SDK at it with api.ApiConfig.setBaseUrl(server.url).
@@ -197,6 +198,8 @@ class ChatServer {
                 conversation.attenderName = json.optString("sender_name").ifEmpty { "Operator" }
                 val message = addMessage(conversation, null, "operator", conversation.attenderName, json.getString("text"), json.optString("type").ifEmpty { null })
                 if (json.has("rating")) message.put("attachment", JSONObject().put("rating", json.getInt("rating")))
+                // A card's meta, a file's attachment and an info line go to the visitor as given.
+                listOf("meta", "attachment", "info").forEach { key -> json.optJSONObject(key)?.let { message.put(key, it) } }
                 JSONObject().put("message", message)
             }
             path.size == 3 && path[0] == "operator" && path[1] == "departments" -> json.also { departments[path[2]] = it }

@@ -2,6 +2,7 @@ package messages
 
 import android.app.Application
 import api.ChatApi
+import com.google.gson.Gson
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
@@ -23,6 +24,7 @@ import java.io.File
  */
 class MessagesRepository private constructor(application: Application) {
     val database = ChatDatabase.getInstance(application)
+    private val gson = Gson()
     private val progress = MutableStateFlow<Map<String, MessageProgress>>(emptyMap())
 
     fun messagesFlow(chatId: String, type: Message.MessageType? = null): Flow<List<Message>> =
@@ -120,6 +122,8 @@ class MessagesRepository private constructor(application: Application) {
             isRead = json.optBoolean("read"),
             isDeleted = json.optBoolean("deleted"),
             attachment = attachment ?: base.attachment,
+            meta = json.optJSONObject("meta")?.let { gson.fromJson(it.toString(), Message.Meta::class.java) } ?: base.meta,
+            infoMessage = json.optJSONObject("info")?.let { Message.InfoMessage(it.optString("mode"), it.optString("text")) } ?: base.infoMessage,
         )
     }
 

@@ -61,6 +61,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listeners.MessageActionListener
+import listeners.MessageSender
 import settings.ChatSettings
 import viewholder.ChatViewHolder
 import java.io.File
@@ -71,7 +72,7 @@ import kotlin.jvm.internal.Ref
  * The chat screen: the conversation's messages, the input box and its send button. ChatActivity
  * hosts it with ChatLauncher's extras as its arguments.
  */
-open class ChatFragment : Fragment(), MessageActionListener {
+open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
 
     /** The screen's own views. */
     inner class ChatScreenViews(val contentView: View) {
@@ -149,7 +150,7 @@ open class ChatFragment : Fragment(), MessageActionListener {
         chatId = args.getString("chid") ?: acknowledgementKey
         departmentName = args.getString("department_name")
         chatViewHolder = ChatScreenViews(view)
-        chatAdapter = ChatAdapter(this)
+        chatAdapter = ChatAdapter(this, this)
         chatViewHolder.containerView.layoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         chatViewHolder.containerView.adapter = chatAdapter
         chatViewHolder.sendButton.setOnClickListener { onSendClicked() }
@@ -233,6 +234,16 @@ open class ChatFragment : Fragment(), MessageActionListener {
         )
     }
 
+    /** Sends the visitor's reply to a card: the text shown, with the value (or the option's id) the server reads. */
+    override fun sendMessage(text: String?, type: Message.MessageType?, value: String?, id: String?) {
+        val chat = salesIQChat ?: return
+        chatViewModel.sendMessage(
+            chat.convID, chat.chid!!, chat.visitorid.orEmpty(), text, type ?: Message.MessageType.Text,
+            clientMessageId = ChatNotificationManager.getCurrentTime().toString(),
+            repliedMessage = Message.RespondedMessage(type, listOf(Message.RespondedMessage.Value(id ?: value, text)))
+        )
+    }
+
     override fun onRetry(message: Message) {
         chatViewModel.retrySendingMessage(message)
     }
@@ -257,8 +268,11 @@ open class ChatFragment : Fragment(), MessageActionListener {
         LiveChatUtil.openUrl(Uri.fromFile(file).toString())
     }
 
+    /** Shows the messages; only the last one's input card takes a reply. */
     fun updateMessageList(messages: List<Message?>) {
-        chatAdapter?.setMessages(messages.filterNotNull())
+        val shown = messages.filterNotNull()
+        chatAdapter?.setChat(salesIQChat)
+        chatAdapter?.setMessages(shown.mapIndexed { index, message -> if (index == shown.lastIndex) message.copy(isLastMessage = true) else message })
         chatAdapter?.let { if (it.itemCount > 0) chatViewHolder.containerView.scrollToPosition(it.itemCount - 1) }
     }
 

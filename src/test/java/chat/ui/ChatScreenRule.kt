@@ -72,12 +72,15 @@ class ChatScreenRule : ExternalResource() {
         return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
     }
 
-    fun rows(screen: ChatActivity): List<ChatViewHolder> {
+    /** Every row the chat screen shows, laid out on a tall screen. */
+    fun holders(screen: ChatActivity): List<RecyclerView.ViewHolder> {
         val list = screen.findViewById<RecyclerView>(R.id.chat_screen_list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<ChatViewHolder>()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
     }
+
+    fun rows(screen: ChatActivity): List<ChatViewHolder> = holders(screen).filterIsInstance<ChatViewHolder>()
 
     /** The row of the message showing [text], as "text | state". */
     fun row(screen: ChatActivity, text: String) =

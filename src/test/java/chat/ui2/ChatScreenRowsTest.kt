@@ -1,0 +1,114 @@
+package chat.ui2
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.launcher.ChatLauncher
+import chat.ui.ChatScreenRule
+import com.beltatix.R
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import fragments.InputCardFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The chat screen shows each message put on the chat server in the row of its type, and the rows' replies reach the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ChatScreenRowsTest {
+    @get:Rule
+    val chat = ChatScreenRule()
+
+    private fun operator(chatId: String, type: String, text: String, key: String? = null, value: String? = null) =
+        chat.post("/operator/conversations/$chatId/messages", JSONObject().put("text", text).put("type", type).apply { if (key != null) put(key, JSONObject(value!!)) })
+
+    /** The rows of the operator's messages, once [count] of them are shown. */
+    private fun incoming(screen: ChatActivity, chatId: String, count: Int): List<RecyclerView.ViewHolder> {
+        ChatLauncher.refreshChatStatus(chatId)
+        chat.await("$count rows of the operator") { chat.holders(screen).filterIsInstance<ChatMessageViewHolder>().size == count }
+        return chat.holders(screen).filterIsInstance<ChatMessageViewHolder>()
+    }
+
+    private fun awaitReply(chatId: String, type: String): JSONObject {
+        chat.await("the $type reply") { chat.server.messages(chatId).last().let { it.getString("sender") == "visitor" && it.getString("type") == type } }
+        return chat.server.messages(chatId).last()
+    }
+
+    @Test
+    fun inputCardsAreShownByTypeAndTheLastOneRepliesThroughTheServer() {
+        val screen = chat.open("r1")
+        operator("r1", "WidgetMultiSelect", "Colours?", "meta", """{"inputCard":{"options":["Red","Green"]}}""")
+        operator("r1", "WidgetInputEmail", "Your e-mail?", "meta", """{"inputCard":{}}""")
+        operator("r1", "WidgetInputDropdown", "Your city?", "meta", """{"inputCard":{"options":[{"value":"ber","label":"Berlin"}]}}""")
+        operator("r1", "WidgetRangeSlider", "Budget?", "meta", """{"inputCard":{"values":["1","2","3"]}}""")
+        operator("r1", "WidgetSingleSelection", "Pick one", "meta", """{"inputCard":{"options":[{"text":"Yes","id":"1"},{"text":"No","id":"2"}]}}""")
+        val rows = incoming(screen, "r1", 5)
+        assertEquals(listOf(InputCardViewHolder::class, InputCardViewHolder2::class, DropdownInputHolder::class, SliderCardHolder::class, InputCardViewHolder::class), rows.map { it::class })
+
+        val options = rows[4].itemView.findViewById<ViewGroup>(R.id.optionsFlexbox)
+        ((options.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        val choice = awaitReply("r1", "WidgetSingleSelection")
+        assertEquals("No", choice.getString("text"))
+        assertEquals(JSONObject().put("value", "2").put("label", "No").toString(), choice.getJSONArray("values").getJSONObject(0).toString())
+        chat.await("the choice shown as sent") { chat.row(screen, "No") == "No | Sent" }
+
+        operator("r1", "WidgetInputName", "Your name?", "meta", """{"inputCard":{"placeholder":"Name"}}""")
+        val name = incoming(screen, "r1", 6).last()
+        name.itemView.findViewById<EditText>(R.id.nameInput).setText("Ada")
+        name.itemView.findViewById<View>(R.id.submitButton).performClick()
+        assertEquals("Ada", awaitReply("r1", "WidgetInputName").getString("text"))
+    }
+
+    @Test
+    fun cardsInfoRatingAndFilesAreShownByTypeAndOpenWhatTheyShow() {
+        val screen = chat.open("r2")
+        chat.server.files["r2/f1"] = "minutes".toByteArray()
+        val image = chat.server.url + "/none.png"
+        operator("r2", "Info", "", "info", """{"mode":"joined","text":"Ann joined the chat"}""")
+        operator("r2", "File", "", "attachment", """{"file_name":"notes.txt","size":7,"content_type":"text/plain","url":"r2/f1"}""")
+        operator("r2", "Audio", "", "attachment", """{"file_name":"voice.m4a","size":64,"url":"r2/a1"}""")
+        operator("r2", "Text", "Our store", "meta", """{"displayCard":{"type":"WidgetImage","image":"$image","actions":[{"type":"url","label":"Visit","link":"https://example.com/store"}]}}""")
+        operator("r2", "Text", "Our picks", "meta", """{"displayCard":{"elements":[{"id":"e1","image":"$image","title":"Red shoe","actions":[{"type":"url","label":"See"}]}]}}""")
+        operator("r2", "Text", "Sale", "meta", """{"displayCard":{"title":"Sale","actions":[{"type":"url","label":"Shop"}],"elements":[{"id":"e1","image":"$image"}]}}""")
+        operator("r2", "Text", "Sizes", "meta", """{"displayCard":{"image":"$image","links":[{"text":"Size guide","url":"https://example.com/sizes"}]}}""")
+        operator("r2", "Feedback", "")
+        operator("r2", "Text", "Tell us more", "meta", """{"inputCard":{"label":"Write to us"}}""")
+        val rows = incoming(screen, "r2", 9)
+        assertEquals(listOf(InfoMessageHolder::class, FileAttachmentViewHolder::class, AudioAttachmentViewHolder::class, CardMessageViewHolder2::class,
+            DisplayCardViewHolder::class, ActionCardViewHolder::class, DisplayCardHolder::class, RatingViewHolder::class, CardMessageViewHolder::class), rows.map { it::class })
+        assertEquals("Ann joined the chat", rows[0].itemView.findViewById<TextView>(R.id.infoMessageText).text.toString())
+
+        rows[3].itemView.findViewById<RecyclerView>(R.id.actionsRecycler).getChildAt(0).performClick()
+        assertEquals("https://example.com/store", shadowOf(screen.application).nextStartedActivity.dataString)
+
+        rows[7].itemView.findViewById<View>(R.id.rating_text).performClick()
+        assertEquals(true, (ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+
+        rows[1].itemView.findViewById<View>(R.id.messageClickArea).performClick()
+        chat.await("the downloaded file's row") {
+            chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.attachmentOpenButton).visibility == View.VISIBLE
+        }
+        chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.messageClickArea).performClick()
+        assertEquals(true, shadowOf(screen.application).nextStartedActivity.dataString!!.endsWith(".txt"))
+
+        assertEquals("Write to us", rows[8].itemView.findViewById<TextView>(R.id.inputCardButtonLabel).text.toString())
+        rows[8].itemView.findViewById<View>(R.id.inputCardButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        val form = screen.supportFragmentManager.fragments.filterIsInstance<InputCardFragment>().single().requireView()
+        form.findViewById<EditText>(R.id.inputCardFormField).setText("Call me at noon")
+        form.findViewById<View>(R.id.inputCardFormSubmit).performClick()
+        assertEquals("Call me at noon", awaitReply("r2", "Text").getString("text"))
+    }
+}
