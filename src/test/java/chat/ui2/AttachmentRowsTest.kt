@@ -6,14 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import api.ApiConfig
-import chatserver.ChatServer
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.utils.b_2
 import com.zoho.livechat.android.utils.c_2
-import messages.MessagesRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,56 +24,12 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** The attachment rows: a file downloads from the chat server and opens; a voice message plays, pauses and seeks. */
+/** The attachment rows: a failed file offers its retry; a voice message plays, pauses and seeks. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AttachmentRowsTest : RowTestSupport() {
-    private val server = ChatServer()
-
     @Before
-    fun setUp() {
-        openScreen()
-        server.start()
-        ApiConfig.setBaseUrl(server.url)
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            idle()
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
-    @Test
-    fun fileRowDownloadsFromTheServerThenOpensTheFile() {
-        val bytes = "minutes of the meeting".toByteArray()
-        server.files["chat1/f1"] = bytes
-        val message = Message("chat1", "f1", messageType = Message.MessageType.File, sender = "bot",
-            attachment = Message.Attachment(fileName = "notes.txt", size = bytes.size.toLong(), url = "chat1/f1"))
-        val repository = MessagesRepository.getInstance()
-        repository.save(listOf(message))
-        val row = inflate(R.layout.chat_row_file)
-        val holder = attach(FileAttachmentViewHolder(row, container, listener))
-        holder.bind(chat, message)
-        assertEquals("notes.txt", row.view<TextView>(R.id.attachmentFileName).text.toString())
-        assertEquals("txt", row.view<TextView>(R.id.attachmentFileExtension).text.toString())
-        assertEquals(View.VISIBLE, row.view<View>(R.id.attachmentDownloadButton).visibility)
-
-        row.view<View>(R.id.messageClickArea).performClick()
-        assertEquals(View.VISIBLE, row.view<View>(R.id.attachmentProgress).visibility)
-        await("the download") { repository.getMessage("chat1", "f1")?.extras?.localFilePath != null }
-
-        holder.bind(chat, repository.getMessage("chat1", "f1")!!)
-        assertEquals(View.VISIBLE, row.view<View>(R.id.attachmentOpenButton).visibility)
-        row.view<View>(R.id.messageClickArea).performClick()
-        assertEquals(listOf("open:notes_0.txt"), actions)
-        assertEquals("minutes of the meeting", File(repository.getMessage("chat1", "f1")!!.extras!!.localFilePath!!).readText())
-    }
+    fun setUp() = openScreen()
 
     @Test
     fun failedFileRowOffersRetry() {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -13,7 +12,6 @@ import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQResource
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.Message.Meta.DisplayCard
-import fragments.InputCardFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import settings.ChatSettings
 import java.time.Duration
 
-/** The card rows: their image, link and button open what they show or run the card's client action. */
+/** The card rows: their image and link open what they show or run the card's client action; the rating and knowledge rows. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CardRowsTest : RowTestSupport() {
@@ -45,22 +43,6 @@ class CardRowsTest : RowTestSupport() {
     private fun actionRow(row: View, index: Int): View {
         layOut(row)
         return row.findViewById<RecyclerView>(R.id.actionsRecycler).getChildAt(index)
-    }
-
-    @Test
-    fun inputCardButtonOpensTheFormWhoseReplyIsSent() {
-        val row = inflate(R.layout.chat_row_input_card_button)
-        val message = Message("chat1", "m1", content = "Tell us more", sender = "bot", isLastMessage = true,
-            meta = Message.Meta(inputCard = Message.Meta.InputCard(label = "Write to us", placeholder = "Your note")))
-        CardMessageViewHolder(row, container, sender, listener).bind(chat, message)
-        assertEquals("Write to us", row.view<TextView>(R.id.inputCardButtonLabel).text.toString())
-        row.view<View>(R.id.inputCardButton).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        val form = activity.supportFragmentManager.fragments.filterIsInstance<InputCardFragment>().single()
-        assertEquals("Your note", form.requireView().view<EditText>(R.id.inputCardFormField).hint.toString())
-        form.requireView().view<EditText>(R.id.inputCardFormField).setText("Call me at noon")
-        form.requireView().view<View>(R.id.inputCardFormSubmit).performClick()
-        assertEquals(listOf(Sent("Call me at noon", Message.MessageType.Text, "Call me at noon", null)), sent)
     }
 
     private fun imageCard(vararg actions: DisplayCard.Action) = Message("chat1", "m2", content = "Our new store", sender = "bot",
@@ -134,12 +116,5 @@ class CardRowsTest : RowTestSupport() {
         assertEquals("1 view", row.view<TextView>(R.id.knowledgeStats).text.toString())
         row.performClick()
         assertEquals(listOf<String?>("a1"), opened)
-    }
-
-    @Test
-    fun infoRowShowsTheInfoText() {
-        val row = inflate(R.layout.chat_row_info)
-        InfoMessageHolder(row).showInfoMessage(chat, Message("chat1", "m5", infoMessage = Message.InfoMessage("joined", "Ann joined the chat")))
-        assertEquals("Ann joined the chat", row.view<TextView>(R.id.infoMessageText).text.toString())
     }
 }

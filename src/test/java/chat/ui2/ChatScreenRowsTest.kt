@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** The chat screen shows each message put on the chat server in the row of its type, and the rows' replies reach the server. */
@@ -97,11 +98,12 @@ class ChatScreenRowsTest {
         assertEquals(true, (ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
 
         rows[1].itemView.findViewById<View>(R.id.messageClickArea).performClick()
+        assertEquals(View.VISIBLE, rows[1].itemView.findViewById<View>(R.id.attachmentProgress).visibility)
         chat.await("the downloaded file's row") {
             chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.attachmentOpenButton).visibility == View.VISIBLE
         }
         chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.messageClickArea).performClick()
-        assertEquals(true, shadowOf(screen.application).nextStartedActivity.dataString!!.endsWith(".txt"))
+        assertEquals("minutes", File(shadowOf(screen.application).nextStartedActivity.data!!.path!!).readText())
 
         assertEquals("Write to us", rows[8].itemView.findViewById<TextView>(R.id.inputCardButtonLabel).text.toString())
         rows[8].itemView.findViewById<View>(R.id.inputCardButton).performClick()

@@ -39,16 +39,6 @@ class InputCardRowsTest : RowTestSupport() {
     }
 
     @Test
-    fun singleSelectionSendsTheTappedOption() {
-        val row = inflate(R.layout.chat_row_selection)
-        val holder = InputCardViewHolder(row, container, sender, MessageType.WidgetSingleSelection, listener)
-        holder.bindMessage(chat, card(MessageType.WidgetSingleSelection, Message.Meta.InputCard(options = JsonParser.parseString("""[{"text":"Yes","id":"1"},{"text":"No","id":"2"}]"""))))
-        assertEquals("Pick one", row.view<TextView>(R.id.chatMessageText).text.toString())
-        optionViews(row)[1].performClick()
-        assertEquals(listOf(Sent("No", MessageType.WidgetSingleSelection, "No", "2")), sent)
-    }
-
-    @Test
     fun multiSelectionSendsThePicksOnSubmitAndWantsItsMinimum() {
         val row = inflate(R.layout.chat_row_selection)
         val holder = InputCardViewHolder(row, container, sender, MessageType.WidgetMultiSelect, listener)
