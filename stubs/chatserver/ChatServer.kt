@@ -14,7 +14,8 @@ import java.util.concurrent.Executors
  * Replacement for the chat server the chat SDK talks to (the real one can't be had here): a small
  * working server on loopback that stores what it is sent (visitors, conversations, messages, read
  * marks, deletes, files, debug info) and answers from that; GET .../download?url={file key} gives a
- * stored file's bytes. An operator's reply goes in through
+ * stored file's bytes, GET .../operators/{id}/photo?key={key} the photo stored as files["photo/{key}"].
+ * An operator's reply goes in through
  * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name", "type", "meta",
  * "attachment", "info"}; a department's
  * presence with POST /operator/departments/{id} {"status", "queue_size"}; the visitor form with
@@ -71,8 +72,14 @@ class ChatServer {
     private fun answer(exchange: HttpExchange) {
         val url = ("http://127.0.0.1" + exchange.requestURI.toString()).toHttpUrl()
         val body = exchange.requestBody.readBytes()
-        if (url.pathSegments.lastOrNull() == "download") {
-            val file = synchronized(this) { files[url.queryParameter("url")] }
+        // A stored file, or an operator's or bot's photo stored as "photo/{key}".
+        val fileKey = when (url.pathSegments.lastOrNull()) {
+            "download" -> url.queryParameter("url")
+            "photo" -> "photo/" + url.queryParameter("key")
+            else -> null
+        }
+        if (fileKey != null) {
+            val file = synchronized(this) { files[fileKey] }
             exchange.sendResponseHeaders(if (file == null) 404 else 200, file?.size?.toLong() ?: -1)
             exchange.responseBody.use { if (file != null) it.write(file) }
             return

@@ -2,10 +2,14 @@ package app.floating
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import api.ApiConfig
+import chatserver.ChatServer
+import chatserver.await
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import org.junit.Assert.assertEquals
@@ -15,7 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -31,6 +38,9 @@ class ChatLauncherTest {
     @Test
     fun bubbleShowsDragsSnapsFollowsTheNextActivityAndOpensTheChat() {
         Robolectric.setupContentProvider(MobilistenInitProvider::class.java)
+        val server = ChatServer().start()
+        ApiConfig.setBaseUrl(server.url)
+        server.files["photo/k1"] = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
         val first = Robolectric.buildActivity(Activity::class.java).setup().get()
         val launcher = ChatLauncher.instance
         launcher.show(first)
@@ -62,6 +72,7 @@ class ChatLauncherTest {
         launcher.updateAttender(SalesIQChat("chat-1", "ack-1", attenderid = "op-7", attenderName = "Dana", attenderImgkey = "k1"))
         assertEquals("Dana", next.labelText!!.text.toString())
         assertEquals(0, next.iconView!!.paddingLeft)
+        await("the avatar from the chat server") { next.iconView!!.drawable is BitmapDrawable }
 
         // A tap opens the chat.
         touch(next.chatView!!, MotionEvent.ACTION_DOWN, 5f, 5f)
@@ -72,5 +83,6 @@ class ChatLauncherTest {
         launcher.hide(false)
         settle()
         assertEquals(View.GONE, next.chatView!!.visibility)
+        server.stop()
     }
 }
