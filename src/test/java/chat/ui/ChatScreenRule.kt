@@ -4,25 +4,20 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiConfig
 import chatserver.ChatServer
+import chatserver.post
 import com.beltatix.R
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import conversations.ConversationsRepository
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import storage.PreferenceRepository
 import viewholder.ChatViewHolder
 
@@ -58,19 +53,9 @@ class ChatScreenRule : ExternalResource() {
         return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
     }
 
-    fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
+    fun await(what: String, condition: () -> Boolean) = chatserver.await(what, 15, condition)
 
-    fun post(path: String, body: JSONObject): JSONObject {
-        val request = Request.Builder().url(server.url + path).post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
-    }
+    fun post(path: String, body: JSONObject): JSONObject = server.post(path, body)
 
     /** Every row the chat screen shows, laid out on a tall screen. */
     fun holders(screen: ChatActivity): List<RecyclerView.ViewHolder> {
