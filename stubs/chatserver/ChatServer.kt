@@ -79,6 +79,7 @@ class ChatServer {
             else -> null
         }
         if (fileKey != null) {
+            if (answerDelayMillis > 0) Thread.sleep(answerDelayMillis)
             val file = synchronized(this) { files[fileKey] }
             exchange.sendResponseHeaders(if (file == null) 404 else 200, file?.size?.toLong() ?: -1)
             exchange.responseBody.use { if (file != null) it.write(file) }

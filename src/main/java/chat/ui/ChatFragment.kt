@@ -281,6 +281,8 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
         if (view == null) return
         val chat = withContext(Dispatchers.IO) { chatFetchCoroutine() ?: LiveChatUtil.getChatWithAnyId(chatId) }
         if (chat != null) {
+            // An input card takes a reply only in some chat states, so a new state binds the rows again.
+            if (chat.status != salesIQChat?.status) chatAdapter?.run { setChat(chat); notifyDataSetChanged() }
             salesIQChat = chat
             if (chat.chid != null && chat.chid != chatId) chatId = chat.chid
             chatViewModel.setAndRefreshCurrentConversationData(acknowledgementKey, chat.chid ?: chat.convID)

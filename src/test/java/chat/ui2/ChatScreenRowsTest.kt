@@ -97,8 +97,10 @@ class ChatScreenRowsTest {
         rows[7].itemView.findViewById<View>(R.id.rating_text).performClick()
         assertEquals(true, (ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
 
-        rows[1].itemView.findViewById<View>(R.id.messageClickArea).performClick()
-        assertEquals(View.VISIBLE, rows[1].itemView.findViewById<View>(R.id.attachmentProgress).visibility)
+        chat.server.answerDelayMillis = 500
+        val file = chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView
+        file.findViewById<View>(R.id.messageClickArea).performClick()
+        assertEquals(View.VISIBLE, file.findViewById<View>(R.id.attachmentProgress).visibility)
         chat.await("the downloaded file's row") {
             chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.attachmentOpenButton).visibility == View.VISIBLE
         }
