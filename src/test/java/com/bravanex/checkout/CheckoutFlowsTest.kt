@@ -93,7 +93,7 @@ class CheckoutFlowsTest {
         sheet.view<android.widget.CompoundButton>(R.id.switchSaveMethod).isChecked = true
         idle { action.isEnabled }
         action.performClick()
-        idle { sheet.view<View>(R.id.etOtpCode) != null }
+        idle { sheet.requireView().findViewById<View?>(R.id.etOtpCode) != null }
         assertEquals("An OTP was sent to 512345678.", ShadowToast.getTextOfLatestToast())
         assertTrue(server.requests.contains("POST /b/checkout/api/sdk/v1/pymt-txn/submit/$sessionId/otp"))
         assertEquals("512345678", server.session(sessionId)!!.customerPhone)
