@@ -70,6 +70,7 @@ class ChatScreenRowsTest {
         name.itemView.findViewById<EditText>(R.id.nameInput).setText("Ada")
         name.itemView.findViewById<View>(R.id.submitButton).performClick()
         assertEquals("Ada", awaitReply("r1", "WidgetInputName").getString("text"))
+        chat.await("the name shown as sent") { chat.row(screen, "Ada") == "Ada | Sent" }
     }
 
     @Test
@@ -114,5 +115,6 @@ class ChatScreenRowsTest {
         form.findViewById<EditText>(R.id.inputCardFormField).setText("Call me at noon")
         form.findViewById<View>(R.id.inputCardFormSubmit).performClick()
         assertEquals("Call me at noon", awaitReply("r2", "Text").getString("text"))
+        chat.await("the note shown as sent") { chat.row(screen, "Call me at noon") == "Call me at noon | Sent" }
     }
 }
