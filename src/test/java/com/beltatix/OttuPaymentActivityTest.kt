@@ -1,9 +1,7 @@
 package com.beltatix
 
 import com.bravanex.checkout.Checkout
-import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.JavaOnlyMap
-import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactContext
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,10 +9,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import paymentserver.PaymentServer
+import paymentserver.openPaymentActivity
 import resources.ContainerId
 import run.CheckoutDriver
 
@@ -30,17 +27,8 @@ class OttuPaymentActivityTest {
         Checkout.release()
     }
 
-    private fun open(apiKey: String, sessionId: String): OttuPaymentActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val manager = (RuntimeEnvironment.getApplication() as ReactApplication).reactNativeHost.reactInstanceManager
-        manager.callNativeMethod("OttuModule", "openPaymentActivity", listOf(apiKey, server.merchantId, sessionId, 10.0, "en"),
-            object : Promise {
-                override fun resolve(value: Any?) = Unit
-                override fun reject(code: String, message: String) = throw AssertionError(message)
-            })
-        react = manager.currentReactContext
-        return CheckoutDriver.startNext(main, OttuPaymentActivity::class.java)
-    }
+    private fun open(apiKey: String, sessionId: String): OttuPaymentActivity =
+        server.openPaymentActivity(apiKey, sessionId).also { react = it.second }.first
 
     private fun session() = server.createSession("key", "10.000", "KWD", listOf(PaymentServer.Method("knet", "KNET", "redirect", "knet")))
 

@@ -1,24 +1,21 @@
 package com.bravanex.checkout
 
 import android.view.View
-import com.beltatix.MainActivity
 import com.beltatix.OttuPaymentActivity
 import com.bravanex.checkout.ui.base.CheckoutSdkFragment
 import com.bravanex.checkout.ui.base.CheckoutType
 import com.bravanex.checkout.ui.payment.CheckoutContract.CheckoutViewTypeState
 import com.bravanex.checkout.ui.payment.view.PaymentMethodLayout
-import com.facebook.react.ReactApplication
-import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import paymentserver.PaymentServer
+import paymentserver.openPaymentActivity
 import resources.ContainerId
 import run.CheckoutDriver
 
@@ -38,17 +35,8 @@ class CheckoutPaymentTest {
         Checkout.release()
     }
 
-    private fun open(sessionId: String, apiKey: String = KEY): OttuPaymentActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val manager = (RuntimeEnvironment.getApplication() as ReactApplication).reactNativeHost.reactInstanceManager
-        manager.callNativeMethod("OttuModule", "openPaymentActivity", listOf(apiKey, server.merchantId, sessionId, 10.0, "en"),
-            object : Promise {
-                override fun resolve(value: Any?) = Unit
-                override fun reject(code: String, message: String) = throw AssertionError(message)
-            })
-        react = manager.currentReactContext
-        return CheckoutDriver.startNext(main, OttuPaymentActivity::class.java)
-    }
+    private fun open(sessionId: String, apiKey: String = KEY): OttuPaymentActivity =
+        server.openPaymentActivity(apiKey, sessionId).also { react = it.second }.first
 
     private fun layout(activity: OttuPaymentActivity) =
         CheckoutDriver.checkoutFragment(activity, ContainerId.fragmentContainer)!!.requireView() as PaymentMethodLayout
