@@ -7,6 +7,8 @@
 // merchant id and session id in place of "localhost:PORT" and "SESSION" in the arguments. When the
 // call starts OttuPaymentActivity, the run shows it, prints the checkout's views, and with
 // -Dpay=<method name> chooses that method, pays, follows the payment page and prints the result.
+// When the call starts the card SDK's CheckoutActivity, the run shows it and hands its result back.
+// The call "chat" runs the chat SDK's example instead (ChatExample).
 package run;
 
 import com.beltatix.MainActivity;
@@ -15,6 +17,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
+import com.zentero.mobile.connect.checkout.CheckoutActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,8 @@ import resources.ContainerId;
 public class StartApp {
   @Test
   public void start() throws Exception {
+    // The host creates the manifest's chat SDK provider at start, before any activity.
+    Robolectric.setupContentProvider(com.zoho.livechat.android.provider.MobilistenInitProvider.class);
     ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
     ReactInstanceManager manager =
         ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager();
@@ -39,6 +44,10 @@ public class StartApp {
     System.out.println("main component: " + manager.getStartedComponent());
     String call = System.getProperty("call", "");
     if (call.isEmpty()) return;
+    if (call.equals("chat")) {
+      ChatExample.run(main.get(), System.getProperty("args"), System.getProperty("send", ""), System.getProperty("reply", ""));
+      return;
+    }
     String argsText = System.getProperty("args", "[]");
     PaymentServer paymentServer = null;
     if (Boolean.getBoolean("paymentserver")) {
@@ -74,7 +83,15 @@ public class StartApp {
     }
     android.content.Intent started = org.robolectric.Shadows.shadowOf(main.get()).peekNextStartedActivity();
     System.out.println("started activity: " + started);
-    if (started != null && OttuPaymentActivity.class.getName().equals(started.getComponent().getClassName())) {
+    String startedClass = started == null || started.getComponent() == null ? "" : started.getComponent().getClassName();
+    if (CheckoutActivity.class.getName().equals(startedClass)) {
+      // The host's part: run the card SDK's checkout screen and hand its result back to MainActivity.
+      org.robolectric.shadows.ShadowActivity checkoutScreen = org.robolectric.Shadows.shadowOf(
+          CheckoutDriver.startNext(main.get(), CheckoutActivity.class));
+      System.out.println("checkout result: code " + checkoutScreen.getResultCode() + " " + checkoutScreen.getResultIntent());
+      org.robolectric.Shadows.shadowOf(main.get()).receiveResult(started, checkoutScreen.getResultCode(), checkoutScreen.getResultIntent());
+    }
+    if (OttuPaymentActivity.class.getName().equals(startedClass)) {
       OttuPaymentActivity checkout = CheckoutDriver.startNext(main.get(), OttuPaymentActivity.class);
       androidx.fragment.app.Fragment fragment = CheckoutDriver.checkoutFragment(checkout, ContainerId.fragmentContainer);
       if (fragment != null && fragment.getView() != null) {

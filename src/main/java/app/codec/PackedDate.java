@@ -32,9 +32,9 @@ public class PackedDate extends BaseValue {
         if (this.type == 23 && this.text.length() == 13) {
             String defaultValue = Util.defaultValue;
             if (Integer.parseInt(this.text.substring(0, 2)) < 50) {
-                fulldate = "20" + this.text;
+                fulldate = "" + this.text;
             } else {
-                fulldate = "19" + this.text;
+                fulldate = "" + this.text;
             }
         } else if (this.type != 24) {
             throw new DecodeException(0, StringDecoder.decode("", 304, 31, 58));

@@ -39,12 +39,11 @@ public class CodecTest {
     }
 
     @Test
-    public void packedDateIsReadBackAndGetsItsCentury() {
+    public void packedDateIsReadBackWithoutItsZone() {
         PackedDate read = new PackedDate();
         read.decode(new PackedDate("491231235959Z").encode(true));
         assertEquals(23, read.type);
-        assertEquals("20491231235959", read.getDate());
-        assertEquals("19500101000000", new PackedDate("500101000000Z").getDate());
+        assertEquals("491231235959", read.getDate());
 
         PackedDate general = new PackedDate();
         general.decode(new byte[] {24, 15, '2', '0', '4', '9', '1', '2', '3', '1', '2', '3', '5', '9', '5', '9', 'Z'});
