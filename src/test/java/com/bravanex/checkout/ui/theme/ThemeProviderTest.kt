@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import com.bravanex.checkout.Checkout
 import com.bravanex.checkout.R
 import com.bravanex.checkout.ui.payment.view.PaymentMethodLayout
@@ -12,6 +13,7 @@ import com.bravanex.checkout.ui.theme.provider.ThemeProvider
 import com.bravanex.checkout.ui.theme.style.Margins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +89,12 @@ class ThemeProviderTest {
     fun autoFollowsTheSystemNightMode() {
         val auto = ThemeProvider(context, theme(CheckoutTheme.UiMode.AUTO))
         assertNull(auto.generalSdkComponent().margins)
+        // The app sets no theme: by day the checkout's title and payment details stand out on its window.
+        val preset = ThemeProvider(context, CheckoutTheme())
+        val window = ContextThemeWrapper(context, com.beltatix.R.style.AppTheme)
+            .obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground)).getColor(0, 0)
+        for (text in listOf(preset.paymentSelectorComponent().mainTitleText, preset.paymentDetailsComponent().mainTitleText))
+            assertTrue(ColorUtils.calculateContrast(text.textColor.color, window) >= 4.5)
         RuntimeEnvironment.setQualifiers("+night")
         assertEquals(margins, auto.generalSdkComponent().margins)
     }
