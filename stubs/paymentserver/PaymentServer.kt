@@ -51,6 +51,8 @@ class PaymentServer {
         /** The OTP last sent for STC Pay (no SMS leaves this machine). */
         @Volatile var otp: String? = null
         @Volatile var payerViewed = false
+        /** Whether a 3-D Secure challenge was answered for the session. */
+        @Volatile var challenged = false
         val cards: MutableList<Card> = java.util.concurrent.CopyOnWriteArrayList()
     }
 
@@ -60,6 +62,9 @@ class PaymentServer {
         val brand: String,
         val number: String,
         val pg: String,
+        val customerId: String,
+        val expiryMonth: String,
+        val expiryYear: String,
         val cvvRequired: Boolean = true,
         val threeDs: Boolean = false,
     )
@@ -205,10 +210,7 @@ class PaymentServer {
         val session = sessions[sessionId] ?: return status(404, "No such session.")
         if (session.methods.none { it.code == code }) return status(404, "No such method.")
         // Nothing is paid here: the shopper returns to the app and the attempt stays unpaid.
-        if (session.state != "paid") {
-            session.attemptedWith = code
-            session.state = "attempted"
-        }
+        settle(session, code)
         val back = "$base/$REDIRECT_MARK?session_id=$sessionId"
         return Reply(302, "<html><body><a href=\"$back\">Back to the app</a></body></html>", mapOf("Location" to back, "Content-Type" to "text/html"))
     }
@@ -219,8 +221,8 @@ class PaymentServer {
         session.cards.forEach { card ->
             cards.put(
                 JSONObject()
-                    .put("customer_id", "customer-1").put("brand", card.brand).put("name_on_card", JSONObject.NULL)
-                    .put("number", card.number).put("expiry_month", "12").put("expiry_year", "30").put("token", card.token)
+                    .put("customer_id", card.customerId).put("brand", card.brand).put("name_on_card", JSONObject.NULL)
+                    .put("number", card.number).put("expiry_month", card.expiryMonth).put("expiry_year", card.expiryYear).put("token", card.token)
                     .put("is_preferred", false).put("is_expired", false).put("pg_code", card.pg).put("pg", card.pg)
                     .put("cvv_required", card.cvvRequired)
                     .put("delete_url", "$base/$API_PATH/cards/${session.id}/${card.token}")
@@ -258,7 +260,7 @@ class PaymentServer {
         .put("status", status).put("session_id", session.id).put("message", message)
         .put("order_no", JSONObject.NULL).put("operation", "purchase").put("reference_number", session.id.take(12))
         .put("redirect_url", JSONObject.NULL).put("form_of_payment", session.methods.firstOrNull { it.code == code }?.flow)
-        .put("challenge_occurred", false)
+        .put("challenge_occurred", session.challenged)
 
     private fun sendOtp(session: Session, body: JSONObject): Reply {
         val method = session.methods.firstOrNull { it.code == body.optString("pg_code") && it.flow == "stc_pay" }
@@ -300,6 +302,7 @@ class PaymentServer {
     private fun challenge(sessionId: String): Reply {
         val session = sessions[sessionId] ?: return status(404, "No such session.")
         val code = session.attemptedWith ?: return status(400, "No challenge is open.")
+        session.challenged = true
         settle(session, code)
         val result = details(session, null).getJSONObject("response")
         sockets.publish(session.id.take(12), result.toString())

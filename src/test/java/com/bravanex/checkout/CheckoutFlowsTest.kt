@@ -63,7 +63,7 @@ class CheckoutFlowsTest {
         logger: Checkout.Logger = Checkout.Logger.NONE,
     ): Fragment {
         val builder = Checkout.Builder(server.merchantId, sessionId, KEY, 10.0).formsOfPayments(forms).logger(logger).build()
-        val fragment = Checkout.init(host, builder, preload, { results += "success ${it.optString("status")}" },
+        val fragment = Checkout.init(host, builder, preload, { results += "success ${it.optString("status")} challenge_occurred=${it.opt("challenge_occurred")}" },
             { results += "canceled ${it.optString("status")}" }, { data, e -> results += "error ${data ?: e?.message}" })
         host.supportFragmentManager.beginTransaction().replace(container, fragment).commitNow()
         val checkout = CheckoutDriver.checkoutFragment(host, container)
@@ -113,7 +113,7 @@ class CheckoutFlowsTest {
     @Test
     fun savedCardNeedsACvvOfTheRightLengthThenPassesThreeDSecureOverTheWebsocket() {
         val sessionId = server.createSession(KEY, "10.000", "KWD", listOf(knet))
-        server.session(sessionId)!!.cards += PaymentServer.Card("tok-1", "VISA", "**** 1111", "mpgs", threeDs = true)
+        server.session(sessionId)!!.cards += PaymentServer.Card("tok-1", "VISA", "**** 1111", "mpgs", "customer-7", "07", "29", threeDs = true)
         val checkout = start(sessionId, listOf(Checkout.FormsOfPayment.TokenPay))
         val pay = checkout.view<View>(R.id.btnPayment)
         checkout.view<EditText>(R.id.etCvvCode).setText("12")
@@ -137,14 +137,14 @@ class CheckoutFlowsTest {
         shadowOf(host).receiveResult(started.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         idle { results.isNotEmpty() }
         assertTrue(server.requests.contains("POST /b/checkout/api/sdk/v1/pymt-txn/submit/$sessionId/token"))
-        assertEquals(listOf("success SUCCESS"), results)
+        assertEquals(listOf("success SUCCESS challenge_occurred=true"), results)
     }
 
     @Test
     fun swipingASavedCardAndConfirmingDeletesItAndRefreshesTheList() {
         val sessionId = server.createSession(KEY, "10.000", "KWD", listOf(knet))
-        server.session(sessionId)!!.cards += listOf(PaymentServer.Card("tok-1", "VISA", "**** 1111", "mpgs"),
-            PaymentServer.Card("tok-2", "VISA", "**** 2222", "mpgs"))
+        server.session(sessionId)!!.cards += listOf(PaymentServer.Card("tok-1", "VISA", "**** 1111", "mpgs", "customer-7", "07", "29"),
+            PaymentServer.Card("tok-2", "VISA", "**** 2222", "mpgs", "customer-7", "03", "31"))
         val checkout = start(sessionId, listOf(Checkout.FormsOfPayment.TokenPay, Checkout.FormsOfPayment.Redirect))
         checkout.view<View>(R.id.layoutSelectedPayment).findViewById<View>(R.id.btnSelectedPayment).performClick()
         idle { checkout.childFragmentManager.fragments.any { it.isResumed } }
@@ -154,7 +154,7 @@ class CheckoutFlowsTest {
             list.layout(0, 0, 1080, list.measuredHeight)
             return CheckoutDriver.texts(list)
         }
-        idle { rows().contains("**** 2222") }
+        idle { rows().contains("**** 2222 · 03/31") }
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { CheckoutDriver.texts(it).contains("**** 2222") }
         swipeLeft(list, row)
         idle { ShadowDialog.getLatestDialog()?.isShowing == true && dialogTexts().contains("2222") }
