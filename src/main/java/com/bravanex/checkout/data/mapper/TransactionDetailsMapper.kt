@@ -1,9 +1,5 @@
 package com.bravanex.checkout.data.mapper
 
-import com.bravanex.checkout.Checkout
-import com.bravanex.checkout.data.filter.filterBy
-import com.bravanex.checkout.data.filter.filteredCards
-import com.bravanex.checkout.data.filter.filteredPaymentItem
 import com.bravanex.checkout.data.model.payment.Card
 import com.bravanex.checkout.data.model.payment.Environment
 import com.bravanex.checkout.data.model.payment.PaymentFlow
@@ -18,7 +14,6 @@ import com.bravanex.checkout.network.model.payment.ApiPaymentMethod
 import com.bravanex.checkout.network.model.payment.ApiPaymentService
 import com.bravanex.checkout.network.model.payment.ApiTransactionDetails
 import com.bravanex.checkout.network.model.payment.ApiTransactionResponse
-import com.bravanex.checkout.util.WebViewUtil
 
 /**
  * Converts [ApiCard] to domain [Card]
@@ -126,20 +121,4 @@ fun ApiTransactionResponse.asTransactionResponse() = TransactionResponse(
     html = html,
     wsUrl = wsUrl,
     paymentGatewayInfo = paymentGatewayInfo
-)
-
-/**
- * A 3DS response's raw HTML is wrapped into a full page for the WebView; other responses pass as is.
- */
-fun TransactionResponse.asPaymentResult() =
-    if (status == TransactionResponse.Status.ThreeDS) copy(html = html?.let { WebViewUtil.wrapHtml(it) }) else this
-
-/**
- * Keeps the cards, services and methods that the checkout's forms of payment allow; methods that
- * a service already offers once (STC Pay) are dropped.
- */
-fun TransactionDetails.filterFormsOfPayment(formsOfPayment: List<Checkout.FormsOfPayment>?) = copy(
-    cards = cards.filteredCards(formsOfPayment),
-    paymentServices = paymentServices.filteredPaymentItem(formsOfPayment),
-    paymentMethods = paymentMethods.filteredPaymentItem(formsOfPayment).filterBy(paymentServices),
 )

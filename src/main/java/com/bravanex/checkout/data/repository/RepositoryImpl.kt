@@ -3,12 +3,10 @@ package com.bravanex.checkout.data.repository
 import com.bravanex.checkout.Checkout
 import com.bravanex.checkout.data.mapper.asApiCardPaymentMethod
 import com.bravanex.checkout.data.mapper.asConfiguration
-import com.bravanex.checkout.data.mapper.asPaymentResult
 import com.bravanex.checkout.data.mapper.asSubmitRedirectPayment
 import com.bravanex.checkout.data.mapper.asSubmitStcPayPayment
 import com.bravanex.checkout.data.mapper.asTransactionDetails
 import com.bravanex.checkout.data.mapper.asTransactionResponse
-import com.bravanex.checkout.data.mapper.filterFormsOfPayment
 import com.bravanex.checkout.data.model.payment.Card
 import com.bravanex.checkout.data.model.payment.CardPaymentMethod
 import com.bravanex.checkout.data.model.payment.GenericPaymentItem
@@ -69,7 +67,7 @@ class RepositoryImpl(
                     paymentMethods = details.paymentMethods.mapCurrencies(),
                 )
             }
-            .map { details -> details.filterFormsOfPayment(formsOfPayment) }
+            .let { FetchTransactionDetailsFilterFlow(it, formsOfPayment) }
             .execute()
     }
 
@@ -133,7 +131,7 @@ class RepositoryImpl(
             )
         )
     }.map { it.asTransactionResponse() }
-        .map { it.asPaymentResult() }
+        .let { SubmitCardPaymentHtmlFlow(it) }
         .execute()
 
     override suspend fun deleteSavedCard(deleteUrl: String) = responseBodyFlow {
