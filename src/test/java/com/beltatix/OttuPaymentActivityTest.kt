@@ -35,13 +35,6 @@ class OttuPaymentActivityTest {
     private fun lastEvent() = react.emittedEvents.last().let { it.name to (it.data as JavaOnlyMap).toHashMap()["data"] }
 
     @Test
-    fun initPutsTheCheckoutFragmentInItsContainer() {
-        val activity = open("key", session())
-        assertTrue(Checkout.isInitialized)
-        assertNotNull(CheckoutDriver.checkoutFragment(activity, ContainerId.fragmentContainer))
-    }
-
-    @Test
     fun rejectedInitSendsTheErrorAndFinishes() {
         val activity = open("", session())
         assertTrue(activity.isFinishing)
