@@ -1,3 +1,16 @@
+// Stand-in for the chat SDK's chat server, which can't be had here: a small working server on
+// loopback (the JDK's com.sun.net.httpserver), started by the run or test that needs it. It stores
+// what it is sent (visitors, conversations, messages, read marks, deletes, files, debug info) and
+// answers from that; GET .../download?url={file key} gives a stored file's bytes,
+// GET .../operators/{id}/photo?key={key} the photo stored as files["photo/{key}"].
+// An operator's side goes in through its own API: a reply with POST
+// /operator/conversations/{chatId}/messages {"text", "sender_name", "type", "meta", "attachment",
+// "info"}; a conversation's status with POST /operator/conversations/{chatId}/status {"status"}; a
+// department's name and presence with POST /operator/departments/{id} {"name", "status",
+// "queue_size"}; the visitor form with POST /operator/form {"form"}. The app's status
+// (GET .../apps/{id}/status) is online while a department it holds is "available"; a
+// conversation's "department" is its department's name, as the SDK reads it.
+// A run starts it and points the SDK at it with api.ApiConfig.setBaseUrl(server.url).
 package chatserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -10,18 +23,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 
-/**
- * Replacement for the chat server the chat SDK talks to (the real one can't be had here): a small
- * working server on loopback that stores what it is sent (visitors, conversations, messages, read
- * marks, deletes, files, debug info) and answers from that; GET .../download?url={file key} gives a
- * stored file's bytes, GET .../operators/{id}/photo?key={key} the photo stored as files["photo/{key}"].
- * An operator's reply goes in through
- * its own API: POST /operator/conversations/{chatId}/messages {"text", "sender_name", "type", "meta",
- * "attachment", "info"}; a department's
- * presence with POST /operator/departments/{id} {"status", "queue_size"}; the visitor form with
- * POST /operator/form {"form"}.
- * A run starts it and points the SDK at it with api.ApiConfig.setBaseUrl(server.url).
- */
 class ChatServer {
     class Conversation(val chatId: String, val rchatId: Long, val visitorId: String) {
         var status = 1
@@ -30,8 +31,9 @@ class ChatServer {
         var attenderName: String? = null
         val messages = ArrayList<JSONObject>()
 
-        fun toJson() = JSONObject().put("chat_id", chatId).put("acknowledgement_key", chatId).put("rchat_id", rchatId.toString())
-            .put("visitor_id", visitorId).put("status", status).put("department", department).put("question", question)
+        /** [department] is the department's id; the answer's "department" is its name ([departmentName]), which the SDK shows. */
+        fun toJson(departmentName: String? = null) = JSONObject().put("chat_id", chatId).put("acknowledgement_key", chatId).put("rchat_id", rchatId.toString())
+            .put("visitor_id", visitorId).put("status", status).put("department_id", department?.ifEmpty { null }).put("department", departmentName).put("question", question)
             .put("attender_name", attenderName)
             .put("flow_messages", JSONObject().put("waiting", "Please wait while we connect you.").put("missed", "Sorry we missed you."))
     }
@@ -111,6 +113,12 @@ class ChatServer {
 
     private fun nextId() = ++lastId
 
+    /** A conversation as the SDK reads it, with its department's name (none for a department this server doesn't hold). */
+    private fun Conversation.answer() = toJson(department?.let { departments[it]?.optString("name") }?.ifEmpty { null })
+
+    /** Online while any department is available, as the SDK's own presence check counts it. */
+    private fun online() = departments.values.any { it.optString("status").equals("available", ignoreCase = true) }
+
     private fun now(): Long {
         lastTime = maxOf(System.currentTimeMillis(), lastTime + 1)
         return lastTime
@@ -142,19 +150,19 @@ class ChatServer {
                 conversation.department = json.optString("department_id")
                 conversation.question = json.optString("question").ifEmpty { null }
                 conversation.question?.let { addMessage(conversation, json.optString("question_id").ifEmpty { null }, "visitor", null, it, "Question") }
-                JSONObject().put("conversation", conversation.toJson())
+                JSONObject().put("conversation", conversation.answer())
             }
             path == listOf("conversations") -> JSONObject().put("conversations", JSONArray(conversations.values
                 .filter { it.visitorId == url.queryParameter("visitor_id") }.map { JSONObject().put("chat_id", it.chatId) }))
-            path.size == 2 && path[0] == "conversations" -> JSONObject().put("conversation", conversation(chatId!!).toJson())
-            path.size == 3 && path[2] == "join" -> JSONObject().put("conversation", conversation(chatId!!).apply { status = 2 }.toJson())
+            path.size == 2 && path[0] == "conversations" -> JSONObject().put("conversation", conversation(chatId!!).answer())
+            path.size == 3 && path[2] == "join" -> JSONObject().put("conversation", conversation(chatId!!).apply { status = 2 }.answer())
             path.size == 3 && path[2] == "missed" -> {
                 val existing = conversations[chatId!!]
                 val conversation = existing ?: newConversation(chatId, json.optString("visitor_id"))
                 conversation.department = json.optString("department_id")
                 if (existing != null) conversation.status = 3
                 addMessage(conversation, null, "visitor", null, json.optString("message"), "Text")
-                JSONObject().put("conversation_started", existing == null).put("conversation", conversation.toJson())
+                JSONObject().put("conversation_started", existing == null).put("conversation", conversation.answer())
             }
             path.size == 3 && path[2] == "messages" && method == "GET" -> transcript(conversation(chatId!!), url)
             path.size == 3 && path[2] == "messages" -> {
@@ -198,7 +206,7 @@ class ChatServer {
             path.size == 3 && path[0] == "apps" && path[2] == "presence" -> JSONObject().put("data", JSONObject().put("departments", JSONArray(departments.map { (id, department) ->
                 JSONObject(department.toString()).put("id", id).put("current_queue_size", conversations.values.count { it.department == id && it.status == 1 })
             })))
-            path.size == 3 && path[0] == "apps" -> JSONObject().put("online", true)
+            path.size == 3 && path[0] == "apps" && path[2] == "status" -> JSONObject().put("online", online())
             // The operator's side.
             path.size == 4 && path[0] == "operator" && path[3] == "messages" -> {
                 val conversation = conversation(path[2])
@@ -213,7 +221,7 @@ class ChatServer {
             path.size == 3 && path[0] == "operator" && path[1] == "departments" -> json.also { departments[path[2]] = it }
             path == listOf("operator", "form") -> json.also { form = it.getJSONObject("form") }
             path.size == 4 && path[0] == "operator" && path[3] == "status" ->
-                JSONObject().put("conversation", conversation(path[2]).apply { status = json.getInt("status") }.toJson())
+                JSONObject().put("conversation", conversation(path[2]).apply { status = json.getInt("status") }.answer())
             else -> throw NotFound(404, "No route $method ${path.joinToString("/")}")
         }
     }

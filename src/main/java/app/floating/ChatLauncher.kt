@@ -29,7 +29,7 @@ import helpers.DensityUtils
 /**
  * The floating chat launcher: a bubble in a window over the activity in front. Each activity gets
  * its own bubble (bubbleViews, keyed by the activity's hash code), placed at the saved position;
- * it can be dragged, snaps back to a side edge, and a tap opens the chat.
+ * it can be dragged, snaps back to a side edge, and a tap opens the chat it shows.
  */
 class ChatLauncher private constructor(val application: Application) : Application.ActivityLifecycleCallbacks {
 
@@ -79,14 +79,30 @@ class ChatLauncher private constructor(val application: Application) : Applicati
         AppScopes.mainScope.slideAnimationCoroutine(true, false, clearOtherViews)
     }
 
+    /** The chat the bubble shows (the last one given to [updateAttender]); a tap opens it. */
+    var chat: SalesIQChat? = null
+        private set
+
     /** Shows the chat's attender in the bubble: the avatar, and the name as its label. */
     fun updateAttender(chat: SalesIQChat) {
+        this.chat = chat
         attenderUpdateCoroutine(chat)
         currentBubble?.labelText?.text = chat.attenderName
     }
 
+    /**
+     * Opens ChatActivity on the chat the bubble shows, with the extras that
+     * app.chat.launcher.ChatLauncher's start gives it (its acknowledgement key, its chat id, its
+     * department); with no chat shown, the screen opens without one.
+     */
     fun openChat() {
         val intent = Intent(application, ChatActivity::class.java)
+        chat?.let { shown ->
+            intent.putExtra("acknowledgement_key", shown.convID)
+            intent.putExtra("chid", shown.chid ?: shown.convID)
+            intent.putExtra("department_name", shown.departmentName)
+        }
+        intent.putExtra("mode", "SINGLETASK")
         val activity = currentActivity
         if (activity != null) {
             activity.startActivity(intent)

@@ -66,6 +66,7 @@ import settings.ChatSettings
 import viewholder.ChatViewHolder
 import java.io.File
 import java.io.InputStream
+import java.util.UUID
 import kotlin.jvm.internal.Ref
 
 /**
@@ -198,7 +199,14 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
     }
 
     private fun startConversation(question: String, departmentId: String?) {
-        val key = acknowledgementKey ?: chatId!!
+        // A screen opened without a chat starts a new one under a new key, as ChatLauncher's start
+        // without a chat id does.
+        val key = acknowledgementKey ?: chatId ?: UUID.randomUUID().toString()
+        acknowledgementKey = key
+        if (chatId == null) {
+            chatId = key
+            chatViewModel.setAndRefreshCurrentConversationData(key, key)
+        }
         val message = Message(
             chatId = chatId!!, id = ChatNotificationManager.getCurrentTime().toString(), acknowledgementKey = key,
             messageType = Message.MessageType.Question, status = Message.MessageStatus.Sending, content = question,
@@ -250,22 +258,55 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
 
     /** Opens the image viewer on this image of the chat. */
     override fun onImageClick(message: Message) {
+        openImageViewer(message, message.attachment?.fileName)
+    }
+
+    /**
+     * Opens the image viewer on the image of the card element at [position] (an element or image
+     * carousel); the viewer pages through the card's element images.
+     */
+    override fun onImageClick(message: Message, position: Int) {
+        val elements = message.meta?.displayCard?.elements.orEmpty()
+        val image = elements.getOrNull(position)?.image ?: return
+        openImageViewer(message, Uri.parse(image).lastPathSegment) {
+            putStringArrayList(ImageViewerFragment.CARD_IMAGES, ArrayList(elements.map { it.image.orEmpty() }))
+            putInt(ImageViewerFragment.CARD_POSITION, position)
+        }
+    }
+
+    private fun openImageViewer(message: Message, fileName: String?, extra: Bundle.() -> Unit = {}) {
         val viewer = ImageViewerFragment().apply {
             arguments = Bundle().apply {
                 putString("chat_id", message.chatId)
                 putString("message_id", message.id)
                 putString("display_name", message.displayName)
-                putString("file_name", message.attachment?.fileName)
+                putString("file_name", fileName)
                 putLong("time", message.serverTime ?: message.clientTime ?: 0L)
+                extra()
             }
         }
         parentFragmentManager.beginTransaction().add(R.id.chat_screen_container, viewer).addToBackStack(null).commit()
     }
 
-    override fun onImageClick(message: Message, position: Int) = Unit
-
+    /**
+     * Opens a downloaded file in the app that views its type, through the app's FileProvider
+     * (a file:// Uri throws FileUriExposedException from API 24 on), with read access granted.
+     */
     override fun onOpenFile(file: File) {
-        LiveChatUtil.openUrl(Uri.fromFile(file).toString())
+        val context = context ?: return
+        val uri = try {
+            FileProvider.getUriForFile(context, context.packageName + ".chatfiles", file)
+        } catch (e: IllegalArgumentException) {
+            LiveChatUtil.log(e)
+            return
+        }
+        val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase()) ?: "*/*"
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, type).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            LiveChatUtil.log(e)
+        }
     }
 
     /** Shows the messages; only the last one's input card takes a reply. */
@@ -339,15 +380,52 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
         }
     }
 
-    /** Copies a picked stream to the chat's files, then sends it. */
+    /**
+     * Copies a picked stream to the chat's files, then sends it. The same rules as for a camera
+     * photo apply ([canSendAttachment]): checked with the reported [size] before the copy, and
+     * with the copy's own length after it.
+     */
     fun uploadStream(fileName: String, mimeType: String?, inputStream: InputStream?, size: Long) {
         inputStream ?: return
+        if (!canSendAttachment(size)) {
+            runCatching { inputStream.close() }
+            return
+        }
         lifecycleScope.launch {
             val time = Ref.LongRef().apply { element = ChatNotificationManager.getCurrentTime() }
             val file = Ref.ObjectRef<File?>()
             withContext(Dispatchers.IO) { saveStreamJob(file, inputStream, fileName, time) }
-            uploadAttachment(file.element, mimeType, size, fileName, time.element)
+            val copy = file.element
+            val copiedSize = copy?.length() ?: size
+            if (!canSendAttachment(copiedSize)) {
+                withContext(Dispatchers.IO) { copy?.delete() }
+                return@launch
+            }
+            uploadAttachment(copy, mimeType, copiedSize, fileName, time.element)
         }
+    }
+
+    /**
+     * Whether a file of [fileSize] bytes may be sent in the open chat: one of
+     * [MAX_ATTACHMENT_SIZE] bytes or more is refused, and so is any file while there is no chat or
+     * the chat's status is 7 or 6. A refusal is shown to the visitor.
+     */
+    private fun canSendAttachment(fileSize: Long): Boolean {
+        if (fileSize >= MAX_ATTACHMENT_SIZE) {
+            Toast.makeText(MobilistenInitProvider.getApplication(), R.string.chat_screen_file_too_large, Toast.LENGTH_SHORT).show()
+            return false
+        }
+        val chat = currentChat
+        val refused = getString(R.string.chat_screen_upload_refused)
+        when {
+            chat == null -> delayedError(refused, R.string.chat_screen_upload_refused)
+            chat.status == 7 -> showFileTooLarge(refused, R.string.chat_screen_upload_refused)
+            chat.status == 6 -> showFileInvalid(refused, R.string.chat_screen_upload_refused)
+            else -> return true
+        }
+        hideProgress()
+        refreshUi()
+        return false
     }
 
     /** The attachment options: a file (or an image from the gallery) or a photo from the camera. */
@@ -427,6 +505,9 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
     }
 
     companion object {
+        /** Attachments of this many bytes or more are refused. */
+        const val MAX_ATTACHMENT_SIZE = 50L * 1024 * 1000
+
         /** Where the camera writes the photo it takes. */
         @JvmStatic
         var cameraFileUri: Uri = Uri.EMPTY
@@ -726,49 +807,18 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
                 }
                 // A null tempFile counts as 0 bytes and therefore passes the size check.
                 val fileSize = tempFile?.length() ?: 0L
-                // Attachment size limit in bytes
-                if (fileSize < 50 * 1024 * 1000) {
-                    // A missing chat and chat statuses 7 and 6 each stop the upload. The progress
-                    // indicator is hidden and the UI is refreshed.
-                    if (currentChat == null) {
-                        delayedError(
-                            getString(R.string.chat_screen_upload_refused),
-                            R.string.chat_screen_upload_refused
-                        )
-                        hideProgress()
-                        refreshUi()
-                    } else if (currentChat?.status == 7) {
-                        showFileTooLarge(
-                            getString(R.string.chat_screen_upload_refused),
-                            R.string.chat_screen_upload_refused
-                        )
-                        hideProgress()
-                        refreshUi()
-                    } else if (currentChat?.status == 6) {
-                        showFileInvalid(
-                            getString(R.string.chat_screen_upload_refused),
-                            R.string.chat_screen_upload_refused
-                        )
-                        hideProgress()
-                        refreshUi()
-                    } else {
-                        refreshUi()
-                        uploadAttachment(
-                            file = tempFile,
-                            mimeType = mimeType,
-                            fileSize = fileSize,
-                            fileName = name,
-                            time = time
-                        )
-                    }
-                } else {
-                    // The oversized temp file is deleted before the user is told.
-                    tempFile?.delete()
-                    Toast.makeText(
-                        MobilistenInitProvider.getApplication(),
-                        R.string.chat_screen_file_too_large, Toast.LENGTH_SHORT
+                if (canSendAttachment(fileSize)) {
+                    refreshUi()
+                    uploadAttachment(
+                        file = tempFile,
+                        mimeType = mimeType,
+                        fileSize = fileSize,
+                        fileName = name,
+                        time = time
                     )
-                        .show()
+                } else {
+                    // A refused copy is not kept.
+                    withContext(Dispatchers.IO) { tempFile?.delete() }
                 }
             } catch (e: Exception) {
                 // Any failure in this block is logged and the upload is skipped.

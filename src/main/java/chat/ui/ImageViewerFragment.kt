@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -46,6 +47,7 @@ import util.SystemUiUtil
 import util.setToolbarSubtitle
 import imaging.ImageLoader
 import images.ImagePagerAdapter
+import models.ImageItem
 import logging.ChatLogger
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -154,7 +156,20 @@ class ImageViewerFragment : BaseFragment() {
             // ("photo.png" gives "png"). An unknown extension leaves mimeType empty.
             mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileName.substring(fileName.lastIndexOf(".") + 1)) ?: ""
         }
-        viewModel.loadImages(chatId)
+        // A card's images (an element or image carousel) are paged in place of the chat's; the
+        // tapped element's image is the one opened.
+        val cardImages = arguments?.getStringArrayList(CARD_IMAGES)
+        if (cardImages != null) {
+            val cardMessageId = messageId
+            messageId = "$cardMessageId:" + arguments?.getInt(CARD_POSITION)
+            viewModel.showImages(cardImages.mapIndexedNotNull { index, url ->
+                url.takeIf { it.isNotEmpty() }?.let {
+                    ImageItem(it, "$cardMessageId:$index", null, Uri.parse(it).lastPathSegment, time, displayName.toString())
+                }
+            })
+        } else {
+            viewModel.loadImages(chatId)
+        }
         adapter = ImagePagerAdapter(requireActivity(), emptyList())
         imagePager.adapter = adapter
 
@@ -376,5 +391,13 @@ class ImageViewerFragment : BaseFragment() {
             messageTime > yesterdayStart.timeInMillis -> resources.getString(LiveChatStrings.yesterday)
             else -> formatYearAwareDate(messageTime)
         }
+    }
+
+    companion object {
+        /** Argument: a card's element images in order (empty for an element without one). */
+        const val CARD_IMAGES = "card_images"
+
+        /** Argument: the position of the tapped element among [CARD_IMAGES]. */
+        const val CARD_POSITION = "card_position"
     }
 }

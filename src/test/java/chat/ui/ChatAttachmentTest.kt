@@ -29,7 +29,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import javax.imageio.ImageIO
 
-/** Job 1: a file, a gallery image and a camera photo sent from the chat screen, and the refusals. */
+/** Job 1: a file, a gallery image and a camera photo sent from the chat screen, and the refusals of each path (size, chat status). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatAttachmentTest {
@@ -49,6 +49,13 @@ class ChatAttachmentTest {
     private fun sentName(base: String, extension: String) =
         chat.server.messages("c7").map { it.optJSONObject("attachment")?.optString("file_name").orEmpty() }
             .firstOrNull { it.matches(Regex(base + "_\\d+" + Regex.escape(extension))) } ?: "$base?"
+
+    /** Runs [send] and waits for the refusal it gets, shown as a new toast with [message]. */
+    private fun refused(message: Int, send: () -> Unit) {
+        val shown = ShadowToast.shownToastCount()
+        send()
+        chat.await("the refusal") { ShadowToast.shownToastCount() > shown && ShadowToast.getTextOfLatestToast() == chat.application.getString(message) }
+    }
 
     private fun stored(chatId: String, fileName: String) = MessagesRepository.getInstance().getMessages(chatId).single { it.attachment?.fileName == fileName }
 
@@ -93,16 +100,18 @@ class ChatAttachmentTest {
         assertEquals("Image", chat.server.messages("c7").last().getString("type"))
         chat.await("the photo's row") { chat.rows(screen).any { it.messageText.text.startsWith("camera_") && it.statusText.text == "Sent" } }
 
-        // A photo over the limit is refused and not sent.
-        takePhoto { RandomAccessFile(it, "rw").use { file -> file.setLength(51_300_000L) } }
-        chat.await("the refusal") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.chat_screen_file_too_large) }
+        // A photo over the limit is refused and not sent, and so is a file over it from the chooser.
+        refused(R.string.chat_screen_file_too_large) { takePhoto { RandomAccessFile(it, "rw").use { file -> file.setLength(51_300_000L) } } }
+        val large = File(picked, "large.bin").apply { RandomAccessFile(this, "rw").use { it.setLength(52_000_000L) } }
+        refused(R.string.chat_screen_file_too_large) { shadowOf(screen).receiveResult(pick(screen, 0), Activity.RESULT_OK, Intent().setData(pickedUri(large))) }
+        assertEquals(listOf<String>(), FileHelper.getFileFromDisk("x").parentFile!!.list()!!.filter { it.startsWith("large_") })
 
-        // A chat that can't take files (status 7) refuses the photo with its message.
+        // A chat that can't take files (status 7) refuses the photo and the chooser's file with its message.
         chat.post("/operator/conversations/c7/status", JSONObject().put("status", 7))
         app.chat.launcher.ChatLauncher.refreshChatStatus("c7")
         chat.await("the chat's new state") { (screen.supportFragmentManager.fragments.single() as ChatFragment).salesIQChat?.status == 7 }
-        takePhoto { ImageIO.write(BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", it) }
-        chat.await("the refusal for the chat") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.chat_screen_upload_refused) }
+        refused(R.string.chat_screen_upload_refused) { takePhoto { ImageIO.write(BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", it) } }
+        refused(R.string.chat_screen_upload_refused) { shadowOf(screen).receiveResult(pick(screen, 0), Activity.RESULT_OK, Intent().setData(pickedUri(notes))) }
         Thread.sleep(300)
         assertEquals(3, chat.server.messages("c7").size)
         assertEquals(true, photoName.startsWith("camera_"))

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import storage.PreferenceRepository
 import viewholder.ChatViewHolder
 
-/** A chat screen on a conversation of the chat server replacement, for the attachment, viewer and log tests. */
+/** A chat screen on a conversation of the chat server replacement, for the chat screen's tests. */
 class ChatScreenRule : ExternalResource() {
     val server = ChatServer()
 
@@ -45,9 +45,10 @@ class ChatScreenRule : ExternalResource() {
 
     val application: Application get() = MobilistenInitProvider.getApplication()!!
 
-    /** Opens the chat screen on a new conversation [chatId]. */
-    fun open(chatId: String): ChatActivity {
+    /** Opens the chat screen on a new conversation [chatId], once [before] has put what it holds on the server. */
+    fun open(chatId: String, before: () -> Unit = {}): ChatActivity {
         post("/visitor/v2/app/conversations", JSONObject().put("acknowledgement_key", chatId))
+        before()
         runBlocking { ConversationsRepository.getInstance().refresh(chatId) }
         val intent = Intent().putExtra("chid", chatId).putExtra("acknowledgement_key", chatId)
         return Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()

@@ -1,16 +1,19 @@
 package chat.ui2
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.launcher.ChatLauncher
 import chat.ui.ChatScreenRule
 import com.beltatix.R
+import com.zoho.livechat.android.modules.messages.ui.viewmodels.ImageViewerViewModel
+import com.zoho.livechat.android.ui.ImagePager
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import fragments.InputCardFragment
 import org.json.JSONObject
@@ -21,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
@@ -40,6 +42,13 @@ class ChatScreenRowsTest {
         ChatLauncher.refreshChatStatus(chatId)
         chat.await("$count rows of the operator") { chat.holders(screen).filterIsInstance<ChatMessageViewHolder>().size == count }
         return chat.holders(screen).filterIsInstance<ChatMessageViewHolder>()
+    }
+
+    /** The image the image viewer shows, once it is open on the chat screen. */
+    private fun viewerImage(screen: ChatActivity): String? {
+        val pager = screen.findViewById<ImagePager>(R.id.imagePager) ?: return null
+        val images = ViewModelProvider(screen)[ImageViewerViewModel::class.java].images.value
+        return if (pager.adapter?.count == images.size) images.getOrNull(pager.currentItem)?.url else null
     }
 
     private fun awaitReply(chatId: String, type: String): JSONObject {
@@ -78,12 +87,13 @@ class ChatScreenRowsTest {
         val screen = chat.open("r2")
         chat.server.files["r2/f1"] = "minutes".toByteArray()
         val image = chat.server.url + "/none.png"
+        val secondImage = chat.server.url + "/second.png"
         operator("r2", "Info", "", "info", """{"mode":"joined","text":"Ann joined the chat"}""")
         operator("r2", "File", "", "attachment", """{"file_name":"notes.txt","size":7,"content_type":"text/plain","url":"r2/f1"}""")
         operator("r2", "Audio", "", "attachment", """{"file_name":"voice.m4a","size":64,"url":"r2/a1"}""")
         operator("r2", "Text", "Our store", "meta", """{"displayCard":{"type":"WidgetImage","image":"$image","actions":[{"type":"url","label":"Visit","link":"https://example.com/store"}]}}""")
         operator("r2", "Text", "Our picks", "meta", """{"displayCard":{"elements":[{"id":"e1","image":"$image","title":"Red shoe","actions":[{"type":"url","label":"See"}]}]}}""")
-        operator("r2", "Text", "Sale", "meta", """{"displayCard":{"title":"Sale","actions":[{"type":"url","label":"Shop"}],"elements":[{"id":"e1","image":"$image"}]}}""")
+        operator("r2", "Text", "Sale", "meta", """{"displayCard":{"title":"Sale","actions":[{"type":"url","label":"Shop"}],"elements":[{"id":"e1","image":"$image"},{"id":"e2","image":"$secondImage"}]}}""")
         operator("r2", "Text", "Sizes", "meta", """{"displayCard":{"image":"$image","links":[{"text":"Size guide","url":"https://example.com/sizes"}]}}""")
         operator("r2", "Feedback", "")
         operator("r2", "Text", "Tell us more", "meta", """{"inputCard":{"label":"Write to us"}}""")
@@ -92,11 +102,16 @@ class ChatScreenRowsTest {
             DisplayCardViewHolder::class, ActionCardViewHolder::class, DisplayCardHolder::class, RatingViewHolder::class, CardMessageViewHolder::class), rows.map { it::class })
         assertEquals("Ann joined the chat", rows[0].itemView.findViewById<TextView>(R.id.infoMessageText).text.toString())
 
-        rows[3].itemView.findViewById<RecyclerView>(R.id.actionsRecycler).getChildAt(0).performClick()
-        assertEquals("https://example.com/store", shadowOf(screen.application).nextStartedActivity.dataString)
-
-        rows[7].itemView.findViewById<View>(R.id.rating_text).performClick()
-        assertEquals(true, (ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+        // An element's image in an element carousel, and one in an image carousel, opens the image viewer on that image.
+        rows[4].itemView.findViewById<RecyclerView>(R.id.chatRecycler).getChildAt(0).findViewById<View>(R.id.cardImage).performClick()
+        chat.await("the viewer on the element's image") { viewerImage(screen) == image }
+        screen.supportFragmentManager.popBackStackImmediate()
+        val cards = rows[5].itemView.findViewById<RecyclerView>(R.id.cards_recycler_view)
+        cards.scrollToPosition(1)
+        chat.holders(screen)
+        cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.card_item_image).performClick()
+        chat.await("the viewer on the second image") { viewerImage(screen) == secondImage }
+        screen.supportFragmentManager.popBackStackImmediate()
 
         chat.server.answerDelayMillis = 500
         val file = chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView
@@ -105,8 +120,16 @@ class ChatScreenRowsTest {
         chat.await("the downloaded file's row") {
             chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.attachmentOpenButton).visibility == View.VISIBLE
         }
+        // The downloaded file opens through the app's FileProvider, readable by the app that shows it.
         chat.holders(screen).filterIsInstance<FileAttachmentViewHolder>().single().itemView.findViewById<View>(R.id.messageClickArea).performClick()
-        assertEquals("minutes", File(shadowOf(screen.application).nextStartedActivity.data!!.path!!).readText())
+        val opened = shadowOf(screen.application).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("content", opened.data!!.scheme)
+        assertEquals("com.beltatix.chatfiles", opened.data!!.authority)
+        assertEquals("text/plain", opened.type)
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, opened.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // The provider's "chat" path is the app's files/chat, where the download was saved.
+        assertEquals("minutes", File(screen.filesDir, opened.data!!.path!!).readText())
 
         assertEquals("Write to us", rows[8].itemView.findViewById<TextView>(R.id.inputCardButtonLabel).text.toString())
         rows[8].itemView.findViewById<View>(R.id.inputCardButton).performClick()

@@ -76,6 +76,7 @@ class ChatLauncherJobsTest {
         server.stop()
         preferences.putBoolean("chat_enabled", true)
         preferences.putString("bots", null)
+        preferences.putString("android_channel", null)
         for (component in ChatComponent.values()) ChatComponentSettings(preferences).setState(component, true)
     }
 
@@ -104,7 +105,10 @@ class ChatLauncherJobsTest {
 
     @Test
     fun startChatOpensTheScreenAndStartsTheConversationWithTheQuestion() {
-        ChatLauncher.startChat("Where is my ticket?", null, "Support", callback)
+        // The department is asked for by its name; the SDK sends its id and the header shows its name.
+        preferences.putString("android_channel", JSONObject().put("departments", JSONArray().put(JSONObject().put("id", "dep-77").put("name", "Luggage"))).toString())
+        post("/operator/departments/dep-77", JSONObject().put("name", "Luggage").put("status", "available"))
+        ChatLauncher.startChat("Where is my ticket?", null, "Luggage", callback)
         ChatLauncher.startChat("A second question", null, null, callback)
         assertEquals(ChatError.CHAT_INITIATION_IN_PROGRESS, results.single().error)
         results.clear()
@@ -119,6 +123,9 @@ class ChatLauncherJobsTest {
         assertEquals(key, (results.single().data as Map<*, *>)["id"])
         assertEquals("Where is my ticket?", server.conversations.getValue(key).question)
         await("the question on the screen") { shownTexts(screen) == listOf("Where is my ticket?") }
+        assertEquals("dep-77", server.conversations.getValue(key).department)
+        val fragment = screen.supportFragmentManager.fragments.single() as chat.ui.ChatFragment
+        await("the chat's department in the header") { fragment.salesIQChat != null && screen.findViewById<TextView>(R.id.chat_screen_title).text.toString() == "Luggage" }
     }
 
     @Test

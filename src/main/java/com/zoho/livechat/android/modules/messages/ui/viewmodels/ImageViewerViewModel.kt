@@ -13,11 +13,21 @@ import messages.MessagesRepository
 import models.ImageItem
 import java.io.File
 
-/** The chat's images, oldest first, for the image viewer; follows the chat's stored messages. */
+/**
+ * The chat's images, oldest first, for the image viewer; follows the chat's stored messages. A
+ * card's images are shown through [showImages] instead.
+ */
 class ImageViewerViewModel : ViewModel() {
     private val imagesMutableStateFlow = MutableStateFlow<List<ImageItem>>(emptyList())
     val images: StateFlow<List<ImageItem>> = imagesMutableStateFlow
     private var loadJob: Job? = null
+
+    /** Shows these images (a card's) in place of the chat's stored ones. */
+    fun showImages(items: List<ImageItem>) {
+        loadJob?.cancel()
+        loadJob = null
+        imagesMutableStateFlow.value = items
+    }
 
     fun loadImages(chatId: String) {
         loadJob?.cancel()

@@ -8,7 +8,9 @@ import chatserver.await
 import chatserver.post
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.MobilistenInitProvider
+import com.zoho.livechat.android.utils.LiveChatUtil
 import com.zoho.livechat.android.utils.UploadJobs
+import conversations.ConversationsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import storage.PreferenceRepository
 import java.io.File
 
 /** ChatViewModel's jobs, run against the chat server replacement. */
@@ -107,8 +110,13 @@ class ChatViewModelJobsTest {
         vm.join("c3", "c3")
         await("joined") { server.conversations["c3"]!!.status == 2 }
 
+        // A message left while the department is offline: the app's status read after it says offline.
+        post("/operator/departments/sales", JSONObject().put("name", "Sales").put("status", "offline"))
         vm.leaveAsMissedConversation("c4", "c4", "sales", "Please call me back", null)
         await("the message left") { server.messages("c4").any { it.getString("text") == "Please call me back" } }
+        await("the app's status") { !LiveChatUtil.getEmbedStatus() }
+        assertEquals("Sales", ConversationsRepository.getInstance().getChat("c4")!!.departmentName)
+        PreferenceRepository.getInstance().putBoolean("embedstatus", true)
     }
 
     @Test
