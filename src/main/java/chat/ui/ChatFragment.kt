@@ -381,27 +381,22 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
     }
 
     /**
-     * Copies a picked stream to the chat's files, then sends it. The same rules as for a camera
-     * photo apply ([canSendAttachment]): checked with the reported [size] before the copy, and
-     * with the copy's own length after it.
+     * Copies a picked stream to the chat's files, then sends it if the copy passes the same rules
+     * as a camera photo ([canSendAttachment]).
      */
     fun uploadStream(fileName: String, mimeType: String?, inputStream: InputStream?, size: Long) {
         inputStream ?: return
-        if (!canSendAttachment(size)) {
-            runCatching { inputStream.close() }
-            return
-        }
         lifecycleScope.launch {
             val time = Ref.LongRef().apply { element = ChatNotificationManager.getCurrentTime() }
             val file = Ref.ObjectRef<File?>()
             withContext(Dispatchers.IO) { saveStreamJob(file, inputStream, fileName, time) }
-            val copy = file.element
-            val copiedSize = copy?.length() ?: size
-            if (!canSendAttachment(copiedSize)) {
-                withContext(Dispatchers.IO) { copy?.delete() }
-                return@launch
+            val fileSize = file.element?.length() ?: size
+            if (canSendAttachment(fileSize)) {
+                uploadAttachment(file.element, mimeType, size, fileName, time.element)
+            } else if (fileSize >= MAX_ATTACHMENT_SIZE) {
+                // The oversized copy is deleted.
+                withContext(Dispatchers.IO) { file.element?.delete() }
             }
-            uploadAttachment(copy, mimeType, copiedSize, fileName, time.element)
         }
     }
 
@@ -412,15 +407,15 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
      */
     private fun canSendAttachment(fileSize: Long): Boolean {
         if (fileSize >= MAX_ATTACHMENT_SIZE) {
-            Toast.makeText(MobilistenInitProvider.getApplication(), R.string.chat_screen_file_too_large, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MobilistenInitProvider.getApplication(), R.string.Z2, Toast.LENGTH_SHORT).show()
             return false
         }
         val chat = currentChat
-        val refused = getString(R.string.chat_screen_upload_refused)
+        val refused = getString(R.string.z1)
         when {
-            chat == null -> delayedError(refused, R.string.chat_screen_upload_refused)
-            chat.status == 7 -> showFileTooLarge(refused, R.string.chat_screen_upload_refused)
-            chat.status == 6 -> showFileInvalid(refused, R.string.chat_screen_upload_refused)
+            chat == null -> delayedError(refused, R.string.z1)
+            chat.status == 7 -> showFileTooLarge(refused, R.string.z1)
+            chat.status == 6 -> showFileInvalid(refused, R.string.z1)
             else -> return true
         }
         hideProgress()
@@ -816,9 +811,9 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
                         fileName = name,
                         time = time
                     )
-                } else {
-                    // A refused copy is not kept.
-                    withContext(Dispatchers.IO) { tempFile?.delete() }
+                } else if (fileSize >= MAX_ATTACHMENT_SIZE) {
+                    // The oversized temp file is deleted.
+                    tempFile?.delete()
                 }
             } catch (e: Exception) {
                 // Any failure in this block is logged and the upload is skipped.

@@ -101,17 +101,17 @@ class ChatAttachmentTest {
         chat.await("the photo's row") { chat.rows(screen).any { it.messageText.text.startsWith("camera_") && it.statusText.text == "Sent" } }
 
         // A photo over the limit is refused and not sent, and so is a file over it from the chooser.
-        refused(R.string.chat_screen_file_too_large) { takePhoto { RandomAccessFile(it, "rw").use { file -> file.setLength(51_300_000L) } } }
+        refused(R.string.Z2) { takePhoto { RandomAccessFile(it, "rw").use { file -> file.setLength(51_300_000L) } } }
         val large = File(picked, "large.bin").apply { RandomAccessFile(this, "rw").use { it.setLength(52_000_000L) } }
-        refused(R.string.chat_screen_file_too_large) { shadowOf(screen).receiveResult(pick(screen, 0), Activity.RESULT_OK, Intent().setData(pickedUri(large))) }
+        refused(R.string.Z2) { shadowOf(screen).receiveResult(pick(screen, 0), Activity.RESULT_OK, Intent().setData(pickedUri(large))) }
         assertEquals(listOf<String>(), FileHelper.getFileFromDisk("x").parentFile!!.list()!!.filter { it.startsWith("large_") })
 
         // A chat that can't take files (status 7) refuses the photo and the chooser's file with its message.
         chat.post("/operator/conversations/c7/status", JSONObject().put("status", 7))
         app.chat.launcher.ChatLauncher.refreshChatStatus("c7")
         chat.await("the chat's new state") { (screen.supportFragmentManager.fragments.single() as ChatFragment).salesIQChat?.status == 7 }
-        refused(R.string.chat_screen_upload_refused) { takePhoto { ImageIO.write(BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", it) } }
-        refused(R.string.chat_screen_upload_refused) { shadowOf(screen).receiveResult(pick(screen, 0), Activity.RESULT_OK, Intent().setData(pickedUri(notes))) }
+        refused(R.string.z1) { takePhoto { ImageIO.write(BufferedImage(20, 10, BufferedImage.TYPE_INT_RGB), "jpg", it) } }
+        refused(R.string.z1) { shadowOf(screen).receiveResult(pick(screen, 0), Activity.RESULT_OK, Intent().setData(pickedUri(notes))) }
         Thread.sleep(300)
         assertEquals(3, chat.server.messages("c7").size)
         assertEquals(true, photoName.startsWith("camera_"))

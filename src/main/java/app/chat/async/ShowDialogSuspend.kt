@@ -8,6 +8,6 @@ suspend fun showDialogSuspend(): Any? {
     val context = ApplicationManager.getCurrentActivity()
     // Returns null without showing anything when no current activity exists.
     return context?.let {
-        AlertDialogHelper.showAlertDialog(it, title = context.getString(R.string.chat_screen_file_too_large), message = context.getString(R.string.chat_attach_file_limit))
+        AlertDialogHelper.showAlertDialog(it, title = context.getString(R.string.Z2), message = context.getString(R.string.E2))
     }
 }
