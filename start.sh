@@ -4,5 +4,7 @@
 #   ./start.sh chat '<question>' ['<message to send>' '<operator reply>']
 # e.g. ./start.sh Hyperpay.stcpayPayment '["checkout-1","STC_PAY"]'
 cd "$(dirname "$0")"
+# A chat question is passed as typed (even empty); a JS-side call without arguments gets [].
+args="${2-[]}"; [ "${1:-}" = chat ] && args="${2:-}"
 exec mvn -q -B test -Dtest=run.StartApp -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false \
-  -Dcall="${1:-}" -Dargs="${2:-[]}" -Dsend="${3:-}" -Dreply="${4:-}" ${START_OPTS:-}
+  -Dcall="${1:-}" -Dargs="$args" -Dsend="${3:-}" -Dreply="${4:-}" ${START_OPTS:-}

@@ -33,6 +33,12 @@ import viewholder.ChatViewHolder;
 final class ChatExample {
   private ChatExample() {}
 
+  private static void printStart(ChatActivity screen, List<ChatResult> results, String first) {
+    CheckoutDriver.idleUntil(15, () -> !results.isEmpty());
+    System.out.println("chat start: " + describe(results.get(0)));
+    CheckoutDriver.idleUntil(15, () -> rows(screen).contains(first + " | Sent"));
+  }
+
   static void run(Activity host, String question, String send, String reply) throws Exception {
     ChatServer server = new ChatServer().start(0);
     System.out.println("chat server: " + server.getUrl());
@@ -50,14 +56,15 @@ final class ChatExample {
       }
       System.out.println("started activity: " + intent);
       ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-      CheckoutDriver.idleUntil(15, () -> !results.isEmpty());
-      System.out.println("chat start: " + describe(results.get(0)));
+      // With no question the screen waits: the chat starts with the first message sent there.
+      if (!question.isEmpty()) printStart(screen, results, question);
+      else System.out.println("chat start: no question, the screen waits for the first message");
       String chatId = intent.getStringExtra("acknowledgement_key");
-      CheckoutDriver.idleUntil(15, () -> rows(screen).contains(question + " | Sent"));
       printScreen(screen);
       if (!send.isEmpty()) {
         screen.<EditText>findViewById(R.id.chat_screen_input).setText(send);
         screen.findViewById(R.id.chat_screen_send).performClick();
+        if (question.isEmpty()) printStart(screen, results, send);
         CheckoutDriver.idleUntil(15, () -> rows(screen).contains(send + " | Sent"));
       }
       if (!reply.isEmpty()) {

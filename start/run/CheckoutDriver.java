@@ -103,7 +103,7 @@ public final class CheckoutDriver {
     throw new IllegalStateException("No payment method " + name + " in\n" + rows);
   }
 
-  private static RecyclerView layout(RecyclerView list) {
+  public static RecyclerView layout(RecyclerView list) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
     list.layout(0, 0, 1080, list.getMeasuredHeight());

@@ -8,20 +8,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.bravanex.checkout.R;
 
 /**
  * Binds the save-payment-method card: an icon, a MaterialSwitch, and title and description texts
- * under a MaterialCardView root, all required.
+ * under a ConstraintLayout root, all required.
  */
 public final class ViewSavePaymentMethodBinding implements ViewBinding {
   @NonNull
-  private final MaterialCardView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final AppCompatImageView ivSaveMethod;
@@ -35,7 +35,7 @@ public final class ViewSavePaymentMethodBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvSaveMethodTitle;
 
-  private ViewSavePaymentMethodBinding(@NonNull MaterialCardView rootView,
+  private ViewSavePaymentMethodBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView ivSaveMethod, @NonNull MaterialSwitch switchSaveMethod,
       @NonNull AppCompatTextView tvSaveMethodDescription,
       @NonNull AppCompatTextView tvSaveMethodTitle) {
@@ -48,7 +48,7 @@ public final class ViewSavePaymentMethodBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public MaterialCardView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -101,8 +101,8 @@ public final class ViewSavePaymentMethodBinding implements ViewBinding {
         break missingId;
       }
 
-      // A root that is not a MaterialCardView throws ClassCastException here.
-      return new ViewSavePaymentMethodBinding((MaterialCardView) rootView, ivSaveMethod,
+      // A root that is not a ConstraintLayout throws ClassCastException here.
+      return new ViewSavePaymentMethodBinding((ConstraintLayout) rootView, ivSaveMethod,
           switchSaveMethod, tvSaveMethodDescription, tvSaveMethodTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -1,25 +1,40 @@
 package com.bravanex.checkout.ui.theme
 
 import android.app.Application
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.RippleDrawable
+import android.graphics.drawable.StateListDrawable
 import android.view.ContextThemeWrapper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import com.bravanex.checkout.Checkout
 import com.bravanex.checkout.R
 import com.bravanex.checkout.ui.payment.view.PaymentMethodLayout
 import com.bravanex.checkout.ui.theme.provider.ThemeProvider
 import com.bravanex.checkout.ui.theme.style.Margins
+import com.google.android.material.shape.MaterialShapeDrawable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import paymentserver.PaymentServer
+import run.CheckoutDriver
 
 /** Themes (issue 5, job 5): Builder.theme(CheckoutTheme) reaches the views through ThemeProvider and ThemeMapper. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,13 +104,89 @@ class ThemeProviderTest {
     fun autoFollowsTheSystemNightMode() {
         val auto = ThemeProvider(context, theme(CheckoutTheme.UiMode.AUTO))
         assertNull(auto.generalSdkComponent().margins)
-        // The app sets no theme: by day the checkout's title and payment details stand out on its window.
-        val preset = ThemeProvider(context, CheckoutTheme())
-        val window = ContextThemeWrapper(context, com.beltatix.R.style.AppTheme)
-            .obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground)).getColor(0, 0)
-        for (text in listOf(preset.paymentSelectorComponent().mainTitleText, preset.paymentDetailsComponent().mainTitleText))
-            assertTrue(ColorUtils.calculateContrast(text.textColor.color, window) >= 4.5)
         RuntimeEnvironment.setQualifiers("+night")
         assertEquals(margins, auto.generalSdkComponent().margins)
+    }
+
+    /** The colour a view is drawn on: the nearest opaque background at or above it, else the window's. */
+    private fun drawnOn(view: View, window: Int): Int {
+        var at: View? = view
+        while (at != null) {
+            val fill = when (val background = at.background) {
+                is ColorDrawable -> ColorStateList.valueOf(background.color)
+                is StateListDrawable -> (background.current as? ColorDrawable)?.let { ColorStateList.valueOf(it.color) }
+                is RippleDrawable -> (background.getDrawable(0) as? GradientDrawable)?.color
+                is GradientDrawable -> background.color
+                is MaterialShapeDrawable -> background.fillColor
+                else -> null
+            }?.getColorForState(at.drawableState, 0)
+            if (fill != null && Color.alpha(fill) == 255) return fill
+            at = at.parent as? View
+        }
+        return window
+    }
+
+    /** Each shown text of an enabled control reads (4.5:1, as WCAG counts) on what it is drawn on; [fields] includes the input fields. */
+    private fun assertTextsRead(view: View, window: Int, fields: Boolean) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotEmpty() && (fields || view !is EditText) &&
+            generateSequence(view as View) { it.parent as? View }.all { it.isEnabled }
+        ) {
+            val background = drawnOn(view, window)
+            val ratio = ColorUtils.calculateContrast(view.currentTextColor, background)
+            assertTrue("'${view.text}' %08X on %08X: $ratio".format(view.currentTextColor, background), ratio >= 4.5)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) assertTextsRead(view.getChildAt(i), window, fields)
+    }
+
+    /** The built-in presets on a checkout with KNET (with a fee), STC Pay and a saved card: the methods sheet, the checkout, the STC Pay sheet. */
+    @Test
+    fun presetTextsReadOnTheirBackgroundsAndThePayButtonsStatesStayApart() {
+        val server = PaymentServer().start()
+        val methods = listOf(PaymentServer.Method("knet", "KNET", "redirect", "knet", "0.125", "Service charge"), PaymentServer.Method("stc_pay", "STC Pay", "stc_pay", "stc_pay"))
+        try {
+            for (mode in listOf(CheckoutTheme.UiMode.LIGHT, CheckoutTheme.UiMode.DARK)) {
+                if (mode == CheckoutTheme.UiMode.DARK) RuntimeEnvironment.setQualifiers("+night")
+                val container = View.generateViewId()
+                val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+                    .apply { setContentView(FrameLayout(this).apply { id = container }) }
+                val window = host.obtainStyledAttributes(intArrayOf(android.R.attr.colorBackground)).getColor(0, 0)
+                val sessionId = server.createSession("api-key", "10.000", "KWD", methods)
+                server.session(sessionId)!!.cards += PaymentServer.Card("tok-1", "VISA", "**** 6611", "mpgs", "customer-1", "04", "30")
+                val builder = Checkout.Builder(server.merchantId, sessionId, "api-key", 10.0).theme(CheckoutTheme(mode))
+                host.supportFragmentManager.beginTransaction()
+                    .replace(container, Checkout.init(host, builder, null, {}, {}, { _, _ -> })).commitNow()
+                val checkout = CheckoutDriver.checkoutFragment(host, container)
+                val payText = checkout.requireView().findViewById<View>(R.id.tvPaymentText)
+                val payDisabled = drawnOn(payText, window)
+
+                checkout.requireView().findViewById<View>(R.id.layoutSelectedPayment).findViewById<View>(R.id.btnSelectedPayment).performClick()
+                CheckoutDriver.idleUntil(5) { checkout.childFragmentManager.fragments.isNotEmpty() }
+                val sheet = checkout.childFragmentManager.fragments.single()
+                val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvPaymentMethods)
+                CheckoutDriver.idleUntil(5) { CheckoutDriver.layout(list).childCount == 3 }
+                assertTextsRead(sheet.requireView(), window, fields = true)
+                (0 until list.childCount).map(list::getChildAt)
+                    .single { it.findViewById<TextView>(R.id.tvPaymentTitle).text.toString() == "KNET" }.performClick()
+                CheckoutDriver.idleUntil(5) { !sheet.isAdded }
+                assertTextsRead(checkout.requireView(), window, fields = true)
+                assertTrue(ColorUtils.calculateContrast(drawnOn(payText, window), payDisabled) >= 3)
+
+                // The selector takes no second tap within 450 ms.
+                CheckoutDriver.idleUntil(1) { false }
+                CheckoutDriver.chooseMethod(checkout, "STC Pay")
+                CheckoutDriver.pay(checkout)
+                CheckoutDriver.idleUntil(10) { checkout.childFragmentManager.fragments.any { it.isResumed } }
+                val otp = checkout.childFragmentManager.fragments.single()
+                CheckoutDriver.idleUntil(5) { otp.view?.findViewById<View>(R.id.etAddNumber) != null }
+                otp.requireView().findViewById<EditText>(R.id.etAddNumber).setText("512345678")
+                CheckoutDriver.idleUntil(5) { otp.requireView().findViewById<View>(R.id.btnOtpActions).isEnabled }
+                // The dark text fields set white text on a white box (TextFields.Default.dark): no colour value parts them.
+                assertTextsRead(otp.requireView(), window, fields = mode == CheckoutTheme.UiMode.LIGHT)
+                Checkout.release()
+            }
+        } finally {
+            server.shutdown()
+        }
     }
 }

@@ -160,7 +160,8 @@ class ChatViewModelJobsTest {
 
         vm.getCurrentEditMessage().value = local("r1")
         vm.sendMessage("c6", "c6", visitor, "When will it arrive?", clientMessageId = "r1")
-        await("the edit") { server.messages("c6").last().getString("text") == "When will it arrive?" }
+        // The edit is stored here after the server answers: wait for that, so the delete is not overwritten.
+        await("the edit") { server.messages("c6").last().getString("text") == "When will it arrive?" && local("r1")?.status == Message.MessageStatus.Sent }
 
         vm.deleteMessageFromRemote("c6", local("r1")!!.uniqueID!!)
         await("the delete") { local("r1")?.isDeleted == true && server.messages("c6").last().getBoolean("deleted") }
