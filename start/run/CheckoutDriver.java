@@ -85,12 +85,23 @@ public final class CheckoutDriver {
 
   /** Opens the methods sheet and taps the row titled [name]; returns the rows' texts. */
   public static String chooseMethod(Fragment checkout, String name) {
+    return tapMethod(openMethods(checkout), name);
+  }
+
+  /** Opens the methods sheet of [checkout] and gives it once its rows are laid out. */
+  public static Fragment openMethods(Fragment checkout) {
     // PaymentSelectionLayout and the button inside it share the id btnSelectedPayment.
     checkout.requireView().findViewById(R.id.layoutSelectedPayment).findViewById(R.id.btnSelectedPayment).performClick();
     idleUntil(5, () -> checkout.getChildFragmentManager().getFragments().size() > 0);
     Fragment sheet = checkout.getChildFragmentManager().getFragments().get(0);
     RecyclerView list = sheet.requireView().findViewById(R.id.rvPaymentMethods);
     idleUntil(5, () -> layout(list).getChildCount() > 0);
+    return sheet;
+  }
+
+  /** Taps the row titled [name] in the open methods [sheet]; returns the rows' texts. */
+  public static String tapMethod(Fragment sheet, String name) {
+    RecyclerView list = sheet.requireView().findViewById(R.id.rvPaymentMethods);
     String rows = texts(list);
     for (int i = 0; i < list.getChildCount(); i++) {
       View row = list.getChildAt(i);
@@ -103,7 +114,7 @@ public final class CheckoutDriver {
     throw new IllegalStateException("No payment method " + name + " in\n" + rows);
   }
 
-  public static RecyclerView layout(RecyclerView list) {
+  private static RecyclerView layout(RecyclerView list) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
     list.layout(0, 0, 1080, list.getMeasuredHeight());

@@ -160,15 +160,10 @@ class ThemeProviderTest {
                 val payText = checkout.requireView().findViewById<View>(R.id.tvPaymentText)
                 val payDisabled = drawnOn(payText, window)
 
-                checkout.requireView().findViewById<View>(R.id.layoutSelectedPayment).findViewById<View>(R.id.btnSelectedPayment).performClick()
-                CheckoutDriver.idleUntil(5) { checkout.childFragmentManager.fragments.isNotEmpty() }
-                val sheet = checkout.childFragmentManager.fragments.single()
-                val list = sheet.requireView().findViewById<RecyclerView>(R.id.rvPaymentMethods)
-                CheckoutDriver.idleUntil(5) { CheckoutDriver.layout(list).childCount == 3 }
+                val sheet = CheckoutDriver.openMethods(checkout)
+                assertEquals(3, sheet.requireView().findViewById<RecyclerView>(R.id.rvPaymentMethods).childCount)
                 assertTextsRead(sheet.requireView(), window, fields = true)
-                (0 until list.childCount).map(list::getChildAt)
-                    .single { it.findViewById<TextView>(R.id.tvPaymentTitle).text.toString() == "KNET" }.performClick()
-                CheckoutDriver.idleUntil(5) { !sheet.isAdded }
+                CheckoutDriver.tapMethod(sheet, "KNET")
                 assertTextsRead(checkout.requireView(), window, fields = true)
                 assertTrue(ColorUtils.calculateContrast(drawnOn(payText, window), payDisabled) >= 3)
 
