@@ -23,6 +23,7 @@ import com.bravanex.checkout.ui.payment.view.PaymentMethodLayout
 import com.bravanex.checkout.ui.theme.provider.ThemeProvider
 import com.bravanex.checkout.ui.theme.style.Margins
 import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -139,7 +140,7 @@ class ThemeProviderTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) assertTextsRead(view.getChildAt(i), window, fields)
     }
 
-    /** The built-in presets on a checkout with KNET (with a fee), STC Pay and a saved card: the methods sheet, the checkout, the STC Pay sheet. */
+    /** The built-in presets on a checkout with KNET (with a fee), STC Pay and a saved card: the methods sheet, the checkout, the STC Pay sheet, with what is typed in each field. */
     @Test
     fun presetTextsReadOnTheirBackgroundsAndThePayButtonsStatesStayApart() {
         val server = PaymentServer().start()
@@ -167,7 +168,11 @@ class ThemeProviderTest {
                 assertTextsRead(checkout.requireView(), window, fields = true)
                 assertTrue(ColorUtils.calculateContrast(drawnOn(payText, window), payDisabled) >= 3)
 
-                // The selector takes no second tap within 450 ms.
+                // The selector takes no second tap within 450 ms. A CVV typed for the saved card reads on its box.
+                CheckoutDriver.idleUntil(1) { false }
+                CheckoutDriver.chooseMethod(checkout, context.getString(R.string.text_credit_card))
+                checkout.requireView().findViewById<EditText>(R.id.etCvvCode).setText("123")
+                assertTextsRead(checkout.requireView(), window, fields = true)
                 CheckoutDriver.idleUntil(1) { false }
                 CheckoutDriver.chooseMethod(checkout, "STC Pay")
                 CheckoutDriver.pay(checkout)
@@ -176,8 +181,19 @@ class ThemeProviderTest {
                 CheckoutDriver.idleUntil(5) { otp.view?.findViewById<View>(R.id.etAddNumber) != null }
                 otp.requireView().findViewById<EditText>(R.id.etAddNumber).setText("512345678")
                 CheckoutDriver.idleUntil(5) { otp.requireView().findViewById<View>(R.id.btnOtpActions).isEnabled }
-                // The dark text fields set white text on a white box (TextFields.Default.dark): no colour value parts them.
-                assertTextsRead(otp.requireView(), window, fields = mode == CheckoutTheme.UiMode.LIGHT)
+                assertTextsRead(otp.requireView(), window, fields = true)
+                // The code typed on the OTP screen, and (light) the focused field's label over the sheet.
+                otp.requireView().findViewById<View>(R.id.btnOtpActions).performClick()
+                CheckoutDriver.idleUntil(10) { otp.requireView().findViewById<View?>(R.id.etOtpCode) != null }
+                otp.requireView().findViewById<EditText>(R.id.etOtpCode).apply { setText("123456"); requestFocus() }
+                assertTextsRead(otp.requireView(), window, fields = true)
+                if (mode == CheckoutTheme.UiMode.LIGHT) {
+                    val field = otp.requireView().findViewById<TextInputLayout>(R.id.tilOtpCode)
+                    val label = TextInputLayout::class.java.getDeclaredMethod("getHintCurrentCollapsedTextColor")
+                        .apply { isAccessible = true }.invoke(field) as Int
+                    val ratio = ColorUtils.calculateContrast(label, drawnOn(field, window))
+                    assertTrue("focused label %08X: $ratio".format(label), field.editText!!.isFocused && ratio >= 4.5)
+                }
                 Checkout.release()
             }
         } finally {

@@ -29,7 +29,7 @@ data class TextFields(
         /**
          * Light theme: both fields draw grayScale9 text on a purpleScale1 background. Unfocused
          * and label colours share grayScale12, and errors use redScale1. Only the OTP field sets a
-         * focused colour (white). The general field leaves focused null, so any reader of
+         * focused colour (grayScale9). The general field leaves focused null, so any reader of
          * TextFieldInternal must accept a null focused value.
          */
         fun light(context: Context) = TextFields(
@@ -86,7 +86,7 @@ data class TextFields(
             otpTextField = TextFieldInternal(
                 focusedColor = ColorInternal(
                     color = ContextCompat.getColor(
-                        context, R.color.white
+                        context, R.color.grayScale9
                     )
                 ),
                 primaryColor = ColorInternal(
@@ -140,9 +140,9 @@ data class TextFields(
         )
 
         /**
-         * Dark theme: both fields leave focused null, unlike the light OTP field, and set both
-         * text and background to white. Unfocused, label and error colours match light, so between
-         * themes only the text, background and focus values change.
+         * Dark theme: both fields leave focused null, unlike the light OTP field, and draw grayScale9
+         * text on a white background. Text, unfocused, label and error colours match light, so
+         * between themes only the background and focus values change.
          */
         fun dark(context: Context) = TextFields(
             textField = TextFieldInternal(
@@ -160,7 +160,7 @@ data class TextFields(
                 text = TextInternal(
                     textColor = ColorInternal(
                         color = ContextCompat.getColor(
-                            context, R.color.white
+                            context, R.color.grayScale9
                         )
                     ),
                     font = FontInternal(
@@ -210,7 +210,7 @@ data class TextFields(
                 text = TextInternal(
                     textColor = ColorInternal(
                         color = ContextCompat.getColor(
-                            context, R.color.white
+                            context, R.color.grayScale9
                         )
                     ),
                     font = FontInternal(
