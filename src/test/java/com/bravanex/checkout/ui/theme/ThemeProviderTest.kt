@@ -127,17 +127,17 @@ class ThemeProviderTest {
         return window
     }
 
-    /** Each shown text of an enabled control reads (4.5:1, as WCAG counts) on what it is drawn on; [fields] includes the input fields. */
-    private fun assertTextsRead(view: View, window: Int, fields: Boolean) {
+    /** Each shown text of an enabled control, typed ones included, reads (4.5:1, as WCAG counts) on what it is drawn on. */
+    private fun assertTextsRead(view: View, window: Int) {
         if (!view.isShown) return
-        if (view is TextView && view.text.isNotEmpty() && (fields || view !is EditText) &&
+        if (view is TextView && view.text.isNotEmpty() &&
             generateSequence(view as View) { it.parent as? View }.all { it.isEnabled }
         ) {
             val background = drawnOn(view, window)
             val ratio = ColorUtils.calculateContrast(view.currentTextColor, background)
             assertTrue("'${view.text}' %08X on %08X: $ratio".format(view.currentTextColor, background), ratio >= 4.5)
         }
-        if (view is ViewGroup) for (i in 0 until view.childCount) assertTextsRead(view.getChildAt(i), window, fields)
+        if (view is ViewGroup) for (i in 0 until view.childCount) assertTextsRead(view.getChildAt(i), window)
     }
 
     /** The built-in presets on a checkout with KNET (with a fee), STC Pay and a saved card: the methods sheet, the checkout, the STC Pay sheet, with what is typed in each field. */
@@ -163,16 +163,16 @@ class ThemeProviderTest {
 
                 val sheet = CheckoutDriver.openMethods(checkout)
                 assertEquals(3, sheet.requireView().findViewById<RecyclerView>(R.id.rvPaymentMethods).childCount)
-                assertTextsRead(sheet.requireView(), window, fields = true)
+                assertTextsRead(sheet.requireView(), window)
                 CheckoutDriver.tapMethod(sheet, "KNET")
-                assertTextsRead(checkout.requireView(), window, fields = true)
+                assertTextsRead(checkout.requireView(), window)
                 assertTrue(ColorUtils.calculateContrast(drawnOn(payText, window), payDisabled) >= 3)
 
                 // The selector takes no second tap within 450 ms. A CVV typed for the saved card reads on its box.
                 CheckoutDriver.idleUntil(1) { false }
                 CheckoutDriver.chooseMethod(checkout, context.getString(R.string.text_credit_card))
                 checkout.requireView().findViewById<EditText>(R.id.etCvvCode).setText("123")
-                assertTextsRead(checkout.requireView(), window, fields = true)
+                assertTextsRead(checkout.requireView(), window)
                 CheckoutDriver.idleUntil(1) { false }
                 CheckoutDriver.chooseMethod(checkout, "STC Pay")
                 CheckoutDriver.pay(checkout)
@@ -181,12 +181,12 @@ class ThemeProviderTest {
                 CheckoutDriver.idleUntil(5) { otp.view?.findViewById<View>(R.id.etAddNumber) != null }
                 otp.requireView().findViewById<EditText>(R.id.etAddNumber).setText("512345678")
                 CheckoutDriver.idleUntil(5) { otp.requireView().findViewById<View>(R.id.btnOtpActions).isEnabled }
-                assertTextsRead(otp.requireView(), window, fields = true)
+                assertTextsRead(otp.requireView(), window)
                 // The code typed on the OTP screen, and (light) the focused field's label over the sheet.
                 otp.requireView().findViewById<View>(R.id.btnOtpActions).performClick()
                 CheckoutDriver.idleUntil(10) { otp.requireView().findViewById<View?>(R.id.etOtpCode) != null }
                 otp.requireView().findViewById<EditText>(R.id.etOtpCode).apply { setText("123456"); requestFocus() }
-                assertTextsRead(otp.requireView(), window, fields = true)
+                assertTextsRead(otp.requireView(), window)
                 if (mode == CheckoutTheme.UiMode.LIGHT) {
                     val field = otp.requireView().findViewById<TextInputLayout>(R.id.tilOtpCode)
                     val label = TextInputLayout::class.java.getDeclaredMethod("getHintCurrentCollapsedTextColor")
