@@ -1012,7 +1012,7 @@ class ChatViewModel : ViewModel() {
     }
 
     /**
-     * Only isBottomSyncCompleted is replaced, taken from isAllMessagesReceivedFromTop. It is false
+     * Only isTopSyncCompleted is replaced, taken from isAllMessagesReceivedFromTop. It is false
      * when there is no data or no chat id.
      */
     private fun syncTopSyncCompletionData() {
@@ -1020,7 +1020,7 @@ class ChatViewModel : ViewModel() {
             getChatId()?.let {chatId ->
                 val messageSyncData = getTopAndBottomSyncCompletionData(chatId).data
                 messagesSyncDataMutableStateFlow.value = messagesSyncDataMutableStateFlow.value.copy(
-                    isBottomSyncCompleted = messageSyncData?.isAllMessagesReceivedFromTop ?: false
+                    isTopSyncCompleted = messageSyncData?.isAllMessagesReceivedFromTop ?: false
                 )
             }
         }

@@ -128,6 +128,10 @@ class ChatViewModelJobsTest {
         vm.syncMessagesTranscript(null, "c5", "c5", visitor) { done = it }
         await("the first page") { done }
         assertFalse(vm.messagesSyncDataStateFlow.value.isTopSyncCompleted)
+        // Opening the chat again reads the stored flags: older pages are still to come.
+        val reopened = ChatViewModel()
+        reopened.setAndRefreshCurrentConversationData("c5", "c5")
+        await("the stored top flag") { !reopened.messagesSyncDataStateFlow.value.isTopSyncCompleted }
         done = false
         vm.syncMessagesTranscript(null, "c5", "c5", visitor) { done = it }
         await("the second page") { done }
