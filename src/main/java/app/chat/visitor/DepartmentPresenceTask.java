@@ -24,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Fetches department presence for appId and copies each department's status and queue sizes into
@@ -32,7 +33,7 @@ import java.util.Hashtable;
  */
 public class DepartmentPresenceTask extends Thread {
     // Only one presence fetch runs at a time, unless a listener is waiting for the result
-    private static boolean running = false;
+    private static final AtomicBoolean running = new AtomicBoolean(false);
 
     private DepartmentListener listener = null;
     private String appId = null;
@@ -84,7 +85,7 @@ public class DepartmentPresenceTask extends Thread {
      * always starts, so its caller still gets a callback.
      */
     public synchronized void start() {
-        if (running && listener == null) {
+        if (running.get() && listener == null) {
             return;
         }
 
@@ -95,24 +96,24 @@ public class DepartmentPresenceTask extends Thread {
         super.interrupt();
 
         // The static flag is reset here, so a new task can start at once.
-        running = false;
+        running.set(false);
     }
 
     public void run() {
+        // Checked again on the worker thread, because start ran on the caller's thread. A task
+        // that returns here leaves the flag to the fetch that is running.
+        if (!running.compareAndSet(false, true) && listener == null) {
+            return;
+        }
+        HttpURLConnection urlConnection = null;
+        boolean answered = false;
         try {
-            // Checked again on the worker thread, because start ran on the caller's thread.
-            if (running && listener == null) {
-                return;
-            }
-
-            running = true;
-
             String baseUrl = ApiConfig.getBaseUrl();
 
             // For example, screen name "demo" and appId "42" give base +
             // "/visitor/v2/demo/apps/42/presence".
             String url = baseUrl + "/"+ "visitor/v2" + "/" + String.format("%1$s" + "/" + "apps" + "/" + "%2$s" + "/" + "presence", LiveChatUtil.getScreenName(), appId);
-            HttpURLConnection urlConnection = LiveChatUtil.getCommonHeaders((HttpURLConnection) (new URL(url)).openConnection());
+            urlConnection = LiveChatUtil.getCommonHeaders((HttpURLConnection) (new URL(url)).openConnection());
             // Connect and read each time out after 30 seconds.
             urlConnection.setConnectTimeout(30000);
             urlConnection.setReadTimeout(30000);
@@ -123,8 +124,8 @@ public class DepartmentPresenceTask extends Thread {
 
             if (resCode == HttpURLConnection.HTTP_OK) {
                 String resp = "";
-                // deptTable starts empty, so with no stored value the write at the end still has a
-                // table to hold the departments list.
+                // deptTable starts empty, so with no stored or readable value the write at the end
+                // still has a table to hold the departments list.
                 Hashtable newDeptTable = null, deptTable = new Hashtable();
                 // Becomes true if any department reports "available", ignoring case. It stays
                 // false for an empty or missing list.
@@ -136,7 +137,9 @@ public class DepartmentPresenceTask extends Thread {
                     String deptTableStr = settings.getString("android_channel", null);
                     if (deptTableStr != null) {
                         deptTable = (Hashtable) JsonUtil.fromJson(deptTableStr);
-                        if (deptTable != null)
+                        if (deptTable == null)
+                            deptTable = new Hashtable();
+                        else if (deptTable.get("departments") != null)
                             deptsList = (ArrayList) deptTable.get("departments");
                     }
                 }
@@ -209,6 +212,7 @@ public class DepartmentPresenceTask extends Thread {
                         editor.apply();
                     }
 
+                    answered = true;
                     listener.onSuccess(availableDepts);
                 }
 
@@ -248,14 +252,27 @@ public class DepartmentPresenceTask extends Thread {
                     	editor.apply();
                     }
 
+                    answered = true;
                     listener.onSuccess(availableDepts);
                 }
             }
         } catch (Exception e) {
             LiveChatUtil.log(e);
+            // A failed fetch still answers a waiting caller, with the stored departments as after a
+            // non-200 response.
+            if (listener != null && !answered) {
+                ArrayList<t_2> availableDepts = new ArrayList();
+                for (Department department : DepartmentUtil.getDepartments()) {
+                    availableDepts.add(new t_2(department.getId(), department.getName(), department.isAvailable()));
+                }
+                listener.onSuccess(availableDepts);
+            }
         } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             // Reset even after an exception, so a failed fetch does not block later ones.
-            running = false;
+            running.set(false);
         }
     }
 }

@@ -20,7 +20,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,10 +75,13 @@ class DepartmentPresenceTaskTest {
 
             server.stop()
             val before = HashMap(preferences.all)
-            DepartmentPresenceTask("app-1") { fail("no departments without an answer") }.apply { start(); join() }
+            departments = null
+            DepartmentPresenceTask("app-1") { departments = it }.apply { start(); join() }
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(before, preferences.all)
             assertEquals(1, broadcasts.size)
+            // The caller is still answered, with the departments as stored.
+            assertEquals(listOf("d1" to true, "d2" to false), departments!!.map { it.id to it.isAvailable })
         } finally {
             server.stop()
         }
