@@ -64,8 +64,9 @@ public class FormConfigFetcher extends Thread {
             url += "&clear_context=true";
         }
         LiveChatUtil.log("Form: API url: " + url);
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = LiveChatUtil.getCommonHeaders((HttpURLConnection) (new URL(url)).openConnection());
+            urlConnection = LiveChatUtil.getCommonHeaders((HttpURLConnection) (new URL(url)).openConnection());
             urlConnection.setConnectTimeout(30000);
             urlConnection.setReadTimeout(30000);
             urlConnection.setInstanceFollowRedirects(true);
@@ -117,6 +118,9 @@ public class FormConfigFetcher extends Thread {
             LiveChatUtil.log(e);
         }
         finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             // Skipped if the application manager or its handler is null. Because of post, the
             // listener runs later on that handler's thread, not on this one.
             if(ZohoLiveChat.getApplicationManager() != null && ZohoLiveChat.getApplicationManager().o() != null) {
