@@ -47,6 +47,7 @@ import usecases.ValidateConversationsUseCase
 import waiting.WaitingChatStore
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 object ChatLauncher {
 
@@ -67,11 +68,12 @@ object ChatLauncher {
      * their callback has been completed.
      */
     private val callbackMap by lazy { ConcurrentHashMap<String, ChatCallback>() }
-    private val pendingChatIds by lazy { mutableListOf<String>() }
+    private val pendingChatIds by lazy { CopyOnWriteArrayList<String>() }
     /**
      * Set only for a start without a chat id. While it is set, every further id-less start is
      * rejected.
      */
+    @Volatile
     private var pendingAcknowledgementId: String? = null
     private var chatWidgetActive: Boolean = false
 
