@@ -173,7 +173,7 @@ class ImageViewerFragment : BaseFragment() {
         adapter = ImagePagerAdapter(requireActivity(), emptyList())
         imagePager.adapter = adapter
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the adapter contents. The pager jumps, without animation, to
             // the entry whose imageid equals messageId; if none matches, the page and imageFile
             // are left as they were.
@@ -197,7 +197,7 @@ class ImageViewerFragment : BaseFragment() {
             }
 
             override fun onPageSelected(position: Int) {
-                if (position <= viewModel.images.value.size) {
+                if (position < viewModel.images.value.size) {
                     viewModel.images.value[position]?.let {
                         messageId = it.imageid
                         fileName = it.fileName ?: ""
