@@ -64,6 +64,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
                 LiveChatUtil.log(e)
             }
             val durationLong = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).orEmpty().toLongOrNull() ?: -1L
+            retriever.release()
             if(durationLong != -1L) {
                 duration.element = durationLong
 
