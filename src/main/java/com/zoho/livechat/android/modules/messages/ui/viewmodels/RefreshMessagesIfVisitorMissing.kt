@@ -8,10 +8,10 @@ internal class RefreshMessagesIfVisitorMissing(
     private val model: ChatViewModel,
 ) {
     suspend operator fun invoke() {
-        val chat = LiveChatUtil.getChatFromConvID(chatId) ?: LiveChatUtil.getChat(conversationId)
+        val chat = LiveChatUtil.getChatFromConvID(conversationId) ?: LiveChatUtil.getChat(chatId)
         // A chat that neither lookup finds triggers a refresh, as a missing visitor ID does.
         if (chat?.visitorid == null) {
-            model.refreshMessages(chatId, conversationId)
+            model.refreshMessages(conversationId, chatId)
         }
     }
 }
