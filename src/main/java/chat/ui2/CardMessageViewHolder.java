@@ -92,10 +92,10 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
             onCardImageClick(message, v);
         });
 
-        // The input button is offered only on the last message while the chat is in one of these states
+        // The input button is offered only on the last message with an input card while the chat is in one of these states
         if (message.isLastMessage() && chat != null && (chat.getStatus() == 2
                 || chat.getStatus() == 6
-                || chat.getStatus() == 5)) {
+                || chat.getStatus() == 5) && message.getMeta() != null && message.getMeta().getInputCard() != null) {
             // A null label falls back to the default input card label.
             String label = message.getMeta().getInputCard().getLabel();
             if (label == null)
@@ -116,7 +116,8 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
         // Only the input button is handled here.
         if (v.getId() == inputButton.getId()) {
             // The no-argument Handler posts to the current thread's looper, and the fragment opens
-            // 200 ms after the tap.
+            // 200 ms after the tap, with the card of the message tapped.
+            final Message message = getMessage();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -134,9 +135,9 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
                     });
 
                     Bundle args = new Bundle();
-                    // getMessage() is read when the delayed task runs. If the holder is rebound
-                    // within the 200 ms, the newer message's meta is sent as JSON under "data".
-                    args.putString("data", JsonUtil.toJson(getMessage().getMeta()));
+                    // The tapped message's meta goes as JSON under "data", even if the holder is
+                    // rebound within the 200 ms.
+                    args.putString("data", JsonUtil.toJson(message.getMeta()));
                     mInputFragment.setArguments(args);
                     // The transaction targets android.R.id.content, the activity's root content
                     // view.
