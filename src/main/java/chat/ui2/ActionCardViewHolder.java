@@ -60,14 +60,16 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
     private RecyclerView actionsRecycler;
     private LinearLayoutManager actionsLayoutManager;
     /**
-     * Index of the card element that action taps resolve against. It is refreshed only when card
-     * scrolling comes to rest, and starts at 0.
+     * Index of the card element that action taps resolve against. It is refreshed when card
+     * scrolling comes to rest, and is 0 after each bind of a card's elements.
      */
     private int cardPosition = 0;
     private LinearLayout cardsLayout, actionsLayout;
 
     private MessageActionListener cardListener;
     private CardAdapter cardAdapter;
+    /** The listener that keeps cardPosition, the only one of its kind on cardsRecycler. */
+    private RecyclerView.OnScrollListener cardScrollListener;
     ActionCardViewHolder.ActionAdapter actionAdapter;
 
     public ActionCardViewHolder(View v, ConstraintLayout parentView, MessageActionListener actionListener) {
@@ -108,10 +110,12 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
             // The adapter is rebuilt on every bind so that it reflects only this message's
             // elements.
             if (cards != null && !cards.isEmpty()) {
+                cardsLayout.setVisibility(View.VISIBLE);
                 cardsRecycler.setLayoutManager(cardsLayoutManager);
                 cardAdapter = new CardAdapter(msg.getMeta().getDisplayCard(), msg);
                 cardsRecycler.setAdapter(cardAdapter);
                 cardsRecycler.scrollToPosition(0);
+                cardPosition = 0;
                 PagerScrollingIndicator indicator = this.itemView.findViewById(ResourceIds.cards_indicator);
                 // Both branches set the rotation because the holder is reused across messages.
                 if (MobilistenUtil.isRtl()) {
@@ -120,11 +124,16 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                     indicator.setRotationY(0F);
                 }
                 indicator.attachToRecyclerView(cardsRecycler);
+            } else {
+                // A card without elements shows no pages, not those of the holder's earlier card.
+                cardsLayout.setVisibility(View.GONE);
             }
 
             String title = msg.getMeta().getDisplayCard().getTitle();
             if (title != null) {
                 ChatAdapter.setMessageText(cardTitle, title, msg, true, false, true);
+            } else {
+                cardTitle.setVisibility(View.GONE);
             }
 
             String subTitle = msg.getMeta().getDisplayCard().getSubTitle();
@@ -146,6 +155,8 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
             }
 
             List<Message.Meta.DisplayCard.Action> actions = msg.getMeta().getDisplayCard().getActions();
+            // No earlier message's actions stay on a reused holder.
+            actionsRecycler.setAdapter(null);
             if (actions != null) {
                 // Client actions that are not registered are left out
                 List<Message.Meta.DisplayCard.Action> filteredActions = new ArrayList<>(actions);
@@ -161,7 +172,8 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                         filteredActions.remove(i);
                     }
                 }
-                // If every action is filtered out, no action adapter is set for this bind.
+                // If every action is filtered out, no action adapter is set for this bind, and
+                // no actions are shown.
                 if(filteredActions.size() > 0) {
                     actionsRecycler.setLayoutManager(actionsLayoutManager);
                     actionAdapter = new ActionCardViewHolder.ActionAdapter(filteredActions, msg.getMeta().getDisplayCard(), msg);
@@ -228,8 +240,10 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 }
 
                 // Once scrolling settles, cardPosition is updated from the layout manager, so
-                // later action binds and taps use the element index taken at rest.
-                cardsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                // later action binds and taps use the element index taken at rest. Each bind's
+                // listener replaces the one before.
+                cardsRecycler.removeOnScrollListener(cardScrollListener);
+                cardScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -237,7 +251,8 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                             cardPosition = ((LinearLayoutManager) cardsRecycler.getLayoutManager()).findFirstVisibleItemPosition();
                         }
                     }
-                });
+                };
+                cardsRecycler.addOnScrollListener(cardScrollListener);
             } catch (Exception e) {
                 LiveChatUtil.log(e);
             }
@@ -388,7 +403,9 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
 
             // Without a registered handler nothing is cached and the tap has no effect.
             if (ZohoLiveChat.ClientActions.getActionHandler() != null) {
-                Message.Meta.DisplayCard.Element el = (Message.Meta.DisplayCard.Element) displayCard.getElements().get(cardPosition);
+                // With no element at cardPosition (a card without elements), the action has no element id.
+                Message.Meta.DisplayCard.Element el = displayCard.getElements() != null && cardPosition < displayCard.getElements().size()
+                        ? (Message.Meta.DisplayCard.Element) displayCard.getElements().get(cardPosition) : new Message.Meta.DisplayCard.Element();
                 ClientActionState action = new ClientActionState(message.getId(), el.getId(), actionName, label, clientActionName, true, null, null, ChatNotificationManager.getCurrentTime(), null);
                 //Store in cache
                 if (clientActionCache == null) {
@@ -464,7 +481,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 String label = action.getLabel();
                 String actionName = action.getName();
                 Message.Meta.DisplayCard.Element el = null;
-                if (displayCard.getElements() != null) {
+                if (displayCard.getElements() != null && cardPosition < displayCard.getElements().size()) {
                     el = (Message.Meta.DisplayCard.Element) displayCard.getElements().get(cardPosition);
                 }
                 holder.label.setText(label);

@@ -129,6 +129,8 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
         providerContainer.setVisibility(View.GONE);
         ChatAdapter.setMessageText(getMessageTextView(), cardMessage.getContent(), cardMessage, true);
 
+        // A card with no type keeps no type from the holder's earlier card.
+        cardType = null;
         if(cardMessage.getMeta() != null && cardMessage.getMeta()
                 .getDisplayCard() != null && cardMessage.getMeta().getDisplayCard().getType() != null) {
             cardType = cardMessage.getMeta().getDisplayCard().getType();
@@ -200,6 +202,8 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                         }
                     }
                 }
+            } else {
+                cardImage.setVisibility(View.GONE);
             }
         }
         else  {

@@ -99,9 +99,10 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
     public void bindMessage(SalesIQChat salesIQChat, Message message) {
         super.bindMessage(salesIQChat, message);
         ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText());
-        // Links start hidden on every bind so a recycled holder does not keep the previous
-        // message's links. They are shown again only for a non-empty list.
+        // Links and actions start hidden on every bind so a recycled holder does not keep the
+        // previous message's. They are shown again only for a non-empty list.
         linksRecycler.setVisibility(View.GONE);
+        actionsContainer.setVisibility(View.GONE);
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null) {
             List<Message.Meta.DisplayCard.Link> links = message.getMeta().getDisplayCard().getLinks();
             if (links != null && !links.isEmpty()) {

@@ -159,6 +159,8 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
             ChatAdapter.setMessageText(holder.subtitleView, element.getSubTitle(), message, true,false, true);
 
             List<Message.Meta.DisplayCard.Action> actions = element.getActions();
+            // A recycled row keeps no earlier element's actions.
+            holder.actionsList.setAdapter(null);
             if (actions != null) {
                 // This walks backwards because removing an item shifts every later index. It also
                 // edits the element's own list, so the same actions stay removed on every later
@@ -169,7 +171,8 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         actions.remove(action);
                     }
                 }
-                // When every action is removed, no layout manager or adapter is set for this bind.
+                // When every action is removed, no layout manager or adapter is set for this bind,
+                // and the row shows no actions.
                 if (actions.size() > 0) {
                     actionLayoutManager = new LinearLayoutManager(holder.actionsList.getContext());
                     holder.actionsList.setLayoutManager(actionLayoutManager);
@@ -526,6 +529,11 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         holder.separatorView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    // A blank row: a recycled row keeps no earlier action's label, spinner or tap.
+                    holder.labelView.setText(null);
+                    holder.labelView.setVisibility(View.VISIBLE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.actionContainer.setOnClickListener(null);
                     holder.separatorView.setVisibility(View.GONE);
                     holder.actionContainer.setBackgroundColor(ColorUtils.getAttributeColor(holder.actionContainer.getContext(), ThemeAttributes.cardBubbleColor));
                 }

@@ -8,16 +8,21 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.chat.async.ChatAdapter
 import app.chat.launcher.ChatLauncher
 import chat.ui.ChatScreenRule
 import com.beltatix.R
+import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ImageViewerViewModel
 import com.zoho.livechat.android.ui.ImagePager
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import fragments.InputCardFragment
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +38,9 @@ import java.time.Duration
 class ChatScreenRowsTest {
     @get:Rule
     val chat = ChatScreenRule()
+
+    @After
+    fun tearDown() = ZohoLiveChat.ClientActions.clear()
 
     private fun operator(chatId: String, type: String, text: String, key: String? = null, value: String? = null) =
         chat.post("/operator/conversations/$chatId/messages", JSONObject().put("text", text).put("type", type).apply { if (key != null) put(key, JSONObject(value!!)) })
@@ -50,6 +58,16 @@ class ChatScreenRowsTest {
         val images = ViewModelProvider(screen)[ImageViewerViewModel::class.java].images.value
         return if (pager.adapter?.count == images.size) images.getOrNull(pager.currentItem)?.url else null
     }
+
+    /** Binds [row] to the message at [position], as the list does with a row it reuses. */
+    private fun rebind(screen: ChatActivity, row: RecyclerView.ViewHolder, position: Int) {
+        (screen.findViewById<RecyclerView>(R.id.chat_screen_list).adapter as ChatAdapter).onBindViewHolder(row, position)
+        chat.holders(screen)
+    }
+
+    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private val buy = """[{"type":"client_action","label":"Buy","name":"buy","clientActionName":"addToCart"}]"""
 
     private fun awaitReply(chatId: String, type: String): JSONObject {
         chat.await("the $type reply") { chat.server.messages(chatId).last().let { it.getString("sender") == "visitor" && it.getString("type") == type } }
@@ -139,5 +157,59 @@ class ChatScreenRowsTest {
         form.findViewById<View>(R.id.inputCardFormSubmit).performClick()
         assertEquals("Call me at noon", awaitReply("r2", "Text").getString("text"))
         chat.await("the note shown as sent") { chat.row(screen, "Call me at noon") == "Call me at noon | Sent" }
+    }
+
+    @Test
+    fun aReusedCardRowShowsOnlyTheMessageItIsBoundTo() {
+        val screen = chat.open("r3")
+        val image = chat.server.url + "/none.png"
+        val see = """[{"type":"url","label":"See","link":"https://example.com"}]"""
+        operator("r3", "Text", "Our store", "meta", """{"displayCard":{"type":"WidgetImage","image":"$image"}}""")
+        operator("r3", "Text", "Coming soon", "meta", """{"displayCard":{"type":"WidgetImage"}}""")
+        operator("r3", "Text", "Sizes", "meta", """{"displayCard":{"image":"$image","actions":$see}}""")
+        operator("r3", "Text", "Guides", "meta", """{"displayCard":{"links":[{"text":"Size guide","url":"https://example.com/sizes"}]}}""")
+        operator("r3", "Text", "Sale", "meta", """{"displayCard":{"title":"Sale","actions":$see,"elements":[{"id":"e1","image":"$image"}]}}""")
+        operator("r3", "Text", "More soon", "meta", """{"displayCard":{"elements":[]}}""")
+        operator("r3", "Text", "Our picks", "meta", """{"displayCard":{"elements":[{"id":"e1","image":"$image","title":"Red shoe","actions":$see},{"id":"e2","image":"$image","title":"Blue shoe"}]}}""")
+        val rows = incoming(screen, "r3", 7)
+        // The image card, display card and image carousel rows are reused for the next message of their type,
+        // and the element carousel's first element for its second.
+        for (i in listOf(0, 2, 4)) rebind(screen, rows[i], rows[i + 1].bindingAdapterPosition)
+        val elements = rows[6].itemView.findViewById<RecyclerView>(R.id.chatRecycler)
+        val element = elements.findViewHolderForAdapterPosition(0)!!
+        @Suppress("UNCHECKED_CAST")
+        (elements.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(element, 1)
+        chat.holders(screen)
+        val shown = mapOf(
+            "card image" to rows[0].itemView.findViewById<View>(R.id.cardImage).isShown,
+            "display card actions" to rows[2].itemView.findViewById<View>(R.id.actionsContainer).isShown,
+            "carousel title" to rows[4].itemView.findViewById<View>(R.id.card_title).isShown,
+            "carousel images" to rows[4].itemView.findViewById<View>(R.id.cards_recycler_view).isShown,
+            "carousel actions" to (rows[4].itemView.findViewById<RecyclerView>(R.id.actions_recycler_view).adapter?.itemCount ?: 0),
+            "element actions" to (element.itemView.findViewById<RecyclerView>(R.id.elementActionsRecycler).adapter?.itemCount ?: 0))
+        assertEquals(mapOf("card image" to false, "display card actions" to false, "carousel title" to false, "carousel images" to false,
+            "carousel actions" to 0, "element actions" to 0), shown)
+    }
+
+    @Test
+    fun anImageCarouselActionRunsForTheImageShown() {
+        ZohoLiveChat.ClientActions.register("addToCart")
+        val asked = mutableListOf<String>()
+        ZohoLiveChat.ClientActions.setActionHandler { action, _ -> asked += action.id + "/" + action.name }
+        val screen = chat.open("r4")
+        val image = chat.server.url + "/none.png"
+        val images = (1..6).joinToString(",") { """{"id":"a$it","image":"$image"}""" }
+        operator("r4", "Text", "Sale", "meta", """{"displayCard":{"actions":$buy,"elements":[$images]}}""")
+        operator("r4", "Text", "Today only", "meta", """{"displayCard":{"actions":$buy,"elements":[{"id":"c1","image":"$image"}]}}""")
+        operator("r4", "Text", "Soon", "meta", """{"displayCard":{"actions":$buy,"elements":[]}}""")
+        val rows = incoming(screen, "r4", 3)
+        // The visitor scrolls the first carousel to a later image; its row is then reused for the second carousel.
+        val cards = rows[0].itemView.findViewById<RecyclerView>(R.id.cards_recycler_view)
+        cards.smoothScrollBy(2000, 0)
+        idleFor(2000)
+        assertTrue((cards.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() > 0)
+        rebind(screen, rows[0], rows[1].bindingAdapterPosition)
+        for (row in listOf(rows[0], rows[2])) row.itemView.findViewById<RecyclerView>(R.id.actions_recycler_view).getChildAt(0).performClick()
+        assertEquals(listOf("c1/buy", "null/buy"), asked)
     }
 }
