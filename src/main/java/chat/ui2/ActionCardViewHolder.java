@@ -46,6 +46,7 @@ import actions.ActionStore;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows a message whose meta carries a display card: its elements scroll sideways in cardsRecycler
@@ -333,7 +334,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                     Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
                     if (cacheHashTable != null) {
                         ClientActionState thisAction = (ClientActionState) cacheHashTable.get(action.messageId);
-                        if (thisAction != null && thisAction.clientActionName.equals(action.clientActionName) && thisAction.label.equals(action.label) && thisAction.name.equals(action.name)) {
+                        if (thisAction != null && Objects.equals(thisAction.clientActionName, action.clientActionName) && thisAction.label.equals(action.label) && thisAction.name.equals(action.name)) {
                             clientActionCache.remove(i);
                             clientActionCache.add(updatedHashTable);
                             break;
@@ -356,7 +357,11 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                 Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
                 if (cacheHashTable != null) {
                     ClientActionState thisAction = (ClientActionState) cacheHashTable.get(message.getId());
-                    if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
+                    if (thisAction != null && Objects.equals(thisAction.clientActionName, clientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
+                        // Its countdown stops, since a result has ended the wait.
+                        if (thisAction.timer != null) {
+                            thisAction.timer.cancel();
+                        }
                         clientActionCache.remove(i);
                         if (!isClicked) {
                             clientActionCache.add(updatedHashTable);
@@ -394,7 +399,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                     Hashtable hash = (Hashtable) clientActionCache.get(i);
                     if (hash != null) {
                         ClientActionState thisAction = (ClientActionState) hash.get(message.getId());
-                        if (thisAction != null && thisAction.clientActionName.equals(clientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
+                        if (thisAction != null && Objects.equals(thisAction.clientActionName, clientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
                             return;
                         }
                     }
@@ -507,16 +512,17 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                             Hashtable hash = (Hashtable) clientActionCache.get(i);
                             if (hash != null) {
                                 ClientActionState thisAction = (ClientActionState) hash.get(message.getId());
-                                if (thisAction != null && thisAction.clientActionName.equals(clickedClientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
+                                if (thisAction != null && Objects.equals(thisAction.clientActionName, clickedClientActionName) && thisAction.label.equals(label) && thisAction.name.equals(actionName)) {
                                     boolean waiting = false;
                                     countDownTimer = thisAction.timer;
                                     // A nonzero startTime marks an action still waiting on the
-                                    // handler. Any earlier timer is cancelled so that only one
-                                    // counts down, restarted for the seconds left: for example, 18
-                                    // s gives 18000 ms with 1000 ms ticks.
+                                    // handler. Any earlier timer, kept in the entry, is cancelled
+                                    // so that only one counts down, restarted for the seconds left:
+                                    // for example, 18 s gives 18000 ms with 1000 ms ticks. With no
+                                    // seconds left, the earlier timer ends the wait.
                                     if (thisAction.startTime != 0) {
                                         int remainingTime = getRemainingTime(thisAction.startTime);
-                                        if (remainingTime != 0) {
+                                        if (remainingTime > 0) {
                                             if (countDownTimer != null) {
                                                 countDownTimer.cancel();
                                             }
@@ -524,6 +530,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                                             countDownTimer = new ActionCountDownTimer(remainingTime * 1000, 1000, thisAction);
                                             countDownTimer.setTimerListener(ActionAdapter.this);
                                             countDownTimer.start();
+                                            thisAction.timer = countDownTimer;
                                         }
                                     }
 

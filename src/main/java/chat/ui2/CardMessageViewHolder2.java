@@ -335,7 +335,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                     // Resume the countdown of an action that is still pending
                                     if (userActionEntry.startTime != 0) {
                                         remainingSeconds = remainingSeconds(userActionEntry.startTime);
-                                        if (remainingSeconds != 0) {
+                                        if (remainingSeconds > 0) {
                                             if (countDownTimer != null) {
                                                 // The earlier timer is cancelled so two timers for
                                                 // the same entry cannot both reach onFinish.
@@ -344,6 +344,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                             countDownTimer = new ActionCountDownTimer(remainingSeconds * 1000, 1000L, userActionEntry);
                                             countDownTimer.setTimerListener(this);
                                             countDownTimer.start();
+                                            userActionEntry.timer = countDownTimer;
                                             restartTimer = true;
                                         }
                                     }
@@ -514,6 +515,10 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                 if (oldHashtable != null) {
                     userActionEntry = (ClientActionState) oldHashtable.get(message.getId());
                     if (userActionEntry != null && userActionEntry.clientActionName.equals(clientAction) && userActionEntry.label.equals(clientActionLink) && userActionEntry.name.equals(clientActionName)) {
+                        // The entry's countdown stops: a result has ended the wait.
+                        if (userActionEntry.timer != null) {
+                            userActionEntry.timer.cancel();
+                        }
                         hashtablesList.remove(old);
                         if (!replace)
                             hashtablesList.add(storeHashtable);

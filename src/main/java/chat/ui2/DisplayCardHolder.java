@@ -216,16 +216,17 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                                 // A stored start time means a run is still counting down, so a
                                 // fresh timer is built for only the seconds left. For example, a
                                 // 30 s timeout started 12 s ago gives an 18000 ms timer ticking
-                                // every 1000 ms. Any earlier timer is cancelled first so two never
-                                // run for one state.
+                                // every 1000 ms. Any earlier timer, kept in the state, is cancelled
+                                // first so two never run for one; with no seconds left, it ends the run.
                                 if (timerStart != 0) {
                                     int remainingTime = remainingTimeout(timerStart);
-                                    if (remainingTime != 0) {
+                                    if (remainingTime > 0) {
                                         if (actionTimer != null)
                                             actionTimer.cancel();
                                         actionTimer = new ActionCountDownTimer(remainingTime * 1000,1000, clientActionState);
                                         actionTimer.setTimerListener(this);
                                         actionTimer.start();
+                                        clientActionState.timer = actionTimer;
                                         timerStarted = true;
                                     }
                                 }
@@ -412,6 +413,9 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                     continue;
                 ClientActionState newClientActionState = (ClientActionState) hashtable.get(message.getId());
                 if (newClientActionState != null && newClientActionState.clientActionName.equals(clientActionName) && newClientActionState.label.equals(label) && newClientActionState.name.equals(name)) {
+                    // Its countdown stops, since a result has ended the wait.
+                    if (newClientActionState.timer != null)
+                        newClientActionState.timer.cancel();
                     // Only the first match is removed. Removing inside the loop is safe only
                     // because of the break that follows.
                     actions.remove(i);

@@ -295,6 +295,10 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                 if (stored != null) {
                     ClientActionState entry = stored.get(message.getId());
                     if (entry != null && entry.id.equals(actionId) && entry.clientActionName.equals(clientActionName) && entry.label.equals(label) && entry.name.equals(actionName)) {
+                        // Its countdown stops, since a result has ended the wait.
+                        if (entry.timer != null) {
+                            entry.timer.cancel();
+                        }
                         storedEntries.remove(index);
                         if (!isOnBind) {
                             storedEntries.add(table);
@@ -386,18 +390,20 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                                         countDownTimer = timerEntry.timer;
                                         long actionTimestamp = timerEntry.startTime;
                                         // A non-zero i is the time of the tap. When time is left,
-                                        // any earlier timer is cancelled before a new one starts
-                                        // for the rest of the period. Otherwise two timers would
-                                        // tick and both would call onFinish.
+                                        // any earlier timer, kept in the entry, is cancelled before
+                                        // a new one starts for the rest of the period. Otherwise two
+                                        // timers would tick and both would call onFinish. With no
+                                        // time left, the earlier timer ends the run.
                                         if (actionTimestamp != 0) {
                                             int remainingSeconds = getRemainingSeconds(actionTimestamp);
-                                            if (remainingSeconds != 0) {
+                                            if (remainingSeconds > 0) {
                                                 if (countDownTimer != null) {
                                                     countDownTimer.cancel();
                                                 }
                                                 countDownTimer = new ActionCountDownTimer(remainingSeconds * 1000, 1000L, timerEntry);
                                                 countDownTimer.setTimerListener(this);
                                                 countDownTimer.start();
+                                                timerEntry.timer = countDownTimer;
                                                 showTimer = true;
                                             }
                                         }

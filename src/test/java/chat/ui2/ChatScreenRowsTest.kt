@@ -15,6 +15,7 @@ import app.chat.launcher.ChatLauncher
 import chat.ui.ChatScreenRule
 import com.beltatix.R
 import com.zoho.livechat.android.ZohoLiveChat
+import com.zoho.livechat.android.listeners.SalesIQCustomActionListener
 import com.zoho.livechat.android.modules.messages.ui.viewmodels.ImageViewerViewModel
 import com.zoho.livechat.android.ui.ImagePager
 import com.zoho.livechat.android.ui.activities.ChatActivity
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import settings.ChatSettings
 import java.io.File
 import java.time.Duration
 
@@ -211,5 +213,73 @@ class ChatScreenRowsTest {
         rebind(screen, rows[0], rows[1].bindingAdapterPosition)
         for (row in listOf(rows[0], rows[2])) row.itemView.findViewById<RecyclerView>(R.id.actions_recycler_view).getChildAt(0).performClick()
         assertEquals(listOf("c1/buy", "null/buy"), asked)
+    }
+
+    @Test
+    fun aClientActionWithoutAClientActionNameRunsOnceForTwoTaps() {
+        val asked = mutableListOf<String>()
+        ZohoLiveChat.ClientActions.setActionHandler { action, _ -> asked += action.name }
+        val screen = chat.open("r5")
+        operator("r5", "Text", "Sale", "meta",
+            """{"displayCard":{"actions":[{"type":"client_action","label":"Call us","name":"call"}],"elements":[{"id":"e1","image":"${chat.server.url}/none.png"}]}}""")
+        val actions = incoming(screen, "r5", 1).single().itemView.findViewById<RecyclerView>(R.id.actions_recycler_view)
+        actions.getChildAt(0).performClick()
+        chat.holders(screen)
+        actions.getChildAt(0).performClick()
+        assertEquals(listOf("call"), asked)
+    }
+
+    @Test
+    fun aClientActionAnsweredInTimeLeavesNoCountdownForTheNextRun() {
+        ChatSettings.getPreferences().edit().putLong("timeout", 5000L).commit()
+        ZohoLiveChat.ClientActions.register("addToCart")
+        val answers = mutableListOf<SalesIQCustomActionListener>()
+        ZohoLiveChat.ClientActions.setActionHandler { _, answer -> answers += answer }
+        val screen = chat.open("r6")
+        operator("r6", "Text", "Sale", "meta", """{"displayCard":{"actions":$buy,"elements":[{"id":"e1","image":"${chat.server.url}/none.png"}]}}""")
+        val actions = incoming(screen, "r6", 1).single().itemView.findViewById<RecyclerView>(R.id.actions_recycler_view)
+        actions.getChildAt(0).performClick()
+        chat.holders(screen)
+        idleFor(1000)
+        answers[0].onSuccess("Added")
+        chat.holders(screen)
+        assertEquals("Added", actions.getChildAt(0).findViewById<TextView>(R.id.action_item_label).text.toString())
+        // A second run, past the first run's timeout but within its own.
+        actions.getChildAt(0).performClick()
+        chat.holders(screen)
+        idleFor(4500)
+        chat.holders(screen)
+        assertEquals(2, answers.size)
+        assertEquals(View.VISIBLE, actions.getChildAt(0).findViewById<View>(R.id.action_item_progress).visibility)
+    }
+
+    @Test
+    fun aWaitingClientActionBoundAgainTimesOutOnce() {
+        ChatSettings.getPreferences().edit().putLong("timeout", 5000L).commit()
+        ZohoLiveChat.ClientActions.register("addToCart")
+        val answers = mutableListOf<SalesIQCustomActionListener>()
+        ZohoLiveChat.ClientActions.setActionHandler { _, answer -> answers += answer }
+        val screen = chat.open("r7")
+        operator("r7", "Text", "Sizes", "meta", """{"displayCard":{"image":"${chat.server.url}/none.png","actions":$buy}}""")
+        incoming(screen, "r7", 1)
+        fun action() = chat.holders(screen).filterIsInstance<DisplayCardHolder>().single().itemView.findViewById<RecyclerView>(R.id.actionsRecycler).getChildAt(0)
+        action().performClick()
+        chat.holders(screen)
+        idleFor(3000)
+        // A new message binds the chat's rows again while the action waits.
+        operator("r7", "Text", "Anything else?")
+        ChatLauncher.refreshChatStatus("r7")
+        chat.await("the new message") { chat.row(screen, "Anything else?") != null }
+        var waited = 0
+        while (action().findViewById<TextView>(R.id.actionLabel).text.toString() != "Timeout") {
+            check(waited++ < 20) { "no timeout shown" }
+            idleFor(500)
+        }
+        // A second run gets its own time.
+        action().performClick()
+        chat.holders(screen)
+        idleFor(3500)
+        assertEquals(2, answers.size)
+        assertEquals(View.VISIBLE, action().findViewById<View>(R.id.actionProgress).visibility)
     }
 }
