@@ -159,6 +159,8 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
             ChatAdapter.setMessageText(holder.subtitleView, element.getSubTitle(), message, true,false, true);
 
             List<Message.Meta.DisplayCard.Action> actions = element.getActions();
+            // A recycled row keeps no earlier element's actions.
+            holder.actionsList.setAdapter(null);
             if (actions != null) {
                 // This walks backwards because removing an item shifts every later index. It also
                 // edits the element's own list, so the same actions stay removed on every later
@@ -169,7 +171,8 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         actions.remove(action);
                     }
                 }
-                // When every action is removed, no layout manager or adapter is set for this bind.
+                // When every action is removed, no layout manager or adapter is set for this bind,
+                // and the row shows no actions.
                 if (actions.size() > 0) {
                     actionLayoutManager = new LinearLayoutManager(holder.actionsList.getContext());
                     holder.actionsList.setLayoutManager(actionLayoutManager);
@@ -292,6 +295,10 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                 if (stored != null) {
                     ClientActionState entry = stored.get(message.getId());
                     if (entry != null && entry.id.equals(actionId) && entry.clientActionName.equals(clientActionName) && entry.label.equals(label) && entry.name.equals(actionName)) {
+                        // Its countdown stops, since a result has ended the wait.
+                        if (entry.timer != null) {
+                            entry.timer.cancel();
+                        }
                         storedEntries.remove(index);
                         if (!isOnBind) {
                             storedEntries.add(table);
@@ -383,18 +390,20 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                                         countDownTimer = timerEntry.timer;
                                         long actionTimestamp = timerEntry.startTime;
                                         // A non-zero i is the time of the tap. When time is left,
-                                        // any earlier timer is cancelled before a new one starts
-                                        // for the rest of the period. Otherwise two timers would
-                                        // tick and both would call onFinish.
+                                        // any earlier timer, kept in the entry, is cancelled before
+                                        // a new one starts for the rest of the period. Otherwise two
+                                        // timers would tick and both would call onFinish. With no
+                                        // time left, the earlier timer ends the run.
                                         if (actionTimestamp != 0) {
                                             int remainingSeconds = getRemainingSeconds(actionTimestamp);
-                                            if (remainingSeconds != 0) {
+                                            if (remainingSeconds > 0) {
                                                 if (countDownTimer != null) {
                                                     countDownTimer.cancel();
                                                 }
                                                 countDownTimer = new ActionCountDownTimer(remainingSeconds * 1000, 1000L, timerEntry);
                                                 countDownTimer.setTimerListener(this);
                                                 countDownTimer.start();
+                                                timerEntry.timer = countDownTimer;
                                                 showTimer = true;
                                             }
                                         }
@@ -526,6 +535,11 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                         holder.separatorView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    // A blank row: a recycled row keeps no earlier action's label, spinner or tap.
+                    holder.labelView.setText(null);
+                    holder.labelView.setVisibility(View.VISIBLE);
+                    holder.progressBar.setVisibility(View.GONE);
+                    holder.actionContainer.setOnClickListener(null);
                     holder.separatorView.setVisibility(View.GONE);
                     holder.actionContainer.setBackgroundColor(ColorUtils.getAttributeColor(holder.actionContainer.getContext(), ThemeAttributes.cardBubbleColor));
                 }
