@@ -176,6 +176,39 @@ class CheckoutFlowsTest {
     }
 
     @Test
+    fun aSavedCardRowRecycledForACardWithoutAFeeShowsNoFeeDescription() {
+        val sessionId = server.createSession(KEY, "10.000", "KWD", listOf(PaymentServer.Method("mpgs", "Card", "redirect", "mpgs", "0.500", "Card fee")))
+        server.session(sessionId)!!.cards += (1..9).map {
+            PaymentServer.Card("tok-$it", "VISA", "**** 111$it", if (it == 1) "mpgs" else "cybersource", "customer-7", "07", "29")
+        }
+        assertFeeDescriptionsOnlyBesideAFee(scrolledRows(start(sessionId, listOf(Checkout.FormsOfPayment.TokenPay))), "+ 0.500 KWD")
+    }
+
+    @Test
+    fun aPaymentMethodRowRecycledForAMethodWithoutAFeeShowsNoFeeDescription() {
+        val methods = listOf(PaymentServer.Method("knet", "KNET", "redirect", "knet", "0.250", "Card fee")) +
+            (1..8).map { PaymentServer.Method("knet-$it", "KNET $it", "redirect", "knet") }
+        val checkout = start(server.createSession(KEY, "10.000", "KWD", methods), listOf(Checkout.FormsOfPayment.Redirect))
+        assertFeeDescriptionsOnlyBesideAFee(scrolledRows(checkout), "+ 0.250 KWD")
+    }
+
+    /** The rows of the methods sheet, each as shown while its list, one row high, is scrolled a row at a time. */
+    private fun scrolledRows(checkout: Fragment): List<String> {
+        val list = CheckoutDriver.openMethods(checkout).view<RecyclerView>(R.id.rvPaymentMethods)
+        val rowHeight = list.getChildAt(0).height
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(rowHeight, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, rowHeight)
+        return (0 until list.adapter!!.itemCount).flatMap {
+            (0 until list.childCount).map { CheckoutDriver.texts(list.getChildAt(it)) }.also { list.scrollBy(0, rowHeight) }
+        }.distinct()
+    }
+
+    private fun assertFeeDescriptionsOnlyBesideAFee(rows: List<String>, fee: String) {
+        val described = rows.filter { it.contains("tvPaymentFeeDescription: Card fee") }
+        assertTrue(rows.joinToString("\n"), described.isNotEmpty() && described.all { it.contains("tvPaymentFeeValue: $fee") })
+    }
+
+    @Test
     fun preloadedCreatedDetailsTellTheServerThePayerViewedThem() {
         val sessionId = server.createSession(KEY, "10.000", "KWD", listOf(knet))
         val json = OkHttpClient().newCall(Request.Builder().url("https://${server.merchantId}/b/checkout/api/sdk/v1/pymt-txn/submit/$sessionId")

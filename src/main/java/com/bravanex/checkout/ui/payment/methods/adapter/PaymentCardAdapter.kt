@@ -82,8 +82,8 @@ class PaymentCardAdapter(
                 item.expiryYear
             )
 
-            // Rows are recycled, so both branches set the fee value's visibility; the description
-            // is hidden when there is none.
+            // Rows are recycled, so both branches set the fee value's and description's visibility;
+            // the description is hidden when there is none.
             if (item.feeFormatted != null) {
                 binding.tvPaymentFeeValue.text = itemView.context.getString(
                     R.string.text_plus_value_with_currency,
@@ -94,6 +94,7 @@ class PaymentCardAdapter(
                 binding.tvPaymentFeeDescription.setTextOrAction(item.feeDescription) { it.gone() }
             } else {
                 binding.tvPaymentFeeValue.gone()
+                binding.tvPaymentFeeDescription.gone()
             }
 
             // Set on every bind so that a recycled row reports the item now bound to it.

@@ -87,6 +87,7 @@ class PaymentServiceAdapter(
                 }
             } else {
                 tvPaymentFeeValue.gone()
+                tvPaymentFeeDescription.gone()
             }
 
             // Replaced on every bind so a recycled row reports its current item, not the one it
