@@ -613,7 +613,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                         ),
                     ),
                     enterOtpModalComponentDark = enterOtpModalComponentDark.copy(
-                        resendOtpButton = enterOtpModalComponentDark.otpActionButton.copyFromButton(
+                        resendOtpButton = enterOtpModalComponentDark.resendOtpButton.copyFromButton(
                             button
                         ),
                         otpActionButton = enterOtpModalComponentDark.otpActionButton.copyFromButton(
@@ -632,7 +632,7 @@ internal class ThemeMapper(val theme: CheckoutTheme) {
                         ),
                     ),
                     enterOtpModalComponentLight = enterOtpModalComponentLight.copy(
-                        resendOtpButton = enterOtpModalComponentLight.otpActionButton.copyFromButton(
+                        resendOtpButton = enterOtpModalComponentLight.resendOtpButton.copyFromButton(
                             button
                         ),
                         otpActionButton = enterOtpModalComponentLight.otpActionButton.copyFromButton(
