@@ -27,9 +27,9 @@ class PaymentMethodDetailsLayout @JvmOverloads constructor(
     private var binding: LayoutPaymentMethodDetailsBinding? = null
 
     init {
-        // initLayout runs before the binding field is assigned
-        binding =
-            LayoutPaymentMethodDetailsBinding.inflate(LayoutInflater.from(context), this, true)
+        // The binding field is assigned before initLayout runs, so its defaults reach the views
+        LayoutPaymentMethodDetailsBinding.inflate(LayoutInflater.from(context), this, true)
+                .also { binding = it }
                 .apply {
                     applyCheckoutTheme(themeProvider.paymentDetailsComponent())
                     initLayout()

@@ -118,6 +118,7 @@ class PaymentMethodLayout @JvmOverloads constructor(
 
     private fun invalidateType() {
         binding?.run {
+            beginDelayedTransition(root)
             when (type) {
                 is CheckoutViewTypeState.Collapsed -> {
                     tvMessage.gone()
@@ -151,7 +152,6 @@ class PaymentMethodLayout @JvmOverloads constructor(
                     groupAllPaymentDetails.gone()
                 }
             }
-            beginDelayedTransition(root)
         }
     }
 

@@ -12,11 +12,11 @@ import com.bravanex.checkout.ui.theme.component.base.RippleColorComponent
 import com.bravanex.checkout.ui.theme.internal.RippleColorInternal
 
 /**
- * Passes the component's base color as the ripple; colorDisabled comes from this receiver.
+ * Passes the component's ripple color as the ripple; colorDisabled comes from this receiver.
  */
 internal fun ColorComponent.asRippleColor(
     rippleColor: RippleColorComponent,
-) = asRippleColor(rippleColor.color)
+) = asRippleColor(rippleColor.rippleColor)
 
 @Suppress("MagicNumber")
 internal fun ColorComponent.asRippleColor(

@@ -115,7 +115,7 @@ data class Buttons(
                 buttonLarge = ButtonInternal(
                     rippleColor = rippleColor,
                     font = FontInternal(
-                        fontFamily = R.font.roboto_regular,
+                        fontFamily = R.font.roboto_bold,
                         fontWeight = 600,
                         fontSize = 17f,
                     ),
