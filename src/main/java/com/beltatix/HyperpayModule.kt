@@ -57,6 +57,11 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
     }
 
     override fun transactionFailed(transaction: Transaction, paymentError: PaymentError) {
+        // A failed transaction reaches JS as transactionCompleted reports a finished one.
+        val payload = Arguments.createMap()
+        payload.putString("status", "canceled")
+        reactApplicationContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+            .emit("transactionStatus", payload)
     }
 
  
@@ -73,12 +78,12 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
             paymentParams.shopperResultUrl = "beltatix://result"
 
           
-            // The promise is rejected on failure but not resolved after a successful submit. The
-            // outcome arrives only through this module's listener callbacks.
+            // The promise resolves once the transaction is submitted and is rejected on failure.
+            // The outcome arrives only through this module's listener callbacks.
             try {
                 val provider = OppPaymentProvider(
                     reactApplicationContext,
-                    Connect.ProviderMode.TEST
+                    Connect.ProviderMode.LIVE
                 )
                 val transaction = Transaction(paymentParams)
 
@@ -87,6 +92,7 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
 
                 // Submit the STC Pay transaction
                 provider.submitTransaction(transaction, this)
+                promise.resolve(null)
                 Log.d("Hyperpay", "Android call initiated")
 
             } catch (e: PaymentException) {
@@ -122,7 +128,7 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
               paymentParams.shopperResultUrl = "beltatix://result"
                
                 try {
-                    val transactionTest = OppPaymentProvider(reactApplicationContext, Connect.ProviderMode.TEST)
+                    val transactionTest = OppPaymentProvider(reactApplicationContext, Connect.ProviderMode.LIVE)
                     val transaction = Transaction(paymentParams)
 
 

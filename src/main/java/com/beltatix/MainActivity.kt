@@ -14,7 +14,6 @@ import com.zentero.mobile.connect.checkout.meta.CheckoutActivityResult
 import com.zentero.mobile.connect.checkout.meta.CheckoutActivityResultContract
 import com.zentero.mobile.connect.checkout.meta.CheckoutSettings
 import com.zentero.mobile.connect.provider.Connect
-import com.zentero.mobile.connect.provider.TransactionType
 
 class MainActivity : ReactActivity() {
   
@@ -59,18 +58,21 @@ class MainActivity : ReactActivity() {
                       ?.emit("transactionStatusReady", payload)
               }
 
-              // Errored results emit no event to JS.
+              // An errored result emits "canceled", as a finished transaction does.
               result.isErrored -> {
                   // Payment failed
                   val paymentError = result.paymentError
+                  val payload = Arguments.createMap()
+                  payload.putString("status", "canceled")
+                  reactInstanceManager.currentReactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
+                      ?.emit("transactionStatusReady", payload)
               }
 
               else -> {
                   val transaction = result.transaction
                   if (transaction != null) {
-                  // Only SYNC transactions emit here, with status "canceled". Any other type is
-                  // only logged.
-                  if(transaction.transactionType == TransactionType.SYNC){
+                  // Every transaction type emits here, with status "canceled", as the module's
+                  // transactionCompleted does whatever the type.
                     Log.d(ContentValues.TAG, "transaction.transactionType: ${transaction.transactionType}")
                     val payload = Arguments.createMap()
                     payload.putString("status", "canceled")
@@ -79,10 +81,6 @@ class MainActivity : ReactActivity() {
                     Log.d(ContentValues.TAG, "reactContext ${reactContext}")
                     reactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                       ?.emit("transactionStatusReady", payload) 
-               }else{
-
-                Log.d(ContentValues.TAG, "transaction.transactionType: ${transaction.transactionType}")
-               }
                   }
               }
           }
@@ -149,7 +147,7 @@ class MainActivity : ReactActivity() {
       return try {
           val paymentBrands: Set<String> = setOf(cardBrand)
          
-          // This checkout uses LIVE mode, while HyperpayModule submits with TEST.
+          // This checkout uses LIVE mode, as HyperpayModule's submissions do.
           CheckoutSettings(checkoutId, paymentBrands, Connect.ProviderMode.LIVE)
       } catch (e: Exception) {
           Log.e(ContentValues.TAG, "Error creating checkout settings: ${e.message}", e)

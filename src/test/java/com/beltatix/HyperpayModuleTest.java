@@ -14,6 +14,9 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.zentero.mobile.connect.checkout.CheckoutActivity;
+import com.zentero.mobile.connect.exception.PaymentError;
+import com.zentero.mobile.connect.payment.PaymentParams;
+import com.zentero.mobile.connect.provider.Transaction;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,11 +81,19 @@ public class HyperpayModuleTest {
   }
 
   @Test
-  public void stcPayReportsThroughTheListenerOnly() throws Exception {
+  public void stcPayResolvesThenReportsThroughTheListener() throws Exception {
     manager.callNativeMethod("Hyperpay", "stcpayPayment", Arrays.asList("checkout-3", "STC_PAY"), promise);
-    assertTrue(outcomes.isEmpty());
+    assertEquals(Arrays.asList("resolved null"), outcomes);
     assertEquals(Arrays.asList("transactionStatus {\"status\":\"canceled\"}"), events());
     assertEquals(Intent.ACTION_VIEW, shadowOf(controller.get()).getNextStartedActivity().getAction());
+  }
+
+  @Test
+  public void failedTransactionReportsCanceled() {
+    // The card SDK reports a submission that failed after it was taken.
+    ((HyperpayModule) manager.getNativeModules().get("Hyperpay"))
+        .transactionFailed(new Transaction(new PaymentParams("checkout-6", "VISA")), new PaymentError("declined"));
+    assertEquals(Arrays.asList("transactionStatus {\"status\":\"canceled\"}"), events());
   }
 
   /** JS asks for the ready-made checkout; the result given comes back through MainActivity's launcher. */
@@ -105,11 +116,14 @@ public class HyperpayModuleTest {
     assertEquals(CheckoutActivity.class.getName(), launched.getComponent().getClassName());
     assertEquals("checkout-4", launched.getStringExtra(CheckoutActivity.EXTRA_CHECKOUT_ID));
     assertEquals(Arrays.asList("MADA"), launched.getStringArrayListExtra(CheckoutActivity.EXTRA_BRANDS));
-    // An errored result sends nothing; a SYNC transaction reports "canceled".
+    // An errored result, a SYNC and an ASYNC transaction each report "canceled".
     launchReadyCheckout(CheckoutActivity.RESULT_ERROR, new Intent().putExtra(CheckoutActivity.EXTRA_ERROR, "declined"));
-    launchReadyCheckout(Activity.RESULT_OK, new Intent().putExtra(CheckoutActivity.EXTRA_CHECKOUT_ID, "checkout-4")
-        .putExtra(CheckoutActivity.EXTRA_TRANSACTION_TYPE, "SYNC"));
+    for (String type : Arrays.asList("SYNC", "ASYNC")) {
+      launchReadyCheckout(Activity.RESULT_OK, new Intent().putExtra(CheckoutActivity.EXTRA_CHECKOUT_ID, "checkout-4")
+          .putExtra(CheckoutActivity.EXTRA_TRANSACTION_TYPE, type));
+    }
     assertEquals(Arrays.asList("transactionStatusReady {\"status\":\"canceledByUser\"}",
+        "transactionStatusReady {\"status\":\"canceled\"}", "transactionStatusReady {\"status\":\"canceled\"}",
         "transactionStatusReady {\"status\":\"canceled\"}"), events());
     assertTrue(outcomes.isEmpty());
   }
