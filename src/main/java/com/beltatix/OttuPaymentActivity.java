@@ -20,6 +20,7 @@ import kotlin.Unit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -72,6 +73,9 @@ public class OttuPaymentActivity extends AppCompatActivity {
     }
 
     private void startCheckout(String merchantId, String apiKey, String sessionId, double amount, String lang) {
+        // The SDK's init takes its language from the default locale and accepts only "en" and
+        // "ar", so the caller's language ("en" for any other) stands in for the device's there.
+        Locale deviceLocale = Locale.getDefault();
         try {
             Log.d("OttuPaymentActivity", "Initializing Checkout...");
             // The list is fixed here. Names with no matching case are logged and skipped.
@@ -104,6 +108,7 @@ public class OttuPaymentActivity extends AppCompatActivity {
             // Checkout is initialized only when no instance is live; the fragment it returns is
             // shown below.
             if (!com.bravanex.checkout.Checkout.INSTANCE.isInitialized()) {
+                Locale.setDefault(new Locale("ar".equalsIgnoreCase(lang) ? "ar" : "en"));
                 checkoutFragment = com.bravanex.checkout.Checkout.INSTANCE.init(
                         this,
                         new com.bravanex.checkout.Checkout.Builder(
@@ -120,6 +125,7 @@ public class OttuPaymentActivity extends AppCompatActivity {
                         this::onCancelled,
                         this::onError
                 );
+                Locale.setDefault(deviceLocale);
             }
 
             // Replace leaves the checkout fragment as the only fragment in the container.
@@ -128,6 +134,7 @@ public class OttuPaymentActivity extends AppCompatActivity {
                     .replace(ContainerId.fragmentContainer, checkoutFragment)
                     .commit();
         } catch (Exception e) {
+            Locale.setDefault(deviceLocale);
             // Any setup failure is reported as an error event, and then the activity closes.
             Log.e("OttuModule", "Exception: " + e.getMessage(), e);
             sendResult("onOttuPaymentError", e.getMessage());

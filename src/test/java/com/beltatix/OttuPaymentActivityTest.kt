@@ -1,21 +1,24 @@
 package com.beltatix
 
 import com.bravanex.checkout.Checkout
+import com.bravanex.checkout.network.model.CheckoutSession
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactContext
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import paymentserver.PaymentServer
 import paymentserver.openPaymentActivity
 import resources.ContainerId
 import run.CheckoutDriver
 
-/** OttuPaymentActivity: init of the checkout, its rejection, results with no data, and release. */
+/** OttuPaymentActivity: init of the checkout in the caller's language, its rejection, results with no data, and release. */
 @RunWith(RobolectricTestRunner::class)
 class OttuPaymentActivityTest {
     private val server = PaymentServer().start()
@@ -27,8 +30,8 @@ class OttuPaymentActivityTest {
         Checkout.release()
     }
 
-    private fun open(apiKey: String, sessionId: String): OttuPaymentActivity =
-        server.openPaymentActivity(apiKey, sessionId).also { react = it.second }.first
+    private fun open(apiKey: String, sessionId: String, language: String = "en"): OttuPaymentActivity =
+        server.openPaymentActivity(apiKey, sessionId, language).also { react = it.second }.first
 
     private fun session() = server.createSession("key", "10.000", "KWD", listOf(PaymentServer.Method("knet", "KNET", "redirect", "knet")))
 
@@ -39,6 +42,14 @@ class OttuPaymentActivityTest {
         val activity = open("", session())
         assertTrue(activity.isFinishing)
         assertEquals("onOttuPaymentError" to "ApiKey cannot be empty.", lastEvent())
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    fun theCallersLanguageReachesInitOnAnotherDeviceLocale() {
+        val activity = open("key", session(), "ar")
+        assertFalse(activity.isFinishing)
+        assertEquals(Checkout.Language.AR, Checkout.koin.getProperty<CheckoutSession>(Checkout.SESSION_PROPERTY)?.language)
     }
 
     @Test
