@@ -110,7 +110,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
         infoIcon = chatView.findViewById(ResourceIds.audioInfoIcon);
 
         // Reads currentMessage when tapped, not when built, so it always acts on whatever bind
-        // last stored. The playable branch of bind replaces this with null.
+        // last stored. The playable branch of bind replaces this with null; bind sets it again.
         downloadContainer.setOnClickListener(view -> onPlayClicked(listener, view));
 
     }
@@ -247,6 +247,10 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                 }
             }
 
+            // The download, upload and error displays take taps on the download area (retry or
+            // cancel); a recycled row may have had it cleared by the playable branch.
+            downloadContainer.setOnClickListener(view -> onPlayClicked(getActionListener(), view));
+
             // Download and playback are offered only once the message is Sent or read. Every other
             // status goes to the upload or error display.
             if (message.getStatus()==Message.MessageStatus.Sent || Boolean.TRUE.equals(message.isRead())) {
@@ -273,9 +277,9 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                     }
 
                     // Progress values are formatted as milliseconds by formatDuration, so the
-                    // maximum must use the same unit. A non-numeric duration throws
-                    // NumberFormatException out of bind.
-                    seekBar.setMax(Integer.parseInt(LiveChatUtil.getString(message.getExtras().getMediaDuration())));
+                    // maximum must use the same unit. A downloaded voice message records no
+                    // duration, which gives a maximum of 0.
+                    seekBar.setMax((int) LiveChatUtil.getLong(message.getExtras().getMediaDuration()));
                     int progress = c_2.b(url);
                     seekBar.setProgress(0);
 
@@ -287,9 +291,9 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                         durationText.setText(message.getExtras().getMediaDurationText());
                     }
 
-                    // Registered again on every bind. onPlaybackProgress checks the activity and
-                    // the adapter position because the callback can arrive after this row was
-                    // recycled.
+                    // Registered again on every bind. onPlaybackProgress checks the activity, the
+                    // adapter position and the message because the callback can arrive after this
+                    // row was recycled.
                     c_2.c(url, (position, playing) -> onPlaybackProgress(message, position, playing));
 
                     // Effectively final copy so the listener and the lambda below can capture it.
@@ -495,11 +499,13 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
     /**
      * The cast assumes the row is hosted in ChatActivity, otherwise it throws ClassCastException.
-     * Updates are dropped once the activity is no longer live or the row is detached.
+     * Updates are dropped once the activity is no longer live, the row is detached or it was
+     * rebound to another message.
      */
     private void onPlaybackProgress(Message message, int progress, boolean playing) {
         ChatActivity context = (ChatActivity) itemView.getContext();
-        if (context != null && LiveChatUtil.isActivityLive(context) && getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
+        if (context != null && LiveChatUtil.isActivityLive(context) && getBindingAdapterPosition() != RecyclerView.NO_POSITION
+                && message.getId().equals(currentMessage.getId())) {
             seekBar.setProgress(progress);
             if (progress != 0) {
                 durationText.setText(formatDuration("" + progress));

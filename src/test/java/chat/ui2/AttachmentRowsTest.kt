@@ -6,14 +6,22 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.async.ChatAdapter
+import app.chat.launcher.ChatLauncher
+import chat.ui.ChatScreenRule
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import com.zoho.livechat.android.utils.FileDownloadManager
 import com.zoho.livechat.android.utils.b_2
 import com.zoho.livechat.android.utils.c_2
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,8 +36,38 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AttachmentRowsTest : RowTestSupport() {
+    @get:Rule
+    val chatScreen = ChatScreenRule()
+
     @Before
     fun setUp() = openScreen()
+
+    private fun voiceRows(screen: ChatActivity) = chatScreen.holders(screen).filterIsInstance<AudioAttachmentViewHolder>()
+
+    /**
+     * The row of the operator's voice message "one" on chat [chatId], downloaded by a tap on it; the
+     * chat's last message is the operator's voice message "two".
+     */
+    private fun downloadedVoiceRow(screen: ChatActivity, chatId: String): AudioAttachmentViewHolder {
+        for (name in listOf("one", "two")) {
+            chatScreen.server.files["$chatId/$name"] = ByteArray(64)
+            chatScreen.post("/operator/conversations/$chatId/messages", JSONObject().put("text", "").put("type", "Audio")
+                .put("attachment", JSONObject().put("file_name", "$name.m4a").put("size", 64).put("url", "$chatId/$name")))
+        }
+        ChatLauncher.refreshChatStatus(chatId)
+        chatScreen.await("the voice rows") { voiceRows(screen).size == 2 }
+        voiceRows(screen)[0].itemView.view<View>(R.id.audioPlayButton).performClick()
+        chatScreen.await("voice one downloaded") { voiceRows(screen)[0].message.extras?.localFilePath != null }
+        val row = voiceRows(screen)[0]
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.fromFile(File(row.message.extras!!.localFilePath!!))), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        return row
+    }
+
+    /** Binds [holder] to the chat's last message through the chat screen's adapter, as the list does with a row it reuses. */
+    private fun rebindToLast(screen: ChatActivity, holder: RecyclerView.ViewHolder) {
+        val adapter = screen.findViewById<RecyclerView>(R.id.chat_screen_list).adapter as ChatAdapter
+        adapter.onBindViewHolder(holder, adapter.itemCount - 1)
+    }
 
     @Test
     fun failedFileRowOffersRetry() {
@@ -74,5 +112,31 @@ class AttachmentRowsTest : RowTestSupport() {
         assertFalse(b_2.l(playing))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(seekBar.progress >= 7000)
+    }
+
+    @Test
+    fun voiceRowReboundWhileItsTrackPlaysShowsItsNewMessage() {
+        val screen = chatScreen.open("v1")
+        val row = downloadedVoiceRow(screen, "v1")
+        row.itemView.view<View>(R.id.audioPlayButton).performClick()
+        assertFalse(b_2.l(b_2.i()))
+        rebindToLast(screen, row)
+        val duration = row.itemView.view<TextView>(R.id.audioDuration).text.toString()
+        val icon = row.itemView.view<ImageView>(R.id.audioActionIcon).drawable
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        assertEquals(duration, row.itemView.view<TextView>(R.id.audioDuration).text.toString())
+        assertTrue(icon === row.itemView.view<ImageView>(R.id.audioActionIcon).drawable)
+    }
+
+    @Test
+    fun voiceRowReboundFromAPlayableTrackCancelsItsNewDownload() {
+        val screen = chatScreen.open("v2")
+        val row = downloadedVoiceRow(screen, "v2")
+        chatScreen.server.answerDelayMillis = 1000
+        rebindToLast(screen, row)
+        row.itemView.view<View>(R.id.audioPlayButton).performClick()
+        assertTrue(FileDownloadManager.getInstance().isDownloading(row.message.id))
+        row.itemView.view<View>(R.id.audioDownloadLayout).performClick()
+        assertFalse(FileDownloadManager.getInstance().isDownloading(row.message.id))
     }
 }
