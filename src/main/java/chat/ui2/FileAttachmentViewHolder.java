@@ -322,6 +322,8 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
             } else {
                 downloadButton.setVisibility(View.VISIBLE);
                 openButton.setVisibility(View.GONE);
+                // Nothing to open or download yet: a recycled row's tap on the file is dropped.
+                clickTarget.setOnClickListener(null);
                 if (Message.MessageStatus.isFailed(message.getStatus())) {
                     showFailedState();
                 } else {
