@@ -123,7 +123,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
      * Rebuilds the chip row from scratch on each call. The hint is shown only while there are no
      * chips, and Done stays in the tertiary colour until a chip exists. The callback call inside
      * the first branch runs populateChips again. That nested call skips the branch because the
-     * value is now in the list.
+     * value is now in the list, and draws every chip, so this call ends there.
      */
     private void populateChips(FlowLayout chipsContainer, View container, TextView doneTV, ArrayList selectedValues, SelectionCallback callback) {
         Message.RespondedMessage.Value value = respondedValue;
@@ -154,6 +154,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
             chipsContainer.addView(chip);
             cancelIC.setOnClickListener(new SelectionClickListener(this, selectedValues, value));
             callback.onSelectionChanged(selectedValues, callback);
+            return;
         }
         // Adds one chip per selected value, in list order. Each cancel icon removes by the index i
         // captured here, so the chips must be rebuilt after every change or those indices go
@@ -365,19 +366,21 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
                             } else {
                                 holder.checkBox.setChecked(false);
                                 selectedValues.remove(value);
-                                if (respondedValue != null && respondedValue.getValue() != null && respondedValue.getValue().equalsIgnoreCase(label)) {
+                                if (respondedValue != null && respondedValue.getLabel() != null && respondedValue.getLabel().equalsIgnoreCase(label)) {
                                     respondedValue = null;
                                 }
                             }
                         } else {
                             if (!selectedValues.contains(value)) {
+                                // Another option replaces the card's pre-selection too.
+                                respondedValue = null;
                                 selectedValues.clear();
                                 selectedValues.add(value);
                                 holder.checkBox.setChecked(true);
                             } else {
                                 selectedValues.clear();
                                 holder.checkBox.setChecked(false);
-                                if (respondedValue != null && respondedValue.getValue() != null && respondedValue.getValue().equalsIgnoreCase(label)) {
+                                if (respondedValue != null && respondedValue.getLabel() != null && respondedValue.getLabel().equalsIgnoreCase(label)) {
                                     respondedValue = null;
                                 }
                             }
@@ -436,6 +439,8 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
             inputContainer.setVisibility(View.VISIBLE);
             placeholderText.setText(message.getMeta().getInputCard().getPlaceholder());
             options = (message.getMeta().getInputCard().getOptions() != null) ? message.getMeta().getInputCard().getOptions().getAsJsonArray() : null;
+            // A recycled row drops the pre-selection of the card it showed before.
+            respondedValue = null;
             if (options != null) {
                 for (int i = 0; i < options.size(); i++) {
                     JsonElement optionElement = options.get(i);

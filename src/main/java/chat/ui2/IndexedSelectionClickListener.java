@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Cancel handler for a chip. It removes the value at the index captured when the chip was built,
- * then rebuilds the chips so later indices match the list again.
+ * then rebuilds the chips so later indices match the list again. Removing the card's pre-selection
+ * forgets it, so the rebuild does not add it back.
  */
 class IndexedSelectionClickListener implements View.OnClickListener {
     final DropdownInputHolder holder;
@@ -34,7 +35,7 @@ class IndexedSelectionClickListener implements View.OnClickListener {
         } else {
             selectedValues.remove(value);
         }
-        if (selectedValues.isEmpty()) holder.respondedValue = null;
+        if (selectedValues.isEmpty() || value.equals(holder.respondedValue)) holder.respondedValue = null;
         callback.onSelectionChanged(selectedValues, callback);
     }
 }

@@ -5,15 +5,20 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.chat.async.ChatAdapter
+import app.chat.launcher.ChatLauncher
+import chat.ui.ChatScreenRule
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import com.google.gson.JsonParser
 import com.zoho.livechat.android.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.Message.MessageType
+import com.zoho.livechat.android.ui.activities.ChatActivity
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,11 +32,45 @@ import androidx.recyclerview.widget.RecyclerView
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class InputCardRowsTest : RowTestSupport() {
+    @get:Rule
+    val chatScreen = ChatScreenRule()
+
     @Before
     fun setUp() = openScreen()
 
+    /** Puts the operator's [type] card with [inputCard] on chat [chatId]; the chat screen's [H] rows once [count] show. */
+    private inline fun <reified H : RecyclerView.ViewHolder> operatorCard(screen: ChatActivity, chatId: String, type: String, inputCard: String, count: Int): List<H> {
+        chatScreen.post("/operator/conversations/$chatId/messages", JSONObject().put("text", "Pick").put("type", type).put("meta", JSONObject().put("inputCard", JSONObject(inputCard))))
+        ChatLauncher.refreshChatStatus(chatId)
+        chatScreen.await("$count rows of the cards") { chatScreen.holders(screen).filterIsInstance<H>().size == count }
+        return chatScreen.holders(screen).filterIsInstance<H>()
+    }
+
+    /** Binds [holder] to the chat's last message through the chat screen's adapter, as the list does with a row it reuses. */
+    private fun rebindToLast(screen: ChatActivity, holder: RecyclerView.ViewHolder) {
+        val adapter = screen.findViewById<RecyclerView>(R.id.chat_screen_list).adapter as ChatAdapter
+        adapter.onBindViewHolder(holder, adapter.itemCount - 1)
+    }
+
+    private fun awaitReply(chatId: String): String {
+        chatScreen.await("the visitor's reply") { chatScreen.server.messages(chatId).last().getString("sender") == "visitor" }
+        return chatScreen.server.messages(chatId).last().getString("text")
+    }
+
     private fun card(type: MessageType, input: Message.Meta.InputCard) =
         Message("chat1", "m1", messageType = type, content = "Pick one", sender = "bot", isLastMessage = true, meta = Message.Meta(inputCard = input))
+
+    private fun dropdownOption(dialog: AlertDialog, label: String): View {
+        val list = dialog.findViewById<RecyclerView>(R.id.dropdown_dialog_list)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 1000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.single { it.view<TextView>(R.id.option_label).text.toString() == label }
+    }
+
+    private fun openDropdown(row: View): AlertDialog {
+        row.view<View>(R.id.dropdown_container).performClick()
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
 
     private fun optionViews(row: View): List<View> {
         val box = row.findViewById<ViewGroup>(R.id.optionsFlexbox)
@@ -121,5 +160,49 @@ class InputCardRowsTest : RowTestSupport() {
         list.getChildAt(0).performClick()
         dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
         assertEquals(listOf(Sent("Paris", MessageType.WidgetInputDropdown, """[{"value":"par","label":"Paris"}]""", null)), sent)
+    }
+
+    private val cities = """[{"value":"ber","label":"Berlin","selected":true},{"value":"par","label":"Paris"}]"""
+
+    @Test
+    fun singleDropdownReplacesItsPreSelectionWithTheCheckedOption() {
+        val screen = chatScreen.open("d1")
+        val dialog = openDropdown(operatorCard<DropdownInputHolder>(screen, "d1", "WidgetInputDropdown", """{"options":$cities}""", 1).single().itemView)
+        dropdownOption(dialog, "Paris").view<View>(R.id.option_checkbox).performClick()
+        dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
+        assertEquals("Paris", awaitReply("d1"))
+    }
+
+    @Test
+    fun multiDropdownPreSelectionIsUncheckedByItsCheckbox() {
+        val screen = chatScreen.open("d2")
+        val dialog = openDropdown(operatorCard<DropdownInputHolder>(screen, "d2", "WidgetInputDropdown", """{"isMultiple":true,"options":$cities}""", 1).single().itemView)
+        dropdownOption(dialog, "Berlin").view<View>(R.id.option_checkbox).performClick()
+        dropdownOption(dialog, "Paris").view<View>(R.id.option_checkbox).performClick()
+        dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
+        assertEquals("Paris", awaitReply("d2"))
+    }
+
+    @Test
+    fun multiDropdownPreSelectionIsRemovedByItsChip() {
+        val screen = chatScreen.open("d3")
+        val dialog = openDropdown(operatorCard<DropdownInputHolder>(screen, "d3", "WidgetInputDropdown", """{"isMultiple":true,"options":$cities}""", 1).single().itemView)
+        dropdownOption(dialog, "Paris").view<View>(R.id.option_checkbox).performClick()
+        val chips = dialog.findViewById<ViewGroup>(R.id.dropdown_dialog_chips)!!
+        (0 until chips.childCount).map { chips.getChildAt(it) }.single { it.view<TextView>(R.id.chip_label).text.toString() == "Berlin" }.view<View>(R.id.chip_cancel).performClick()
+        dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
+        assertEquals("Paris", awaitReply("d3"))
+    }
+
+    @Test
+    fun recycledDropdownRowDropsThePreSelectionOfItsEarlierCard() {
+        val screen = chatScreen.open("d4")
+        val row = operatorCard<DropdownInputHolder>(screen, "d4", "WidgetInputDropdown", """{"isMultiple":true,"options":$cities}""", 1).single()
+        operatorCard<DropdownInputHolder>(screen, "d4", "WidgetInputDropdown", """{"isMultiple":true,"options":[{"value":"rom","label":"Rome"},{"value":"osl","label":"Oslo"}]}""", 2)
+        rebindToLast(screen, row)
+        val dialog = openDropdown(row.itemView)
+        dropdownOption(dialog, "Rome").view<View>(R.id.option_checkbox).performClick()
+        dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
+        assertEquals("Rome", awaitReply("d4"))
     }
 }
