@@ -69,8 +69,8 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
     private ArrayList selectedOptionMaps = new ArrayList();
 
     /**
-     * Set once any option arrives as a JSON object; it decides which of the two lists the submit
-     * button sends.
+     * Set when any option of the bound card arrives as a JSON object; it decides which of the two
+     * lists the submit button sends.
      */
     private boolean hasObjectOptions = false;
     private int minimumSelection = 1;
@@ -252,6 +252,7 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
         // before the options are rebuilt.
         selectedOptions.clear();
         selectedOptionMaps.clear();
+        hasObjectOptions = false;
 
         // True only when neither an image nor the options are shown
         boolean isTextOnly = false;

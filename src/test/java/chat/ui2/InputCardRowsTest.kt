@@ -205,4 +205,15 @@ class InputCardRowsTest : RowTestSupport() {
         dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
         assertEquals("Rome", awaitReply("d4"))
     }
+
+    @Test
+    fun recycledMultiSelectionRowSendsPlainOptionsAfterACardWithObjectOptions() {
+        val screen = chatScreen.open("m1")
+        val row = operatorCard<InputCardViewHolder>(screen, "m1", "WidgetMultiSelect", """{"options":[{"text":"Yes","id":"1"},{"text":"No","id":"2"}]}""", 1).single()
+        operatorCard<InputCardViewHolder>(screen, "m1", "WidgetMultiSelect", """{"options":["Red","Green"]}""", 2)
+        rebindToLast(screen, row)
+        optionViews(row.itemView)[0].performClick()
+        row.itemView.view<View>(R.id.submitButton).performClick()
+        assertEquals("Red", awaitReply("m1"))
+    }
 }
