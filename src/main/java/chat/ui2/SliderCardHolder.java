@@ -301,9 +301,11 @@ public class SliderCardHolder extends ChatMessageViewHolder {
                 rangeSlider.setValueFrom(0);
                 rangeSlider.setValueTo(values.size() - 1);
                 // The initial range covers the first two positions. With a single entry there is
-                // no second position, so the values are left as they are.
+                // no second position, so the values are left as they are. The label is set
+                // directly, as thumbs already there fire no change.
                 if (values.size() > 1) {
                     rangeSlider.setValues(0f, 1f);
+                    updateRangeLabel(rangeSlider);
                 }
                 // The thumbs must stay at least one position apart, so the range never collapses
                 // to a single entry.

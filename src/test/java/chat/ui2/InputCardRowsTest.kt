@@ -216,4 +216,14 @@ class InputCardRowsTest : RowTestSupport() {
         row.itemView.view<View>(R.id.submitButton).performClick()
         assertEquals("Red", awaitReply("m1"))
     }
+
+    @Test
+    fun recycledRangeSliderRowShowsTheRangeOfItsNewCard() {
+        val screen = chatScreen.open("s1")
+        val row = operatorCard<SliderCardHolder>(screen, "s1", "WidgetRangeSlider", """{"values":["1","2","3"]}""", 1).single()
+        assertEquals("1 - 2", row.itemView.view<TextView>(R.id.sliderValue).text.toString())
+        operatorCard<SliderCardHolder>(screen, "s1", "WidgetRangeSlider", """{"values":["10","20","30"]}""", 2)
+        rebindToLast(screen, row)
+        assertEquals("10 - 20", row.itemView.view<TextView>(R.id.sliderValue).text.toString())
+    }
 }
