@@ -61,6 +61,8 @@ public class KnowledgeResourceHolder extends RecyclerView.ViewHolder {
         itemView.setPadding(itemView.getPaddingLeft(), paddingTop, itemView.getPaddingRight(), itemView.getPaddingBottom());
         // The title arrives HTML-escaped and is unescaped for display.
         titleText.setText(LiveChatUtil.unescapeHtml(resource.getTitle()));
+        // A resource without stats shows none, not the previous resource's.
+        statsText.setText(null);
         bindStats(resource);
         itemView.setOnClickListener((view) -> onItemClicked(resource, view));
     }
