@@ -1,12 +1,14 @@
 package com.bravanex.checkout
 
 import android.content.DialogInterface
+import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -42,7 +44,8 @@ import run.CheckoutDriver
 class CheckoutFlowsTest {
     private val server = PaymentServer().start()
     private val container = View.generateViewId()
-    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val host = activity.get()
         .apply { setContentView(FrameLayout(this).apply { id = container }) }
     private val results = mutableListOf<String>()
     private val stcPay = PaymentServer.Method("stc_pay", "STC Pay", "stc_pay", "stc_pay")
@@ -108,6 +111,49 @@ class CheckoutFlowsTest {
         idle { results.isNotEmpty() }
         assertEquals(listOf("canceled CANCELED"), results)
         assertFalse(sheet.isAdded)
+    }
+
+    /** Taps pay on an STC Pay checkout and gives the sheet that asks for the number. */
+    private fun stcPaySheet(checkout: Fragment): DialogFragment {
+        CheckoutDriver.pay(checkout)
+        idle { checkout.childFragmentManager.fragments.any { it.isResumed } }
+        return checkout.childFragmentManager.fragments.single() as DialogFragment
+    }
+
+    /** Types [phone] in the sheet and sends the OTP; gives the sheet's action button. */
+    private fun sendOtp(sheet: DialogFragment, phone: String): View {
+        val action = sheet.view<View>(R.id.btnOtpActions)
+        sheet.view<EditText>(R.id.etAddNumber).setText(phone)
+        idle { action.isEnabled }
+        action.performClick()
+        idle { sheet.requireView().findViewById<View?>(R.id.etOtpCode) != null }
+        return action
+    }
+
+    @Test
+    fun stcPayShowsTheNumberWithTheCountryCodeWhenTheCodeIsInsideIt() {
+        val sheet = stcPaySheet(start(server.createSession(KEY, "10.000", "KWD", listOf(stcPay)), listOf(Checkout.FormsOfPayment.StcPay)))
+        sendOtp(sheet, "512966789")
+        idle { sheet.view<TextView>(R.id.tvEnterOtpNumberText).text.isNotEmpty() }
+        assertEquals("+966512966789", sheet.view<TextView>(R.id.tvEnterOtpNumberText).text.toString())
+    }
+
+    @Test
+    fun stcPaySheetShownWhenTheActivityIsRecreatedComesBackAndReportsToTheCheckout() {
+        stcPaySheet(start(server.createSession(KEY, "10.000", "KWD", listOf(stcPay)), listOf(Checkout.FormsOfPayment.StcPay)))
+        val state = Bundle()
+        activity.saveInstanceState(state).pause().stop().destroy()
+        val again = Robolectric.buildActivity(AppCompatActivity::class.java).create(state)
+        again.get().setContentView(FrameLayout(again.get()).apply { id = container })
+        again.start().restoreInstanceState(state).postCreate(state).resume().visible()
+        val checkout = CheckoutDriver.checkoutFragment(again.get(), container)
+        idle { checkout.childFragmentManager.fragments.any { it.isResumed } }
+        val sheet = checkout.childFragmentManager.fragments.single() as DialogFragment
+        val action = sendOtp(sheet, "512345678")
+        sheet.view<EditText>(R.id.etOtpCode).setText("000000")
+        idle { action.isEnabled }
+        action.performClick()
+        idle { ShadowDialog.getLatestDialog()?.isShowing == true && dialogTexts().contains("Invalid OTP.") }
     }
 
     @Test

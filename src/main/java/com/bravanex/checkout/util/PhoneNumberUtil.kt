@@ -7,9 +7,9 @@ object PhoneNumberUtil {
     fun formatPhoneNumberCountryCode(context: Context, phoneNumber: String): String {
         var formattedPhoneNumber = phoneNumber
         val countryCode = context.getString(R.string.text_phone_country_code)
-        // The code may appear anywhere in the number, not only at its start. With code "44",
-        // "5551234" becomes "+445551234", while "445551234" only gains the plus.
-        if (!phoneNumber.contains(countryCode))
+        // Only a number that starts with the code has it. With code "44", "5551234" and "5544123"
+        // gain "+44", while "445551234" only gains the plus.
+        if (!phoneNumber.startsWith(countryCode))
             formattedPhoneNumber = "+$countryCode$phoneNumber"
         else
             formattedPhoneNumber = "+$formattedPhoneNumber"

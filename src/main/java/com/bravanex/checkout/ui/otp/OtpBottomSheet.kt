@@ -33,12 +33,13 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
- * Only show() creates instances; the listener is held in this field rather than in the arguments
- * bundle.
+ * Only show() creates instances; the fragment manager re-creates one through the no-argument
+ * constructor after a configuration change or process restore. The listener is the fragment whose
+ * childFragmentManager shows the sheet, so a re-created sheet reaches it too.
  */
-class OtpBottomSheet private constructor(
-    private val listener: OtpCodeResultListener
-) : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
+class OtpBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
+
+    private val listener get() = parentFragment as OtpCodeResultListener
 
     private val theme by inject<IThemeProvider>()
 
@@ -88,10 +89,9 @@ class OtpBottomSheet private constructor(
             pgCode: String,
             customerPhone: String?,
             isAllowSavePhone: Boolean,
-            fragmentManager: FragmentManager,
-            listener: OtpCodeResultListener
+            fragmentManager: FragmentManager
         ) {
-            OtpBottomSheet(listener).apply {
+            OtpBottomSheet().apply {
                 arguments = bundleOf(
                     CUSTOMER_PHONE_PARAM_KEY to customerPhone,
                     SUBMIT_URL_PARAM_KEY to submitUrl,

@@ -246,8 +246,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
                     effect.pgCode,
                     effect.customerPhone,
                     effect.isAllowSavePhone,
-                    childFragmentManager,
-                    this@CheckoutFragment
+                    childFragmentManager
                 )
             }
 
