@@ -9,6 +9,7 @@
 // the session for the test to read), saved cards (CVV checked, 3-D Secure page and the websocket
 // that reports the challenge's result, over okhttp's mockwebserver), card deletion, the payer
 // view, and the SDK's remote configuration (Sentry enabled only when a run sets sentryDsn).
+// A test may put a gateway's error page (502) in front of it, or drop its websocket as a restart does.
 package paymentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -77,11 +78,19 @@ class PaymentServer {
     /** The Sentry DSN that the configuration answer enables; null answers Sentry disabled. */
     @Volatile var sentryDsn: String? = null
     private val sessions = ConcurrentHashMap<String, Session>()
+    /** For tests only: the gateway in front of the server answers each request with its own error page (502). */
+    @Volatile var gatewayDown = false
     /** Every request that reached the server, in order, as "METHOD path". */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     /** Every subscribe message that reached the 3-D Secure websocket, in order. */
     val subscriptions: List<String> get() = sockets.subscriptions
+
+    /** The connections made to the 3-D Secure websocket, dropped ones included. */
+    val webSocketConnections: Int get() = sockets.connections.get()
+
+    /** The 3-D Secure websocket goes away, as in a restart: open connections close; with [down] it takes no new ones. */
+    fun dropWebSockets(down: Boolean = false) = sockets.drop(down)
 
     /** The merchant id that makes the SDK reach this server: host and port. */
     val merchantId: String get() = "localhost:${server.address.port}"
@@ -154,6 +163,7 @@ class PaymentServer {
     private fun answer(request: HttpExchange): Reply {
         val path = request.requestURI.rawPath
         requests += "${request.requestMethod} $path"
+        if (gatewayDown) return Reply(502, "<html><body><h1>502 Bad Gateway</h1></body></html>", mapOf("Content-Type" to "text/html"))
         val parts = path.removePrefix("/b/checkout/").split("/")
         return when {
             // GET api/sdk/v1/pymt-txn/submit/{sessionId}: the transaction details

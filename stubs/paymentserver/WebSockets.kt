@@ -22,6 +22,9 @@ class WebSockets {
     private val results = ConcurrentHashMap<String, String>()
     /** Every subscribe message received, in order. */
     val subscriptions: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    private val open = ConcurrentHashMap.newKeySet<WebSocket>()
+    /** The connections clients have opened, dropped ones included. */
+    val connections = java.util.concurrent.atomic.AtomicInteger()
 
     fun start(certificates: HandshakeCertificates) {
         server.useHttps(certificates.sslSocketFactory(), false)
@@ -33,6 +36,9 @@ class WebSockets {
 
     fun shutdown() = server.shutdown()
 
+    /** The server goes away, as in a restart: it closes its open connections, and with [down] takes no new ones. */
+    fun drop(down: Boolean) = if (down) server.shutdown() else open.forEach { it.close(1001, "Going away.") }
+
     fun url(reference: String) = "wss://localhost:${server.port}/ws/$reference"
 
     /** The result of the payment [reference]: sent to its subscriber, or kept for the next one. */
@@ -42,6 +48,11 @@ class WebSockets {
     }
 
     private inner class Listener : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            open += webSocket
+            connections.incrementAndGet()
+        }
+
         override fun onMessage(webSocket: WebSocket, text: String) {
             subscriptions += text
             val message = JSONObject(text)
@@ -54,7 +65,12 @@ class WebSockets {
             if (result != null) webSocket.send(result) else subscribers[reference] = webSocket
         }
 
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            open -= webSocket
+        }
+
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            open -= webSocket
             subscribers.values.remove(webSocket)
         }
     }

@@ -186,6 +186,36 @@ class CheckoutFlowsTest {
         assertEquals(listOf("success SUCCESS challenge_occurred=true"), results)
     }
 
+    /** Pays with a saved 3-D Secure card and gives the challenge page once it waits on the websocket. */
+    private fun threeDSecurePage(): CheckoutWebActivity {
+        val sessionId = server.createSession(KEY, "10.000", "KWD", listOf(knet))
+        server.session(sessionId)!!.cards += PaymentServer.Card("tok-1", "VISA", "**** 1111", "mpgs", "customer-7", "07", "29", cvvRequired = false, threeDs = true)
+        val checkout = start(sessionId, listOf(Checkout.FormsOfPayment.TokenPay))
+        idle { checkout.view<View>(R.id.btnPayment).isEnabled }
+        CheckoutDriver.pay(checkout)
+        idle { shadowOf(host).peekNextStartedActivityForResult() != null }
+        val page = Robolectric.buildActivity(CheckoutWebActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
+        idle { server.subscriptions.isNotEmpty() }
+        return page
+    }
+
+    @Test
+    fun threeDSecureWebsocketConnectsAgainEachTimeItDrops() {
+        threeDSecurePage()
+        repeat(6) {
+            val connections = server.webSocketConnections
+            server.dropWebSockets()
+            idle { server.webSocketConnections > connections }
+        }
+    }
+
+    @Test
+    fun threeDSecurePageEndsWhenItsWebsocketStaysDown() {
+        val page = threeDSecurePage()
+        server.dropWebSockets(down = true)
+        idle(20) { page.isFinishing }
+    }
+
     @Test
     fun swipingASavedCardAndConfirmingDeletesItAndRefreshesTheList() {
         val sessionId = server.createSession(KEY, "10.000", "KWD", listOf(knet))
@@ -263,6 +293,14 @@ class CheckoutFlowsTest {
         idle { Sentry.isEnabled() }
         assertTrue(server.requests.contains("POST /sdk-config"))
         assertEquals(server.sentryDsn, HubAdapter.getInstance().options.dsn)
+    }
+
+    @Test
+    fun aGatewayErrorPageOnPayingShowsTheFailure() {
+        val checkout = start(server.createSession(KEY, "10.000", "KWD", listOf(knet)), listOf(Checkout.FormsOfPayment.Redirect))
+        server.gatewayDown = true
+        CheckoutDriver.pay(checkout)
+        idle { ShadowDialog.getLatestDialog()?.isShowing == true && dialogTexts().contains("HTTP 502") }
     }
 
     private companion object {

@@ -7,13 +7,14 @@ import retrofit2.HttpException
 class ApiErrorAdapter(private val moshi: Moshi) {
 
     /**
-     * Reads the error body once. Returns null when the response or its body is absent.
+     * Reads the error body once. Returns null when the response or its body is absent, or the body
+     * is not a JSON ApiResponse (a gateway's error page, say).
      */
     fun toApiResponse(exception: HttpException): ApiResponse? =
         moshi.adapter(ApiResponse::class.java).lenient().run {
             exception.response()
                 ?.errorBody()
                 ?.string()
-                ?.let { json -> fromJson(json) }
+                ?.let { json -> runCatching { fromJson(json) }.getOrNull() }
         }
 }

@@ -23,7 +23,8 @@ import org.koin.core.scope.Scope
 
 /**
  * Holds one socket at a time, publishes incoming text on messageFlow and the lifecycle on
- * socketStateFlow, and retries after close or failure unless disconnect was called.
+ * socketStateFlow, and retries after close or failure unless disconnect was called. Once the
+ * retries are used up, a close reports Disconnected and a failure reports Failure.
  */
 class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
     private var request: Request? = null
@@ -72,7 +73,8 @@ class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
             request?.let { wsRequest -> okHttpClient?.newWebSocket(wsRequest, Listener()) }
     }
 
-    // Retries after a delay, up to MAX_RECONNECTION_ATTEMPTS times.
+    // Retries after a delay, up to MAX_RECONNECTION_ATTEMPTS times in a row: connect and onOpen
+    // start the count again.
     private fun reconnect() {
         if (reconnectionAttempts < MAX_RECONNECTION_ATTEMPTS) {
             // Repeated close or failure callbacks within the delay leave a single pending retry,
@@ -99,6 +101,7 @@ class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
         if (Checkout.isInfo(Checkout.logger)) Log.i(TAG, "Connect to $wsUrl")
         // Re-enables retries after an earlier disconnect.
         shouldReconnect = true
+        reconnectionAttempts = 0
         _socketStateFlow.tryEmit(WebSocketState.Connecting)
         // Otherwise a pending retry could open a second socket beside the new one.
         reconnectionJob?.cancel()
@@ -133,6 +136,7 @@ class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
             _socketStateFlow.tryEmit(WebSocketState.Connected)
             // A pending retry would otherwise replace this open socket.
             reconnectionJob?.cancel()
+            reconnectionAttempts = 0
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
@@ -144,12 +148,14 @@ class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             if (Checkout.isInfo(Checkout.logger)) Log.i(TAG, "onClosing: code = $code, reason = $reason")
+            // Answers the peer's close, without which the socket never closes and onClosed never runs.
+            webSocket.close(NORMAL_CLOSURE_CODE, null)
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             if (Checkout.isInfo(Checkout.logger)) Log.i(TAG, "onClosed: code = $code, reason = $reason")
 
-            if (shouldReconnect) {
+            if (shouldReconnect && reconnectionAttempts < MAX_RECONNECTION_ATTEMPTS) {
                 reconnect()
             } else {
                 _socketStateFlow.tryEmit(WebSocketState.Disconnected)
@@ -159,10 +165,10 @@ class WebSocketManager : CheckoutKoinComponent, WebSocketListener {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             if (Checkout.isInfo(Checkout.logger)) Log.i(TAG, "onFailure: ${t.message}")
 
-            if (shouldReconnect) {
+            if (shouldReconnect && reconnectionAttempts < MAX_RECONNECTION_ATTEMPTS) {
                 reconnect()
             } else {
-                // Failure is reported only when retrying is off.
+                // Failure is reported only when retrying is off or the retries are used up.
                 t.printStackTrace()
                 _socketStateFlow.tryEmit(WebSocketState.Failure(t))
             }
