@@ -27,7 +27,7 @@ interface ApiHandler {
         when (response){
             is Response<*> -> {
                 if (response.isSuccessful) {
-                    emit(Resource.Success(response.body() as T))
+                    emit(Resource.Success(response as T))
                 } else {
                     val errorBody = response.errorBody()
                     emit(Resource.Failure(Throwable(errorBody?.string())))
