@@ -196,7 +196,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
                 alertDialogBehavior.show(
                     requireContext(), AlertDialogBehavior.State.Failure(
                         state.throwable?.message,
-                        positiveAction = { viewModel.setEvent(CheckoutContract.Event.RetryFetchTransactionDetails) },
+                        positiveAction = { viewModel.setEvent(CheckoutContract.Event.OnPayment) },
                         negativeAction = { viewModel.setEvent(CheckoutContract.Event.ResetSubmitPaymentState) },
                     )
                 )

@@ -40,6 +40,7 @@ import com.bravanex.checkout.util.PaymentUtil.isBranded
 import com.bravanex.checkout.util.PaymentUtil.isTransactionContinuable
 import com.bravanex.checkout.util.PaymentUtil.isTransactionPaid
 import com.bravanex.checkout.util.PaymentUtil.shouldConcurPayerView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CheckoutViewModel(
@@ -57,6 +58,9 @@ class CheckoutViewModel(
      * through showPaymentDetails applies from the next fetch on.
      */
     private var showPaymentDetailsByTheme = true
+
+    // The details of the item selected last; a later selection cancels it.
+    private var paymentDetailsJob: Job? = null
 
     init {
         if (Checkout.isInfo(Checkout.logger)) {
@@ -237,7 +241,8 @@ class CheckoutViewModel(
     }
 
     private fun getPaymentDetails(item: GenericPaymentItem) {
-        viewModelScope.launch {
+        paymentDetailsJob?.cancel()
+        paymentDetailsJob = viewModelScope.launch {
             getPaymentDetailsUseCase(item)
                 .collect {
                     // Every emission replaces the details state, so the last emitted value wins.
