@@ -125,7 +125,6 @@ public class OttuPaymentActivity extends AppCompatActivity {
                         this::onCancelled,
                         this::onError
                 );
-                Locale.setDefault(deviceLocale);
             }
 
             // Replace leaves the checkout fragment as the only fragment in the container.
@@ -134,11 +133,12 @@ public class OttuPaymentActivity extends AppCompatActivity {
                     .replace(ContainerId.fragmentContainer, checkoutFragment)
                     .commit();
         } catch (Exception e) {
-            Locale.setDefault(deviceLocale);
             // Any setup failure is reported as an error event, and then the activity closes.
             Log.e("OttuModule", "Exception: " + e.getMessage(), e);
             sendResult("onOttuPaymentError", e.getMessage());
             finish();
+        } finally {
+            Locale.setDefault(deviceLocale);
         }
     }
 
