@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.chat.async.ChatAdapter
 import app.chat.launcher.ChatLauncher
 import chat.ui.ChatScreenRule
 import com.zoho.livechat.android.R
@@ -61,12 +59,6 @@ class AttachmentRowsTest : RowTestSupport() {
         val row = voiceRows(screen)[0]
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.fromFile(File(row.message.extras!!.localFilePath!!))), ShadowMediaPlayer.MediaInfo(10_000, 0))
         return row
-    }
-
-    /** Binds [holder] to the chat's last message through the chat screen's adapter, as the list does with a row it reuses. */
-    private fun rebindToLast(screen: ChatActivity, holder: RecyclerView.ViewHolder) {
-        val adapter = screen.findViewById<RecyclerView>(R.id.chat_screen_list).adapter as ChatAdapter
-        adapter.onBindViewHolder(holder, adapter.itemCount - 1)
     }
 
     @Test

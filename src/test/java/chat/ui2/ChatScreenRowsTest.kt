@@ -71,6 +71,15 @@ class ChatScreenRowsTest {
 
     private val buy = """[{"type":"client_action","label":"Buy","name":"buy","clientActionName":"addToCart"}]"""
 
+    /** Registers the client action addToCart with a 5 s timeout; the handler's answer listeners, in the order asked. */
+    private fun addToCartAnswers(): MutableList<SalesIQCustomActionListener> {
+        ChatSettings.getPreferences().edit().putLong("timeout", 5000L).commit()
+        ZohoLiveChat.ClientActions.register("addToCart")
+        val answers = mutableListOf<SalesIQCustomActionListener>()
+        ZohoLiveChat.ClientActions.setActionHandler { _, answer -> answers += answer }
+        return answers
+    }
+
     private fun awaitReply(chatId: String, type: String): JSONObject {
         chat.await("the $type reply") { chat.server.messages(chatId).last().let { it.getString("sender") == "visitor" && it.getString("type") == type } }
         return chat.server.messages(chatId).last()
@@ -231,10 +240,7 @@ class ChatScreenRowsTest {
 
     @Test
     fun aClientActionAnsweredInTimeLeavesNoCountdownForTheNextRun() {
-        ChatSettings.getPreferences().edit().putLong("timeout", 5000L).commit()
-        ZohoLiveChat.ClientActions.register("addToCart")
-        val answers = mutableListOf<SalesIQCustomActionListener>()
-        ZohoLiveChat.ClientActions.setActionHandler { _, answer -> answers += answer }
+        val answers = addToCartAnswers()
         val screen = chat.open("r6")
         operator("r6", "Text", "Sale", "meta", """{"displayCard":{"actions":$buy,"elements":[{"id":"e1","image":"${chat.server.url}/none.png"}]}}""")
         val actions = incoming(screen, "r6", 1).single().itemView.findViewById<RecyclerView>(R.id.actions_recycler_view)
@@ -255,10 +261,7 @@ class ChatScreenRowsTest {
 
     @Test
     fun aWaitingClientActionBoundAgainTimesOutOnce() {
-        ChatSettings.getPreferences().edit().putLong("timeout", 5000L).commit()
-        ZohoLiveChat.ClientActions.register("addToCart")
-        val answers = mutableListOf<SalesIQCustomActionListener>()
-        ZohoLiveChat.ClientActions.setActionHandler { _, answer -> answers += answer }
+        val answers = addToCartAnswers()
         val screen = chat.open("r7")
         operator("r7", "Text", "Sizes", "meta", """{"displayCard":{"image":"${chat.server.url}/none.png","actions":$buy}}""")
         incoming(screen, "r7", 1)

@@ -46,12 +46,6 @@ class InputCardRowsTest : RowTestSupport() {
         return chatScreen.holders(screen).filterIsInstance<H>()
     }
 
-    /** Binds [holder] to the chat's last message through the chat screen's adapter, as the list does with a row it reuses. */
-    private fun rebindToLast(screen: ChatActivity, holder: RecyclerView.ViewHolder) {
-        val adapter = screen.findViewById<RecyclerView>(R.id.chat_screen_list).adapter as ChatAdapter
-        adapter.onBindViewHolder(holder, adapter.itemCount - 1)
-    }
-
     private fun awaitReply(chatId: String): String {
         chatScreen.await("the visitor's reply") { chatScreen.server.messages(chatId).last().getString("sender") == "visitor" }
         return chatScreen.server.messages(chatId).last().getString("text")
@@ -164,10 +158,16 @@ class InputCardRowsTest : RowTestSupport() {
 
     private val cities = """[{"value":"ber","label":"Berlin","selected":true},{"value":"par","label":"Paris"}]"""
 
+    /** Opens chat [chatId] with the operator's dropdown of [cities] (Berlin pre-selected) and opens its dialog. */
+    private fun citiesDropdown(chatId: String, multiple: Boolean): AlertDialog {
+        val screen = chatScreen.open(chatId)
+        val card = if (multiple) """{"isMultiple":true,"options":$cities}""" else """{"options":$cities}"""
+        return openDropdown(operatorCard<DropdownInputHolder>(screen, chatId, "WidgetInputDropdown", card, 1).single().itemView)
+    }
+
     @Test
     fun singleDropdownReplacesItsPreSelectionWithTheCheckedOption() {
-        val screen = chatScreen.open("d1")
-        val dialog = openDropdown(operatorCard<DropdownInputHolder>(screen, "d1", "WidgetInputDropdown", """{"options":$cities}""", 1).single().itemView)
+        val dialog = citiesDropdown("d1", multiple = false)
         dropdownOption(dialog, "Paris").view<View>(R.id.option_checkbox).performClick()
         dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
         assertEquals("Paris", awaitReply("d1"))
@@ -175,8 +175,7 @@ class InputCardRowsTest : RowTestSupport() {
 
     @Test
     fun multiDropdownPreSelectionIsUncheckedByItsCheckbox() {
-        val screen = chatScreen.open("d2")
-        val dialog = openDropdown(operatorCard<DropdownInputHolder>(screen, "d2", "WidgetInputDropdown", """{"isMultiple":true,"options":$cities}""", 1).single().itemView)
+        val dialog = citiesDropdown("d2", multiple = true)
         dropdownOption(dialog, "Berlin").view<View>(R.id.option_checkbox).performClick()
         dropdownOption(dialog, "Paris").view<View>(R.id.option_checkbox).performClick()
         dialog.findViewById<View>(R.id.dropdown_dialog_done)!!.performClick()
@@ -185,8 +184,7 @@ class InputCardRowsTest : RowTestSupport() {
 
     @Test
     fun multiDropdownPreSelectionIsRemovedByItsChip() {
-        val screen = chatScreen.open("d3")
-        val dialog = openDropdown(operatorCard<DropdownInputHolder>(screen, "d3", "WidgetInputDropdown", """{"isMultiple":true,"options":$cities}""", 1).single().itemView)
+        val dialog = citiesDropdown("d3", multiple = true)
         dropdownOption(dialog, "Paris").view<View>(R.id.option_checkbox).performClick()
         val chips = dialog.findViewById<ViewGroup>(R.id.dropdown_dialog_chips)!!
         (0 until chips.childCount).map { chips.getChildAt(it) }.single { it.view<TextView>(R.id.chip_label).text.toString() == "Berlin" }.view<View>(R.id.chip_cancel).performClick()

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.chat.async.ChatAdapter
+import com.zoho.livechat.android.R
 import com.zoho.livechat.android.models.SalesIQChat
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.provider.MobilistenInitProvider
@@ -61,6 +63,12 @@ open class RowTestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 1080, list.measuredHeight)
         return holder
+    }
+
+    /** Binds [holder] to the chat's last message through the chat screen's adapter, as the list does with a row it reuses. */
+    fun rebindToLast(screen: ChatActivity, holder: RecyclerView.ViewHolder) {
+        val adapter = screen.findViewById<RecyclerView>(R.id.chat_screen_list).adapter as ChatAdapter
+        adapter.onBindViewHolder(holder, adapter.itemCount - 1)
     }
 
     fun <T : View> View.view(id: Int): T = findViewById(id)
