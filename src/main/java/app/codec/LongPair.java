@@ -6,7 +6,7 @@ package app.codec;
  * This message encapsulates a start value and an end value.
  * </p>
  */
-public class LongPair extends Message2 {
+public class LongPair extends Message {
 
 	/** The starting value of the pair. */
 	public long startValue;

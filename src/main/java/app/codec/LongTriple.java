@@ -1,6 +1,6 @@
 package app.codec;
 
-public class LongTriple extends Message2 {
+public class LongTriple extends Message {
 
 	public LongTriple() {
 		messageType = 4;

@@ -1,7 +1,7 @@
 package app.codec;
 
 /** A message written to a {@link DataStream} as its one-byte type, then its fields. */
-public abstract class Message2 {
+public abstract class Message {
     public int messageType;
 
     /** Reads the fields that follow the type byte. */
