@@ -15,9 +15,9 @@ public class LongTriple extends Message {
 
 	@Override
 	public void readFrom(DataStream dataStream) {
-		firstValue = dataStream.readLong((int[]) null);
-		secondValue = dataStream.readLong((int[]) null);
-		thirdValue = dataStream.readLong((int[]) null);
+		firstValue = dataStream.readLong(null);
+		secondValue = dataStream.readLong(null);
+		thirdValue = dataStream.readLong(null);
 	}
 
 	@Override
