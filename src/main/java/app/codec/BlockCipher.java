@@ -24,26 +24,26 @@ public class BlockCipher extends CipherBase {
             CipherUtil.processEcb(this.buffer, this.subkeys, this.sbox0, this.sbox1, this.sbox2, this.sbox3);
             return;
         }
-        int[] po = new int[1];
-        int[] P = new int[1];
-        byte[] bb = this.buffer;
+        int[] left = new int[1];
+        int[] right = new int[1];
+        byte[] block = this.buffer;
         int[] K = this.subkeys;
         int[] S0 = this.sbox0;
         int[] S1 = this.sbox1;
         int[] S2 = this.sbox2;
         int[] S3 = this.sbox3;
-        po[0] = CipherUtil.readWord(bb, 0);
-        P[0] = CipherUtil.readWord(bb, 4);
-        po[0] = po[0] ^ K[17];
+        left[0] = CipherUtil.readWord(block, 0);
+        right[0] = CipherUtil.readWord(block, 4);
+        left[0] = left[0] ^ K[17];
         // rounds use the subkeys from the last one down
         for (int i = 16; i > 0; i -= 2) {
-            P[0] = CipherUtil.round(K, S0, S1, S2, S3, P[0], po[0], i);
-            po[0] = CipherUtil.round(K, S0, S1, S2, S3, po[0], P[0], i - 1);
+            right[0] = CipherUtil.round(K, S0, S1, S2, S3, right[0], left[0], i);
+            left[0] = CipherUtil.round(K, S0, S1, S2, S3, left[0], right[0], i - 1);
         }
-        int last = P[0] ^ K[0];
-        P[0] = po[0];
-        po[0] = last;
-        CipherUtil.writeWord(po[0], bb, 0);
-        CipherUtil.writeWord(P[0], bb, 4);
+        int last = right[0] ^ K[0];
+        right[0] = left[0];
+        left[0] = last;
+        CipherUtil.writeWord(left[0], block, 0);
+        CipherUtil.writeWord(right[0], block, 4);
     }
 }
