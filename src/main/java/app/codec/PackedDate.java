@@ -16,21 +16,18 @@ public class PackedDate extends BaseValue {
 
     @Override
     public void readFrom() {
-        String defaultValue = Util.defaultValue;
         this.text = new String(this.bytes);
         this.type = this.version;
     }
 
     @Override
     public void writeTo(Output out) {
-        String defaultValue = Util.defaultValue;
         out.writeBytes(this.text.getBytes(), this.type);
     }
 
     public String getDate() {
         String fulldate;
         if (this.type == 23 && this.text.length() == 13) {
-            String defaultValue = Util.defaultValue;
             if (Integer.parseInt(this.text.substring(0, 2)) < 50) {
                 fulldate = "" + this.text;
             } else {

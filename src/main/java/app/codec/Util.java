@@ -1,9 +1,6 @@
 package app.codec;
 
 public final class Util {
-    /** Text of an unset value. */
-    public static final String defaultValue = "";
-
     private Util() {
     }
 
