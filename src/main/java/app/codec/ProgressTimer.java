@@ -32,7 +32,7 @@ public class ProgressTimer {
 
      public long total = 0L;
 
-     public BackoffPolicy clock = null;
+     public BackoffPolicy backoffPolicy = null;
 
      public String label = ProgressTimer.defaultLabel;
 
@@ -48,9 +48,9 @@ public class ProgressTimer {
                log.print((logPrefix + msg + "" + toString()));
      }
 
-     public ProgressTimer(Logger l) {
-          logger = l;
-          clock = logger.newBackoffPolicy();
+     public ProgressTimer(Logger logger) {
+          this.logger = logger;
+          backoffPolicy = logger.newBackoffPolicy();
           timeout = getTimeout();
      }
 
