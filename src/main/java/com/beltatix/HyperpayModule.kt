@@ -128,15 +128,15 @@ class HyperpayModule internal constructor(reactContext: ReactApplicationContext)
               paymentParams.shopperResultUrl = "beltatix://result"
                
                 try {
-                    val transactionTest = OppPaymentProvider(reactApplicationContext, Connect.ProviderMode.LIVE)
+                    val provider = OppPaymentProvider(reactApplicationContext, Connect.ProviderMode.LIVE)
                     val transaction = Transaction(paymentParams)
 
 
                     // The SDK gets the activity only when it asks for it. If none is attached
                     // then, the !! throws inside that callback, not here.
-                    transactionTest.setThreeDSWorkflowListener { currentActivity!! }
+                    provider.setThreeDSWorkflowListener { currentActivity!! }
                     
-                        transactionTest.submitTransaction(transaction, this)
+                        provider.submitTransaction(transaction, this)
                     
                
                     // Resolves as soon as the transaction is submitted, before
