@@ -61,7 +61,6 @@ class MainActivity : ReactActivity() {
               // An errored result emits "canceled", as a finished transaction does.
               result.isErrored -> {
                   // Payment failed
-                  val paymentError = result.paymentError
                   val payload = Arguments.createMap()
                   payload.putString("status", "canceled")
                   reactInstanceManager.currentReactContext?.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
