@@ -66,7 +66,7 @@ public abstract class ImageParserUtils {
 
     // By the InputStream contract, reset may fail once more than 5 * 1024 * 1024 = 5,242,880 bytes
     // have been read after this mark.
-    is.mark(MARK_POSITION);
+    is.mark(MARK_READ_LIMIT);
     final InputStream bufferedStream = is;
     return applyOrientationParsers(
             parsers,
@@ -171,7 +171,7 @@ public abstract class ImageParserUtils {
       is = new RecyclableBufferedInputStream(is, byteArrayPool);
     }
 
-    is.mark(MARK_POSITION);
+    is.mark(MARK_READ_LIMIT);
     final InputStream bufferedStream = is;
     return applyTypeParsers(
             parsers,
@@ -225,9 +225,9 @@ public abstract class ImageParserUtils {
   }
 
   /**
-   * Used as the readlimit passed to mark, not as a stream position.
+   * The readlimit passed to mark.
    */
-  private static final int MARK_POSITION = 5 * 1024 * 1024;
+  private static final int MARK_READ_LIMIT = 5 * 1024 * 1024;
 
   /**
    * These callbacks let one loop serve the descriptor, stream and buffer sources.
