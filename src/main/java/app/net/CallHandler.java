@@ -10,7 +10,7 @@ import okio.Source;
 public interface CallHandler {
     void cancel();
 
-    RealConnection body();
+    RealConnection connection();
 
     long contentLength(Response response);
 
