@@ -12,7 +12,7 @@ final class ConcurrentCache {
   /**
    * Returns the live map rather than a copy, so writes through it change the cache.
    */
-  public static final ConcurrentHashMap getCache(ConcurrentCache $this) {
-    return $this.cache;
+  public static final ConcurrentHashMap getCache(ConcurrentCache concurrentCache) {
+    return concurrentCache.cache;
   }
 }
