@@ -9,8 +9,8 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactHost
 import com.facebook.react.defaults.DefaultReactNativeHost
 import com.facebook.soloader.SoLoader
-import reactpackages.AdditionalReactPackageOne
-import reactpackages.AdditionalReactPackageTwo
+import reactpackages.HyperpayPackage
+import reactpackages.OttuPackage
 
 class MainApplication : Application(), ReactApplication {
 
@@ -20,8 +20,8 @@ class MainApplication : Application(), ReactApplication {
         override fun getPackages(): List<ReactPackage> =
             PackageList(this).packages.apply {
               // Packages that cannot be autolinked are added manually here
-               add(AdditionalReactPackageOne())
-               add(AdditionalReactPackageTwo())
+               add(HyperpayPackage())
+               add(OttuPackage())
             }
 
         override fun getJSMainModuleName(): String = "index"

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 
 // Registers the Hyperpay module, which autolinking can't reach (its constructor is internal).
-class AdditionalReactPackageOne : ReactPackage {
+class HyperpayPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> =
         listOf(HyperpayModule(reactContext))
 }
