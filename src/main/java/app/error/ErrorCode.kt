@@ -5,11 +5,8 @@ import com.zoho.livechat.android.R
 
 sealed class ErrorCode(
     val code: Int,
-    val module: Int
+    val messageRes: Int
 ) {
-    /**
-     * The module parameter receives a string resource id here.
-     */
     data object GeneralError : ErrorCode(-1, R.string.b3)
     
     enum class ErrorModule {

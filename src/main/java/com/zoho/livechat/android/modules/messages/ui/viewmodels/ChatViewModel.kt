@@ -527,7 +527,7 @@ class ChatViewModel : ViewModel() {
                         ErrorCode.from(
                             operationError,
                             ErrorCode.ErrorModule.Conversations
-                        ).module
+                        ).messageRes
                     )
                 }
             }
@@ -596,7 +596,7 @@ class ChatViewModel : ViewModel() {
                         if (errorObj.code==-1) {
                             errorObj = UnknownErrorInfo
                         }
-                        MobilistenUtil.showErrorMessage(errorObj.module)
+                        MobilistenUtil.showErrorMessage(errorObj.messageRes)
                     }
                 }
             }
@@ -674,7 +674,7 @@ class ChatViewModel : ViewModel() {
                         if (errorObj.code==-1) {
                             errorObj = UnknownErrorInfo
                         }
-                        MobilistenUtil.showErrorMessage(errorObj.module)
+                        MobilistenUtil.showErrorMessage(errorObj.messageRes)
                     }
                 }
             }
@@ -767,7 +767,7 @@ class ChatViewModel : ViewModel() {
                             if (errorObj.code==-1) {
                                 errorObj = UnknownErrorInfo
                             }
-                            MobilistenUtil.showErrorMessage(errorObj.module)
+                            MobilistenUtil.showErrorMessage(errorObj.messageRes)
                         }
                     }
                 }
@@ -899,7 +899,7 @@ class ChatViewModel : ViewModel() {
                     ErrorCode.from(
                         operationError,
                         ErrorCode.ErrorModule.Conversations
-                    ).module
+                    ).messageRes
                 )
             }
             ChatLauncher.removePendingChat(acknowledgementKey)
@@ -972,7 +972,7 @@ class ChatViewModel : ViewModel() {
                             ErrorCode.from(
                                 operationError,
                                 ErrorCode.ErrorModule.Messages
-                            ).module
+                            ).messageRes
                         )
                     }
                 }
