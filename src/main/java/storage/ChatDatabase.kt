@@ -83,8 +83,8 @@ class ChatDatabase private constructor(context: Context) : SQLiteOpenHelper(cont
 
     /** A chat's messages, oldest first, or those of one type. */
     fun getMessages(chatId: String, type: Message.MessageType? = null): List<Message> {
-        val query = bd.a_2("messages").equalsText(md.a_2.CHAT_ID, chatId).orderAscending()
-        type?.let { query.equalsText(md.a_2.TYPE, it.name) }
+        val query = QueryBuilder("messages").equalsText(QueryColumn.CHAT_ID, chatId).orderAscending()
+        type?.let { query.equalsText(QueryColumn.TYPE, it.name) }
         return query.query(readableDatabase, "json").use { cursor -> cursor.map { gson.fromJson(it.getString(0), Message::class.java) } }
     }
 

@@ -1,35 +1,38 @@
 package app.request;
 
-import com.zoho.livechat.android.v_2;
+import com.zoho.livechat.android.QueryOptions;
+
+import storage.QueryBuilder;
+import storage.QueryColumn;
 
 public interface RequestBuilder {
-    bd.a_2 clear();
+    QueryBuilder clear();
 
-    bd.a_2 reset();
+    QueryBuilder reset();
 
-    bd.a_2 byId(Long id);
+    QueryBuilder byId(Long id);
 
-    bd.a_2 where(md.a_2 column, boolean ascending);
+    QueryBuilder where(QueryColumn column, boolean ascending);
 
-    bd.a_2 whereFlag(md.a_2 column, boolean value);
+    QueryBuilder whereFlag(QueryColumn column, boolean value);
 
-    bd.a_2 orderAscending();
+    QueryBuilder orderAscending();
 
-    bd.a_2 first();
+    QueryBuilder first();
 
-    bd.a_2 limit(md.a_2 column, int limit);
+    QueryBuilder limit(QueryColumn column, int limit);
 
-    bd.a_2 since(md.a_2 column, long value);
+    QueryBuilder since(QueryColumn column, long value);
 
-    bd.a_2 fromOptions(v_2 options);
+    QueryBuilder fromOptions(QueryOptions options);
 
-    bd.a_2 equalsText(md.a_2 column, String value);
+    QueryBuilder equalsText(QueryColumn column, String value);
 
-    bd.a_2 likeText(md.a_2 column, String value, boolean strict);
+    QueryBuilder likeText(QueryColumn column, String value, boolean strict);
 
-    bd.a_2 isNull(md.a_2 column);
+    QueryBuilder isNull(QueryColumn column);
 
-    bd.a_2 byName(String name);
+    QueryBuilder byName(String name);
 
-    bd.a_2 between(String from, String to);
+    QueryBuilder between(String from, String to);
 }
