@@ -7,7 +7,7 @@ import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.listeners.DepartmentListener;
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
-import com.zoho.livechat.android.t_2;
+import com.zoho.livechat.android.DepartmentPresence;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.utils.ChatConfigUtil;
 import com.zoho.livechat.android.utils.DepartmentUtil;
@@ -197,12 +197,12 @@ public class DepartmentPresenceTask extends Thread {
                 // Runs only when a listener was given. DEPARTMENT_API_TIME is saved before
                 // onSuccess is called.
                 if (listener != null) {
-                    ArrayList<t_2> availableDepts = new ArrayList();
+                    ArrayList<DepartmentPresence> availableDepts = new ArrayList();
                     ArrayList<Department> depts = DepartmentUtil.getDepartments();
                     if (depts.size() > 0) {
                         for (int i = 0; i < depts.size(); i++) {
                             Department department = depts.get(i);
-                            availableDepts.add(new t_2(department.getId(), department.getName(), department.isAvailable()));
+                            availableDepts.add(new DepartmentPresence(department.getId(), department.getName(), department.isAvailable()));
                         }
                     }
 
@@ -236,12 +236,12 @@ public class DepartmentPresenceTask extends Thread {
                 // A non-200 response still calls onSuccess, not an error, with a list built the
                 // same way. Stored departments and the broadcast are left untouched.
                 if (listener != null) {
-                    ArrayList<t_2> availableDepts = new ArrayList();
+                    ArrayList<DepartmentPresence> availableDepts = new ArrayList();
                     ArrayList<Department> depts = DepartmentUtil.getDepartments();
                     if (depts.size() > 0) {
                         for (int i = 0; i < depts.size(); i++) {
                             Department department = depts.get(i);
-                            availableDepts.add(new t_2(department.getId(), department.getName(), department.isAvailable()));
+                            availableDepts.add(new DepartmentPresence(department.getId(), department.getName(), department.isAvailable()));
                         }
                     }
 
@@ -261,9 +261,9 @@ public class DepartmentPresenceTask extends Thread {
             // A failed fetch still answers a waiting caller, with the stored departments as after a
             // non-200 response.
             if (listener != null && !answered) {
-                ArrayList<t_2> availableDepts = new ArrayList();
+                ArrayList<DepartmentPresence> availableDepts = new ArrayList();
                 for (Department department : DepartmentUtil.getDepartments()) {
-                    availableDepts.add(new t_2(department.getId(), department.getName(), department.isAvailable()));
+                    availableDepts.add(new DepartmentPresence(department.getId(), department.getName(), department.isAvailable()));
                 }
                 listener.onSuccess(availableDepts);
             }

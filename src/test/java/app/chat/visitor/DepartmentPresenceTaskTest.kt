@@ -9,7 +9,7 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.ApiConfig
 import chatserver.ChatServer
-import com.zoho.livechat.android.t_2
+import com.zoho.livechat.android.DepartmentPresence
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import com.zoho.livechat.android.utils.ChatConfigUtil
 import json.JsonUtil
@@ -57,7 +57,7 @@ class DepartmentPresenceTaskTest {
                 }
             }, IntentFilter("receivelivechat"))
 
-            var departments: List<t_2>? = null
+            var departments: List<DepartmentPresence>? = null
             DepartmentPresenceTask("app-1") { departments = it }.apply { start(); join() }
             shadowOf(Looper.getMainLooper()).idle()
 

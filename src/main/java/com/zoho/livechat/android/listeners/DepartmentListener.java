@@ -1,10 +1,10 @@
 package com.zoho.livechat.android.listeners;
 
-import com.zoho.livechat.android.t_2;
+import com.zoho.livechat.android.DepartmentPresence;
 
 import java.util.ArrayList;
 
 /** Told the departments with their availability once their presence has been fetched. */
 public interface DepartmentListener {
-    void onSuccess(ArrayList<t_2> departments);
+    void onSuccess(ArrayList<DepartmentPresence> departments);
 }
