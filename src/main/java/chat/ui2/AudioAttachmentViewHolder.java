@@ -29,8 +29,8 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.ui.customviews.CircularProgressView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
-import com.zoho.livechat.android.utils.b_2;
-import com.zoho.livechat.android.utils.c_2;
+import com.zoho.livechat.android.utils.VoicePlayer;
+import com.zoho.livechat.android.utils.AudioPlaybackState;
 import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.FileDownloadManager;
 import com.zoho.livechat.android.utils.FileHelper;
@@ -270,7 +270,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                     setSeekTouchEnabled(true);
 
-                    if (b_2.l(url)) {
+                    if (VoicePlayer.isNotPlaying(url)) {
                         actionIcon.setImageDrawable(createPlayDrawable(isOutgoing(), message.getHasComment()));
                     } else {
                         actionIcon.setImageDrawable(createPauseDrawable(isOutgoing(), message.getHasComment()));
@@ -280,7 +280,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                     // maximum must use the same unit. A downloaded voice message records no
                     // duration, which gives a maximum of 0.
                     seekBar.setMax((int) LiveChatUtil.getLong(message.getExtras().getMediaDuration()));
-                    int progress = c_2.b(url);
+                    int progress = AudioPlaybackState.getPosition(url);
                     seekBar.setProgress(0);
 
                     // A position of 0 shows the full duration text rather than "0:00".
@@ -294,7 +294,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                     // Registered again on every bind. onPlaybackProgress checks the activity, the
                     // adapter position and the message because the callback can arrive after this
                     // row was recycled.
-                    c_2.c(url, (position, playing) -> onPlaybackProgress(message, position, playing));
+                    AudioPlaybackState.setListener(url, (position, playing) -> onPlaybackProgress(message, position, playing));
 
                     // Effectively final copy so the listener and the lambda below can capture it.
                     final File finalLocalFile = localFile;
@@ -305,14 +305,14 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
                             // Only user drags are forwarded. Bar updates from onPlaybackProgress
                             // come with fromUser false, so they never loop back into seeking.
                             if (fromUser) {
-                                c_2.d(url, progress);
+                                AudioPlaybackState.setPosition(url, progress);
                                 if (progress != 0) {
                                     durationText.setText(formatDuration("" + progress));
                                 } else {
                                     durationText.setText(message.getExtras().getMediaDurationText());
                                 }
-                                if (b_2.l(url)) {
-                                    b_2.j(message.getId(), url, Uri.fromFile(finalLocalFile), progress);
+                                if (VoicePlayer.isNotPlaying(url)) {
+                                    VoicePlayer.playOrPause(message.getId(), url, Uri.fromFile(finalLocalFile), progress);
                                 }
                             }
                         }
@@ -551,27 +551,27 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     }
 
     /**
-     * When b_2.i() returns a different url, that url's c_2 player is given its stored position and
-     * the position is saved back before this url is handled.
+     * When VoicePlayer.getCurrentUrl() returns a different url, that url's progress listener is
+     * given its stored position and the position is saved back before this url is handled.
      */
     private void onPlayFileClick(String url, Message message, File localFile, View v) {
-        String wasPlaying = b_2.i();
+        String wasPlaying = VoicePlayer.getCurrentUrl();
         if (wasPlaying != null && !wasPlaying.equals(url)) {
-            c_2.a_2 player = c_2.a(wasPlaying);
+            AudioPlaybackState.ProgressListener player = AudioPlaybackState.getListener(wasPlaying);
             if (player != null) {
-                player.a(c_2.b(wasPlaying), true);
-                c_2.d(wasPlaying, c_2.b(wasPlaying));
+                player.onProgress(AudioPlaybackState.getPosition(wasPlaying), true);
+                AudioPlaybackState.setPosition(wasPlaying, AudioPlaybackState.getPosition(wasPlaying));
             }
         }
 
         // True gives the pause icon and a position of -1. False gives the play icon and resumes
         // from the seek bar position.
-        if (b_2.l(url)) {
+        if (VoicePlayer.isNotPlaying(url)) {
             actionIcon.setImageDrawable(createPauseDrawable(isOutgoing(), message.getHasComment()));
-            b_2.j(message.getId(), url, Uri.fromFile(localFile), -1);
+            VoicePlayer.playOrPause(message.getId(), url, Uri.fromFile(localFile), -1);
         } else {
             actionIcon.setImageDrawable(createPlayDrawable(isOutgoing(), message.getHasComment()));
-            b_2.j(message.getId(), url, Uri.fromFile(localFile), seekBar.getProgress());
+            VoicePlayer.playOrPause(message.getId(), url, Uri.fromFile(localFile), seekBar.getProgress());
         }
     }
 

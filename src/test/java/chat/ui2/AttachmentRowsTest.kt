@@ -12,8 +12,8 @@ import com.zoho.livechat.android.R
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.ui.activities.ChatActivity
 import com.zoho.livechat.android.utils.FileDownloadManager
-import com.zoho.livechat.android.utils.b_2
-import com.zoho.livechat.android.utils.c_2
+import com.zoho.livechat.android.utils.VoicePlayer
+import com.zoho.livechat.android.utils.AudioPlaybackState
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -87,21 +87,21 @@ class AttachmentRowsTest : RowTestSupport() {
         assertEquals("0:10", row.view<TextView>(R.id.audioDuration).text.toString())
 
         row.view<View>(R.id.audioPlayButton).performClick()
-        val playing = b_2.i()!!
-        assertFalse(b_2.l(playing))
+        val playing = VoicePlayer.getCurrentUrl()!!
+        assertFalse(VoicePlayer.isNotPlaying(playing))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         assertTrue(seekBar.progress >= 2000)
         assertEquals("0:02", row.view<TextView>(R.id.audioDuration).text.toString())
 
         row.view<View>(R.id.audioPlayButton).performClick()
-        assertTrue(b_2.l(playing))
-        val pausedAt = c_2.b(playing)
+        assertTrue(VoicePlayer.isNotPlaying(playing))
+        val pausedAt = AudioPlaybackState.getPosition(playing)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        assertEquals(pausedAt, c_2.b(playing))
+        assertEquals(pausedAt, AudioPlaybackState.getPosition(playing))
 
         shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 7000, true)
         assertEquals("0:07", row.view<TextView>(R.id.audioDuration).text.toString())
-        assertFalse(b_2.l(playing))
+        assertFalse(VoicePlayer.isNotPlaying(playing))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(seekBar.progress >= 7000)
     }
@@ -111,7 +111,7 @@ class AttachmentRowsTest : RowTestSupport() {
         val screen = chatScreen.open("v1")
         val row = downloadedVoiceRow(screen, "v1")
         row.itemView.view<View>(R.id.audioPlayButton).performClick()
-        assertFalse(b_2.l(b_2.i()))
+        assertFalse(VoicePlayer.isNotPlaying(VoicePlayer.getCurrentUrl()))
         rebindToLast(screen, row)
         val duration = row.itemView.view<TextView>(R.id.audioDuration).text.toString()
         val icon = row.itemView.view<ImageView>(R.id.audioActionIcon).drawable

@@ -9,25 +9,26 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 
 /**
  * Plays the chat's voice messages, one at a time, through MediaPlayer. While playing it reports the
- * position to the url's row (c_2) and follows a position the row stores there (a seek).
+ * position to the url's row (AudioPlaybackState) and follows a position the row stores there (a
+ * seek).
  */
-public final class b_2 {
+public final class VoicePlayer {
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static MediaPlayer player;
     private static String currentUrl;
     private static int lastPosition;
 
-    private b_2() {
+    private VoicePlayer() {
     }
 
     /** The url of the audio loaded in the player, or null. */
-    public static String i() {
+    public static String getCurrentUrl() {
         return currentUrl;
     }
 
     /** True when the url's audio is not playing (idle or paused). */
-    public static boolean l(String url) {
+    public static boolean isNotPlaying(String url) {
         return !(url != null && url.equals(currentUrl) && player != null && player.isPlaying());
     }
 
@@ -35,12 +36,12 @@ public final class b_2 {
      * Pauses the url's audio when it plays, storing its position; otherwise plays the file from the
      * position (ms), or from the stored one when the position is -1.
      */
-    public static void j(String messageId, String url, Uri file, int position) {
-        if (!l(url)) {
+    public static void playOrPause(String messageId, String url, Uri file, int position) {
+        if (!isNotPlaying(url)) {
             pause();
             return;
         }
-        int start = position == -1 ? c_2.b(url) : position;
+        int start = position == -1 ? AudioPlaybackState.getPosition(url) : position;
         try {
             if (!url.equals(currentUrl) || player == null) {
                 pause();
@@ -49,7 +50,7 @@ public final class b_2 {
                 player.setDataSource(MobilistenInitProvider.getApplication(), file);
                 player.setOnCompletionListener(mp -> {
                     handler.removeCallbacks(ticker);
-                    c_2.d(url, 0);
+                    AudioPlaybackState.setPosition(url, 0);
                     report(url, 0, false);
                 });
                 player.prepare();
@@ -57,7 +58,7 @@ public final class b_2 {
             }
             player.seekTo(start);
             lastPosition = start;
-            c_2.d(url, start);
+            AudioPlaybackState.setPosition(url, start);
             player.start();
             report(url, start, true);
             handler.removeCallbacks(ticker);
@@ -73,7 +74,7 @@ public final class b_2 {
             player.pause();
             handler.removeCallbacks(ticker);
             int position = player.getCurrentPosition();
-            c_2.d(currentUrl, position);
+            AudioPlaybackState.setPosition(currentUrl, position);
             report(currentUrl, position, false);
         }
     }
@@ -88,9 +89,9 @@ public final class b_2 {
     }
 
     private static void report(String url, int position, boolean playing) {
-        c_2.a_2 row = c_2.a(url);
+        AudioPlaybackState.ProgressListener row = AudioPlaybackState.getListener(url);
         if (row != null) {
-            row.a(position, playing);
+            row.onProgress(position, playing);
         }
     }
 
@@ -100,12 +101,12 @@ public final class b_2 {
             if (player == null || !player.isPlaying()) {
                 return;
             }
-            int stored = c_2.b(currentUrl);
+            int stored = AudioPlaybackState.getPosition(currentUrl);
             if (stored != lastPosition) {
                 player.seekTo(stored);
             }
             lastPosition = player.getCurrentPosition();
-            c_2.d(currentUrl, lastPosition);
+            AudioPlaybackState.setPosition(currentUrl, lastPosition);
             report(currentUrl, lastPosition, true);
             handler.postDelayed(this, 200);
         }
