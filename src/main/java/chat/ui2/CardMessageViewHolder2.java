@@ -141,12 +141,12 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
         if(cardMessage.getMeta() != null && cardMessage.getMeta().getDisplayCard() != null) {
             if (cardMessage.getMeta().getDisplayCard().getImage() != null) {
                 cardImage.setVisibility(View.VISIBLE);
-                Message.Meta.DisplayCard.a_2 position = cardMessage.getMeta().getDisplayCard().getImagePosition();
+                Message.Meta.DisplayCard.ImagePosition position = cardMessage.getMeta().getDisplayCard().getImagePosition();
                 // A null position leaves the scale type the ImageView already has.
                 if (position != null) {
-                    if (position == Message.Meta.DisplayCard.a_2.Fit) {
+                    if (position == Message.Meta.DisplayCard.ImagePosition.Fit) {
                         cardImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    } else if (position == Message.Meta.DisplayCard.a_2.Fill) {
+                    } else if (position == Message.Meta.DisplayCard.ImagePosition.Fill) {
                         cardImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                 }

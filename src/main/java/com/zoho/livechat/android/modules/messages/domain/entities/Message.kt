@@ -99,7 +99,7 @@ data class Message(
             val title: String? = null,
             val subTitle: String? = null,
             val image: String? = null,
-            val imagePosition: a_2? = null,
+            val imagePosition: ImagePosition? = null,
             val url: String? = null,
             val linkInfo: LinkInfo? = null,
             val actions: List<Action>? = null,
@@ -107,7 +107,7 @@ data class Message(
             val links: List<Link>? = null,
         ) {
             /** How the card's image fills its frame. */
-            enum class a_2 { Fit, Fill }
+            enum class ImagePosition { Fit, Fill }
 
             data class LinkInfo(
                 val url: String? = null,
