@@ -225,7 +225,7 @@ public class DepartmentPresenceTask extends Thread {
                     if (notifyOperator) {
                         // Copied into a final local so the lambda can capture it.
                         boolean online = embedStatus;
-                        ZohoLiveChat.getApplicationManager().o().post(() -> {
+                        ZohoLiveChat.getApplicationManager().getHandler().post(() -> {
                             notifyOperatorStatus(online);
                         });
                     }

@@ -123,8 +123,8 @@ public class FormConfigFetcher extends Thread {
             }
             // Skipped if the application manager or its handler is null. Because of post, the
             // listener runs later on that handler's thread, not on this one.
-            if(ZohoLiveChat.getApplicationManager() != null && ZohoLiveChat.getApplicationManager().o() != null) {
-                ZohoLiveChat.getApplicationManager().o().post(() -> {
+            if(ZohoLiveChat.getApplicationManager() != null && ZohoLiveChat.getApplicationManager().getHandler() != null) {
+                ZohoLiveChat.getApplicationManager().getHandler().post(() -> {
                     notifyComplete();
                 });
             }

@@ -46,7 +46,7 @@ public final class ZohoLiveChat {
         }
 
         /** The main thread's handler. */
-        public Handler o() {
+        public Handler getHandler() {
             return handler;
         }
 
