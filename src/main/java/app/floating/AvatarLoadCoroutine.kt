@@ -1,7 +1,7 @@
 package app.floating
 
 import com.zoho.livechat.android.ChatResourceIds
-import res.DrawableLoader
+import resources.DrawableLoader
 import helpers.DensityUtils
 
 internal fun avatarLoadCoroutine() {

@@ -11,10 +11,10 @@ import listeners.MessageActionListener
 import com.zoho.livechat.android.AttrIds
 import com.zoho.livechat.android.ResourceIds
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
-import eg.dpToPx
-import eg.floatDpToPx
-import eg.getAttrColor
-import eg.setShape
+import helpers.dpToPx
+import helpers.floatDpToPx
+import helpers.getAttrColor
+import helpers.setShape
 
 /**
  * Each holder shows either the retry button or a tinted spinner, never both. Every bind resets it

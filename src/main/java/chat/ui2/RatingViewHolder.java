@@ -21,7 +21,7 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message;
 import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import eg.TimeUtils;
+import helpers.TimeUtils;
 import helpers.ViewUtils;
 
 import java.util.Arrays;

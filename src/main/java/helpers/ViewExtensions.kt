@@ -1,4 +1,4 @@
-package eg
+package helpers
 
 import android.content.Context
 import android.content.res.Resources

@@ -1,4 +1,4 @@
-package res
+package resources
 
 import android.content.Context
 import android.graphics.drawable.Drawable

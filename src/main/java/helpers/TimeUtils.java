@@ -1,4 +1,4 @@
-package eg;
+package helpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
