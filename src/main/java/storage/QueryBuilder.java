@@ -51,7 +51,7 @@ public class QueryBuilder implements RequestBuilder {
     }
 
     @Override
-    public QueryBuilder where(QueryColumn column, boolean ascending) {
+    public QueryBuilder orderBy(QueryColumn column, boolean ascending) {
         orderBy = column.column + (ascending ? " ASC" : " DESC");
         return this;
     }
@@ -63,7 +63,7 @@ public class QueryBuilder implements RequestBuilder {
 
     @Override
     public QueryBuilder orderAscending() {
-        return where(QueryColumn.TIME, true);
+        return orderBy(QueryColumn.TIME, true);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class QueryBuilder implements RequestBuilder {
 
     @Override
     public QueryBuilder limit(QueryColumn column, int limit) {
-        where(column, false);
+        orderBy(column, false);
         this.limit = String.valueOf(limit);
         return this;
     }
@@ -86,7 +86,7 @@ public class QueryBuilder implements RequestBuilder {
 
     @Override
     public QueryBuilder fromOptions(QueryOptions options) {
-        where(QueryColumn.TIME, options.ascending);
+        orderBy(QueryColumn.TIME, options.ascending);
         if (options.limit != null) limit = String.valueOf(options.limit);
         if (options.since != null) since(QueryColumn.TIME, options.since);
         return this;

@@ -12,7 +12,7 @@ public interface RequestBuilder {
 
     QueryBuilder byId(Long id);
 
-    QueryBuilder where(QueryColumn column, boolean ascending);
+    QueryBuilder orderBy(QueryColumn column, boolean ascending);
 
     QueryBuilder whereFlag(QueryColumn column, boolean value);
 
