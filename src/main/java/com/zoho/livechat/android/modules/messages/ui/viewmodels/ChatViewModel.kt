@@ -8,7 +8,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import actions.MessageAction
 import results.ChatError
 import results.ChatResult
-import com.zoho.livechat.android.modules.conversations.domain.entities.LeaveMessageResponse
 import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageProgress
 import com.zoho.livechat.android.modules.messages.domain.entities.MessageSyncData
@@ -390,7 +389,7 @@ class ChatViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val operationResult = getLastMessage.invoke(acknowledgementKey, chatId, true)
             if(operationResult.isSuccess) {
-                val message : Message? = operationResult.data as Message?
+                val message : Message? = operationResult.data
                 withContext(Dispatchers.Main){
                     onComplete.invoke(message)
                 }
@@ -502,7 +501,7 @@ class ChatViewModel : ViewModel() {
                 encryptedVisitorId
             )
             if (operationResult.isSuccess) {
-                val result = operationResult.data as LeaveMessageResponse
+                val result = operationResult.data
                 var showQueueTimer = false
                 val chat = LiveChatUtil.getChatFromConvID(acknowledgementKey)
                 if (result.isConversationStarted) {
@@ -515,7 +514,7 @@ class ChatViewModel : ViewModel() {
                 sendRefreshBroadCast(result.chatId, acknowledgementKey, showQueueTimer)
                 LiveChatUtil.triggerChatListener("CHAT_MISSED", chat)
             } else {
-                val operationError = operationResult.error as SalesIQResult.Error
+                val operationError = operationResult.error
                 invokeStartChatCallbackFailure(
                     acknowledgementKey,
                     operationError
@@ -583,9 +582,9 @@ class ChatViewModel : ViewModel() {
         var job = appScope.launch {
             val operationResult = retrySendingMessageUseCase(message.chatId, message.id)
             if(operationResult.isSuccess) {
-                onComplete?.invoke(operationResult.data as Boolean)
+                onComplete?.invoke(operationResult.data)
             } else {
-                val operationError = operationResult.error as SalesIQResult.Error
+                val operationError = operationResult.error
                 onComplete?.invoke(false)
                 // Cancellation is not reported to the user. Errors whose code equals
                 // MessageErrorCodes.code are not shown either. A code of -1 is shown as
@@ -667,7 +666,7 @@ class ChatViewModel : ViewModel() {
                 messages
             )
             if(!operationResult.isSuccess) {
-                val operationError = operationResult.error as SalesIQResult.Error
+                val operationError = operationResult.error
                 if (operationError.exception !is CancellationException) {
                     if (operationError.code == null || operationError.code != MessageErrorCodes.code) {
                         var errorObj: ErrorCode = ErrorCode.from(operationError, ErrorCode.ErrorModule.Messages)
@@ -760,7 +759,7 @@ class ChatViewModel : ViewModel() {
                     replyMessageId != null
                 )
                 if(!operationResult.isSuccess) {
-                    val operationError = operationResult.error as SalesIQResult.Error
+                    val operationError = operationResult.error
                     if (operationError.exception !is CancellationException) {
                         if (operationError.code == null || operationError.code != MessageErrorCodes.code) {
                             var errorObj: ErrorCode = ErrorCode.from(operationError, ErrorCode.ErrorModule.Messages)
@@ -892,7 +891,7 @@ class ChatViewModel : ViewModel() {
                 localBroadCastManager.sendBroadcast(intent)
                 invokeStartChatCallback(acknowledgementKey)
             } else {
-                val operationError = operationResult.error as SalesIQResult.Error
+                val operationError = operationResult.error
                 invokeStartChatCallbackFailure(acknowledgementKey, operationError)
                 // Unlike leaveAsMissedConversation, every failure here shows an error message.
                 MobilistenUtil.showErrorMessage(
@@ -954,13 +953,13 @@ class ChatViewModel : ViewModel() {
                     syncType
                 )
                 if (operationResult.isSuccess) {
-                    val messageSyncData = operationResult.data as MessageSyncData
+                    val messageSyncData = operationResult.data
                     withContext(Dispatchers.Main) {
                         messagesSyncDataMutableStateFlow.value = messageSyncData
                         listener?.invoke(true)
                     }
                 } else {
-                    val operationError = operationResult.error as SalesIQResult.Error
+                    val operationError = operationResult.error
                     // On failure, the completion flags are rebuilt from stored data, so the
                     // previously published sync data is not kept as is.
                     syncTopSyncCompletionData()

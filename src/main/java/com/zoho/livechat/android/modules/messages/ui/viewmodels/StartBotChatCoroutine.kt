@@ -21,13 +21,13 @@ internal suspend fun ChatViewModel.startBotChatCoroutine(
         else UTSUtil.getBot("widget_interaction", null)?.id
     if (triggerId != null) {
         // The trigger is sent as active unless shouldIgnoreTrigger is set.
-        val triggerResult = initiateTrigger(chatId.toString(), triggerId, shouldIgnoreTrigger)
+        val triggerResult = initiateTrigger(chatId, triggerId, shouldIgnoreTrigger)
         if (triggerResult.isSuccess()) {
             invokeStartChatCallback(chatId)
         }
 
         if (!triggerResult.isSuccess()) {
-            invokeStartChatCallbackFailure(chatId, triggerResult.error() as SalesIQResult.Error)
+            invokeStartChatCallbackFailure(chatId, triggerResult.error())
             // A failed trigger also clears the stored acknowledgement key.
             acknowledgementKey = null
         }

@@ -47,7 +47,7 @@ internal suspend fun ChatViewModel.writeAppLogsCoroutine(
                 fileSource = FileSource.AppLogs
             )
             sendMessage(null,
-                chatId.toString(),
+                chatId,
                 sender,
                 time.toString(),
                 null,
