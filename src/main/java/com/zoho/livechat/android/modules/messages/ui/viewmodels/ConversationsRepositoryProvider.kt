@@ -4,7 +4,7 @@ import android.app.Application
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import conversations.ConversationsRepository
 
-internal object CreateSettingsStoreFactory : () -> ConversationsRepository {
+internal object ConversationsRepositoryProvider : () -> ConversationsRepository {
     override fun invoke(): ConversationsRepository {
         // Throws a NullPointerException if the init provider has not stored a context yet.
         val application: Application = MobilistenInitProvider.getApplication()!!
