@@ -1,5 +1,8 @@
 package core;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import androidx.core.app.NotificationManagerCompat;
 
 import com.zoho.livechat.android.provider.MobilistenInitProvider;
@@ -14,9 +17,9 @@ public final class ChatNotificationManager {
 
     /** Takes the chat's notifications off the status bar (the chat screen is open). */
     public static void clear() {
-        android.content.Context context = com.zoho.livechat.android.provider.MobilistenInitProvider.getApplication();
+        Context context = MobilistenInitProvider.getApplication();
         if (context != null) {
-            ((android.app.NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).cancelAll();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         }
     }
 

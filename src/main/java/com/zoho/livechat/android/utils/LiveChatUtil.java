@@ -1,6 +1,7 @@
 package com.zoho.livechat.android.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import app.chat.visitor.FormConfigFetcher;
 import conversations.ConversationsRepository;
+import lifecycle.ApplicationManager;
 import settings.ChatSettings;
 import storage.PreferenceRepository;
 
@@ -198,14 +200,14 @@ public final class LiveChatUtil {
 
     /** Opens a link from a message in the app that handles it (a browser for web links). */
     public static void openUrl(String url) {
-        android.app.Activity activity = lifecycle.ApplicationManager.getCurrentActivity();
-        android.content.Context context = activity != null ? activity : com.zoho.livechat.android.provider.MobilistenInitProvider.getApplication();
+        Activity activity = ApplicationManager.getCurrentActivity();
+        Context context = activity != null ? activity : MobilistenInitProvider.getApplication();
         if (context == null || url == null) return;
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
-        if (activity == null) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             log(e);
         }
     }
