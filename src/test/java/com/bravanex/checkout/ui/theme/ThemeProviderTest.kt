@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import paymentserver.PaymentServer
 import run.CheckoutDriver
 
-/** Themes (issue 5, job 5): Builder.theme(CheckoutTheme) reaches the views through ThemeProvider and ThemeMapper. */
+/** Themes: Builder.theme(CheckoutTheme) reaches the views through ThemeProvider and ThemeMapper. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ThemeProviderTest {
