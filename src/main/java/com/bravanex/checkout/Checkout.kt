@@ -119,13 +119,13 @@ object Checkout {
 
     // Loads the remote SDK configuration and enables analytics once it arrives.
     private fun fetchConfiguration(context: Context) {
-        val fcuc = koin.get<FetchConfigurationUseCase>()
+        val fetchConfigurationUseCase = koin.get<FetchConfigurationUseCase>()
         // Any earlier scope is cancelled first, so a previous configuration fetch stops collecting
         // before the new one starts.
         checkoutCoroutineScope = checkoutCoroutineScope.newCheckoutCoroutineScope()
         checkoutCoroutineScope?.launch {
             // The setting checkout.config.url points a run at another configuration server.
-            fcuc.invoke(System.getProperty("checkout.config.url") ?: "https://sdk-config.example/config")
+            fetchConfigurationUseCase.invoke(System.getProperty("checkout.config.url") ?: "https://sdk-config.example/config")
                 .collect { resource ->
                     when (resource) {
                         is Resource.Loading -> {}

@@ -449,7 +449,7 @@ class CheckoutViewModel(
         // state change.
         val submitUrl = item.submitUrl ?: return
         val paymentUrl = item.paymentUrl ?: return
-        val items = item.code ?: return
+        val pgCode = item.code ?: return
         val canSaveCard = item.canSaveCard ?: false
 
         val state = state.transactionDetailsState
@@ -461,7 +461,7 @@ class CheckoutViewModel(
             Effect.ShowOtpModal(
                 submitUrl = submitUrl,
                 paymentUrl = paymentUrl,
-                pgCode = items,
+                pgCode = pgCode,
                 isAllowSavePhone = canSaveCard,
                 customerPhone = customerPhone,
             )
@@ -584,8 +584,8 @@ class CheckoutViewModel(
     private fun submitRedirectPayment(item: PaymentItem) {
         // If submitUrl or code is missing, nothing is submitted and no state changes.
         val submitUrl = item.submitUrl ?: return
-        val params = item.code ?: return
-        val param = SubmitRedirectPaymentParam(submitUrl, params)
+        val pgCode = item.code ?: return
+        val param = SubmitRedirectPaymentParam(submitUrl, pgCode)
 
         viewModelScope.launch {
             submitRedirectPaymentUseCase(param)
