@@ -9,7 +9,7 @@ interface WebSocketClient {
     fun connect(webSocketUrl: String)
     fun disconnect()
     /**
-     * cardNumber defaults to null, so the request may go without a card.
+     * referenceNumber defaults to null, so the request may go without one.
      */
-    fun sendInitialMessage(cardNumber: String? = null)
+    fun sendInitialMessage(referenceNumber: String? = null)
 }

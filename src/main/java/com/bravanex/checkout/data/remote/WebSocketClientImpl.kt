@@ -66,17 +66,17 @@ class WebSocketClientImpl(
     /**
      * Sends the initial submit-card request message to the WebSocket server.
      *
-     * @param cardNumber The card number sent with the request, if any
+     * @param referenceNumber The payment's reference number sent with the request, if any
      */
-    override fun sendInitialMessage(cardNumber: String?) {
-        // sender is always "sdk", and merchantId always comes from the session, not the caller. A
-        // null cardNumber is omitted from the JSON under Moshi's default null handling.
+    override fun sendInitialMessage(referenceNumber: String?) {
+        // clientType is always "sdk", and merchantId always comes from the session, not the caller.
+        // A null referenceNumber is omitted from the JSON under Moshi's default null handling.
         val message = moshi.adapter(ApiSubmitCardRequestMessage::class.java)
             .toJson(
                 ApiSubmitCardRequestMessage(
                     clientType = SOCKET_CLINT_TYPE,
                     merchantId = checkoutSession.merchantId,
-                    referenceNumber = cardNumber
+                    referenceNumber = referenceNumber
                 )
             )
         // Sends whatever socketStateFlow reports, so connect should come before this call.
