@@ -206,7 +206,7 @@ class OtpBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
 
     private fun handleViewState(state: OtpContract.ViewState) {
         handleViewTypeState(state.viewTypeState)
-        isOtpActionsEnabled(state.isOtpActionsEnabled)
+        setOtpActionsEnabled(state.isOtpActionsEnabled)
     }
 
     /**
@@ -229,7 +229,7 @@ class OtpBottomSheet : BaseBottomSheetDialogFragment(), CheckoutKoinComponent {
 
     }
 
-    private fun isOtpActionsEnabled(isEnabled: Boolean) {
+    private fun setOtpActionsEnabled(isEnabled: Boolean) {
         binding?.btnOtpActions?.container?.isEnabled = isEnabled
     }
 

@@ -148,7 +148,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
      * set last, from canMakePayment.
      */
     private fun handeUiState(state: CheckoutContract.State) {
-        handleTransitionDetailsState(state.transactionDetailsState)
+        handleTransactionDetailsState(state.transactionDetailsState)
         handleSubmitPaymentState(state.submitPaymentState)
         handleSelectedPaymentState(state.selectedPaymentState)
         handlePaymentDetailsState(state.paymentDetailsState)
@@ -210,7 +210,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
         }
     }
 
-    private fun handleTransitionDetailsState(state: CheckoutContract.TransactionDetailsState) {
+    private fun handleTransactionDetailsState(state: CheckoutContract.TransactionDetailsState) {
         // Nothing is drawn without a view, which also keeps requireContext from being reached
         // then.
         binding ?: return
