@@ -18,7 +18,6 @@ interface ApiHandler {
 
     val errorHandler: ApiErrorAdapter
 
-    @Suppress("UNCHECKED_CAST")
     suspend fun <T> Flow<T>.execute(): Flow<Resource<T>> = flow {
         emit(Resource.Loading)
         // single() fails unless the upstream flow emits exactly one value; the catch below then
@@ -27,7 +26,7 @@ interface ApiHandler {
         when (response){
             is Response<*> -> {
                 if (response.isSuccessful) {
-                    emit(Resource.Success(response as T))
+                    emit(Resource.Success(response))
                 } else {
                     val errorBody = response.errorBody()
                     emit(Resource.Failure(Throwable(errorBody?.string())))

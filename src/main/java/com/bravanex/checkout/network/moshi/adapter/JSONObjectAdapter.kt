@@ -15,7 +15,7 @@ object JSONObjectAdapter {
         // Only a JSON object becomes a JSONObject; arrays, scalars and null all yield null.
         return if (obj is Map<*, *>) {
             try {
-                JSONObject(obj as Map<*, *>)
+                JSONObject(obj)
             } catch (ex: JSONException) {
                 // A map that JSONObject cannot take yields null instead of failing the whole
                 // parse.

@@ -172,7 +172,7 @@ class PaymentSelectionLayout @JvmOverloads constructor(
             textWatcher = cvvTextWatcher
             // Cards with no known icon fall back to defaultCardDrawable.
             with(PaymentUiUtil) { card.getPaymentIcon() }?.let {
-                viewSelectedPayment.ivPaymentMethod.setImageResource(it.toInt())
+                viewSelectedPayment.ivPaymentMethod.setImageResource(it)
             } ?: viewSelectedPayment.ivPaymentMethod.setImageDrawable(defaultCardDrawable)
         }
     }

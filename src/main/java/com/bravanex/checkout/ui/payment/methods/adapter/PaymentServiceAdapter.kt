@@ -19,15 +19,9 @@ import com.bravanex.checkout.ui.util.PaymentUiUtil
 
 class PaymentServiceAdapter(
     private val themeComponent: PaymentSelectorModalComponent.PaymentMethod,
-    listener: OnPaymentItemListener<in PaymentService>,
+    private val listener: OnPaymentItemListener<in PaymentService>,
     private val imageLoader: ImageLoader,
 ) : PaymentAdapter<PaymentService, PaymentServiceAdapter.PaymentServiceViewHolder>() {
-
-    /**
-     * A listener declared for PaymentService or any supertype still accepts a PaymentService, so
-     * this cast only drops the `in` projection.
-     */
-    private val listener = listener as OnPaymentItemListener<PaymentService>
 
     override val diffUtil = object : DiffUtil.ItemCallback<PaymentService>() {
 

@@ -5,10 +5,8 @@ import com.bravanex.checkout.ui.payment.methods.OnPaymentItemSwipeListener
 import com.bravanex.checkout.ui.util.SwipableAdapter
 
 abstract class SwipablePaymentAdapter<I : GenericPaymentItem, V : PaymentAdapter.ViewHolder<I>>(
-    listener: OnPaymentItemSwipeListener<in I>,
+    private val listener: OnPaymentItemSwipeListener<in I>,
 ) : PaymentAdapter<I, V>(), SwipableAdapter {
-
-    private val listener = listener as OnPaymentItemSwipeListener<I>
 
     override fun onSwipe(position: Int) {
         val item = getItem(position)
