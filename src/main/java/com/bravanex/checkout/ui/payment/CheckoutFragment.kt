@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.bravanex.checkout.Checkout
@@ -115,8 +114,7 @@ class CheckoutFragment : CheckoutSdkFragment(), CheckoutKoinComponent,
     private fun setupObservers() {
         // The view lifecycle is used, not the fragment's, so collectors end with the view and
         // never touch a binding that has been released.
-        val owner: LifecycleOwner = viewLifecycleOwner
-        owner.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least STARTED. It stops below that state
             // and restarts from a fresh collect each time the view returns to STARTED.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

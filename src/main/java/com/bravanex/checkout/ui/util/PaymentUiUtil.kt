@@ -83,9 +83,7 @@ object PaymentUiUtil {
             }
 
             is PaymentItem -> {
-                val displayName = name
-
-                displayName ?: brandedName
+                name ?: brandedName
             }
 
             else -> null
