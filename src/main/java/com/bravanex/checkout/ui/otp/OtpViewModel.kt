@@ -237,7 +237,7 @@ class OtpViewModel(
         cancelTimer()
         // Counts down from 60 to 0, one value per second.
         resendTimerJob = viewModelScope.launch {
-            for (timerValue in 60 downTo 0) {
+            for (timerValue in OtpContract.RESEND_OTP_TIMEOUT downTo 0) {
                 _resendTimerFlow.emit(timerValue)
                 delay(1.seconds)
             }

@@ -110,7 +110,7 @@ class SwipeToDeleteCallback(context: Context) : ItemTouchHelper.SimpleCallback(0
         if (itemView != null) {
             val childPosition = view.getChildAdapterPosition(itemView)
             // If the row's view isn't found, the holder is kept so a later call can retry.
-            if (childPosition == -1) {
+            if (childPosition == RecyclerView.NO_POSITION) {
                 return
             }
             ItemTouchHelper.Callback.getDefaultUIUtil().clearView(itemView)
