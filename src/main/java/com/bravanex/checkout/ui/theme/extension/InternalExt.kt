@@ -17,20 +17,20 @@ import com.bravanex.checkout.ui.theme.internal.TextInternal
 internal fun ButtonInternal.copyFromButton(
     button: CheckoutTheme.Button,
 ): ButtonInternal {
-    @Suppress("VariableNaming") var copy_1 = this
+    var withRippleColor = this
     // Only the ripple's base color is replaced; see copyFromRippleColor.
     button.rippleColor?.let {
-        copy_1 = copy_1.copy(rippleColor = rippleColor.copyFromRippleColor(it))
+        withRippleColor = withRippleColor.copy(rippleColor = rippleColor.copyFromRippleColor(it))
     }
-    @Suppress("VariableNaming") var copy_2 = copy_1
+    var withTextColor = withRippleColor
     button.textColor?.color?.let {
-        copy_2 = copy_2.copy(textColor = textColor.copy(color = it))
+        withTextColor = withTextColor.copy(textColor = textColor.copy(color = it))
     }
-    @Suppress("VariableNaming") var copy_3 = copy_2
+    var withFont = withTextColor
     button.fontType?.let {
-        copy_3 = copy_3.copy(font = font.copy(fontFamily = it))
+        withFont = withFont.copy(font = font.copy(fontFamily = it))
     }
-    return copy_3
+    return withFont
 }
 
 /**
@@ -39,19 +39,19 @@ internal fun ButtonInternal.copyFromButton(
 internal fun PaymentButtonComponent.copyFromButton(
     button: CheckoutTheme.Button,
 ): PaymentButtonComponent {
-    @Suppress("VariableNaming") var copy_1 = this
+    var withRippleColor = this
     button.rippleColor?.let {
-        copy_1 = copy_1.copy(rippleColor = rippleColor.copyFromRippleColor(it))
+        withRippleColor = withRippleColor.copy(rippleColor = rippleColor.copyFromRippleColor(it))
     }
-    @Suppress("VariableNaming") var copy_2 = copy_1
+    var withTextColor = withRippleColor
     button.textColor?.color?.let {
-        copy_2 = copy_2.copy(textColor = textColor.copy(color = it))
+        withTextColor = withTextColor.copy(textColor = textColor.copy(color = it))
     }
-    @Suppress("VariableNaming") var copy_3 = copy_2
+    var withFont = withTextColor
     button.fontType?.let {
-        copy_3 = copy_3.copy(font = font.copy(fontFamily = it))
+        withFont = withFont.copy(font = font.copy(fontFamily = it))
     }
-    return copy_3
+    return withFont
 }
 
 /**
@@ -60,11 +60,11 @@ internal fun PaymentButtonComponent.copyFromButton(
 internal fun RippleColorInternal.copyFromRippleColor(
     rippleColor: CheckoutTheme.RippleColor,
 ): RippleColorInternal {
-    @Suppress("VariableNaming") var copy_1: RippleColorInternal = this
+    var withColor: RippleColorInternal = this
     rippleColor.color?.let {
-        copy_1 = copy(color = it) ?: copy_1
+        withColor = copy(color = it) ?: withColor
     }
-    return copy_1
+    return withColor
 }
 
 /**
@@ -73,31 +73,31 @@ internal fun RippleColorInternal.copyFromRippleColor(
 internal fun SwitchInternal.copyFromSwitch(
     switch: CheckoutTheme.Switch,
 ): SwitchInternal {
-    @Suppress("VariableNaming") var copy_1: SwitchInternal = this
+    var withCheckedThumbTint: SwitchInternal = this
     switch.checkedThumbTintColor?.let {
-        copy_1 = copy_1.copy(checkedThumbTintColor = it)
+        withCheckedThumbTint = withCheckedThumbTint.copy(checkedThumbTintColor = it)
     }
-    @Suppress("VariableNaming") var copy_2 = copy_1
+    var withCheckedTrackTint = withCheckedThumbTint
     switch.checkedTrackTintColor?.let {
-        copy_2 = copy_2.copy(checkedTrackTintColor = it)
+        withCheckedTrackTint = withCheckedTrackTint.copy(checkedTrackTintColor = it)
     }
-    @Suppress("VariableNaming") var copy_3 = copy_2
+    var withCheckedTrackDecoration = withCheckedTrackTint
     switch.checkedTrackDecorationColor?.let {
-        copy_3 = copy_3.copy(checkedTrackDecorationColor = it)
+        withCheckedTrackDecoration = withCheckedTrackDecoration.copy(checkedTrackDecorationColor = it)
     }
-    @Suppress("VariableNaming") var copy_4 = copy_3
+    var withUncheckedThumbTint = withCheckedTrackDecoration
     switch.uncheckedThumbTintColor?.let {
-        copy_4 = copy_4.copy(uncheckedThumbTintColor = it)
+        withUncheckedThumbTint = withUncheckedThumbTint.copy(uncheckedThumbTintColor = it)
     }
-    @Suppress("VariableNaming") var copy_5 = copy_4
+    var withUncheckedTrackTint = withUncheckedThumbTint
     switch.uncheckedTrackTintColor?.let {
-        copy_5 = copy_5.copy(uncheckedTrackTintColor = it)
+        withUncheckedTrackTint = withUncheckedTrackTint.copy(uncheckedTrackTintColor = it)
     }
-    @Suppress("VariableNaming") var copy_6 = copy_5
+    var withUncheckedTrackDecoration = withUncheckedTrackTint
     switch.uncheckedTrackDecorationColor?.let {
-        copy_6 = copy_6.copy(uncheckedTrackDecorationColor = it)
+        withUncheckedTrackDecoration = withUncheckedTrackDecoration.copy(uncheckedTrackDecorationColor = it)
     }
-    return copy_6
+    return withUncheckedTrackDecoration
 }
 
 /**
@@ -107,15 +107,15 @@ internal fun SwitchInternal.copyFromSwitch(
 internal fun TextInternal.copyFromText(
     text: CheckoutTheme.Text,
 ): TextInternal {
-    @Suppress("VariableNaming") var copy_1: TextInternal = this
+    var withTextColor: TextInternal = this
     text.textColor?.color?.let {
-        copy_1 = copy(textColor = it.toColorInternal())
+        withTextColor = copy(textColor = it.toColorInternal())
     }
-    @Suppress("VariableNaming") var copy_2 = copy_1
+    var withFont = withTextColor
     text.fontType?.let {
-        copy_2 = copy_2.copy(font = copy_2.font.copy(fontFamily = it))
+        withFont = withFont.copy(font = withFont.font.copy(fontFamily = it))
     }
-    return copy_2
+    return withFont
 }
 
 /**
@@ -124,28 +124,28 @@ internal fun TextInternal.copyFromText(
 internal fun TextFieldInternal.copyFromTextField(
     textField: CheckoutTheme.TextField,
 ): TextFieldInternal {
-    @Suppress("VariableNaming") var copy_1: TextFieldInternal = this
+    var withPrimaryColor: TextFieldInternal = this
     textField.primaryColor?.color?.let {
-        copy_1 = copy(primaryColor = it.toColorInternal())
+        withPrimaryColor = copy(primaryColor = it.toColorInternal())
     }
-    @Suppress("VariableNaming") var copy_2 = copy_1
+    var withBackground = withPrimaryColor
     textField.background?.color?.let {
-        copy_2 = copy_2.copy(background = it.toColorInternal())
+        withBackground = withBackground.copy(background = it.toColorInternal())
     }
-    @Suppress("VariableNaming") var copy_3 = copy_2
+    var withFocusedColor = withBackground
     textField.focusedColor?.color?.let {
-        copy_3 = copy_3.copy(focusedColor = it.toColorInternal())
+        withFocusedColor = withFocusedColor.copy(focusedColor = it.toColorInternal())
     }
-    @Suppress("VariableNaming") var copy_4 = copy_3
+    var withText = withFocusedColor
     textField.text?.let {
         // Nested styles go through copyFromText, so only their set fields change.
-        copy_4 = copy_4.copy(text = copy_4.text.copyFromText(it))
+        withText = withText.copy(text = withText.text.copyFromText(it))
     }
-    @Suppress("VariableNaming") var copy_5 = copy_4
+    var withError = withText
     textField.error?.let {
-        copy_5 = copy_5.copy(error = copy_5.error.copyFromText(it))
+        withError = withError.copy(error = withError.error.copyFromText(it))
     }
-    return copy_5
+    return withError
 }
 
 /**
