@@ -34,8 +34,7 @@ fun ApiCheckoutConfiguration.Datadog.asDatadog() = CheckoutConfiguration.Datadog
 )
 
 /**
- * Traces stay null when absent; isEnabled becomes enabled, and the other fields copy across
- * unchanged.
+ * Traces stay null when absent; isEnabled and the other fields copy across unchanged.
  */
 fun ApiCheckoutConfiguration.Sentry.asSentry() = CheckoutConfiguration.Sentry(
     isEnabled = isEnabled,

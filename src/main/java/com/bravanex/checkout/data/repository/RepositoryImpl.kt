@@ -53,7 +53,7 @@ class RepositoryImpl(
         val isSameLanguage = setupPreload?.language?.name?.equals(language.name, true) ?: false
         // True only when a preload exists and its language name matches the requested one,
         // ignoring case. A null preload or null language gives false. isForceUpdate does not
-        // change this flag, which is later passed as isPreLoaded.
+        // change this flag, which is later passed as isPreloadPayload.
         val isPreLoad = setupPreload != null && isSameLanguage
         // Preloaded details in the requested language are reused unless an update is forced
         (
