@@ -29,7 +29,7 @@ import java.io.File
 import java.io.RandomAccessFile
 import javax.imageio.ImageIO
 
-/** Job 1: a file, a gallery image and a camera photo sent from the chat screen, and the refusals of each path (size, chat status). */
+/** A file, a gallery image and a camera photo sent from the chat screen, and the refusals of each path (size, chat status). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatAttachmentTest {

@@ -25,7 +25,7 @@ import java.awt.image.BufferedImage
 import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
-/** Job 2: the image viewer opened from an image's row. */
+/** The image viewer opened from an image's row. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ImageViewerTest {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 3: the app's logs sent after the confirmation, and the feedback prompt of a closed, rated chat. */
+/** The app's logs sent after the confirmation, and the feedback prompt of a closed, rated chat. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LogsAndFeedbackTest {
