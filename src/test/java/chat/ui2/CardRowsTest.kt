@@ -54,7 +54,7 @@ class CardRowsTest : RowTestSupport() {
         val asked = mutableListOf<String>()
         ZohoLiveChat.ClientActions.setActionHandler { action, answer -> asked += action.name + "/" + action.clientActionName; answer.onSuccess("Order on its way") }
         val row = inflate(R.layout.chat_row_card)
-        CardMessageViewHolder2(row, container, listener).bind(chat, imageCard(
+        MediaCardViewHolder(row, container, listener).bind(chat, imageCard(
             DisplayCard.Action(type = "url", label = "Visit", link = "https://example.com/store"),
             DisplayCard.Action(type = "client_action", label = "Track", name = "track", clientActionName = "trackOrder"),
             DisplayCard.Action(type = "client_action", label = "Unknown", name = "x", clientActionName = "notRegistered")))
@@ -78,7 +78,7 @@ class CardRowsTest : RowTestSupport() {
         ZohoLiveChat.ClientActions.register("trackOrder")
         ZohoLiveChat.ClientActions.setActionHandler { _, _ -> }
         val row = inflate(R.layout.chat_row_card)
-        CardMessageViewHolder2(row, container, listener).bind(chat, imageCard(
+        MediaCardViewHolder(row, container, listener).bind(chat, imageCard(
             DisplayCard.Action(type = "client_action", label = "Track", name = "track", clientActionName = "trackOrder")))
         actionRow(row, 0).performClick()
         assertEquals(View.VISIBLE, actionRow(row, 0).view<View>(R.id.actionProgress).visibility)

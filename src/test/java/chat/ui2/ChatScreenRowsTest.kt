@@ -94,7 +94,7 @@ class ChatScreenRowsTest {
         operator("r1", "WidgetRangeSlider", "Budget?", "meta", """{"inputCard":{"values":["1","2","3"]}}""")
         operator("r1", "WidgetSingleSelection", "Pick one", "meta", """{"inputCard":{"options":[{"text":"Yes","id":"1"},{"text":"No","id":"2"}]}}""")
         val rows = incoming(screen, "r1", 5)
-        assertEquals(listOf(InputCardViewHolder::class, InputCardViewHolder2::class, DropdownInputHolder::class, SliderCardHolder::class, InputCardViewHolder::class), rows.map { it::class })
+        assertEquals(listOf(InputCardViewHolder::class, EmailInputCardHolder::class, DropdownInputHolder::class, SliderCardHolder::class, InputCardViewHolder::class), rows.map { it::class })
 
         val options = rows[4].itemView.findViewById<ViewGroup>(R.id.optionsFlexbox)
         ((options.getChildAt(1) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(0).performClick()
@@ -127,7 +127,7 @@ class ChatScreenRowsTest {
         operator("r2", "Feedback", "")
         operator("r2", "Text", "Tell us more", "meta", """{"inputCard":{"label":"Write to us"}}""")
         val rows = incoming(screen, "r2", 9)
-        assertEquals(listOf(InfoMessageHolder::class, FileAttachmentViewHolder::class, AudioAttachmentViewHolder::class, CardMessageViewHolder2::class,
+        assertEquals(listOf(InfoMessageHolder::class, FileAttachmentViewHolder::class, AudioAttachmentViewHolder::class, MediaCardViewHolder::class,
             DisplayCardViewHolder::class, ActionCardViewHolder::class, DisplayCardHolder::class, RatingViewHolder::class, CardMessageViewHolder::class), rows.map { it::class })
         assertEquals("Ann joined the chat", rows[0].itemView.findViewById<TextView>(R.id.infoMessageText).text.toString())
 

@@ -103,7 +103,7 @@ class InputCardRowsTest : RowTestSupport() {
     @Test
     fun emailCardRefusesAnInvalidAddressAndSendsAValidOne() {
         val row = inflate(R.layout.chat_row_input_email)
-        val holder = InputCardViewHolder2(row, container, sender, ChatAdapter(listener), listener)
+        val holder = EmailInputCardHolder(row, container, sender, ChatAdapter(listener), listener)
         holder.addWatcher()
         holder.bind(chat, card(MessageType.WidgetInputEmail, Message.Meta.InputCard(error = listOf("Invalid e-mail"))))
         row.view<EditText>(R.id.emailInput).setText("ada@")

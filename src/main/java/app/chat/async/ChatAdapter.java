@@ -24,16 +24,16 @@ import chat.ui.ChatFragment;
 import chat.ui2.ActionCardViewHolder;
 import chat.ui2.AudioAttachmentViewHolder;
 import chat.ui2.CardMessageViewHolder;
-import chat.ui2.CardMessageViewHolder2;
 import chat.ui2.ChatMessageViewHolder;
 import chat.ui2.DisplayCardHolder;
 import chat.ui2.DisplayCardViewHolder;
 import chat.ui2.DropdownInputHolder;
+import chat.ui2.EmailInputCardHolder;
 import chat.ui2.FileAttachmentViewHolder;
 import chat.ui2.InfoMessageHolder;
 import chat.ui2.InputCardHolder;
 import chat.ui2.InputCardViewHolder;
-import chat.ui2.InputCardViewHolder2;
+import chat.ui2.MediaCardViewHolder;
 import chat.ui2.MessageViewHolder;
 import chat.ui2.RatingViewHolder;
 import chat.ui2.SliderCardHolder;
@@ -155,7 +155,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.addWatcher();
             return holder;
         } else if (layout == R.layout.chat_row_input_email) {
-            InputCardViewHolder2 holder = new InputCardViewHolder2(row, chatArea, sender, this, actionListener);
+            EmailInputCardHolder holder = new EmailInputCardHolder(row, chatArea, sender, this, actionListener);
             holder.addWatcher();
             return holder;
         } else if (layout == R.layout.chat_row_dropdown) {
@@ -164,7 +164,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return new SliderCardHolder(row, chatArea, sender, viewType == TYPE_RANGE_SLIDER
                     ? Message.MessageType.WidgetRangeSlider : Message.MessageType.WidgetSlider, actionListener);
         } else if (layout == R.layout.chat_row_card) {
-            return new CardMessageViewHolder2(row, chatArea, actionListener);
+            return new MediaCardViewHolder(row, chatArea, actionListener);
         } else if (layout == R.layout.chat_row_display_cards) {
             return new DisplayCardViewHolder(row, chatArea, actionListener);
         } else if (layout == R.layout.chat_row_action_cards) {

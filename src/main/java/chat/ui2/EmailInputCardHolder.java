@@ -37,7 +37,7 @@ import java.util.List;
  * "value" so it survives rebinds. The TextWatcher is attached only through addWatcher and
  * removeWatcher.
  */
-public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextWatcher {
+public class EmailInputCardHolder extends ChatMessageViewHolder implements TextWatcher {
 
     private ConstraintLayout rootLayout;
     private MessageSender listener;
@@ -53,7 +53,7 @@ public class InputCardViewHolder2 extends ChatMessageViewHolder implements TextW
 
     private TextView statusText;
 
-    public InputCardViewHolder2(View chatView, ConstraintLayout rootLayout, MessageSender listener, ChatAdapter formStore, MessageActionListener actionListener) {
+    public EmailInputCardHolder(View chatView, ConstraintLayout rootLayout, MessageSender listener, ChatAdapter formStore, MessageActionListener actionListener) {
 
         super(chatView, actionListener);
 

@@ -54,7 +54,7 @@ import java.util.List;
  * rows, followed by a list of action rows. Holders are recycled, so bind must reset every view it
  * may have changed for an earlier message.
  */
-public class CardMessageViewHolder2 extends ChatMessageViewHolder {
+public class MediaCardViewHolder extends ChatMessageViewHolder {
 
     private final LinearLayoutManager actionsLayoutManager;
 
@@ -83,7 +83,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
      * Views are looked up and tinted once per holder; bind only toggles visibility, text, images
      * and listeners.
      */
-    public CardMessageViewHolder2(View itemView, ConstraintLayout container, MessageActionListener listener) {
+    public MediaCardViewHolder(View itemView, ConstraintLayout container, MessageActionListener listener) {
         super(itemView, listener);
         super.setParentLayout(container);
         this.listener = listener;
