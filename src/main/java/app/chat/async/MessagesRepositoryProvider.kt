@@ -3,7 +3,7 @@ package app.chat.async
 import com.zoho.livechat.android.provider.MobilistenInitProvider
 import messages.MessagesRepository
 
-internal object AppContextProvider : Function0<MessagesRepository> by {
+internal object MessagesRepositoryProvider : Function0<MessagesRepository> by {
     /**
      * Throws NullPointerException when MobilistenInitProvider.getApplication() returns null, so call only after
      * it is set.
