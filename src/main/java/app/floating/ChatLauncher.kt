@@ -69,7 +69,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
         currentActivity = activity
         windowManager = activity.windowManager
         currentBubble = bubbleViews[activity.hashCode()] ?: addBubble(activity)
-        avatarLoadCoroutine()
+        loadLauncherIcon()
         AppScopes.mainScope.slideAnimationCoroutine(true, true, false)
     }
 
@@ -86,7 +86,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
     /** Shows the chat's attender in the bubble: the avatar, and the name as its label. */
     fun updateAttender(chat: SalesIQChat) {
         this.chat = chat
-        attenderUpdateCoroutine(chat)
+        showAttenderAvatar(chat)
         currentBubble?.labelText?.text = chat.attenderName
     }
 
@@ -125,7 +125,7 @@ class ChatLauncher private constructor(val application: Application) : Applicati
             addListener(FloatingPositionListener(bottomPadding, 0, container))
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    syncPositionCoroutine(views, params)
+                    moveOtherBubbles(views, params)
                 }
             })
             start()

@@ -2,7 +2,7 @@ package app.floating
 
 import android.view.WindowManager
 
-internal fun syncPositionCoroutine(launcherViews: LauncherViews, params: WindowManager.LayoutParams) {
+internal fun moveOtherBubbles(launcherViews: LauncherViews, params: WindowManager.LayoutParams) {
     // Iterate over a copy of the entries
     val bubbleViewsCopy = ChatLauncher.bubbleViews.entries.toList()
     for ((_, views) in bubbleViewsCopy) {

@@ -3,7 +3,7 @@ package app.floating
 import com.zoho.livechat.android.ZohoLiveChat
 import com.zoho.livechat.android.models.SalesIQChat
 
-internal fun attenderUpdateCoroutine(chat: SalesIQChat?) {
+internal fun showAttenderAvatar(chat: SalesIQChat?) {
     // Needs a chat with an attender id. The padding is cleared so the avatar fills the icon.
     if (chat != null && chat.attenderid != null) {
         val instance = ChatLauncher.instance

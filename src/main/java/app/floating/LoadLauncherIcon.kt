@@ -4,7 +4,7 @@ import com.zoho.livechat.android.ChatResourceIds
 import res.DrawableLoader
 import helpers.DensityUtils
 
-internal fun avatarLoadCoroutine() {
+internal fun loadLauncherIcon() {
     var drawable = ChatLauncher.launcherProperties?.drawable
     // With no configured launcher drawable, the fallback gets 15 dp padding on every side. A
     // configured drawable fills the icon unpadded.
