@@ -51,18 +51,18 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 object ChatLauncher {
 
-    private val cacheStore by lazy { ConversationsRepository.getInstance(MobilistenInitProvider.getApplication()!!) }
-    private val chatActionRepo by lazy { MessagesRepository.getInstance(MobilistenInitProvider.getApplication()!!) }
-    private val chatStatusRefresher by lazy { RefreshChatStatusUseCase(cacheStore) }
-    private val chatSyncService by lazy { JoinConversationUseCase(cacheStore) }
-    private val botRepository by lazy { ResetChatSessionUseCase(cacheStore) }
-    private val chatDataRepository by lazy { ValidateConversationsUseCase(cacheStore) }
-    private val messageQueue by lazy { GetLastMessageUseCase(chatActionRepo) }
-    private val visitorStore by lazy { GetChatIdentifierUseCase(cacheStore) }
-    private val conversationStore by lazy { UpdateChatTimestampUseCase(cacheStore) }
-    private val sessionStore by lazy { PreferenceRepository.getInstance(MobilistenInitProvider.getApplication()!!) }
-    private val sessionIdUpdater by lazy { SetSessionIdUseCase(sessionStore) }
-    private val chatEventHandler by lazy { GetSessionIdUseCase(sessionStore) }
+    private val conversationsRepository by lazy { ConversationsRepository.getInstance(MobilistenInitProvider.getApplication()!!) }
+    private val messagesRepository by lazy { MessagesRepository.getInstance(MobilistenInitProvider.getApplication()!!) }
+    private val refreshChatStatusUseCase by lazy { RefreshChatStatusUseCase(conversationsRepository) }
+    private val joinConversationUseCase by lazy { JoinConversationUseCase(conversationsRepository) }
+    private val resetChatSessionUseCase by lazy { ResetChatSessionUseCase(conversationsRepository) }
+    private val validateConversationsUseCase by lazy { ValidateConversationsUseCase(conversationsRepository) }
+    private val getLastMessageUseCase by lazy { GetLastMessageUseCase(messagesRepository) }
+    private val getChatIdentifierUseCase by lazy { GetChatIdentifierUseCase(conversationsRepository) }
+    private val updateChatTimestampUseCase by lazy { UpdateChatTimestampUseCase(conversationsRepository) }
+    private val preferenceRepository by lazy { PreferenceRepository.getInstance(MobilistenInitProvider.getApplication()!!) }
+    private val setSessionIdUseCase by lazy { SetSessionIdUseCase(preferenceRepository) }
+    private val getSessionIdUseCase by lazy { GetSessionIdUseCase(preferenceRepository) }
     /**
      * Keyed by acknowledgement key, or by convID for a reopened chat. Entries are removed once
      * their callback has been completed.
@@ -83,7 +83,7 @@ object ChatLauncher {
         // given. A last message is set only where one has a matching chat id, and no chat is
         // changed when no messages are returned.
         return runBlocking {
-            val lastMessages: List<Message>? = messageQueue.invoke().data
+            val lastMessages: List<Message>? = getLastMessageUseCase.invoke().data
             chats.map { chat ->
                 lastMessages
                     ?.find { it.chatId == chat.chid }
@@ -97,25 +97,25 @@ object ChatLauncher {
     @JvmStatic
     fun getChatIdentifier(chatId: String): Long {
         // Returns 0 when no identifier is found.
-        return visitorStore.invoke(chatId).data.orZero()
+        return getChatIdentifierUseCase.invoke(chatId).data.orZero()
     }
 
     @JvmStatic
     fun getLatestSessionId(): Long? {
-        return chatEventHandler.invoke().data
+        return getSessionIdUseCase.invoke().data
     }
 
     @JvmStatic
     fun syncConversation(chatId: String, conversationId: String) {
         getCoroutineScope().launch {
-            chatSyncService.invoke(chatId, conversationId)
+            joinConversationUseCase.invoke(chatId, conversationId)
         }
     }
 
     @JvmStatic
     fun refreshChatStatus(chatId: String) {
         getCoroutineScope().launch {
-            chatStatusRefresher.invoke(chatId)
+            refreshChatStatusUseCase.invoke(chatId)
             // The broadcast is sent on the main thread, after the refresh has finished.
             withContext(Dispatchers.Main) {
                 sendRefreshBroadcast(chatId)
@@ -142,12 +142,12 @@ object ChatLauncher {
 
     @JvmStatic
     fun updateSessionId(id: Long?) {
-        sessionIdUpdater.invoke(id)
+        setSessionIdUseCase.invoke(id)
     }
 
     @JvmStatic
     fun updateChatTimestamp(chatId: String, time: Long) {
-        conversationStore.invoke(chatId, time)
+        updateChatTimestampUseCase.invoke(chatId, time)
     }
 
     @JvmStatic
@@ -160,7 +160,7 @@ object ChatLauncher {
     @JvmStatic
     fun validateConversations(availableIds: List<String>) {
         getCoroutineScope().launch {
-            val result = chatDataRepository.invoke(availableIds)
+            val result = validateConversationsUseCase.invoke(availableIds)
             // Broadcasts only when the call succeeds and its data is true.
             if (result.isSuccess && result.data as Boolean) {
                 LocalBroadcastManager.getInstance(MobilistenInitProvider.getApplication()!!).sendBroadcast(
@@ -177,7 +177,7 @@ object ChatLauncher {
 
     @JvmStatic
     fun resetChatSession() {
-        botRepository.invoke()
+        resetChatSessionUseCase.invoke()
     }
 
     /**
