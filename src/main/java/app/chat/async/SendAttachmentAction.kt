@@ -4,29 +4,29 @@ import com.zoho.livechat.android.modules.messages.domain.entities.Message
 import java.io.File
 
 suspend fun sendAttachmentAction(
+    conversationId: String,
     chatId: String,
+    visitorId: String,
+    clientMessageId: String,
     text: String,
-    audiomessage: String,
-    quotedMessageId: String,
-    correlationID: String,
-    detectedLanguage: Message.MessageType,
-    rating: Message.Attachment,
-    inputRequest: Message.Extras,
-    byteArray: File?,
+    messageType: Message.MessageType,
+    attachment: Message.Attachment,
+    extras: Message.Extras,
+    file: File?,
 ) {
     // A fresh SendMessageUseCase is built per call; uniqueId is always null, and
-    // files is null whenever byteArray is null.
+    // files is null whenever file is null.
     ServiceFactory.getSendMessageUseCase().invoke(
-        conversationId = chatId,
-        chatId = text,
-        visitorId = audiomessage,
-        clientMessageId = quotedMessageId,
+        conversationId = conversationId,
+        chatId = chatId,
+        visitorId = visitorId,
+        clientMessageId = clientMessageId,
         uniqueId = null,
-        text = correlationID,
-        messageType = detectedLanguage,
-        attachment = rating,
-        extras = inputRequest,
-        files = byteArray?.let { file ->
-            listOf(file)
+        text = text,
+        messageType = messageType,
+        attachment = attachment,
+        extras = extras,
+        files = file?.let { attached ->
+            listOf(attached)
         })
 }
