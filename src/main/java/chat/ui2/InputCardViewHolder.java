@@ -256,7 +256,7 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
 
         // True only when neither an image nor the options are shown
         boolean isTextOnly = false;
-        boolean isThumbnailAvailable = false;
+        boolean isImageHidden = false;
         ChatAdapter.setMessageText(getMessageTextView(), message.getContent(), message, shouldFormatText(), !message.isLastMessage());
         cardContainer.setVisibility(View.GONE);
 
@@ -277,12 +277,10 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
             }
             mainImage.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(mainImage, imageUrl, 10f);
-            isThumbnailAvailable = false;
+            isImageHidden = false;
         } else {
             mainImage.setVisibility(View.GONE);
-            // Despite its name, this is true only when no card image is shown; it feeds the
-            // text-only footer decision below.
-            isThumbnailAvailable = true;
+            isImageHidden = true;
         }
 
         mainImage.setOnClickListener(new View.OnClickListener() {
@@ -338,13 +336,13 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
                         }
                     }
                 } else {
-                    isTextOnly = isThumbnailAvailable;
+                    isTextOnly = isImageHidden;
                 }
             } else {
-                isTextOnly = isThumbnailAvailable;
+                isTextOnly = isImageHidden;
             }
         } else {
-            isTextOnly = isThumbnailAvailable;
+            isTextOnly = isImageHidden;
         }
         bindTimeView(message, isTextOnly, footerView);
         // With the submit button showing, the footer sits closer to it at 4 dp; otherwise it gets
