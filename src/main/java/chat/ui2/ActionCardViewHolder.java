@@ -327,7 +327,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * new one, so the matched entry moves to the end. With no match, the list is written back
          * unchanged.
          */
-        private void removeFromCache(Hashtable updatedHashTable, ClientActionState action) {
+        private void replaceInCache(Hashtable updatedHashTable, ClientActionState action) {
             ArrayList clientActionCache = ActionStore.getActions();
             if (clientActionCache != null) {
                 for (int i = 0; i < clientActionCache.size(); i++) {
@@ -346,12 +346,12 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         }
 
         /**
-         * Removes the first matching entry. When isClicked is false, the replacement is appended.
+         * Removes the first matching entry. When isOnBind is false, the replacement is appended.
          * When it is true, the entry is only dropped. Without a match nothing is written. The
          * cache list must exist: callers reach this only after an entry for the action was stored
          * or found.
          */
-        private void updateCache(Hashtable updatedHashTable, Message message, String actionName, String label, String clientActionName, boolean isClicked) {
+        private void updateCache(Hashtable updatedHashTable, Message message, String actionName, String label, String clientActionName, boolean isOnBind) {
             ArrayList clientActionCache = ActionStore.getActions();
             for (int i = 0; i < clientActionCache.size(); i++) {
                 Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
@@ -363,7 +363,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                             thisAction.timer.cancel();
                         }
                         clientActionCache.remove(i);
-                        if (!isClicked) {
+                        if (!isOnBind) {
                             clientActionCache.add(updatedHashTable);
                         }
                         ActionStore.saveActions(clientActionCache);
@@ -624,7 +624,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
             Hashtable updatedHash = new Hashtable();
             updatedHash.put(action.messageId, action);
 
-            removeFromCache(updatedHash, action);
+            replaceInCache(updatedHash, action);
             actionAdapter.notifyDataSetChanged();
         }
     }

@@ -403,8 +403,8 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
             }
         }
 
-        // Removes the stored state of the matching action and, unless isTimedOut is set, stores clientActionTable instead
-        private void saveActionState(Hashtable clientActionTable, Message message, String name, String label, String clientActionName, boolean isTimedOut) {
+        // Removes the stored state of the matching action and, unless isOnBind is set, stores clientActionTable instead
+        private void saveActionState(Hashtable clientActionTable, Message message, String name, String label, String clientActionName, boolean isOnBind) {
             // Unlike replaceStoredAction, this expects the store to return a list.
             ArrayList actions = ActionStore.getActions();
             for (int i = 0; i < actions.size(); i++) {
@@ -419,7 +419,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                     // Only the first match is removed. Removing inside the loop is safe only
                     // because of the break that follows.
                     actions.remove(i);
-                    if (!isTimedOut)
+                    if (!isOnBind)
                         actions.add(clientActionTable);
                     ActionStore.saveActions(actions);
                     break;

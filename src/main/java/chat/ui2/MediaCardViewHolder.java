@@ -370,7 +370,7 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                                             }
                                         }
                                         // The result is shown for this bind only. storeEntry is
-                                        // called with replace set, which removes the matching
+                                        // called with isOnBind set, which removes the matching
                                         // stored entry without adding storeHashtable.
                                         userActionEntry = new ClientActionState(this.message.getId(), this.message.getId(), clientActionName, clientActionLink, clientAction, false, null, null, 0L, restartTimer ? countDownTimer : null);
                                         Hashtable storeHashtable = new Hashtable();
@@ -499,13 +499,13 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
             ClientActionState userActionEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), actionParam.id, actionParam.name, actionParam.label, actionParam.clientActionName, false, result, message2, 0L, null);
             Hashtable storeHashtable = new Hashtable();
             storeHashtable.put(LiveChatUtil.getString(message.getId()), userActionEntry);
-            // replace is false, so the matching pending entry is swapped for storeHashtable.
+            // isOnBind is false, so the matching pending entry is swapped for storeHashtable.
             storeEntry(storeHashtable, message, actionParam.name, actionParam.label, actionParam.clientActionName, false);
             actionAdapter.notifyDataSetChanged();
         }
 
-        // Removes the matching stored entry and, unless replace is set, stores the new one in its place
-        private void storeEntry(Hashtable storeHashtable, Message message, String clientActionName, String clientActionLink, String clientAction, boolean replace) {
+        // Removes the matching stored entry and, unless isOnBind is set, stores the new one in its place
+        private void storeEntry(Hashtable storeHashtable, Message message, String clientActionName, String clientActionLink, String clientAction, boolean isOnBind) {
             ArrayList hashtablesList = ActionStore.getActions();
             Hashtable oldHashtable = null;
             ClientActionState userActionEntry;
@@ -520,7 +520,7 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                             userActionEntry.timer.cancel();
                         }
                         hashtablesList.remove(old);
-                        if (!replace)
+                        if (!isOnBind)
                             hashtablesList.add(storeHashtable);
                         ActionStore.saveActions(hashtablesList);
                         return;
