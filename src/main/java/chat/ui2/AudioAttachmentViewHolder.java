@@ -338,7 +338,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                     setSeekTouchEnabled(false);
 
-                    // While p_2.b().c reports this message id, the row shows the download display
+                    // While FileDownloadManager downloads this message id, the row shows the download display
                     // with an indeterminate spinner and play taps are cleared. Otherwise it offers
                     // the action icon that starts onDownloadClick.
                     if (FileDownloadManager.getInstance().isDownloading(message.getId())) {

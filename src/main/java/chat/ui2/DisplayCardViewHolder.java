@@ -336,9 +336,9 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
         }
 
         /**
-         * The timer ran out before the handler answered. The entry is rewritten with g "timeout",
-         * h "Timeout" and i 0, and the element list is rebound so the row shows the timeout text
-         * in red.
+         * The timer ran out before the handler answered. The entry is rewritten with status
+         * "timeout", statusMessage "Timeout" and startTime 0, and the element list is rebound so
+         * the row shows the timeout text in red.
          */
         @Override
         public void onFinish(ClientActionState entry) {
@@ -382,14 +382,13 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                                 Hashtable<String, ClientActionState> stored = storedEntries.get(index);
                                 if (stored != null) {
                                     // Stored entries are keyed by message id. The entry must also
-                                    // match the action id, name, label and client action name on
-                                    // fields a, b, c and d before it is taken as this action's
-                                    // state.
+                                    // match the action id, name, label and client action name
+                                    // before it is taken as this action's state.
                                     ClientActionState timerEntry = stored.get(message.getId());
                                     if (timerEntry != null && timerEntry.id.equals(actionId) && timerEntry.clientActionName.equals(clientActionName) && timerEntry.label.equals(label) && timerEntry.name.equals(name)) {
                                         countDownTimer = timerEntry.timer;
                                         long actionTimestamp = timerEntry.startTime;
-                                        // A non-zero i is the time of the tap. When time is left,
+                                        // A non-zero startTime is the time of the tap. When time is left,
                                         // any earlier timer, kept in the entry, is cancelled before
                                         // a new one starts for the rest of the period. Otherwise two
                                         // timers would tick and both would call onFinish. With no
@@ -407,8 +406,8 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                                                 showTimer = true;
                                             }
                                         }
-                                        // When g holds a value, the row shows h instead of the
-                                        // action label. "Timeout" maps to the ChatStrings.timeoutLabel string. The
+                                        // When status holds a value, the row shows statusMessage
+                                        // instead of the action label. "Timeout" maps to the ChatStrings.timeoutLabel string. The
                                         // text is green for "success" and red for "failure" or
                                         // "timeout".
                                         if (timerEntry.status != null) {

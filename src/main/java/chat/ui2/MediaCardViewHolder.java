@@ -314,8 +314,7 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                     String clientAction = action.getClientActionName();
                     clientActionName = action.getName();
                     // For client actions, the label doubles as the link. Stored entries are
-                    // matched on d = client action, c = label and b = name, all keyed by message
-                    // id.
+                    // matched on clientActionName, label and name, all keyed by message id.
                     clientActionLink = label;
                     ArrayList oldHashtablesList = ActionStore.getActions();
                     if (oldHashtablesList != null && oldHashtablesList.size() > 0) {
@@ -348,7 +347,7 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                                             restartTimer = true;
                                         }
                                     }
-                                    // A non-null g means a result was recorded. Without one, the
+                                    // A non-null status means a result was recorded. Without one, the
                                     // action is still pending, so the progress bar replaces the
                                     // label.
                                     if (userActionEntry.status != null) {
@@ -559,8 +558,8 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
 
         @Override
         public void onFinish(ClientActionState entry) {
-            // Zeroing i keeps a rebind from restarting the timer. g and h make the row show the
-            // localized timeout text in red.
+            // Zeroing startTime keeps a rebind from restarting the timer. status and statusMessage
+            // make the row show the localized timeout text in red.
             entry.inProgress = Boolean.FALSE;
             entry.status = "timeout";
             entry.statusMessage = "Timeout";
