@@ -30,7 +30,7 @@ class ImagePagerAdapter(private val activity: Activity, private var imagesItems:
       // Inflated unattached because it is added to the container below; attaching it here too
       // would add it twice.
       val viewLayout = this.inflater?.inflate(ResourceLayouts.imagePagerItem, container, false)
-      val zoomableImageView = viewLayout?.findViewById<View>(ResourceIds.zoomableImageView) as ZoomableImageView?
+      val zoomableImageView = viewLayout?.findViewById<ZoomableImageView>(ResourceIds.zoomableImageView)
       zoomableImageView?.scaleType = ImageView.ScaleType.MATRIX
       zoomableImageView?.reset()
 

@@ -466,7 +466,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     }
 
     private void onPlayClicked(MessageActionListener listener, View v) {
-        handleAttachmentAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction((Boolean) refresh, (Message) m));
+        handleAttachmentAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction(refresh, m));
     }
 
     /**

@@ -358,7 +358,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
             // The elapsed time is truncated to whole seconds, so 12.9 s counts as 12 and leaves 18
             // of 30. The result goes negative once the elapsed time exceeds the timeout.
             int remainingTime = startTime > 0 ? timerDuration - (int) ((ChatNotificationManager.getCurrentTime() - startTime) / 1000) : 0;
-            return (int) remainingTime;
+            return remainingTime;
         }
 
         @Override

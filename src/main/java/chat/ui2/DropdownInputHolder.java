@@ -192,7 +192,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         View view = ((AppCompatActivity)container.getContext()).getLayoutInflater().inflate(ResourceLayouts.dropdown_dialog, null);
         builder.setView(view);
         View dismissContainer = view.findViewById(ResourceIds.dropdown_dialog_hint);
-        FlowLayout chips = (FlowLayout)view.findViewById(ResourceIds.dropdown_dialog_chips);
+        FlowLayout chips = view.findViewById(ResourceIds.dropdown_dialog_chips);
         TextView doneTV = view.findViewById(ResourceIds.dropdown_dialog_done);
         if (selectLabel != null && selectLabel.length() > 0) {
             doneTV.setText(selectLabel);

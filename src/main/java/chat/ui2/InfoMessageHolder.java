@@ -16,7 +16,7 @@ public class InfoMessageHolder extends ChatMessageViewHolder {
 
     public InfoMessageHolder(View view) {
         super(view);
-        messageText = (TextView) view.findViewById(ResourceIds.infoMessageText);
+        messageText = view.findViewById(ResourceIds.infoMessageText);
         // Lets links in the formatted text respond to taps.
         messageText.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -87,35 +87,35 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
         super(itemView, listener);
         super.setParentLayout(container);
         this.listener = listener;
-        cardView = (CardView) itemView.findViewById(ResourceIds.cardView);
+        cardView = itemView.findViewById(ResourceIds.cardView);
         cardView.setCardBackgroundColor(ColorUtils.getAttributeColor(cardView.getContext(), ThemeAttributes.cardViewColor));
 
-        cardImage = (ImageView) itemView.findViewById(ResourceIds.cardImage);
-        actionsContainer = (LinearLayout) itemView.findViewById(ResourceIds.actionsContainer);
+        cardImage = itemView.findViewById(ResourceIds.cardImage);
+        actionsContainer = itemView.findViewById(ResourceIds.actionsContainer);
         actionsContainer.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsContainer.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
-        actionsList = (RecyclerView) itemView.findViewById(ResourceIds.actionsRecycler);
+        actionsList = itemView.findViewById(ResourceIds.actionsRecycler);
 
         actionsList.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsList.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
         // A single layout manager is kept for the holder and attached to the same actionsList on
         // every bind.
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
 
-        videoContainer = (RelativeLayout) itemView.findViewById(ResourceIds.videoContainer);
+        videoContainer = itemView.findViewById(ResourceIds.videoContainer);
 
-        providerContainer = (LinearLayout) itemView.findViewById(ResourceIds.providerContainer);
+        providerContainer = itemView.findViewById(ResourceIds.providerContainer);
         providerContainer.setBackgroundColor(ColorUtils.getAttributeColor(providerContainer.getContext(), ThemeAttributes.attachmentCommentBackground));
 
-        providerLayout = (LinearLayout) itemView.findViewById(ResourceIds.providerLayout);
-        providerNameView = (TextView) itemView.findViewById(ResourceIds.providerName);
+        providerLayout = itemView.findViewById(ResourceIds.providerLayout);
+        providerNameView = itemView.findViewById(ResourceIds.providerName);
         providerNameView.setTypeface(ChatSettings.getTypeface());
         providerNameView.setTextColor(ColorUtils.getAttributeColor(providerNameView.getContext(), ThemeAttributes.linkProviderColor));
 
-        titleContainer = (RelativeLayout) itemView.findViewById(ResourceIds.titleContainer);
-        titleView = (TextView) itemView.findViewById(ResourceIds.linkTitle);
+        titleContainer = itemView.findViewById(ResourceIds.titleContainer);
+        titleView = itemView.findViewById(ResourceIds.linkTitle);
         titleView.setTypeface(ChatSettings.getTypeface(), Typeface.BOLD);
         titleView.setTextColor(ColorUtils.getAttributeColor(titleView.getContext(), ThemeAttributes.linkTitleColor));
 
-        favIconView = (ImageView) itemView.findViewById(ResourceIds.favIcon);
+        favIconView = itemView.findViewById(ResourceIds.favIcon);
     }
 
     @Override
@@ -597,11 +597,11 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
 
             ActionViewHolder(View itemView) {
                 super(itemView);
-                actionButton = (LinearLayout) itemView.findViewById(ResourceIds.actionItemContainer);
-                labelView = (TextView) itemView.findViewById(ResourceIds.actionLabel);
+                actionButton = itemView.findViewById(ResourceIds.actionItemContainer);
+                labelView = itemView.findViewById(ResourceIds.actionLabel);
                 labelView.setTypeface(ChatSettings.getLabelTypeface());
                 divider = itemView.findViewById(ResourceIds.actionDivider);
-                progressBar = (ProgressBar) itemView.findViewById(ResourceIds.actionProgress);
+                progressBar = itemView.findViewById(ResourceIds.actionProgress);
 
             }
 

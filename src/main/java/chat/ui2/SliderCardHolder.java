@@ -71,23 +71,23 @@ public class SliderCardHolder extends ChatMessageViewHolder {
         setMessageSender(listener);
         this.widgetType = messageType;
         this.actionListener = actionListener;
-        container = (ConstraintLayout) view.findViewById(ResourceIds.sliderCardRoot);
+        container = view.findViewById(ResourceIds.sliderCardRoot);
         // Passing null still marks the container clickable, so taps on the card body are consumed
         // without doing anything.
         container.setOnClickListener(null);
-        this.image = (ImageView) view.findViewById(ResourceIds.cardImage);
-        this.sliderLayout = (LinearLayout) view.findViewById(ResourceIds.sliderLayout);
-        this.submitContainer = (LinearLayout) view.findViewById(ResourceIds.sliderSubmit);
-        this.titleView = (TextView) view.findViewById(ResourceIds.sliderTitle);
+        this.image = view.findViewById(ResourceIds.cardImage);
+        this.sliderLayout = view.findViewById(ResourceIds.sliderLayout);
+        this.submitContainer = view.findViewById(ResourceIds.sliderSubmit);
+        this.titleView = view.findViewById(ResourceIds.sliderTitle);
         submitContainer.getBackground().setColorFilter(ColorUtils.getAttributeColor(submitContainer.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
         titleView.setTypeface(ChatSettings.getMediumTypeface());
         titleView.setText(ResourceStrings.sliderTitle);
         titleView.setTextColor(ColorUtils.getThemeColor(titleView.getContext()));
-        this.slider = (Slider) view.findViewById(ResourceIds.slider);
-        this.rangeSlider = (RangeSlider) view.findViewById(ResourceIds.rangeSlider);
-        this.cardBackground = (RelativeLayout) view.findViewById(ResourceIds.sliderBackground);
+        this.slider = view.findViewById(ResourceIds.slider);
+        this.rangeSlider = view.findViewById(ResourceIds.rangeSlider);
+        this.cardBackground = view.findViewById(ResourceIds.sliderBackground);
         ViewCompat.setBackground(cardBackground, createRoundedBackground());
-        this.selectedValueView = (TextView) view.findViewById(ResourceIds.sliderValue);
+        this.selectedValueView = view.findViewById(ResourceIds.sliderValue);
         selectedValueView.setTypeface(ChatSettings.getRegularTypeface());
         minLabel = view.findViewById(ResourceIds.sliderMinLabel);
         minLabel.setTypeface(ChatSettings.getRegularTypeface());
@@ -98,8 +98,8 @@ public class SliderCardHolder extends ChatMessageViewHolder {
 
         // Listeners are attached once per holder and read getMessage() when they fire, so they
         // follow whichever message was bound last.
-        slider.addOnChangeListener((Slider.OnChangeListener) (s, value, fromUser) -> onSliderChanged(s, value, fromUser));
-        rangeSlider.addOnChangeListener((RangeSlider.OnChangeListener) (s, value, fromUser) -> onRangeSliderChanged(s, value, fromUser));
+        slider.addOnChangeListener((s, value, fromUser) -> onSliderChanged(s, value, fromUser));
+        rangeSlider.addOnChangeListener((s, value, fromUser) -> onRangeSliderChanged(s, value, fromUser));
         submitContainer.setOnClickListener(v -> onSubmitClicked(listener, messageType, v));
         image.setOnClickListener(v -> onSelectClicked(actionListener, v));
 
