@@ -391,10 +391,6 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                     // clientActionName and clientActionLink are reassigned above.
                     String finalClientActionLink = clientActionLink;
                     String finalClientActionName = clientActionName;
-                    String finalClientActionName1 = clientActionName;
-                    String finalClientAction = clientAction;
-                    String finalClientActionLink1 = clientActionLink;
-                    String finalClientAction1 = clientAction;
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -407,7 +403,7 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                                     if (hashtable != null) {
                                         ClientActionState userActionEntry = (ClientActionState) hashtable.get(message.getId());
                                         if (userActionEntry != null) {
-                                            if (userActionEntry.clientActionName.equals(finalClientAction) && userActionEntry.label.equals(finalClientActionLink) && userActionEntry.name.equals(finalClientActionName)) {
+                                            if (userActionEntry.clientActionName.equals(clientAction) && userActionEntry.label.equals(finalClientActionLink) && userActionEntry.name.equals(finalClientActionName)) {
                                                 allow = 0;
                                             }
                                         }
@@ -418,11 +414,11 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                                 return;
                             }
                             // Runs only when a handler is set and the action is still registered.
-                            if (ZohoLiveChat.ClientActions.getActionHandler() != null && ZohoLiveChat.ClientActions.getRegisteredActions().contains(finalClientAction)) {
+                            if (ZohoLiveChat.ClientActions.getActionHandler() != null && ZohoLiveChat.ClientActions.getRegisteredActions().contains(clientAction)) {
                                 // The pending entry gets the current time and no timer, so a
                                 // rebind shows progress and resumes the countdown from this
                                 // moment.
-                                ClientActionState userActionEntry = new ClientActionState(message.getId(), message.getId(), finalClientActionName, finalClientActionLink, finalClientAction, true, null, null, ChatNotificationManager.getCurrentTime(), null);
+                                ClientActionState userActionEntry = new ClientActionState(message.getId(), message.getId(), finalClientActionName, finalClientActionLink, clientAction, true, null, null, ChatNotificationManager.getCurrentTime(), null);
                                 if (hashtablesList == null) {
                                     hashtablesList = new ArrayList();
                                 }
@@ -432,7 +428,7 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
                                 // Saved before the handler is called, so a second tap is ignored
                                 // and the result callbacks find this entry to replace.
                                 ActionStore.saveActions(hashtablesList);
-                                CustomActionData actionParam = new CustomActionData(null, finalClientActionName1, finalClientActionLink1, finalClientAction1);
+                                CustomActionData actionParam = new CustomActionData(null, finalClientActionName, finalClientActionLink, clientAction);
                                 try {
                                     ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(actionParam, new SalesIQCustomActionListener() {
                                         @Override
