@@ -746,11 +746,10 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
                         0
                     )
                 } catch (e: ActivityNotFoundException) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(
                         activity,
                         "Please install a File Manager.",
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
             }

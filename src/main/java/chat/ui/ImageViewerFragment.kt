@@ -92,7 +92,7 @@ class ImageViewerFragment : BaseFragment() {
         viewModel = ViewModelProvider(requireActivity())[ImageViewerViewModel::class.java]
         // SHORT_EDGES lets images draw into the display cutout; onDestroy puts the window back to
         // DEFAULT.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activity?.window?.let { window ->
                 window.attributes = window.attributes?.apply {
                     WindowUtils.setCutoutMode(this, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
@@ -117,7 +117,7 @@ class ImageViewerFragment : BaseFragment() {
     }
 
     private fun setupToolbar() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activity?.window?.let { window ->
                 window.attributes = window.attributes?.apply {
                     WindowUtils.setCutoutMode(this, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES)
@@ -235,7 +235,7 @@ class ImageViewerFragment : BaseFragment() {
         } else if (menuItem.itemId == ResourceIds.saveImage) {
             // From API 29 the save runs without WRITE_EXTERNAL_STORAGE; older versions ask for it
             // first and save from onPermissionResult.
-            if (Build.VERSION.SDK_INT >=29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ImageLoader.saveImage(requireContext(), null, fileName, imageFile)
             } else {
                 waitingForResult = true
@@ -271,7 +271,7 @@ class ImageViewerFragment : BaseFragment() {
                 toolbar.visibility = visibility
                 // Below API 30, the first toggle clears the top margin set in onViewCreated, and
                 // it stays 0 for later toggles.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     val params = toolbar.layoutParams as? ViewGroup.MarginLayoutParams
                     if (params != null && params.topMargin != 0) {
                         val layoutParams = toolbar.layoutParams as ConstraintLayout.LayoutParams
@@ -298,7 +298,7 @@ class ImageViewerFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             activity?.window?.let { window ->
                 window.attributes = window.attributes?.apply {
                     WindowUtils.setCutoutMode(this, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT)

@@ -1,5 +1,6 @@
 package chat.ui2;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -546,9 +547,9 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                                                 holder.label.setText(thisAction.statusMessage);
                                             }
                                             if (thisAction.status.equalsIgnoreCase("success")) {
-                                                holder.label.setTextColor(0xff00ff00);
+                                                holder.label.setTextColor(Color.GREEN);
                                             } else if (thisAction.status.equalsIgnoreCase("failure") || thisAction.status.equalsIgnoreCase("timeout")) {
-                                                holder.label.setTextColor(0xffff0000);
+                                                holder.label.setTextColor(Color.RED);
                                             }
                                         }
 
