@@ -52,7 +52,7 @@ class ImagePagerAdapter(private val activity: Activity, private var imagesItems:
    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
    }
 
-   fun setImagesItems(messagesList: List<ImageItem>) {
-      this.imagesItems = messagesList
+   fun setImagesItems(imagesItems: List<ImageItem>) {
+      this.imagesItems = imagesItems
    }
 }

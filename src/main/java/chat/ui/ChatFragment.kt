@@ -729,8 +729,8 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
         )
     }
 
-    private fun handleAttachmentOption(i: Int) {
-        if (i == 301) {
+    private fun handleAttachmentOption(option: Int) {
+        if (option == 301) {
             // CATEGORY_OPENABLE limits the picker to items that can be opened as a stream. The
             // result comes back under request code 0.
             if (activity.isAvailable()) {
@@ -753,7 +753,7 @@ open class ChatFragment : Fragment(), MessageActionListener, MessageSender {
                     ).show()
                 }
             }
-        } else if (i == 302) {
+        } else if (option == 302) {
             // isAvailable is checked first, so requireActivity is only reached when it will not
             // throw.
             if (activity.isAvailable() && ContextCompat.checkSelfPermission(

@@ -10,14 +10,14 @@ import views.ChatDialogBuilder
 internal suspend inline fun ChatFragment.confirmLogCoroutine(logs: ArrayList<String>) {
     // Negative only dismisses. Positive sends only when visitorid and chid are both present
     // (convID may be null), then dismisses either way.
-    val onClickListener = { di: DialogInterface, i: Int ->
-        if (i == DialogInterface.BUTTON_NEGATIVE) {
-            di.dismiss()
-        } else if (i == DialogInterface.BUTTON_POSITIVE) {
+    val onClickListener = { dialog: DialogInterface, which: Int ->
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
+            dialog.dismiss()
+        } else if (which == DialogInterface.BUTTON_POSITIVE) {
             if (salesIQChat?.visitorid.isNotNull() && salesIQChat?.chid.isNotNull()) {
                 chatViewModel.sendLog(salesIQChat?.visitorid!!, salesIQChat?.convID, salesIQChat?.chid!!, logs)
             }
-            di.dismiss()
+            dialog.dismiss()
         }
     }
     val builder = ChatDialogBuilder(activity, onClickListener)

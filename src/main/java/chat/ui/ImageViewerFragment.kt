@@ -247,8 +247,8 @@ class ImageViewerFragment : BaseFragment() {
         return false
     }
 
-    private fun onPermissionResult(it: Boolean) {
-        if (it) {
+    private fun onPermissionResult(granted: Boolean) {
+        if (granted) {
             // Saves imageFile, which was last set by page selection or by the initial match in the
             // images collector.
             ImageLoader.saveImage(requireContext(), null, fileName,  imageFile)

@@ -48,7 +48,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
 
     // -1 means an unknown duration and stays when the metadata is missing or unparsable.
     val duration = Ref.LongRef().also { it.element = -1 }
-    val dText = Ref.ObjectRef<String>()
+    val durationText = Ref.ObjectRef<String>()
     val videoException = Ref.BooleanRef()
     if (fileType?.startsWith("video") == true || fileType?.startsWith("audio") == true) {
         if (fragment.context.hasValue()) {
@@ -74,7 +74,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
                 val durationLongSecondsCapped = durationLongSeconds % 60
                 // Minutes are not wrapped into hours: 125000 ms gives "02:05", 6000000 ms gives
                 // "100:00".
-                dText.element = "" + (if (durationLongMinutes < 10) "0" else "") + durationLongMinutes + ":" + (if (durationLongSecondsCapped < 10) "0" else "") + durationLongSecondsCapped
+                durationText.element = "" + (if (durationLongMinutes < 10) "0" else "") + durationLongMinutes + ":" + (if (durationLongSecondsCapped < 10) "0" else "") + durationLongSecondsCapped
             }
         }
     }
@@ -116,7 +116,7 @@ internal suspend fun sendAttachmentJob(file: File?, messageTime: Long?, stream: 
                     fileName = inputFile.element?.name,
                     localFileSize = size,
                     mediaDuration = duration.element,
-                    mediaDurationText = dText.element,
+                    mediaDurationText = durationText.element,
                     type = if (isVoiceNote) ExtrasType.VoiceNote else ExtrasType.Attachment
                 ),
                 localFile = inputFile.element

@@ -270,7 +270,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         }
 
         @Override
-        public CardViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.card_element_item, parent, false));
         }
 
@@ -440,14 +440,14 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                         }
 
                         @Override
-                        public void onFailure(String s) {
-                            onActionResult(message, clientAction, "failure", s);
+                        public void onFailure(String failureMessage) {
+                            onActionResult(message, clientAction, "failure", failureMessage);
                             actionAdapter.notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            onActionResult(message, clientAction, "success", s);
+                        public void onSuccess(String successMessage) {
+                            onActionResult(message, clientAction, "success", successMessage);
                             actionAdapter.notifyDataSetChanged();
                         }
                     });
@@ -554,15 +554,15 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                                         }
 
                                         // updateCache with true drops the entry without storing
-                                        // action1. The result therefore shows on this bind only,
+                                        // clearedAction. The result therefore shows on this bind only,
                                         // and the next tap is accepted again. With no elements,
                                         // the entry stays.
                                         if (el != null) {
-                                            ClientActionState action1 = new ClientActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
+                                            ClientActionState clearedAction = new ClientActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
 
                                             //Update cache
                                             Hashtable updatedHashTable = new Hashtable();
-                                            updatedHashTable.put(message.getId(), action1);
+                                            updatedHashTable.put(message.getId(), clearedAction);
                                             updateCache(updatedHashTable, message, actionName, label, clickedClientActionName, true);
                                         }
                                     } else {
@@ -594,7 +594,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         }
 
         @Override
-        public ActionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ActionViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(ResourceLayouts.card_action_item, parent, false));
         }

@@ -128,9 +128,9 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
 
                     // Entered values go to the sender unchanged. Nothing is sent when there is no
                     // sender.
-                    mInputFragment.setOnInputListener((text, type, mlabel, mext) -> {
+                    mInputFragment.setOnInputListener((text, type, value, id) -> {
                         if (actionListener != null) {
-                            actionListener.sendMessage(text, type, mlabel, mext);
+                            actionListener.sendMessage(text, type, value, id);
                         }
                     });
 

@@ -226,7 +226,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
 
         // Every selection change runs populateChips. The callback passes itself along so chip
         // listeners built there can trigger the next rebuild.
-        adapter = new OptionsAdapter(options, (selectedValues1, callback) -> populateChips(chips, dismissContainer, doneTV, selectedValues1, callback));
+        adapter = new OptionsAdapter(options, (selected, callback) -> populateChips(chips, dismissContainer, doneTV, selected, callback));
 
         optionsList.setAdapter(adapter);
         optionsList.setHasFixedSize(true);

@@ -334,11 +334,11 @@ public class FileAttachmentViewHolder extends ChatMessageViewHolder {
     }
 
     /**
-     * The message is always stored. The views are rebound only when t1 is true.
+     * The message is always stored. The views are rebound only when refresh is true.
      */
-    private Unit onResult(Boolean t1, Message message) {
+    private Unit onResult(Boolean refresh, Message message) {
         setMessage(message);
-        if(t1){
+        if(refresh){
             bind(currentChat,message);
         }
         return Unit.INSTANCE;

@@ -89,16 +89,16 @@ public class FormConfigFetcher extends Thread {
                     Form form = new Form(formobj);
                     ArrayList<FormField> fieldsList = form.getFields();
                     // Fields without a placeholder get the default one from resources
-                    for(FormField f : fieldsList) {
+                    for(FormField field : fieldsList) {
                         // A placeholder counts as empty when it is blank after trim. The field is
                         // reset first, and with no resource id the placeholder becomes "".
-                        if(f.getLabel() != null && f.getPlaceholder().trim().length() == 0) {
-                            f.reset();
+                        if(field.getLabel() != null && field.getPlaceholder().trim().length() == 0) {
+                            field.reset();
                             String placeholderText = "";
-                            if(f.getPlaceholderResId() != null) {
-                                placeholderText = MobilistenInitProvider.getApplication().getString(f.getPlaceholderResId());
+                            if(field.getPlaceholderResId() != null) {
+                                placeholderText = MobilistenInitProvider.getApplication().getString(field.getPlaceholderResId());
                             }
-                            f.setPlaceholder(placeholderText);
+                            field.setPlaceholder(placeholderText);
                         }
                     }
 
