@@ -82,7 +82,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
         super(chatView, listener);
         setParentLayout(rootLayout);
-        setConfig(touchCallback);
+        setTouchCallback(touchCallback);
 
         headerTextView = chatView.findViewById(ResourceIds.audioHeader);
 

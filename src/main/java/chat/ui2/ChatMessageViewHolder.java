@@ -83,7 +83,7 @@ public class ChatMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** What a touch on the row's seek bar reports: false on press, true on release. */
-    public void setConfig(Function1<Boolean, Unit> touchCallback) {
+    public void setTouchCallback(Function1<Boolean, Unit> touchCallback) {
         this.touchCallback = touchCallback;
     }
 

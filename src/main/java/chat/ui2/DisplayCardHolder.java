@@ -371,8 +371,8 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
          * replaces the matching stored entry and refreshes the rows. The last argument carries
          * failure text as well. If no stored entry matches any more, nothing is recorded.
          */
-        private void storeActionResult(Message message, CustomActionData data, String status, String successMessage) {
-            ClientActionState clientActionState = new ClientActionState(LiveChatUtil.getString(message.getId()), data.id, data.name, data.label, data.clientActionName, false, status, successMessage, 0, null);
+        private void storeActionResult(Message message, CustomActionData data, String status, String resultMessage) {
+            ClientActionState clientActionState = new ClientActionState(LiveChatUtil.getString(message.getId()), data.id, data.name, data.label, data.clientActionName, false, status, resultMessage, 0, null);
             final Hashtable clientActionTable = new Hashtable();
             clientActionTable.put(LiveChatUtil.getString(message.getId()), clientActionState);
             saveActionState(clientActionTable, message, data.name, data.label, data.clientActionName, false);

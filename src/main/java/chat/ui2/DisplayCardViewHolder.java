@@ -241,11 +241,11 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
 
         private Message message;
         private ActionCountDownTimer countDownTimer;
-        private String actionClientId;
+        private String elementId;
         private List actions;
 
-        ActionAdapter(String actionClientId, List actions, Message message) {
-            this.actionClientId = actionClientId;
+        ActionAdapter(String elementId, List actions, Message message) {
+            this.elementId = elementId;
             this.actions = actions;
             this.message = message;
         }
@@ -360,7 +360,7 @@ public class DisplayCardViewHolder extends ChatMessageViewHolder {
                     Message.Meta.DisplayCard.Action action = (Message.Meta.DisplayCard.Action) actions.get(position);
                     String label = action.getLabel();
                     String name = action.getName();
-                    String actionId = actionClientId;
+                    String actionId = elementId;
                     holder.labelView.setText(label);
                     holder.labelView.setVisibility(View.VISIBLE);
                     holder.labelView.setTextColor(ColorUtils.getAttributeColor(holder.labelView.getContext(), ThemeAttributes.accentColor));

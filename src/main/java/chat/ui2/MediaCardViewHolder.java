@@ -490,8 +490,8 @@ public class MediaCardViewHolder extends ChatMessageViewHolder {
          * The result entry has time 0 and no timer, so a later bind shows the result instead of
          * restarting a countdown.
          */
-        private void reportResult(Message message, CustomActionData actionParam, String result, String message2) {
-            ClientActionState userActionEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), actionParam.id, actionParam.name, actionParam.label, actionParam.clientActionName, false, result, message2, 0L, null);
+        private void reportResult(Message message, CustomActionData actionParam, String result, String resultMessage) {
+            ClientActionState userActionEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), actionParam.id, actionParam.name, actionParam.label, actionParam.clientActionName, false, result, resultMessage, 0L, null);
             Hashtable storeHashtable = new Hashtable();
             storeHashtable.put(LiveChatUtil.getString(message.getId()), userActionEntry);
             // isOnBind is false, so the matching pending entry is swapped for storeHashtable.

@@ -101,7 +101,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
         slider.addOnChangeListener((s, value, fromUser) -> onSliderChanged(s, value, fromUser));
         rangeSlider.addOnChangeListener((s, value, fromUser) -> onRangeSliderChanged(s, value, fromUser));
         submitContainer.setOnClickListener(v -> onSubmitClicked(listener, messageType, v));
-        image.setOnClickListener(v -> onSelectClicked(actionListener, v));
+        image.setOnClickListener(v -> onImageClicked(actionListener, v));
 
     }
 
@@ -203,7 +203,7 @@ public class SliderCardHolder extends ChatMessageViewHolder {
         }
     }
 
-    private void onSelectClicked(MessageActionListener actionListener, View view) {
+    private void onImageClicked(MessageActionListener actionListener, View view) {
         actionListener.onImageClick(getMessage());
     }
 
