@@ -41,7 +41,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
     private TextView buttonLabel;
     private ImageView arrowIcon;
     private MessageActionListener messageListener;
-    MessageSender actionListener;
+    MessageSender sender;
     private TextView timeView;
 
     public CardMessageViewHolder(View view, final ConstraintLayout container, MessageSender sender, MessageActionListener messageActionListener) {
@@ -49,7 +49,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
         super.setParentLayout(container);
         super.setMessageSender(sender);
 
-        this.actionListener = sender;
+        this.sender = sender;
         this.messageListener = messageActionListener;
         cardImage = view.findViewById(ResourceIds.cardImage);
         inputButton = view.findViewById(ResourceIds.inputCardButton);
@@ -129,8 +129,8 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
                     // Entered values go to the sender unchanged. Nothing is sent when there is no
                     // sender.
                     mInputFragment.setOnInputListener((text, type, value, id) -> {
-                        if (actionListener != null) {
-                            actionListener.sendMessage(text, type, value, id);
+                        if (sender != null) {
+                            sender.sendMessage(text, type, value, id);
                         }
                     });
 

@@ -36,7 +36,7 @@ import java.util.List;
  * the holder, so it survives rebinding. Submit reads the text from there, not from the field.
  */
 public class InputCardHolder extends ChatMessageViewHolder implements TextWatcher {
-    private MessageSender actionListener;
+    private MessageSender sender;
     private ChatAdapter formStore;
     private ImageView image;
     private EditText inputField;
@@ -50,11 +50,10 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                            ChatAdapter
                                    store, MessageActionListener actionListener) {
         // The MessageActionListener goes to the base class and is reached through
-        // getActionListener(). The field named actionListener holds the MessageSender used to
-        // submit.
+        // getActionListener(). The field sender holds the MessageSender used to submit.
         super(view, actionListener);
         setParentLayout(chatArea);
-        this.actionListener = listener;
+        this.sender = listener;
         this.formStore = store;
         this.image = view.findViewById(ResourceIds.cardImage);
         this.inputField = view.findViewById(ResourceIds.nameInput);
@@ -135,7 +134,7 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                     // display text and the value, then the store is cleared so the next card
                     // starts blank.
                     if (value != null && value.trim().length() > 0) {
-                        actionListener.sendMessage(value.trim(), Message.MessageType.WidgetInputName, value.trim(), null);
+                        sender.sendMessage(value.trim(), Message.MessageType.WidgetInputName, value.trim(), null);
                         formStore.setFormData(null);
                     } else {
                         errorText.setVisibility(View.VISIBLE);

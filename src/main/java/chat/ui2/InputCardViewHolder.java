@@ -49,7 +49,7 @@ import java.util.Hashtable;
 public class InputCardViewHolder extends ChatMessageViewHolder implements View.OnClickListener {
     private final ConstraintLayout cardContainer;
     private final RelativeLayout thumbnailLayout;
-    private MessageSender actionListener;
+    private MessageSender sender;
     private Message.MessageType cardType;
     private ImageView mainImage;
     private LinearLayout submitButton;
@@ -75,12 +75,12 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
     private boolean hasObjectOptions = false;
     private int minimumSelection = 1;
 
-    public InputCardViewHolder(View itemView, ConstraintLayout parent, MessageSender actionListener, Message.MessageType cardType, MessageActionListener messageActionHandler) {
+    public InputCardViewHolder(View itemView, ConstraintLayout parent, MessageSender sender, Message.MessageType cardType, MessageActionListener messageActionHandler) {
         super(itemView);
         setParentLayout(parent);
-        setMessageSender(actionListener);
+        setMessageSender(sender);
 
-        this.actionListener = actionListener;
+        this.sender = sender;
         this.cardType = cardType;
         this.messageActionHandler = messageActionHandler;
 
@@ -149,8 +149,8 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
                 // A single-selection tap sends at once. The option text is both the shown message
                 // and the value, with the id passed along, which may be null.
                 if (cardType == Message.MessageType.WidgetSingleSelection) {
-                    if (actionListener != null)
-                        actionListener.sendMessage(optionText, Message.MessageType.WidgetSingleSelection, optionText, id);
+                    if (sender != null)
+                        sender.sendMessage(optionText, Message.MessageType.WidgetSingleSelection, optionText, id);
                 } else {
                     // Options without an id are matched by their text, so two options with the
                     // same text count as one.
@@ -360,20 +360,20 @@ public class InputCardViewHolder extends ChatMessageViewHolder implements View.O
             // when not. Any other alpha set on the label would block submitting.
             if (submitLabel.getAlpha() == 1F) {
                 if (hasObjectOptions) {
-                    if (!selectedOptionMaps.isEmpty() && actionListener != null) {
+                    if (!selectedOptionMaps.isEmpty() && sender != null) {
                         ArrayList titles = new ArrayList();
                         for (int i = 0; i < selectedOptionMaps.size(); i++) {
                             // Submits the display texts joined by ", " as the message, for example
                             // "Red, Blue", and the JSON of the selected maps as the value.
                             titles.add((String) ((Hashtable) selectedOptionMaps.get(i)).get("text"));
                         }
-                        actionListener.sendMessage(TextUtils.join(", ", titles), Message.MessageType.WidgetMultiSelect, JsonUtil.toJson(selectedOptionMaps), null);
+                        sender.sendMessage(TextUtils.join(", ", titles), Message.MessageType.WidgetMultiSelect, JsonUtil.toJson(selectedOptionMaps), null);
                     }
                 } else {
                     // Plain options send the joined texts, plus the JSON array of the texts
                     // themselves.
-                    if (!selectedOptions.isEmpty() && actionListener != null)
-                        actionListener.sendMessage(TextUtils.join(", ", selectedOptions), Message.MessageType.WidgetMultiSelect, JsonUtil.toJson(selectedOptions), null);
+                    if (!selectedOptions.isEmpty() && sender != null)
+                        sender.sendMessage(TextUtils.join(", ", selectedOptions), Message.MessageType.WidgetMultiSelect, JsonUtil.toJson(selectedOptions), null);
                 }
             } else {
                 showMinimumSelectionError(minimumSelection);
