@@ -74,8 +74,8 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
     private String selectLabel;
     OptionsAdapter adapter = null;
     /**
-     * Single-select only when the bound card says isMultiple is true... is false or null; true is
-     * just the value before the first bind.
+     * False (single-select) when the bound card's isMultiple is false or null; true is just the
+     * value before the first bind.
      */
     boolean multiple = true;
     /**
