@@ -24,8 +24,8 @@ class FloatingPositionListener(val bottomOffset: Int, val padding: Int, val view
      */
     override fun onAnimationEnd(animation: Animator) {
         val instance = ChatLauncher.instance
-        val launcher = instance.currentBubble
-        if(launcher != null && launcher.bubbleParams != null){
+        val bubble = instance.currentBubble
+        if(bubble != null && bubble.bubbleParams != null){
             val orientation = instance.application.resources.configuration.orientation
             val previousY = ChatSettings.getSavedY()
             // This is the usable vertical range: screen height minus the bottom offset and padding
@@ -34,12 +34,12 @@ class FloatingPositionListener(val bottomOffset: Int, val padding: Int, val view
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 dmHeight -= ChatSettings.getStatusBarHeight()
             }
-            launcher.bubbleParams!!.x = Math.min(ChatLauncher.screenWidth - view.measuredWidth, launcher.bubbleParams!!.x)
-            launcher.bubbleParams!!.y = Math.max(Math.min(dmHeight, launcher.bubbleParams!!.y), 0)
-            instance.updateLauncherLayout(view, launcher.bubbleParams)
+            bubble.bubbleParams!!.x = Math.min(ChatLauncher.screenWidth - view.measuredWidth, bubble.bubbleParams!!.x)
+            bubble.bubbleParams!!.y = Math.max(Math.min(dmHeight, bubble.bubbleParams!!.y), 0)
+            instance.updateLauncherLayout(view, bubble.bubbleParams)
             // The saved y is rescaled by previousY / dmHeight. For example, previousY 400,
             // dmHeight 800 and y 600 save 300. Both coordinates are floored at 0.
-            ChatSettings.setChatViewPosition(max(launcher.bubbleParams!!.x, 0), max((previousY / dmHeight.toFloat() * launcher.bubbleParams!!.y).toInt(), 0))
+            ChatSettings.setChatViewPosition(max(bubble.bubbleParams!!.x, 0), max((previousY / dmHeight.toFloat() * bubble.bubbleParams!!.y).toInt(), 0))
         }
     }
 }

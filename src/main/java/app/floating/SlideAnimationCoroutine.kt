@@ -130,13 +130,13 @@ internal fun CoroutineScope.slideAnimationCoroutine(force: Boolean, show: Boolea
                     // Any exception stops the removal loop silently. The map is still cleared
                     // afterwards.
                     runCatching {
-                        for ((hashCode, launcher) in ChatLauncher.bubbleViews) {
+                        for ((hashCode, views) in ChatLauncher.bubbleViews) {
                             // Only bubbles other than the current one lose their notification and
                             // window here.
-                            if (ChatLauncher.instance.currentBubble.hashCode() != launcher.hashCode()) {
+                            if (ChatLauncher.instance.currentBubble.hashCode() != views.hashCode()) {
                                 ChatNotificationManager.cancelNotification(hashCode)
-                                ChatLauncher.windowManager?.removeViewImmediate(launcher.containerLayout)
-                                ChatLauncher.instance.removeBubble(launcher)
+                                ChatLauncher.windowManager?.removeViewImmediate(views.containerLayout)
+                                ChatLauncher.instance.removeBubble(views)
                             }
                         }
                     }

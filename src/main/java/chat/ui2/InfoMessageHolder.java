@@ -27,9 +27,9 @@ public class InfoMessageHolder extends ChatMessageViewHolder {
         messageText.setText(null);
         Message.InfoMessage infoItem = message.getInfoMessage();
         if (infoItem != null && chat != null) {
-            Spannable tmpTxt = InfoMessageFormatter.Companion.format(messageText.getContext(), chat.getStatus(), infoItem, true);
-            if (tmpTxt != null) {
-                messageText.setText(tmpTxt);
+            Spannable formattedText = InfoMessageFormatter.Companion.format(messageText.getContext(), chat.getStatus(), infoItem, true);
+            if (formattedText != null) {
+                messageText.setText(formattedText);
             }
         }
     }
