@@ -1,5 +1,6 @@
 package chat.ui2;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,7 +270,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         }
 
         @Override
-        public CardViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceLayouts.card_element_item, parent, false));
         }
 
@@ -327,7 +328,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
          * new one, so the matched entry moves to the end. With no match, the list is written back
          * unchanged.
          */
-        private void removeFromCache(Hashtable updatedHashTable, ClientActionState action) {
+        private void replaceInCache(Hashtable updatedHashTable, ClientActionState action) {
             ArrayList clientActionCache = ActionStore.getActions();
             if (clientActionCache != null) {
                 for (int i = 0; i < clientActionCache.size(); i++) {
@@ -346,12 +347,12 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         }
 
         /**
-         * Removes the first matching entry. When isClicked is false, the replacement is appended.
+         * Removes the first matching entry. When isOnBind is false, the replacement is appended.
          * When it is true, the entry is only dropped. Without a match nothing is written. The
          * cache list must exist: callers reach this only after an entry for the action was stored
          * or found.
          */
-        private void updateCache(Hashtable updatedHashTable, Message message, String actionName, String label, String clientActionName, boolean isClicked) {
+        private void updateCache(Hashtable updatedHashTable, Message message, String actionName, String label, String clientActionName, boolean isOnBind) {
             ArrayList clientActionCache = ActionStore.getActions();
             for (int i = 0; i < clientActionCache.size(); i++) {
                 Hashtable cacheHashTable = (Hashtable) clientActionCache.get(i);
@@ -363,7 +364,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                             thisAction.timer.cancel();
                         }
                         clientActionCache.remove(i);
-                        if (!isClicked) {
+                        if (!isOnBind) {
                             clientActionCache.add(updatedHashTable);
                         }
                         ActionStore.saveActions(clientActionCache);
@@ -439,14 +440,14 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                         }
 
                         @Override
-                        public void onFailure(String s) {
-                            onActionResult(message, clientAction, "failure", s);
+                        public void onFailure(String failureMessage) {
+                            onActionResult(message, clientAction, "failure", failureMessage);
                             actionAdapter.notifyDataSetChanged();
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            onActionResult(message, clientAction, "success", s);
+                        public void onSuccess(String successMessage) {
+                            onActionResult(message, clientAction, "success", successMessage);
                             actionAdapter.notifyDataSetChanged();
                         }
                     });
@@ -546,22 +547,22 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
                                                 holder.label.setText(thisAction.statusMessage);
                                             }
                                             if (thisAction.status.equalsIgnoreCase("success")) {
-                                                holder.label.setTextColor(0xff00ff00);
+                                                holder.label.setTextColor(Color.GREEN);
                                             } else if (thisAction.status.equalsIgnoreCase("failure") || thisAction.status.equalsIgnoreCase("timeout")) {
-                                                holder.label.setTextColor(0xffff0000);
+                                                holder.label.setTextColor(Color.RED);
                                             }
                                         }
 
                                         // updateCache with true drops the entry without storing
-                                        // action1. The result therefore shows on this bind only,
+                                        // clearedAction. The result therefore shows on this bind only,
                                         // and the next tap is accepted again. With no elements,
                                         // the entry stays.
                                         if (el != null) {
-                                            ClientActionState action1 = new ClientActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
+                                            ClientActionState clearedAction = new ClientActionState(message.getId(), el.getId(), actionName, label, clickedClientActionName, false, null, null, 0, waiting ? countDownTimer : null);
 
                                             //Update cache
                                             Hashtable updatedHashTable = new Hashtable();
-                                            updatedHashTable.put(message.getId(), action1);
+                                            updatedHashTable.put(message.getId(), clearedAction);
                                             updateCache(updatedHashTable, message, actionName, label, clickedClientActionName, true);
                                         }
                                     } else {
@@ -593,7 +594,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
         }
 
         @Override
-        public ActionViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ActionViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(ResourceLayouts.card_action_item, parent, false));
         }
@@ -624,7 +625,7 @@ public class ActionCardViewHolder extends ChatMessageViewHolder {
             Hashtable updatedHash = new Hashtable();
             updatedHash.put(action.messageId, action);
 
-            removeFromCache(updatedHash, action);
+            replaceInCache(updatedHash, action);
             actionAdapter.notifyDataSetChanged();
         }
     }

@@ -82,7 +82,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
         super(chatView, listener);
         setParentLayout(rootLayout);
-        setConfig(touchCallback);
+        setTouchCallback(touchCallback);
 
         headerTextView = chatView.findViewById(ResourceIds.audioHeader);
 
@@ -338,7 +338,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
 
                     setSeekTouchEnabled(false);
 
-                    // While p_2.b().c reports this message id, the row shows the download display
+                    // While FileDownloadManager downloads this message id, the row shows the download display
                     // with an indeterminate spinner and play taps are cleared. Otherwise it offers
                     // the action icon that starts onDownloadClick.
                     if (FileDownloadManager.getInstance().isDownloading(message.getId())) {
@@ -466,7 +466,7 @@ public class AudioAttachmentViewHolder extends ChatMessageViewHolder {
     }
 
     private void onPlayClicked(MessageActionListener listener, View v) {
-        handleAttachmentAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction((Boolean) refresh, (Message) m));
+        handleAttachmentAction(currentChat, currentMessage, statusIcon, listener, (refresh, m) -> onMessageAction(refresh, m));
     }
 
     /**

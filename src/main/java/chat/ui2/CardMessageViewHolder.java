@@ -41,7 +41,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
     private TextView buttonLabel;
     private ImageView arrowIcon;
     private MessageActionListener messageListener;
-    MessageSender actionListener;
+    MessageSender sender;
     private TextView timeView;
 
     public CardMessageViewHolder(View view, final ConstraintLayout container, MessageSender sender, MessageActionListener messageActionListener) {
@@ -49,7 +49,7 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
         super.setParentLayout(container);
         super.setMessageSender(sender);
 
-        this.actionListener = sender;
+        this.sender = sender;
         this.messageListener = messageActionListener;
         cardImage = view.findViewById(ResourceIds.cardImage);
         inputButton = view.findViewById(ResourceIds.inputCardButton);
@@ -128,9 +128,9 @@ public class CardMessageViewHolder extends ChatMessageViewHolder implements View
 
                     // Entered values go to the sender unchanged. Nothing is sent when there is no
                     // sender.
-                    mInputFragment.setOnInputListener((text, type, mlabel, mext) -> {
-                        if (actionListener != null) {
-                            actionListener.sendMessage(text, type, mlabel, mext);
+                    mInputFragment.setOnInputListener((text, type, value, id) -> {
+                        if (sender != null) {
+                            sender.sendMessage(text, type, value, id);
                         }
                     });
 

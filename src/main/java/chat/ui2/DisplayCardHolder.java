@@ -358,7 +358,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
             // The elapsed time is truncated to whole seconds, so 12.9 s counts as 12 and leaves 18
             // of 30. The result goes negative once the elapsed time exceeds the timeout.
             int remainingTime = startTime > 0 ? timerDuration - (int) ((ChatNotificationManager.getCurrentTime() - startTime) / 1000) : 0;
-            return (int) remainingTime;
+            return remainingTime;
         }
 
         @Override
@@ -371,8 +371,8 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
          * replaces the matching stored entry and refreshes the rows. The last argument carries
          * failure text as well. If no stored entry matches any more, nothing is recorded.
          */
-        private void storeActionResult(Message message, CustomActionData data, String status, String successMessage) {
-            ClientActionState clientActionState = new ClientActionState(LiveChatUtil.getString(message.getId()), data.id, data.name, data.label, data.clientActionName, false, status, successMessage, 0, null);
+        private void storeActionResult(Message message, CustomActionData data, String status, String resultMessage) {
+            ClientActionState clientActionState = new ClientActionState(LiveChatUtil.getString(message.getId()), data.id, data.name, data.label, data.clientActionName, false, status, resultMessage, 0, null);
             final Hashtable clientActionTable = new Hashtable();
             clientActionTable.put(LiveChatUtil.getString(message.getId()), clientActionState);
             saveActionState(clientActionTable, message, data.name, data.label, data.clientActionName, false);
@@ -403,8 +403,8 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
             }
         }
 
-        // Removes the stored state of the matching action and, unless isTimedOut is set, stores clientActionTable instead
-        private void saveActionState(Hashtable clientActionTable, Message message, String name, String label, String clientActionName, boolean isTimedOut) {
+        // Removes the stored state of the matching action and, unless isOnBind is set, stores clientActionTable instead
+        private void saveActionState(Hashtable clientActionTable, Message message, String name, String label, String clientActionName, boolean isOnBind) {
             // Unlike replaceStoredAction, this expects the store to return a list.
             ArrayList actions = ActionStore.getActions();
             for (int i = 0; i < actions.size(); i++) {
@@ -419,7 +419,7 @@ public class DisplayCardHolder extends ChatMessageViewHolder {
                     // Only the first match is removed. Removing inside the loop is safe only
                     // because of the break that follows.
                     actions.remove(i);
-                    if (!isTimedOut)
+                    if (!isOnBind)
                         actions.add(clientActionTable);
                     ActionStore.saveActions(actions);
                     break;

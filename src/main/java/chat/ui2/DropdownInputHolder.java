@@ -74,8 +74,8 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
     private String selectLabel;
     OptionsAdapter adapter = null;
     /**
-     * Single-select only when the bound card says isMultiple is true... is false or null; true is
-     * just the value before the first bind.
+     * False (single-select) when the bound card's isMultiple is false or null; true is just the
+     * value before the first bind.
      */
     boolean multiple = true;
     /**
@@ -192,7 +192,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
         View view = ((AppCompatActivity)container.getContext()).getLayoutInflater().inflate(ResourceLayouts.dropdown_dialog, null);
         builder.setView(view);
         View dismissContainer = view.findViewById(ResourceIds.dropdown_dialog_hint);
-        FlowLayout chips = (FlowLayout)view.findViewById(ResourceIds.dropdown_dialog_chips);
+        FlowLayout chips = view.findViewById(ResourceIds.dropdown_dialog_chips);
         TextView doneTV = view.findViewById(ResourceIds.dropdown_dialog_done);
         if (selectLabel != null && selectLabel.length() > 0) {
             doneTV.setText(selectLabel);
@@ -226,7 +226,7 @@ public class DropdownInputHolder extends ChatMessageViewHolder {
 
         // Every selection change runs populateChips. The callback passes itself along so chip
         // listeners built there can trigger the next rebuild.
-        adapter = new OptionsAdapter(options, (selectedValues1, callback) -> populateChips(chips, dismissContainer, doneTV, selectedValues1, callback));
+        adapter = new OptionsAdapter(options, (selected, callback) -> populateChips(chips, dismissContainer, doneTV, selected, callback));
 
         optionsList.setAdapter(adapter);
         optionsList.setHasFixedSize(true);

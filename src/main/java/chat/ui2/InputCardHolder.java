@@ -36,7 +36,7 @@ import java.util.List;
  * the holder, so it survives rebinding. Submit reads the text from there, not from the field.
  */
 public class InputCardHolder extends ChatMessageViewHolder implements TextWatcher {
-    private MessageSender actionListener;
+    private MessageSender sender;
     private ChatAdapter formStore;
     private ImageView image;
     private EditText inputField;
@@ -50,22 +50,21 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                            ChatAdapter
                                    store, MessageActionListener actionListener) {
         // The MessageActionListener goes to the base class and is reached through
-        // getActionListener(). The field named actionListener holds the MessageSender used to
-        // submit.
+        // getActionListener(). The field sender holds the MessageSender used to submit.
         super(view, actionListener);
         setParentLayout(chatArea);
-        this.actionListener = listener;
+        this.sender = listener;
         this.formStore = store;
-        this.image = (ImageView) view.findViewById(ResourceIds.cardImage);
-        this.inputField = (EditText) view.findViewById(ResourceIds.nameInput);
+        this.image = view.findViewById(ResourceIds.cardImage);
+        this.inputField = view.findViewById(ResourceIds.nameInput);
         inputField.setBackground(ColorUtils.createShapeDrawable(Color.TRANSPARENT, ColorUtils.getAttributeColor(inputField.getContext(), ThemeAttributes.cardControlColor), ChatSettings.dpToPx(4.0F), 0, 0));
         inputField.setTypeface(ChatSettings.getRegularTypeface());
         styleInputField(inputField);
-        this.inputContainer = (LinearLayout) view.findViewById(ResourceIds.nameInputContainer);
-        this.submitButton = (RelativeLayout) view.findViewById(ResourceIds.submitButton);
-        this.clearIcon = (ImageView) view.findViewById(ResourceIds.inputClearIcon);
+        this.inputContainer = view.findViewById(ResourceIds.nameInputContainer);
+        this.submitButton = view.findViewById(ResourceIds.submitButton);
+        this.clearIcon = view.findViewById(ResourceIds.inputClearIcon);
         clearIcon.setColorFilter(ColorUtils.getAttributeColor(clearIcon.getContext(), ThemeAttributes.inputClearIconColor));
-        this.errorText = (TextView) view.findViewById(ResourceIds.inputError);
+        this.errorText = view.findViewById(ResourceIds.inputError);
         errorText.setTypeface(ChatSettings.getRegularTypeface());
         this.timeView = view.findViewById(ResourceIds.messageTime);
         timeView.setTypeface(ChatSettings.getRegularTypeface());
@@ -135,7 +134,7 @@ public class InputCardHolder extends ChatMessageViewHolder implements TextWatche
                     // display text and the value, then the store is cleared so the next card
                     // starts blank.
                     if (value != null && value.trim().length() > 0) {
-                        actionListener.sendMessage(value.trim(), Message.MessageType.WidgetInputName, value.trim(), null);
+                        sender.sendMessage(value.trim(), Message.MessageType.WidgetInputName, value.trim(), null);
                         formStore.setFormData(null);
                     } else {
                         errorText.setVisibility(View.VISIBLE);

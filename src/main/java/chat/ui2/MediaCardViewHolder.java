@@ -54,7 +54,7 @@ import java.util.List;
  * rows, followed by a list of action rows. Holders are recycled, so bind must reset every view it
  * may have changed for an earlier message.
  */
-public class CardMessageViewHolder2 extends ChatMessageViewHolder {
+public class MediaCardViewHolder extends ChatMessageViewHolder {
 
     private final LinearLayoutManager actionsLayoutManager;
 
@@ -83,39 +83,39 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
      * Views are looked up and tinted once per holder; bind only toggles visibility, text, images
      * and listeners.
      */
-    public CardMessageViewHolder2(View itemView, ConstraintLayout container, MessageActionListener listener) {
+    public MediaCardViewHolder(View itemView, ConstraintLayout container, MessageActionListener listener) {
         super(itemView, listener);
         super.setParentLayout(container);
         this.listener = listener;
-        cardView = (CardView) itemView.findViewById(ResourceIds.cardView);
+        cardView = itemView.findViewById(ResourceIds.cardView);
         cardView.setCardBackgroundColor(ColorUtils.getAttributeColor(cardView.getContext(), ThemeAttributes.cardViewColor));
 
-        cardImage = (ImageView) itemView.findViewById(ResourceIds.cardImage);
-        actionsContainer = (LinearLayout) itemView.findViewById(ResourceIds.actionsContainer);
+        cardImage = itemView.findViewById(ResourceIds.cardImage);
+        actionsContainer = itemView.findViewById(ResourceIds.actionsContainer);
         actionsContainer.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsContainer.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
-        actionsList = (RecyclerView) itemView.findViewById(ResourceIds.actionsRecycler);
+        actionsList = itemView.findViewById(ResourceIds.actionsRecycler);
 
         actionsList.getBackground().setColorFilter(ColorUtils.getAttributeColor(actionsList.getContext(), ThemeAttributes.cardControlColor), PorterDuff.Mode.SRC_ATOP);
         // A single layout manager is kept for the holder and attached to the same actionsList on
         // every bind.
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
 
-        videoContainer = (RelativeLayout) itemView.findViewById(ResourceIds.videoContainer);
+        videoContainer = itemView.findViewById(ResourceIds.videoContainer);
 
-        providerContainer = (LinearLayout) itemView.findViewById(ResourceIds.providerContainer);
+        providerContainer = itemView.findViewById(ResourceIds.providerContainer);
         providerContainer.setBackgroundColor(ColorUtils.getAttributeColor(providerContainer.getContext(), ThemeAttributes.attachmentCommentBackground));
 
-        providerLayout = (LinearLayout) itemView.findViewById(ResourceIds.providerLayout);
-        providerNameView = (TextView) itemView.findViewById(ResourceIds.providerName);
+        providerLayout = itemView.findViewById(ResourceIds.providerLayout);
+        providerNameView = itemView.findViewById(ResourceIds.providerName);
         providerNameView.setTypeface(ChatSettings.getTypeface());
         providerNameView.setTextColor(ColorUtils.getAttributeColor(providerNameView.getContext(), ThemeAttributes.linkProviderColor));
 
-        titleContainer = (RelativeLayout) itemView.findViewById(ResourceIds.titleContainer);
-        titleView = (TextView) itemView.findViewById(ResourceIds.linkTitle);
+        titleContainer = itemView.findViewById(ResourceIds.titleContainer);
+        titleView = itemView.findViewById(ResourceIds.linkTitle);
         titleView.setTypeface(ChatSettings.getTypeface(), Typeface.BOLD);
         titleView.setTextColor(ColorUtils.getAttributeColor(titleView.getContext(), ThemeAttributes.linkTitleColor));
 
-        favIconView = (ImageView) itemView.findViewById(ResourceIds.favIcon);
+        favIconView = itemView.findViewById(ResourceIds.favIcon);
     }
 
     @Override
@@ -314,8 +314,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                     String clientAction = action.getClientActionName();
                     clientActionName = action.getName();
                     // For client actions, the label doubles as the link. Stored entries are
-                    // matched on d = client action, c = label and b = name, all keyed by message
-                    // id.
+                    // matched on clientActionName, label and name, all keyed by message id.
                     clientActionLink = label;
                     ArrayList oldHashtablesList = ActionStore.getActions();
                     if (oldHashtablesList != null && oldHashtablesList.size() > 0) {
@@ -348,7 +347,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                             restartTimer = true;
                                         }
                                     }
-                                    // A non-null g means a result was recorded. Without one, the
+                                    // A non-null status means a result was recorded. Without one, the
                                     // action is still pending, so the progress bar replaces the
                                     // label.
                                     if (userActionEntry.status != null) {
@@ -370,7 +369,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                             }
                                         }
                                         // The result is shown for this bind only. storeEntry is
-                                        // called with replace set, which removes the matching
+                                        // called with isOnBind set, which removes the matching
                                         // stored entry without adding storeHashtable.
                                         userActionEntry = new ClientActionState(this.message.getId(), this.message.getId(), clientActionName, clientActionLink, clientAction, false, null, null, 0L, restartTimer ? countDownTimer : null);
                                         Hashtable storeHashtable = new Hashtable();
@@ -392,10 +391,6 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                     // clientActionName and clientActionLink are reassigned above.
                     String finalClientActionLink = clientActionLink;
                     String finalClientActionName = clientActionName;
-                    String finalClientActionName1 = clientActionName;
-                    String finalClientAction = clientAction;
-                    String finalClientActionLink1 = clientActionLink;
-                    String finalClientAction1 = clientAction;
                     holder.actionButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -408,7 +403,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                     if (hashtable != null) {
                                         ClientActionState userActionEntry = (ClientActionState) hashtable.get(message.getId());
                                         if (userActionEntry != null) {
-                                            if (userActionEntry.clientActionName.equals(finalClientAction) && userActionEntry.label.equals(finalClientActionLink) && userActionEntry.name.equals(finalClientActionName)) {
+                                            if (userActionEntry.clientActionName.equals(clientAction) && userActionEntry.label.equals(finalClientActionLink) && userActionEntry.name.equals(finalClientActionName)) {
                                                 allow = 0;
                                             }
                                         }
@@ -419,11 +414,11 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                 return;
                             }
                             // Runs only when a handler is set and the action is still registered.
-                            if (ZohoLiveChat.ClientActions.getActionHandler() != null && ZohoLiveChat.ClientActions.getRegisteredActions().contains(finalClientAction)) {
+                            if (ZohoLiveChat.ClientActions.getActionHandler() != null && ZohoLiveChat.ClientActions.getRegisteredActions().contains(clientAction)) {
                                 // The pending entry gets the current time and no timer, so a
                                 // rebind shows progress and resumes the countdown from this
                                 // moment.
-                                ClientActionState userActionEntry = new ClientActionState(message.getId(), message.getId(), finalClientActionName, finalClientActionLink, finalClientAction, true, null, null, ChatNotificationManager.getCurrentTime(), null);
+                                ClientActionState userActionEntry = new ClientActionState(message.getId(), message.getId(), finalClientActionName, finalClientActionLink, clientAction, true, null, null, ChatNotificationManager.getCurrentTime(), null);
                                 if (hashtablesList == null) {
                                     hashtablesList = new ArrayList();
                                 }
@@ -433,7 +428,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                                 // Saved before the handler is called, so a second tap is ignored
                                 // and the result callbacks find this entry to replace.
                                 ActionStore.saveActions(hashtablesList);
-                                CustomActionData actionParam = new CustomActionData(null, finalClientActionName1, finalClientActionLink1, finalClientAction1);
+                                CustomActionData actionParam = new CustomActionData(null, finalClientActionName, finalClientActionLink, clientAction);
                                 try {
                                     ZohoLiveChat.ClientActions.getActionHandler().handleCustomAction(actionParam, new SalesIQCustomActionListener() {
                                         @Override
@@ -495,17 +490,17 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
          * The result entry has time 0 and no timer, so a later bind shows the result instead of
          * restarting a countdown.
          */
-        private void reportResult(Message message, CustomActionData actionParam, String result, String message2) {
-            ClientActionState userActionEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), actionParam.id, actionParam.name, actionParam.label, actionParam.clientActionName, false, result, message2, 0L, null);
+        private void reportResult(Message message, CustomActionData actionParam, String result, String resultMessage) {
+            ClientActionState userActionEntry = new ClientActionState(LiveChatUtil.getString(message.getId()), actionParam.id, actionParam.name, actionParam.label, actionParam.clientActionName, false, result, resultMessage, 0L, null);
             Hashtable storeHashtable = new Hashtable();
             storeHashtable.put(LiveChatUtil.getString(message.getId()), userActionEntry);
-            // replace is false, so the matching pending entry is swapped for storeHashtable.
+            // isOnBind is false, so the matching pending entry is swapped for storeHashtable.
             storeEntry(storeHashtable, message, actionParam.name, actionParam.label, actionParam.clientActionName, false);
             actionAdapter.notifyDataSetChanged();
         }
 
-        // Removes the matching stored entry and, unless replace is set, stores the new one in its place
-        private void storeEntry(Hashtable storeHashtable, Message message, String clientActionName, String clientActionLink, String clientAction, boolean replace) {
+        // Removes the matching stored entry and, unless isOnBind is set, stores the new one in its place
+        private void storeEntry(Hashtable storeHashtable, Message message, String clientActionName, String clientActionLink, String clientAction, boolean isOnBind) {
             ArrayList hashtablesList = ActionStore.getActions();
             Hashtable oldHashtable = null;
             ClientActionState userActionEntry;
@@ -520,7 +515,7 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
                             userActionEntry.timer.cancel();
                         }
                         hashtablesList.remove(old);
-                        if (!replace)
+                        if (!isOnBind)
                             hashtablesList.add(storeHashtable);
                         ActionStore.saveActions(hashtablesList);
                         return;
@@ -559,8 +554,8 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
 
         @Override
         public void onFinish(ClientActionState entry) {
-            // Zeroing i keeps a rebind from restarting the timer. g and h make the row show the
-            // localized timeout text in red.
+            // Zeroing startTime keeps a rebind from restarting the timer. status and statusMessage
+            // make the row show the localized timeout text in red.
             entry.inProgress = Boolean.FALSE;
             entry.status = "timeout";
             entry.statusMessage = "Timeout";
@@ -598,11 +593,11 @@ public class CardMessageViewHolder2 extends ChatMessageViewHolder {
 
             ActionViewHolder(View itemView) {
                 super(itemView);
-                actionButton = (LinearLayout) itemView.findViewById(ResourceIds.actionItemContainer);
-                labelView = (TextView) itemView.findViewById(ResourceIds.actionLabel);
+                actionButton = itemView.findViewById(ResourceIds.actionItemContainer);
+                labelView = itemView.findViewById(ResourceIds.actionLabel);
                 labelView.setTypeface(ChatSettings.getLabelTypeface());
                 divider = itemView.findViewById(ResourceIds.actionDivider);
-                progressBar = (ProgressBar) itemView.findViewById(ResourceIds.actionProgress);
+                progressBar = itemView.findViewById(ResourceIds.actionProgress);
 
             }
 
