@@ -86,7 +86,7 @@ public final class ImageLoader {
 
     private static OutputStream openPicture(Context context, String folder, String name) throws Exception {
         String directory = Environment.DIRECTORY_PICTURES + (folder != null ? File.separator + folder : "");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, directory);

@@ -18,11 +18,11 @@ import com.zoho.livechat.android.modules.knowledgebase.domain.entities.SalesIQRe
 import com.zoho.livechat.android.utils.ColorUtils;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import config.ConfigInitializer;
+import listeners.ResourceClickListener;
 import helpers.ViewUtils;
 
 /**
- * One knowledge base resource row. A click hands the resource to the given ConfigInitializer.
+ * One knowledge base resource row. A click hands the resource to the given ResourceClickListener.
  */
 public class KnowledgeResourceHolder extends RecyclerView.ViewHolder {
 
@@ -34,9 +34,9 @@ public class KnowledgeResourceHolder extends RecyclerView.ViewHolder {
 
     private MobilistenTextView statsText;
 
-    private ConfigInitializer clickListener;
+    private ResourceClickListener clickListener;
 
-    public KnowledgeResourceHolder(View itemView, ConfigInitializer clickListener) {
+    public KnowledgeResourceHolder(View itemView, ResourceClickListener clickListener) {
         super(itemView);
         this.clickListener = clickListener;
         itemContainer = itemView.findViewById(ResourceIds.knowledgeItemRoot);
